@@ -1,0 +1,14 @@
+package com.huawei.cloudservice;
+
+public interface LoginHandler {
+    /**
+     * The index comes from CloudAccountManager.findAccountIndex for the removed account name.
+     */
+    void onAccountRemoved(CloudAccount[] cloudAccountArr, int i);
+
+    void onAccountsLoaded(CloudAccount[] cloudAccountArr);
+
+    void onAccountsUpdated(CloudAccount[] cloudAccountArr, int i);
+
+    void onError(ErrorStatus errorStatus);
+}

@@ -1,0 +1,49 @@
+package com.huawei.cloudservice.sdk.accountagent.biz.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.huawei.cloudservice.sdk.accountagent.biz.thread.AccountRequestThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.thread.CountryRequestThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryRequest;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.AccountRequest;
+import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountAgentUtil;
+
+/**
+ * Started service that sends the account and country requests on their own threads and then stops
+ * itself.
+ */
+public class CountryListService extends Service
+{
+
+    AccountRequest accountRequest;
+    CountryRequest countryRequest;
+
+    public CountryListService()
+    {
+        accountRequest = new AccountRequest(this);
+        countryRequest = new CountryRequest();
+    }
+
+    /**
+     * Binding is not supported; work arrives only through onStart.
+     */
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    public void onStart(Intent intent, int startId)
+    {
+        accountRequest.setRequestParameter(AccountAgentUtil.getRequestParameter(this));
+        // -999 is passed as the SIM id, the same value QuickLoginHelper uses as its default subId.
+        countryRequest.setSimInfo(DeviceInfoUtil.getSimInfo(this, -999));
+        (new CountryRequestThread(countryRequest, this)).start();
+        (new AccountRequestThread(this, accountRequest)).start();
+        // The request threads are not joined; stopSelf is called as soon as they have been
+        // started.
+        stopSelf();
+    }
+}

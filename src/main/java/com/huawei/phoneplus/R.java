@@ -1,0 +1,5 @@
+package com.huawei.phoneplus;
+
+public final class R
+{
+}

@@ -1,0 +1,5 @@
+package com.huawei.phoneplus.logic.call;
+
+public interface TickListener {
+	void onTick(long duration);
+}

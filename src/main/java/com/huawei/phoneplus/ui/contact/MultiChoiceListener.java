@@ -1,0 +1,41 @@
+package com.huawei.phoneplus.ui.contact;
+
+import com.huawei.phoneplus.ui.widget.ActionMenuListener;
+
+class MultiChoiceListener implements ActionMenuListener
+{
+	final ContactsListActivity activity;
+
+	MultiChoiceListener(ContactsListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onActionSelected(int position)
+	{
+		// The homepage is hidden only for position 3; positions outside 0 to 3 still mark it
+		// visible.
+		activity.mHomepage
+				.setVisibleToUser(position == 3 ? false
+						: true);
+		if (position == 3)
+		{
+			activity.startActivity(activity.createSettingsIntent());
+		}
+		else if (position == 2)
+		{
+			activity.switchMode(3);
+		}
+		else if (position == 1)
+		{
+			activity.switchMode(1);
+		}
+		else if (position == 0)
+		{
+			// sIsSending is set before switching to mode 2.
+			ContactsListActivity.sIsSending = true;
+			activity.switchMode(2);
+		}
+	}
+}

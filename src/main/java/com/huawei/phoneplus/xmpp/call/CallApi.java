@@ -1,0 +1,557 @@
+package com.huawei.phoneplus.xmpp.call;
+
+import android.content.Context;
+
+import com.huawei.phoneplus.xmpp.call.audio.AudioMediaManager;
+import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
+import com.huawei.phoneplus.xmpp.call.exception.CallException;
+import com.huawei.phoneplus.xmpp.call.nat.HuaweiNat;
+import com.huawei.phoneplus.xmpp.call.nat.ICETokenAuth;
+import com.huawei.phoneplus.xmpp.call.nat.StunTransportInfo;
+import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
+import com.huawei.phoneplus.xmpp.call.utils.MediaQualityWatcherUtil;
+import com.huawei.phoneplus.xmpp.call.video.HuaweiVideoEngine;
+import com.huawei.phoneplus.xmpp.call.video.VideoMediaManager;
+import com.huawei.phoneplus.xmpp.exception.CommunicationException;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.Base64;
+import org.jivesoftware.smack.util.LogUtils;
+import org.jivesoftware.smackx.jingle.e;
+import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.i;
+import org.jivesoftware.smackx.jingle.media.PayloadType;
+import org.jivesoftware.smackx.jingle.n;
+import org.jivesoftware.smackx.jingle.nat.FixedResolver;
+import org.jivesoftware.smackx.jingle.nat.FixedTransportManager;
+import org.jivesoftware.smackx.jingle.nat.ICETransportManager;
+import org.jivesoftware.smackx.jingle.nat.TransportResolver;
+import org.jivesoftware.smackx.jingle.packet.j;
+
+/**
+ * Entry point for calls. It keeps at most one currentSession and one currentRequest and tracks a
+ * numeric state that ICallApi.State names. The methods that start or accept a call lock this
+ * object, and listener access locks mCallListeners.
+ */
+public class CallApi implements ICallApi {
+
+  private final static String TAG = "CallApi";
+
+  private final static long WAIT_INTERVAL = 1000;
+
+  /**
+   * Every add, remove and notification loop in this package locks this list. Iterate it only while
+   * holding that lock.
+   */
+  final List mCallListeners = new ArrayList();
+  Connection mConnection;
+  Context mContext;
+  e mJingleManager;
+
+  /**
+   * Also written outside the CallApi lock, by closeCall, sessionClosed and reconnectionSuccessful.
+   */
+  h currentSession = null;
+  i currentRequest = null;
+
+  private NetQualityWatcher mNetQualityWatcher;
+  private boolean mNetQualityWatchEnabled = false;
+
+  private boolean assistantCall = false;
+
+  /**
+   * Starts at 8, the same value used on disconnect and in destroy. call and vCall refuse every
+   * state except 0.
+   */
+  int mState = 8;
+
+  private final ConnectionListener connectionListener = new PhonePlusConnectionListener(this);
+
+  private final PhonePlusJingleSessionRequestListener sessionRequestListener = new PhonePlusJingleSessionRequestListener(this);
+
+  /**
+   * Byte total of the last closed session, so getNetFlowStatistics still has a value after
+   * currentSession is cleared.
+   */
+  long lastSessionNetFlowStatistics = 0;
+
+  /**
+   * May be called again. ICETokenAuth is refreshed every time. The Jingle manager and the
+   * connection listener are rebuilt only when a different Connection object is passed.
+   */
+  public synchronized void init(Connection paramConnection, Context paramContext, CallConfiguration paramCallConfiguration) {
+    LogUtils.b(TAG, "init begin");
+
+    boolean connectionChanged = false;
+    // This is a reference comparison. After destroy, mConnection is null, so any connection counts
+    // as changed.
+    if (paramConnection != mConnection) {
+      connectionChanged = true;
+    }
+    mConnection = paramConnection;
+    mContext = paramContext;
+    if (mConnection.f())
+      setState(0);
+    else {
+      setState(8);
+    }
+    try {
+      // A missing resource gives null and is skipped. A load failure is logged and init carries
+      // on.
+      InputStream localInputStream = getClass().getResourceAsStream("jingle-providers.xml");
+      if (localInputStream != null)
+        ProviderManager.a().a(localInputStream);
+    }
+    catch (Exception localException) {
+      LogUtils.e(TAG, "error when load jingle-providers.xml", localException);
+    }
+    ICETokenAuth.instance.setLocalIp(DeviceUtil.getLocalIP(mContext));
+    ICETokenAuth.instance.setStunHost(paramCallConfiguration.getStunHost());
+    ICETokenAuth.instance.setStunPort(paramCallConfiguration.getStunPort());
+    // Drops any previously stored resolved STUN IP.
+    ICETokenAuth.instance.setResolvedStunIp(null);
+    ICETokenAuth.instance.setServiceToken(paramCallConfiguration.getAuthToken());
+    ICETokenAuth.instance.setDeviceType(paramCallConfiguration.getDeviceType());
+    ICETokenAuth.instance.setDeviceID(paramCallConfiguration.getDeviceId());
+    ICETokenAuth.instance.setAppID(paramCallConfiguration.getAppId());
+    ICETokenAuth.instance.setUserID(paramCallConfiguration.getUserId());
+    ICETokenAuth.instance.setInitiator(mConnection.d());
+    if (mConnection.f()) {
+      ICETokenAuth.instance.startCollectCarrierInfo();
+    }
+    if (connectionChanged) {
+      ArrayList localArrayList = new ArrayList();
+      mJingleManager = new e(mContext, mConnection, localArrayList);
+      mJingleManager.a(sessionRequestListener);
+      registeReconnectionListerner();
+    }
+    MediaQualityWatcherUtil.getInstance().init(paramContext);
+    TransportResolver.ci();
+    LogUtils.b(TAG, "init end");
+  }
+
+  /**
+   * Null and already-registered listeners are ignored.
+   */
+  public void addCallListener(ICallListener paramIMEventListener) {
+    synchronized (mCallListeners) {
+      if ((paramIMEventListener != null) && (!mCallListeners.contains(paramIMEventListener))) {
+        LogUtils.b(TAG, "Add Call Listener." + paramIMEventListener);
+        mCallListeners.add(paramIMEventListener);
+      }
+    }
+  }
+
+  /**
+   * Null is ignored. Removing a listener that is not registered changes nothing.
+   */
+  public void removeCallListener(ICallListener paramIMEventListener) {
+    synchronized (mCallListeners) {
+      if (paramIMEventListener != null) {
+        LogUtils.b(TAG, "Remove Call Listener.");
+        mCallListeners.remove(paramIMEventListener);
+      }
+    }
+  }
+
+  public void setVideoEventListener(IVideoEventListener videoEventListener) {
+    HuaweiVideoEngine.setVideoEventListener(videoEventListener);
+  }
+
+  public int getState() {
+    return mState;
+  }
+
+  public int getVideoState() {
+    if (currentSession != null) {
+      return currentSession.getVideoState();
+    }
+    // 101 is returned whenever there is no current session.
+    return 101;
+  }
+
+  /**
+   * Logs and writes only on a real change, so setting the same value twice does nothing.
+   */
+  final void setState(int paramInt) {
+    if (mState != paramInt) {
+      StringBuilder localStringBuilder = new StringBuilder();
+      localStringBuilder.append("Call state change:").append(ICallApi.State.toString(mState)).append("(").append(mState).append(") -> ")
+          .append(ICallApi.State.toString(paramInt)).append("(").append(paramInt).append(")");
+      LogUtils.b(TAG, localStringBuilder.toString());
+      mState = paramInt;
+    }
+  }
+
+  /**
+   * Allowed only in state 0, otherwise CallException with code 1. The state moves to 3 before the
+   * session is built, so a second call attempt fails.
+   */
+  public synchronized void call(String toJidInfo, String payload) throws CallException {
+    LogUtils.b(TAG, "call begin, to=" + toJidInfo);
+    if (mState != 0)
+      throw new CallException(1, "Illegal call state:" + mState);
+    setState(3);
+    resetEngines();
+
+    // Example: if m() returns "example.com", the target "assistant.example.com" takes the
+    // assistant path and every other JID takes commonCall.
+    if (("assistant." + mConnection.m()).equals(toJidInfo)) {
+      assistantCall = true;
+      assistantCall(toJidInfo, payload);
+    } else {
+      commonCall(toJidInfo, payload);
+    }
+
+    LogUtils.b(TAG, "call end");
+  }
+
+  /**
+   * Same precondition as call. Audio and video each get their own ICETransportManager.
+   */
+  public synchronized void vCall(String toJidInfo, String payload) throws CallException {
+    LogUtils.b(TAG, "vCall begin, to=" + toJidInfo);
+    if (mState != 0) {
+      throw new CallException(1, "Illegal call state:" + mState);
+    }
+    setState(3);
+    resetEngines();
+
+    List localArrayList = new ArrayList();
+    ICETransportManager localObject = new ICETransportManager(mConnection, "audio");
+    localArrayList.add(new AudioMediaManager(localObject));
+    ICETransportManager localICETransportManager = new ICETransportManager(mConnection, "video");
+    localArrayList.add(new VideoMediaManager(mContext, localICETransportManager));
+    try {
+      currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), toJidInfo, localArrayList);
+      if (currentSession != null) {
+        // When g() is false after the session is created, 27 is passed to f() and the payload is
+        // never sent.
+        if ((mConnection == null) || (!mConnection.g())) {
+          LogUtils.d(TAG, "connection already disconnected, ignore this request.");
+          currentSession.f(27);
+        } else if (currentSession.ac()) {
+          currentSession.j(payload);
+        }
+      }
+    }
+    catch (XMPPException localXMPPException) {
+      LogUtils.a(TAG, localXMPPException);
+    }
+
+    LogUtils.b(TAG, "vCall end");
+  }
+
+  /**
+   * Allowed only in state 1. The state moves to 2 only when there is a session whose getCallType()
+   * is 0; otherwise nothing changes.
+   */
+  public synchronized void acceptCall() throws CallException {
+    LogUtils.b(TAG, "acceptCall begin");
+    if (mState != 1) {
+      throw new CallException(1, "Illegal call state:" + mState);
+    }
+    if ((currentSession != null) && (currentSession.getCallType() == 0)) {
+      setState(2);
+      currentSession.ag();
+    }
+    LogUtils.b(TAG, "acceptCall end");
+  }
+
+  /**
+   * Does nothing without a currentRequest. The state is set to 7 before b() runs.
+   */
+  public void rejectCall() {
+    LogUtils.b(TAG, "rejectCall begin");
+    if (currentRequest != null) {
+      setState(7);
+      currentRequest.b(currentSession, new PhonePlusJingleSessionListener(this));
+    }
+    LogUtils.b(TAG, "rejectCall end");
+  }
+
+  /**
+   * The reason is forwarded unchanged to f(). This method is not synchronized and is also called
+   * from the NetQualityWatcher thread.
+   */
+  public void closeCall(int paramInt) {
+    LogUtils.b(TAG, "closeCall begin, reason=" + paramInt);
+    if (currentSession != null) {
+      setState(7);
+      currentSession.f(paramInt);
+      currentSession = null;
+    }
+    LogUtils.b(TAG, "closeCall end");
+  }
+
+  public void openVideo() throws CallException {
+    LogUtils.b(TAG, "openVideo begin");
+    if (currentSession != null) {
+      currentSession.al();
+    }
+    LogUtils.b(TAG, "openVideo end");
+  }
+
+  public void acceptVideo() throws CallException {
+    LogUtils.b(TAG, "acceptVideo begin");
+    if (currentSession != null) {
+      currentSession.am();
+    }
+    LogUtils.b(TAG, "acceptVideo end");
+  }
+
+  public void rejectVideo() {
+    LogUtils.b(TAG, "rejectVideo begin");
+    if (currentSession != null) {
+      currentSession.an();
+    }
+    LogUtils.b(TAG, "rejectVideo end");
+  }
+
+  public void closeVideo() {
+    LogUtils.b(TAG, "closeVideo begin");
+    if (currentSession != null) {
+      currentSession.ao();
+    }
+    LogUtils.b(TAG, "closeVideo end");
+  }
+
+  /**
+   * Throws CommunicationException(1) when there is no connection or g() is false. Any send failure
+   * is wrapped with the same code.
+   */
+  public void sendSessionOnline(String to, String sessionId) throws CommunicationException {
+    if ((mConnection == null) || (!mConnection.g())) {
+      throw new CommunicationException(1);
+    }
+    String from = mConnection.d();
+    j sessionOnlineIQ = new j(to, from, sessionId);
+    sessionOnlineIQ.setTo(to);
+    sessionOnlineIQ.setFrom(from);
+    sessionOnlineIQ.setType(IQ.Type.b);
+    try {
+      mConnection.a(sessionOnlineIQ);
+    }
+    catch (Exception localException) {
+      throw new CommunicationException(1, localException);
+    }
+    // Written only after the send returned without an exception.
+    n.bf = sessionId;
+  }
+
+  public void setNetQualityWatchEnabled(boolean paramBoolean) {
+    LogUtils.b(TAG, "setNetQualityWatchEnabled begin, enable=" + paramBoolean);
+    mNetQualityWatchEnabled = paramBoolean;
+    LogUtils.b(TAG, "setNetQualityWatchEnabled end");
+  }
+
+  /**
+   * For an assistant call the count comes from the audio engine. Otherwise it is the sum of bytes
+   * received and sent on aB() and aD(). Example: 1000+800 audio and 5000+4000 video gives 10800.
+   */
+  public long getNetFlowStatistics() {
+    long l = 0;
+    if (assistantCall) {
+      l = HuaweiAudioEngine.getAssistantCallBytes();
+      LogUtils.b(TAG, "AssistantNetFlowStatistics:" + l);
+    } else {
+      if (currentSession != null) {
+        StunTransportInfo localStunTransportInfo1 = currentSession.aB();
+        StunTransportInfo localStunTransportInfo2 = currentSession.aD();
+        l = localStunTransportInfo1.getU32NumOfBytesRcvd() + localStunTransportInfo1.getU32NumOfBytesSent() + localStunTransportInfo2
+            .getU32NumOfBytesRcvd();
+        l += localStunTransportInfo2.getU32NumOfBytesSent();
+
+      } else {
+        // With no session, the total saved by sessionClosed is returned.
+        l = lastSessionNetFlowStatistics;
+      }
+
+      LogUtils.b(TAG, "NetFlowStatistics:" + l);
+    }
+    return l;
+  }
+
+  /**
+   * The second argument carries the caller's payload. It is passed to j() only when ac() is true.
+   */
+  private void commonCall(String linkDeviceJid, String jabberId) {
+    ICETransportManager localObject = new ICETransportManager(mConnection, "audio");
+    List localArrayList = new ArrayList();
+    localArrayList.add(new AudioMediaManager(localObject));
+    try {
+      currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
+      if (currentSession != null) {
+        if ((mConnection == null) || (!mConnection.g())) {
+          LogUtils.d(TAG, "connection already disconnected, ignore this request.");
+          currentSession.f(27);
+          return;
+        }
+        if (currentSession.ac()) {
+          currentSession.j(jabberId);
+        }
+      }
+    }
+    catch (XMPPException localXMPPException) {
+      LogUtils.a(TAG, localXMPPException);
+    }
+  }
+
+  /**
+   * Uses a FixedResolver on the local IP and a free port instead of ICE. Unlike commonCall, j() is
+   * called without checking ac().
+   */
+  private void assistantCall(String linkDeviceJid, String jabberId) {
+    String str = DeviceUtil.getLocalIP(mContext);
+    int i = HuaweiNat.getFreePort();
+    FixedTransportManager localObject = new FixedTransportManager(new FixedResolver(str, i));
+    List localArrayList = new ArrayList();
+    localArrayList.add(new AudioMediaManager(localObject));
+    try {
+      currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
+      if (currentSession != null) {
+        if ((mConnection == null) || (!mConnection.g())) {
+          LogUtils.d(TAG, "connection already disconnected, ignore this request.");
+          currentSession.f(27);
+          return;
+        }
+
+        currentSession.b(true);
+        Locale localLocale = Locale.getDefault();
+        String language = localLocale.getLanguage();
+        String country = localLocale.getCountry();
+        // Example: Locale.US gives "en_US". A locale without a country gives "en_".
+        currentSession.n(language + "_" + country);
+        currentSession.j(jabberId);
+      }
+    }
+    catch (XMPPException localXMPPException) {
+      LogUtils.a(TAG, localXMPPException);
+    }
+
+  }
+
+  /**
+   * Does nothing unless watching is enabled and no watcher exists. The thread is a daemon, so it
+   * does not keep the process alive.
+   */
+  final void startWatchNetQuality() {
+    if ((mNetQualityWatchEnabled) && (mNetQualityWatcher == null)) {
+      mNetQualityWatcher = new NetQualityWatcher(this);
+      Thread localThread = new Thread(mNetQualityWatcher);
+      localThread.setDaemon(true);
+      localThread.start();
+    }
+  }
+
+  /**
+   * Also gated by the enabled flag: turning the flag off while a watcher runs leaves that watcher
+   * running.
+   */
+  final void stopWatchNetQuality() {
+    if ((mNetQualityWatchEnabled) && (mNetQualityWatcher != null)) {
+      mNetQualityWatcher.finish();
+      mNetQualityWatcher = null;
+    }
+  }
+
+  private void registeReconnectionListerner() {
+    if (mConnection != null) {
+      mConnection.a(connectionListener);
+    }
+  }
+
+  /**
+   * The parameter shadows the currentSession field. Quality blobs are added only when av() is
+   * true. The video transport is attached only when it is non-null and isNeedUpLoad() is true.
+   */
+  final void saveAudioVideoSessionInfo(h currentSession, SessionInfo sessionInfo) {
+    try {
+      StunTransportInfo audioStunInfo = currentSession.aB();
+      StunTransportInfo videoStunInfo = currentSession.aD();
+      if (currentSession.av()) {
+        byte[] audioData = HuaweiAudioEngine.getSessionInfo();
+        if (audioData != null) {
+          String sAudioData = Base64.a(audioData);
+          LogUtils.b(TAG, "size=" + audioData.length + ", data=" + sAudioData);
+          audioStunInfo.setQuality(sAudioData);
+        }
+      }
+      sessionInfo.setAudioTransport(audioStunInfo);
+      if ((videoStunInfo != null) && (videoStunInfo.isNeedUpLoad())) {
+        MediaQualityWatcherUtil.VideoQPTrack videoQPTrack =
+            MediaQualityWatcherUtil.getInstance().getVideoQPTrack(currentSession.getSid());
+        if (videoQPTrack != null) {
+          videoStunInfo.setVideoQPTrack(videoQPTrack);
+        }
+        if (currentSession.av()) {
+          byte[] bData = HuaweiVideoEngine.getSessionInfo();
+          if (bData != null) {
+            String sAudioData = Base64.a(bData);
+            LogUtils.b(TAG, "size=" + bData.length + ", data=" + sAudioData);
+            videoStunInfo.setQuality(sAudioData);
+          }
+        }
+        sessionInfo.setVideoTransport(videoStunInfo);
+      }
+      // Published only if nothing above threw. Any exception leaves CallLogApi.sessionInfo
+      // unchanged.
+      CallLogApi.sessionInfo = sessionInfo;
+    } catch (Exception localException) {
+      return;
+    }
+  }
+
+  /**
+   * Returns null for a null session. The byte total comes from getNetFlowStatistics, which reads
+   * currentSession or the saved total, not the session passed in.
+   */
+  final SessionInfo makeSessionInfo(h currentSession) {
+    SessionInfo sessionInfo = null;
+    if (currentSession != null) {
+      String sid = currentSession.getSid();
+      String initiator = currentSession.getInitiator();
+      String responder = currentSession.getResponder();
+      int negState = currentSession.N();
+      String netType = currentSession.getNetType();
+      String netinfo = currentSession.getNetInfo();
+      long statistics = getNetFlowStatistics();
+      // L() and M() are cast directly, so any other payload subtype throws ClassCastException.
+      PayloadType.Audio audioPayload = (PayloadType.Audio) currentSession.L();
+      PayloadType.Video videoPayload = (PayloadType.Video) currentSession.M();
+      sessionInfo = new SessionInfo(sid, initiator, responder, audioPayload, videoPayload, negState, netType, netinfo, null,
+          statistics, null);
+    }
+    return sessionInfo;
+  }
+
+  final void resetEngines() {
+    HuaweiAudioEngine.reset();
+  }
+
+  /**
+   * Unregisters both listeners and drops every reference. init must run again before further use.
+   */
+  protected synchronized void destroy() {
+    setState(8);
+    mCallListeners.clear();
+    if (mConnection != null) {
+      mConnection.b(connectionListener);
+      mConnection = null;
+    }
+    if (mJingleManager != null) {
+      mJingleManager.b(sessionRequestListener);
+      mJingleManager = null;
+    }
+    mContext = null;
+  }
+}

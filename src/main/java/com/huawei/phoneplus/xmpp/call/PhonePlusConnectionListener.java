@@ -1,0 +1,47 @@
+package com.huawei.phoneplus.xmpp.call;
+
+import com.huawei.phoneplus.xmpp.call.nat.ICETokenAuth;
+import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
+
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smackx.jingle.nat.TransportResolver;
+
+/**
+ * A close moves the state to 8. A successful reconnection discards the session, clears E() and
+ * returns to state 0.
+ */
+class PhonePlusConnectionListener implements ConnectionListener {
+
+  final CallApi callApi;
+
+  PhonePlusConnectionListener(CallApi paramCallApi) {
+    callApi = paramCallApi;
+  }
+
+  public void connectionWillClose() {
+  }
+
+  public void connectionClosed() {
+    callApi.setState(8);
+  }
+
+  public void connectionClosedOnError(Exception paramException) {
+    callApi.setState(8);
+  }
+
+  public void reconnectingIn(int paramInt) {
+  }
+
+  public void reconnectionSuccessful() {
+    callApi.currentSession = null;
+    callApi.mJingleManager.E().clear();
+    callApi.setState(0);
+    TransportResolver.ci();
+    // The local IP is read again because it may differ after reconnecting.
+    ICETokenAuth.instance.setLocalIp(DeviceUtil.getLocalIP(callApi.mContext));
+    ICETokenAuth.instance.startCollectCarrierInfo();
+  }
+
+  public void reconnectionFailed(Exception paramException) {
+  }
+}

@@ -1,0 +1,262 @@
+package com.huawei.phoneplus.xmpp.call;
+
+import com.huawei.phoneplus.xmpp.call.nat.StunTransportInfo;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.LogUtils;
+import org.jivesoftware.smackx.jingle.listeners.e;
+import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.media.PayloadType;
+import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
+
+class PhonePlusJingleSessionListener implements e {
+
+  final CallApi callApi;
+
+  public PhonePlusJingleSessionListener(CallApi paramCallApi) {
+    callApi = paramCallApi;
+  }
+
+  /**
+   * Reason 25 leaves the state unchanged.
+   */
+  public void sessionClosing(int sessionClosedReason, h sess) {
+    if( sessionClosedReason != 25){
+      callApi.setState(7);
+    }
+  }
+
+  /**
+   * Order matters: the session info and byte totals are taken from sess before the references are
+   * cleared. The final state is 0 when g() is true, else 8.
+   */
+  public void sessionClosed(int sessionClosedReason, h sess) {
+    callApi.stopWatchNetQuality();
+
+    if (callApi.mConnection != null) {
+      ((XMPPConnection) callApi.mConnection).b(false);
+    }
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionClosed begin reason="
+          + sessionClosedReason + ", sid=" + sess.getSid());
+      SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
+
+      StunTransportInfo localStunTransportInfo1 = sess.aB();
+      StunTransportInfo localStunTransportInfo2 = sess.aD();
+      // A null aB() or aD() is skipped rather than counted as zero.
+      if (localStunTransportInfo1 != null) {
+        callApi.lastSessionNetFlowStatistics = localStunTransportInfo1
+            .getU32NumOfBytesRcvd()
+            + localStunTransportInfo1.getU32NumOfBytesSent();
+      }
+      if (localStunTransportInfo2 != null) {
+        callApi.lastSessionNetFlowStatistics += localStunTransportInfo2
+            .getU32NumOfBytesRcvd()
+            + localStunTransportInfo2.getU32NumOfBytesSent();
+      }
+
+      // Runs before the listener loop, so CallLogApi.sessionInfo is already set when
+      // onSessionClosed is called.
+      callApi.saveAudioVideoSessionInfo(sess, localSessionInfo);
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
+            .get(i);
+        localIMEventListener.onSessionClosed(sessionClosedReason,
+            localSessionInfo);
+      }
+      LogUtils.b("CallApi", "sessionClosed end");
+    }
+
+    callApi.currentSession = null;
+    callApi.currentRequest = null;
+    callApi.mJingleManager.E().clear();
+
+    if ((callApi.mConnection != null) && (callApi.mConnection.g()))
+      callApi.setState(0);
+    else
+      callApi.setState(8);
+  }
+
+  public void sessionClosedOnError(XMPPException xmppException, h sess) {
+  }
+
+  public void sessionDeclined(String reson, h sess) {
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionDeclined begin, reson= " + reson);
+      synchronized (callApi.mCallListeners) {
+        for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+          ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
+              .get(i);
+          localIMEventListener.onSessionDeclined(reson);
+        }
+        LogUtils.b("CallApi", "sessionDeclined reson= " + reson + " end");
+      }
+    }
+  }
+
+  public void sessionEstablished(PayloadType sessionPayloadTypeType, TransportCandidate localTransportCandidate,
+      TransportCandidate remoteTransportCandidate, h sess) {
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionEstablished begin");
+      // Events that arrive after currentSession was cleared are dropped, and the state stays as it
+      // was.
+      if (callApi.currentSession == null) {
+        LogUtils.b("CallApi", "sessionEstablished end, currentSession == null");
+        return;
+      }
+      SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ((ICallListener) callApi.mCallListeners.get(i)).onSessionEstablished(localSessionInfo);
+      }
+      LogUtils.b("CallApi", "sessionEstablished end");
+    }
+    // State 6 and the watcher start come after the listeners have been told, outside the list
+    // lock.
+    callApi.setState(6);
+    callApi.startWatchNetQuality();
+    if (callApi.mConnection != null) {
+      ((XMPPConnection) callApi.mConnection).b(true);
+    }
+  }
+
+  public void sessionMediaReceived(h sess, String paramString) {
+    LogUtils.b("CallApi", "Session Media received from " + paramString);
+  }
+
+  public void sessionRedirected(String redirection, h sess) {
+    LogUtils.b("CallApi", "Session redirected, redirection=" + redirection);
+  }
+
+  public void sessionBusy(h sess) {
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionBusy begin");
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
+            .get(i);
+        String str1 = sess.getSid();
+        String str2 = sess.getInitiator();
+        String str3 = sess.getResponder();
+        String str4 = sess.getDisplayText();
+        // Rebuilt for each listener, always with the same values.
+        SessionInfo localSessionInfo = new SessionInfo(str1, str2, str3, str4);
+        LogUtils.b("CallApi", "sid=" + str1 + ", initiator=" + str2
+            + ", responder=" + str3 + ", displayText=" + str4);
+        localIMEventListener.onSessionBusy(localSessionInfo);
+      }
+      LogUtils.b("CallApi", "sessionBusy end");
+    }
+  }
+
+  public void sessionRingingBack(h sess) {
+    // Set before the listeners run, so they see state 4.
+    callApi.setState(4);
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionRinging begin");
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
+            .get(i);
+        localIMEventListener.onSessionRingingBack();
+      }
+      LogUtils.b("CallApi", "sessionRinging end");
+    }
+  }
+
+  /**
+   * Listeners run on a new thread, so this callback returns without waiting for them.
+   */
+  public void sessionRequested(final h session) {
+    new Thread(new Runnable() {
+
+      public void run() {
+        synchronized (callApi.mCallListeners) {
+          if (session == null) {
+            return;
+          }
+          if (session.isClosed()) {
+            LogUtils.b("CallApi", "Session already closed");
+            return;
+          }
+          if (((callApi.mConnection == null) || (!callApi.mConnection.g()))) {
+            LogUtils.d("CallApi", "Connection already disconnected, ignore this request.");
+
+            return;
+          }
+          LogUtils.b("CallApi", "onSessionRequested begin");
+
+          int isVideo = 0;
+          // Two or more entries in Q() are reported as video (1).
+          if (session.Q().size() >= 2) {
+            isVideo = 1;
+          } else {
+            isVideo = 0;
+          }
+
+          for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+            ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(i);
+
+            String sessionId = session.getSid();
+            String from = session.getInitiator();
+            String displayText = session.getDisplayText();
+            SessionRequest localSessionRequest = new SessionRequest(sessionId, from, displayText, isVideo);
+
+            LogUtils.b("CallApi", "sid=" + sessionId + " from=" + from + " displayText="
+                + displayText + " isVideo=" + isVideo);
+
+            localIMEventListener.onSessionRequested(localSessionRequest);
+          }
+
+          LogUtils.b("CallApi", "onSessionRequested end");
+        }
+      }
+    }
+    ).start();
+  }
+
+  public void sessionAddVideoCall(h sess, String str) {
+    LogUtils.b("CallApi", "sessionAddVideoCall begin");
+    synchronized (callApi.mCallListeners) {
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(i);
+        localIMEventListener.onVideoCallRequest(str);
+      }
+    }
+    LogUtils.b("CallApi", "sessionAddVideoCall end");
+  }
+
+  public void sessionAddVideoEstablished(h sess) {
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionAddVideoEstablished begin");
+      SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
+
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ((ICallListener) callApi.mCallListeners.get(i)).onVideoCallEstablished(localSessionInfo);
+      }
+
+      LogUtils.b("CallApi", "sessionAddVideoEstablished end");
+    }
+  }
+
+  public void sessionVideoCallClosed(int reason, h sess) {
+    synchronized (callApi.mCallListeners) {
+      LogUtils.b("CallApi", "sessionVideoCallClosed reason=" + reason + " begin");
+
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ((ICallListener) callApi.mCallListeners.get(i)).onVideoCallClosed(reason);
+      }
+
+      LogUtils.b("CallApi", "sessionVideoCallClosed reason=" + reason + " end");
+    }
+  }
+
+  public void onVideoCallRejected(int reason, h sess) {
+    LogUtils.b("CallApi", "onVideoCallRejected begin: " + reason);
+    synchronized( callApi.mCallListeners ){
+      for (int i = 0; i < callApi.mCallListeners.size(); i++) {
+        ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(i);
+        localIMEventListener.onVideoCallDeclined(null);
+      }
+    }
+    LogUtils.b("CallApi", "onVideoCallRejected end: " + reason);
+  }
+}

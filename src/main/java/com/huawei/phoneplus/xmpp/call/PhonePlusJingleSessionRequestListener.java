@@ -1,0 +1,96 @@
+package com.huawei.phoneplus.xmpp.call;
+
+import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
+
+import org.jivesoftware.smack.util.LogUtils;
+import org.jivesoftware.smackx.jingle.listeners.f;
+import org.jivesoftware.smackx.jingle.i;
+import org.jivesoftware.smackx.jingle.packet.a_2;
+
+class PhonePlusJingleSessionRequestListener implements f {
+
+  private final static String TAG = "PhonePlusJingleSessionRequestListener";
+  final CallApi callApi;
+
+  public PhonePlusJingleSessionRequestListener(CallApi paramCallApi) {
+    callApi = paramCallApi;
+  }
+
+  /**
+   * Listeners run on a new thread. The request is read inside the loop, once per listener.
+   */
+  private void triggerSessionRequested(final i request) {
+    new Thread(new Runnable() {
+
+      public void run() {
+        synchronized (callApi.mCallListeners) {
+          LogUtils.b(TAG, "onSessionRequested begin");
+
+          for (int index = 0; index < callApi.mCallListeners.size(); index++) {
+            ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(index);
+
+            a_2 jinglePacket = request.aE();
+
+            String sessionId = request.getSessionID();
+            String from = jinglePacket.getInitiator();
+            String displayText = jinglePacket.getDisplayText();
+            //query videocall session
+            boolean isVideo = false;
+            // Two or more entries in cp() mark a video call, giving callType 1.
+            if (jinglePacket.cp().size() >= 2) {
+              isVideo = true;
+            }
+            int callType = isVideo ? 1 : 0;
+            SessionRequest localSessionRequest = new SessionRequest(sessionId,
+                from, displayText, callType);
+            LogUtils.b(TAG, "sid=" + sessionId + " from=" + from
+                + " displayText=" + displayText + " callType=" + callType);
+
+            localIMEventListener.onSessionRequested(localSessionRequest);
+          }
+
+          LogUtils.b(TAG, "onSessionRequested end");
+        }
+      }
+    }
+    ).start();
+  }
+
+  public void sessionRequested(i request) {
+    LogUtils.b(TAG, "sessionRequested begin");
+
+    // Same lock as call and vCall, so an incoming request and an outgoing call cannot both pass
+    // the state-0 check.
+    synchronized (callApi) {
+
+      // The request is handed a fresh session listener through a(), and the state is left
+      // unchanged.
+      if ((callApi.mState != 0) || HuaweiAudioEngine.isInCsCall(callApi.mContext)) {
+        // Busy: not idle or in a CS call
+        LogUtils.d(TAG, "Current call state:" + callApi.mState);
+        request.a(new PhonePlusJingleSessionListener(callApi));
+        LogUtils.b(TAG, "sessionRequested end for busy");
+        return;
+      }
+      // The request is dropped without any reply.
+      if ((callApi.mConnection == null) || (!callApi.mConnection.g())) {
+        LogUtils.d(TAG,
+            "sessionRequested end for connection already disconnected, ignore this request.");
+        return;
+      }
+
+      // Set before the session is built so that acceptCall's state-1 precondition holds. If
+      // a(request) returns null, state 1 and currentRequest remain.
+      callApi.setState(1);
+      callApi.currentRequest = request;
+      callApi.resetEngines();
+
+      callApi.currentSession = callApi.mJingleManager.a(request);
+
+      if (callApi.currentSession != null) {
+        request.a(callApi.currentSession, new PhonePlusJingleSessionListener(callApi));
+      }
+    }
+    LogUtils.b(TAG, "sessionRequested end");
+  }
+}

@@ -1,0 +1,116 @@
+package org.jivesoftware.smack;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.huawei.phoneplus.protocol.b.h;
+
+import java.util.UUID;
+
+/**
+ * Forces an XMPP reconnect when the active network moves to Wi-Fi, or from Wi-Fi or unknown to
+ * another network.
+ */
+public class ConnectivityChangeReceiver extends BroadcastReceiver {
+	
+	private static final String TAG = "ConnectivityChangeReceiver";
+	
+	/**
+	 * -1 means unknown or disconnected. Any non-Wi-Fi network is recorded as TYPE_MOBILE.
+	 */
+	private int previousNetType;
+	private boolean firstTime;
+	
+	public ConnectivityChangeReceiver(){
+		previousNetType = -1;
+		firstTime = true;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		// The first broadcast after construction is dropped unread, so state only changes from the
+		// second one on.
+		if(firstTime){
+			h.b(TAG, "called first time");
+			firstTime = false;
+			return;
+		}
+		
+		// The random id pairs the begin and end log lines of one call.
+		String uuid = UUID.randomUUID().toString();
+		h.b(TAG, "======================begin======================" + uuid);
+		
+		NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+		NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
+		boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+		boolean isFailover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
+
+		if(noConnectivity){
+			previousNetType = -1;
+			h.b(TAG, "network disconnected.");
+			onNetworkError(new Exception("network disconnected"));
+		} else {
+			h.b(TAG, "isFailover=" + isFailover);
+			h.b(TAG, "networkInfo=" + networkInfo);
+			h.b(TAG, "otherNetworkInfo=" + otherNetworkInfo);
+			h.b(TAG, "mPreviousNetType=" + previousNetType);
+			
+			// Only failover events, or ones with no other network, are acted on.
+			if(isFailover || otherNetworkInfo == null){
+				if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){// wifi已连接
+					if(previousNetType != ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()){
+						previousNetType = ConnectivityManager.TYPE_WIFI;
+						h.b(TAG, "wifi connected.");
+						reconnect("wifi connected.");
+					}
+				}else{
+					// Moving between two non-Wi-Fi networks does not reconnect. Only a move from
+					// Wi-Fi or unknown does.
+					if(previousNetType == ConnectivityManager.TYPE_WIFI 
+							|| previousNetType == -1){
+						if(networkInfo.isConnected()){
+							previousNetType = ConnectivityManager.TYPE_MOBILE;
+							String str = networkInfo.getSubtypeName() + " connected.";
+							h.b(TAG, str);
+							reconnect(str);
+						}
+					}
+				}
+			}
+		}
+		
+		h.b(TAG, "======================end========================" + uuid);
+	}
+	
+	private void reconnect(String msg){
+		ReconnectionManager reconnectionManager = ReconnectionManager.a();
+		if(reconnectionManager != null){
+			XMPPConnection xmppConnection = reconnectionManager.b();
+			if(xmppConnection != null){
+				// a(...) runs only when f() is true, but c() runs for any non-null connection.
+				if(xmppConnection.f()){
+					xmppConnection.a(new Exception(msg));
+				}
+				reconnectionManager.c();
+			}
+		}
+	}
+	
+	/**
+	 * Unlike reconnect, this never calls c().
+	 */
+	private void onNetworkError(Exception e){
+		ReconnectionManager reconnectionManager = ReconnectionManager.a();
+		if(reconnectionManager != null){
+			XMPPConnection xmppConnection = reconnectionManager.b();
+			if(xmppConnection != null && xmppConnection.f()){
+				xmppConnection.a(e);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package org.jivesoftware.smackx.jingle.listeners;
+
+import org.jivesoftware.smackx.jingle.JingleSession2;
+
+public abstract interface JingleSessionObserver {
+    /**
+     * Called with the session whose state has changed.
+     */
+    public abstract void onSessionChanged(JingleSession2 jingleSession);
+}

@@ -1,0 +1,139 @@
+package org.jivesoftware.smackx.jingle.nat;
+
+import com.huawei.phoneplus.xmpp.call.nat.Carrier;
+import com.huawei.phoneplus.xmpp.call.nat.CarrierCandidate;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.jingle.listeners.a_2;
+import org.jivesoftware.smackx.jingle.listeners.e;
+import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.media.PayloadType;
+
+public class ICETransportManager extends JingleTransportManager implements
+		a_2, e {
+	/**
+	 * One resolver per manager, created with the manager's media type and handed out for every
+	 * session.
+	 */
+	ICEResolver resolver = null;
+	
+	public ICETransportManager(Connection connection, String mediaType) {
+		resolver = new ICEResolver(connection, mediaType);
+	}
+
+	@Override
+	protected TransportResolver l(h session) {
+		return resolver;
+	}
+
+	public ICEResolver getResolver() {
+		return resolver;
+	}
+
+	@Override
+	public void sessionEstablished(PayloadType pt, TransportCandidate rc,
+			TransportCandidate lc, h session) {
+
+	}
+
+	@Override
+	public void sessionDeclined(String reason, h session) {
+
+	}
+
+	@Override
+	public void sessionRedirected(String redirection, h session) {
+
+	}
+
+	@Override
+	public void sessionClosed(int i, h session) {
+
+	}
+
+	@Override
+	public void sessionClosedOnError(XMPPException e, h session) {
+
+	}
+
+	@Override
+	public void sessionMediaReceived(h session, String participant) {
+
+	}
+
+	@Override
+	public void j(h session) {
+		// Passes this manager to the session's a.
+		session.a(this);
+
+	}
+
+	@Override
+	public void sessionBusy(h session) {
+		
+	}
+
+	@Override
+	public void sessionRingingBack(h session) {
+		
+	}
+
+	@Override
+	public void sessionRequested(h session) {
+		
+	}
+
+	@Override
+	public void sessionAddVideoCall(h session, String mediaType) {
+		
+	}
+
+	public static class GetCandidateListener implements ICEGetCandidateListener
+	{
+
+		@Override
+		public void a(ICECandidate[] ice, Carrier carrier,
+				CarrierCandidate[] carrierCandidates) {
+		}
+	}
+	
+	/**
+	 * Anything other than "audio" goes to the video list. Each list is cleared first, so only one
+	 * listener stays per media type.
+	 */
+	public void registerGetCandidateListener(String mediaType)
+	{
+		//增加音频地址收集成功回调
+		if (mediaType.equals("audio"))
+		{
+			ICEGetCandidateCallBack.cleanAudioListener();
+			ICEGetCandidateCallBack.addAudioListener(new GetCandidateListener());
+		}
+		else
+		{
+			ICEGetCandidateCallBack.cleanVideoListener();
+			ICEGetCandidateCallBack.addVideoListener(new GetCandidateListener());
+		}
+	}
+
+	@Override
+	public void sessionAddVideoEstablished(h session) {
+		
+	}
+
+	@Override
+	public void sessionVideoCallClosed(int mediaType, h session) {
+		
+	}
+
+	@Override
+	public void onVideoCallRejected(int mediaType, h session) {
+		
+	}
+
+	@Override
+	public void sessionClosing(int i, h session) {
+	}
+
+}
