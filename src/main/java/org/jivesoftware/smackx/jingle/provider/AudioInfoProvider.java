@@ -2,7 +2,7 @@ package org.jivesoftware.smackx.jingle.provider;
 
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smackx.jingle.media.AbstractCallState;
-import org.jivesoftware.smackx.jingle.media.CallState;
+import org.jivesoftware.smackx.jingle.media.AbstractCallState.CallState;
 import org.jivesoftware.smackx.jingle.packet.AudioInfoExtension;
 import org.xmlpull.v1.XmlPullParser;
 

@@ -1,6 +1,6 @@
 package org.jivesoftware.smackx.jingle.provider;
 
-import org.jivesoftware.smackx.jingle.nat.TransportCandidate$Fixed;
+import org.jivesoftware.smackx.jingle.nat.TransportCandidate.Fixed;
 import org.jivesoftware.smackx.jingle.packet.FixedTransport;
 import org.jivesoftware.smackx.jingle.packet.FixedTransportCandidate;
 import org.jivesoftware.smackx.jingle.packet.JingleCandidate;
@@ -18,7 +18,7 @@ public class FixedTransportProvider extends TransportProvider {
 
 	@Override
 	protected TransportCandidate2 parseCandidate(XmlPullParser parser, String ufrag, String pwd) {
-		TransportCandidate$Fixed c = new TransportCandidate$Fixed();
+		Fixed c = new Fixed();
 		String generation = parser.getAttributeValue("", "generation");
 		String ip = parser.getAttributeValue("", "ip");
 		String name = parser.getAttributeValue("", "name");

@@ -1,9 +1,9 @@
 package org.jivesoftware.smackx.jingle.provider;
 
 import org.jivesoftware.smackx.jingle.nat.ICECandidate;
-import org.jivesoftware.smackx.jingle.nat.ICECandidate$Type;
-import org.jivesoftware.smackx.jingle.nat.TransportCandidate$Channel;
-import org.jivesoftware.smackx.jingle.nat.TransportCandidate$Protocol;
+import org.jivesoftware.smackx.jingle.nat.ICECandidate.Type;
+import org.jivesoftware.smackx.jingle.nat.TransportCandidate.Channel;
+import org.jivesoftware.smackx.jingle.nat.TransportCandidate.Protocol;
 import org.jivesoftware.smackx.jingle.packet.ICEUdpTransport;
 import org.jivesoftware.smackx.jingle.packet.ICEUdpTransportCandidate;
 import org.jivesoftware.smackx.jingle.packet.JingleCandidate;
@@ -41,7 +41,7 @@ public class ICEUdpTransportProvider extends TransportProvider {
         ICEUdpTransportCandidate ret = null;
 
         if (channel != null)
-            c.setChannel(new TransportCandidate$Channel(channel));
+            c.setChannel(new Channel(channel));
 
         // A malformed number is ignored and leaves the candidate's default value.
         if (generation != null)
@@ -75,9 +75,9 @@ public class ICEUdpTransportProvider extends TransportProvider {
                 } catch (Exception e) {
                 }
             if (protocol != null)
-                c.setProto(new TransportCandidate$Protocol(protocol));
+                c.setProto(new Protocol(protocol));
             if (type != null)
-                c.setType(ICECandidate$Type.valueOf(type));
+                c.setType(Type.valueOf(type));
 
             ret = new ICEUdpTransportCandidate(c);
         }
@@ -130,13 +130,13 @@ public class ICEUdpTransportProvider extends TransportProvider {
         if(type != null) {
             // An unrecognised type value leaves the type unset instead of failing.
             if(type.equals("host")) {
-                c.setType(ICECandidate$Type.host);
+                c.setType(Type.host);
             } else if(type.equals("srflx")) {
-                c.setType(ICECandidate$Type.srflx);
+                c.setType(Type.srflx);
             } else if(type.equals("prflx")) {
-                c.setType(ICECandidate$Type.prflx);
+                c.setType(Type.prflx);
             } else if(type.equals("relay")) {
-                c.setType(ICECandidate$Type.relay);
+                c.setType(Type.relay);
             }
         }
         if(port != null) {
