@@ -11,10 +11,10 @@ class CandidateCollectRunnable implements Runnable {
     final JingleSessionStateUnknown owner;
 
     final h session;
-    final org.jivesoftware.smackx.jingle.packet.a_2 packet;
+    final JinglePacket packet;
 
     CandidateCollectRunnable(JingleSessionStateUnknown owner, h session,
-            org.jivesoftware.smackx.jingle.packet.a_2 packet) {
+            JinglePacket packet) {
         this.owner = owner;
         this.session = session;
         this.packet = packet;
@@ -26,13 +26,13 @@ class CandidateCollectRunnable implements Runnable {
             this.owner.candidatesCollected = false;
             // The follow-up steps run only if a(false, packet) returns true. They are skipped,
             // under the session lock, if the session closed in the meantime.
-            if (this.session.a(false, this.packet)) {
+            if (this.session.applyResolvedCandidates(false, this.packet)) {
                 synchronized (this.session) {
                     if (!this.session.isClosed()) {
-                        this.session.i(this.packet);
-                        this.session.W();
+                        this.session.parseRemoteNetwork(this.packet);
+                        this.session.sendSessionInfo();
                         this.owner.sendTransportInfo(this.session);
-                        this.session.c(this.packet);
+                        this.session.forwardToNegotiators(this.packet);
                     }
                 }
             }

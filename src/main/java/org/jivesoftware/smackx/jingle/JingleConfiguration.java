@@ -52,6 +52,10 @@ public final class JingleConfiguration
     
     private static long keepAliveTimeout = 45000L;
     
+    private static long dnsResolveTimeout = 10000L;
+    
+    private static long carrierCollectTimeout = 10000L;
+    
     /**
      * This Vector is shared by every caller. getSaslMechs hands out this same object, so changes
      * made through it change the configuration.
@@ -312,6 +316,22 @@ public final class JingleConfiguration
     public static long getKeepAliveTimeout()
     {
         return keepAliveTimeout;
+    }
+    
+    /**
+     * Wait for the STUN server DNS answer when the NAT session is allocated.
+     */
+    public static long getDnsResolveTimeout()
+    {
+        return dnsResolveTimeout;
+    }
+    
+    /**
+     * Wait for the carrier information of the NAT library.
+     */
+    public static long getCarrierCollectTimeout()
+    {
+        return carrierCollectTimeout;
     }
     
     /**

@@ -13,7 +13,7 @@ public class JingleException extends XMPPException
      * This is null when the exception was built with the no-argument or message constructor. Only
      * the typed constructor sets it.
      */
-    private final org.jivesoftware.smackx.jingle.packet.f jingleError;
+    private final JingleError jingleError;
     
     /**
      * Creates a new JingleException.
@@ -40,7 +40,7 @@ public class JingleException extends XMPPException
      * 
      * @param jingleError the typed Jingle error
      */
-    public JingleException(final org.jivesoftware.smackx.jingle.packet.f jingleError)
+    public JingleException(final JingleError jingleError)
     {
         // No message is passed to the superclass here, so the cause is available only through
         // getJingleError.
@@ -53,7 +53,7 @@ public class JingleException extends XMPPException
      * @return the typed Jingle error causing the exception or null if a message was only providen in the
      *         constructor.
      */
-    public org.jivesoftware.smackx.jingle.packet.f getJingleError()
+    public JingleError getJingleError()
     {
         return jingleError;
     }

@@ -81,7 +81,7 @@ public class JingleSessionRequest
      * @param eventListener - the listener for session events
      * @return the session, or null if no ICE user id is available.
      */
-    public synchronized JingleSession2 initiateSession(JingleSession2 jingleSession, JingleSessionEventListener eventListener)
+    public synchronized h initiateSession(h jingleSession, JingleSessionEventListener eventListener)
     {
         // The method holds this request's monitor and then the negotiator's. The second lock also
         // orders this against other requests that use the same negotiator.
@@ -121,7 +121,7 @@ public class JingleSessionRequest
         synchronized(mediaNegotiator) {
             // The lookup may return null when no session exists for this request, and then nothing
             // is terminated.
-            JingleSession2 session = mediaNegotiator.getSessionForRequest(this);
+            h session = mediaNegotiator.getSessionForRequest(this);
             if(session != null){
                 session.setSid(getSessionID());
                 session.setEventListener(eventListener);
@@ -135,14 +135,14 @@ public class JingleSessionRequest
      * @param session - the session, or null if not created yet
      * @param eventListener - the listener for session events
      */
-    public synchronized void rejectSession(JingleSession2 session, JingleSessionEventListener eventListener)
+    public synchronized void rejectSession(h session, JingleSessionEventListener eventListener)
     {
         synchronized(mediaNegotiator) {
             // With no session supplied, the one the negotiator holds for this request is used.
             // This request's sid and listener are set on it before it is terminated.
             if(session == null) {
                 LogUtils.b(TAG, "Session not created yet when reject.");
-                JingleSession2 lastSession = mediaNegotiator.getSessionForRequest(this);
+                h lastSession = mediaNegotiator.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());
                    lastSession.setEventListener(eventListener);

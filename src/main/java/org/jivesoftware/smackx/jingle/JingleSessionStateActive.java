@@ -87,7 +87,7 @@ public class JingleSessionStateActive extends JingleSessionState
     public void onEnter()
     {
         // If this connection check fails, the session is terminated and no timer is started.
-        if(!session.getConnection().g()){
+        if(!session.getConnection().isConnected()){
             session.terminateWithReason(27);
             return;
         }
@@ -106,7 +106,7 @@ public class JingleSessionStateActive extends JingleSessionState
     }
 
     @Override
-    public IQ processPacket(JingleSession2 session, JinglePacket packet, JingleAction actionEnum)
+    public IQ processPacket(h session, JinglePacket packet, JingleAction actionEnum)
     {
         // The handlers' results are not assigned to ret, so only the default branch produces a
         // reply.
@@ -145,7 +145,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return ret;
     }
     
-    private IQ onSessionTerminate(JingleSession2 session, JinglePacket packet) {
+    private IQ onSessionTerminate(h session, JinglePacket packet) {
     	
         IQ terminate = packet.getSessionTerminate();
         // The terminate payload is passed to the session, and no result IQ is returned.
@@ -154,7 +154,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return null;
     }
 
-    private IQ onContentAdd(JingleSession2 session, JinglePacket packet) {
+    private IQ onContentAdd(h session, JinglePacket packet) {
     	
     	IQ result = session.createResultPacket(packet);
     	
@@ -162,7 +162,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return result;
     }
 
-    private IQ onContentAccept(JingleSession2 session, JinglePacket packet) {
+    private IQ onContentAccept(h session, JinglePacket packet) {
     	
         LogUtils.b(TAG, "receive content-accept, via = " + packet.getVia());
         
@@ -175,7 +175,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return result;
     }
 
-    private IQ onContentReject(JingleSession2 session, JinglePacket packet) {
+    private IQ onContentReject(h session, JinglePacket packet) {
     	
     	IQ result = session.createResultPacket(packet);
     	session.receiveContentReject(packet);
@@ -183,7 +183,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return result;
     }
 
-    private IQ onContentRemove(JingleSession2 session, JinglePacket packet)
+    private IQ onContentRemove(h session, JinglePacket packet)
     {
     	IQ result = session.createResultPacket(packet);
     	session.receiveContentRemove(packet);

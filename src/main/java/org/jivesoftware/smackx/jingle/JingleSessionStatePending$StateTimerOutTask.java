@@ -24,7 +24,7 @@ class JingleSessionStatePending$StateTimerOutTask extends TimerTask
     pendingState.stopStateTimer();
 
     pendingState.session.getConnection();
-    String me = pendingState.session.getConnection().d();
+    String me = pendingState.session.getConnection().getUser();
     String initiator = pendingState.session.getInitiator();
     // Same code 27 as enter() uses when the connection check fails.
     if ((me == null) || (initiator == null))

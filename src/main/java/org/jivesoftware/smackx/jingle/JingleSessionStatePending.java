@@ -129,14 +129,14 @@ public class JingleSessionStatePending extends JingleSessionState
     public void onEnter()
     {
         // If this connection check fails, the session is terminated before any timer starts.
-        if(!session.getConnection().g()){
+        if(!session.getConnection().isConnected()){
             session.terminateWithReason(27);
             return;
         }
         
-        // The caller is the side whose getConnection().d() equals the session initiator. Only the
+        // The caller is the side whose getConnection().getUser() equals the session initiator. Only the
         // caller runs the total timer.
-        if(session.getConnection().d().equals(session.getInitiator())) { // caller
+        if(session.getConnection().getUser().equals(session.getInitiator())) { // caller
             timerType = WAIT_SESSION_TRYING;
             startStateTimer(JingleConfiguration.getCallerWaitSessionTryingTimeout(), new PendingStateTimeoutTask(this));
             startCallerTotalTimer(JingleConfiguration.getCallerSessionTotalTimeout(), new CallerTotalTimeoutTask(this));
@@ -153,7 +153,7 @@ public class JingleSessionStatePending extends JingleSessionState
     }
 
     @Override
-    public IQ processPacket(JingleSession2 session, JinglePacket packet, JingleAction actionEnum)
+    public IQ processPacket(h session, JinglePacket packet, JingleAction actionEnum)
     {
         // Actions not listed return null, so no reply is sent for them.
         IQ ret = null;
@@ -204,7 +204,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return ret;
     }
 
-    private IQ onSessionOffline(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionOffline(h session, JinglePacket packet)
     {
         // Only the step timer is stopped here, not callerTotalTimer.
         stopStateTimer();
@@ -212,7 +212,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
     
-    private IQ onTransportInfo(JingleSession2 session, JinglePacket packet)
+    private IQ onTransportInfo(h session, JinglePacket packet)
     {
         LogUtils.b(TAG, "receive transport-info, sid = " + packet.getSid());
         
@@ -237,7 +237,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ onSessionInfo(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionInfo(h session, JinglePacket packet)
     {        
         /*only ringing is handled*/
         if ("ringing".equals(packet.getPayloadElement().getElementName())) {
@@ -247,7 +247,7 @@ public class JingleSessionStatePending extends JingleSessionState
             String receiverVersion;
             
             receiverVersion = packet.getVersion();
-            if (!StringUtils.k(receiverVersion)) {
+            if (!TextUtils.isEmpty(receiverVersion)) {
                 session.setVersion(receiverVersion);
             }
             timerType = WAIT_TRANSPORT_INFO;
@@ -258,13 +258,13 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
     
-    private IQ onContentModify(JingleSession2 session, JinglePacket packet) {
+    private IQ onContentModify(h session, JinglePacket packet) {
     	
         /*do not send result*/
         return null;
     }
 
-    private IQ onSessionAccept(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionAccept(h session, JinglePacket packet)
     {
         LogUtils.b(TAG, "receive session-accept, sid = " + packet.getSid());
         // Session-accept completes setup, so both the step timer and the total timer end here.
@@ -275,7 +275,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return session.createResultPacket(packet);
     }
 
-    private IQ onSessionTrying(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionTrying(h session, JinglePacket packet)
     {
         LogUtils.b(TAG, "receive session-trying, via = " + packet.getVia());
         
@@ -299,7 +299,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ onSessionPushing(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionPushing(h session, JinglePacket packet)
     {
         LogUtils.b(TAG, "receive session-pushing, sid = " + packet.getSid());
         
@@ -315,7 +315,7 @@ public class JingleSessionStatePending extends JingleSessionState
      * Session-online restarts the caller sequence: the session-initiate is resent, then
      * session-trying is awaited again with a fresh total timer.
      */
-    private IQ onSessionOnline(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionOnline(h session, JinglePacket packet)
     {
         LogUtils.b(TAG, "receive session-online, sid = " + packet.getSid());
         stopStateTimer();
@@ -328,7 +328,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ resendSessionInitiate(final JingleSession2 session, final JinglePacket statusPacket)
+    private IQ resendSessionInitiate(final h session, final JinglePacket statusPacket)
     {
         LogUtils.b(TAG, "resent session-initiate, sid = " + statusPacket.getSid());
 
@@ -364,7 +364,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
     
-    private IQ onSessionTerminate(JingleSession2 session, JinglePacket packet)
+    private IQ onSessionTerminate(h session, JinglePacket packet)
     {
         LogUtils.b(TAG, "receive session-terminate, sid = " + packet.getSid());
         stopStateTimer();
@@ -375,14 +375,14 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ onContentAdd(JingleSession2 session, JinglePacket packet) {
+    private IQ onContentAdd(h session, JinglePacket packet) {
         LogUtils.b(TAG, "receive content-add when the session state is pending!");
         // A content-add while pending frees the video content negotiator and gets no reply.
         session.freeVideoContentNegotiator(packet);
         return null;
     }
 
-    private IQ onContentRemove(JingleSession2 session, JinglePacket packet) {
+    private IQ onContentRemove(h session, JinglePacket packet) {
         LogUtils.b(TAG, "receive content-remove when the session state is pending!");
         // A content-remove while pending ends the whole session.
         session.terminateWithReason(9);

@@ -6,30 +6,34 @@ import com.huawei.phoneplus.xmpp.call.nat.CallStatistic;
 import com.huawei.phoneplus.xmpp.call.nat.Carrier;
 import com.huawei.phoneplus.xmpp.call.nat.CarrierCandidate;
 import com.huawei.phoneplus.xmpp.call.nat.HuaweiNat;
-import com.huawei.phoneplus.xmpp.call.nat.HuaweiNat$DnsOrCarrierListener;
 import com.huawei.phoneplus.xmpp.call.nat.ICETokenAuth;
 import com.huawei.phoneplus.xmpp.call.nat.RouteRules;
 import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 
 import java.util.List;
 
+import android.text.TextUtils;
+
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
+import org.jivesoftware.smackx.jingle.media.MediaHandler;
 import org.jivesoftware.smackx.jingle.nat.ICETransportManager;
 import org.jivesoftware.smackx.jingle.nat.JingleTransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportNegotiator;
-import org.jivesoftware.smackx.jingle.nat.TransportNegotiator$Ice;
 import org.jivesoftware.smackx.jingle.nat.TransportResolver;
-import org.jivesoftware.smackx.jingle.nat.TransportResolver$Type;
+import org.jivesoftware.smackx.jingle.packet.ContentPacket;
+import org.jivesoftware.smackx.jingle.packet.JingleCandidate;
+import org.jivesoftware.smackx.jingle.packet.JingleError;
+import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 
 /**
  * Handles a session that is not yet established. Only session-initiate and session-terminate are
  * processed here. Every other action is passed back to the session, which builds the reply that is
  * returned.
  */
-public class JingleSessionStateUnknown extends j {
+public class JingleSessionStateUnknown extends JingleSessionState {
     private static final String TAG = "JingleSessionStateUnknown";
     public static String currentSid;
     protected boolean candidatesCollected = false;
@@ -40,11 +44,11 @@ public class JingleSessionStateUnknown extends j {
     }
 
     @Override
-    public void aG() {
+    public void onEnter() {
     }
 
     @Override
-    public void aH() {
+    public void onExit() {
     }
 
     /**
@@ -52,7 +56,7 @@ public class JingleSessionStateUnknown extends j {
      * there is no immediate reply to return.
      */
     @Override
-    public IQ a(h session, org.jivesoftware.smackx.jingle.packet.a_2 packet, b_2 action) {
+    public IQ processPacket(h session, JinglePacket packet, JingleAction action) {
         IQ ack = null;
         switch (action) {
             case SESSION_INITIATE:
@@ -62,7 +66,7 @@ public class JingleSessionStateUnknown extends j {
                 ack = handleSessionTerminate(session, packet);
                 break;
             default:
-                ack = session.a(packet, org.jivesoftware.smackx.jingle.packet.f.fj);
+                ack = session.createErrorReply(packet, JingleError.UNSUPPORTED_ACTION);
                 break;
         }
         return ack;
@@ -74,7 +78,7 @@ public class JingleSessionStateUnknown extends j {
      * instance is passed in. Without a carrier, the country codes and candidates stay null.
      */
     public int allocateNatSession(Carrier carrier, RouteRules rr,
-            HuaweiNat$DnsOrCarrierListener dnsOrCarrierListener) {
+            HuaweiNat.DnsOrCarrierListener dnsOrCarrierListener) {
         CarrierCandidate[] cands = null;
         String stunHost = HuaweiNat.resolveStunServerDns(ICETokenAuth.instance.getStunHost());
         // If DNS resolution gives null, the configured STUN host name is used unresolved.
@@ -86,110 +90,110 @@ public class JingleSessionStateUnknown extends j {
             countryCodes = carrier.getSpecNetCountryCodes();
             cands = carrier.getAllCarrierCandidates();
         }
-        ICETokenAuth.getInstance().setInitiator(W.getInitiator());
-        ICETokenAuth.getInstance().setResponder(W.getResponder());
-        ICETokenAuth.getInstance().setSid(W.getSid());
+        ICETokenAuth.getInstance().setInitiator(session.getInitiator());
+        ICETokenAuth.getInstance().setResponder(session.getResponder());
+        ICETokenAuth.getInstance().setSid(session.getSid());
         return HuaweiNat.ice_session_alloc(stunHost, ICETokenAuth.instance.getStunPort(), "test",
                 "test", (char) 0, HuaweiNat.routeStrategy, ICETokenAuth.instance, carrier,
                 countryCodes, cands, rr, dnsOrCarrierListener);
     }
 
-    private IQ handleSessionInitiate(h session, org.jivesoftware.smackx.jingle.packet.a_2 jinglePacket) {
+    private IQ handleSessionInitiate(h session, JinglePacket jinglePacket) {
         // c(true) is called only when the sid equals the static currentSid.
         if (jinglePacket.getSid().equals(currentSid)) {
-            session.c(true);
+            session.setWifi(true);
         }
-        String strVersion = jinglePacket.cl();
-        if (!StringUtils.k(strVersion)) {
-            session.p(strVersion);
+        String strVersion = jinglePacket.getVersion();
+        if (!TextUtils.isEmpty(strVersion)) {
+            session.setVersion(strVersion);
         }
-        session.a(new m());
-        session.R();
+        session.setState(new JingleSessionStatePending());
+        session.notifyRequested();
         CallStatistic.resetCallStatistic();
         // This timing key is opened here and closed with a result tag on each exit below, so every
         // path records an end time.
-        session.ay().setProcessBeginTime("DNS\u89e3\u6790");
-        HuaweiNat$DnsOrCarrierListener listener = new HuaweiNat$DnsOrCarrierListener();
+        session.getStatistics().setProcessBeginTime("DNS\u89e3\u6790");
+        HuaweiNat.DnsOrCarrierListener listener = new HuaweiNat.DnsOrCarrierListener();
         int natSessionId = allocateNatSession(jinglePacket.getCarrier(), jinglePacket.getRouteRules(),
                 listener);
         // A negative id means allocation failed. Returning here keeps it from being passed to h().
         if (natSessionId < 0) {
             LogUtils.e(TAG, "ERROR: natSessionId = " + natSessionId);
-            session.ay().setProcessEndTime("DNS\u89e3\u6790", "CALLEE_LINKTO_STUN_ERR");
-            session.f(6);
+            session.getStatistics().setProcessEndTime("DNS\u89e3\u6790", "CALLEE_LINKTO_STUN_ERR");
+            session.terminateWithReason(6);
             return null;
         }
-        session.h(natSessionId);
+        session.setNatSessionId(natSessionId);
         boolean timedOut;
         // guardOperation returning false counts as a timeout. An operation that finishes but fails
         // takes the same exit with the same code.
-        if (!listener.guardOperation(c_2.y())) {
+        if (!listener.guardOperation(JingleConfiguration.getDnsResolveTimeout())) {
             timedOut = true;
         } else {
             timedOut = false;
         }
         if (timedOut || !listener.isOperationSuccessed()) {
-            session.ay().setProcessEndTime("DNS\u89e3\u6790", "CALLEE_DNS_RESOLVE_FAILED");
-            session.f(41);
+            session.getStatistics().setProcessEndTime("DNS\u89e3\u6790", "CALLEE_DNS_RESOLVE_FAILED");
+            session.terminateWithReason(41);
             return null;
         }
-        session.ay().setProcessEndTime("DNS\u89e3\u6790", "success");
+        session.getStatistics().setProcessEndTime("DNS\u89e3\u6790", "success");
         // Each content gets its own transport manager, media manager and content negotiator. A
         // content whose media type yields no media manager, or no media negotiator, is skipped.
-        for (org.jivesoftware.smackx.jingle.packet.b_2 content
-                : (List<org.jivesoftware.smackx.jingle.packet.b_2>) jinglePacket.cp()) {
-            org.jivesoftware.smackx.jingle.media.e mediaNeg;
-            String mediaType = content.cu().getMediaType();
+        for (ContentPacket content
+                : (List<ContentPacket>) jinglePacket.getContents()) {
+            MediaHandler mediaNeg;
+            String mediaType = content.getMediaType();
             ICETransportManager iceTransportManager = new ICETransportManager(
                     session.getConnection(), mediaType);
-            org.jivesoftware.smackx.jingle.media.c_2 media = org.jivesoftware.smackx.jingle.media.c_2
+            JingleMediaManager media = JingleMediaManager
                     .createMediaManager(mediaType, this.mContext, iceTransportManager);
             if (media != null) {
-                session.G().add(media);
-                a_2 contentNegotiator = new a_2(session, content.a(),
+                session.getMediaList().add(media);
+                JingleSession contentNegotiator = new JingleSession(session, content.getCreator(),
                         content.getName(), mediaType);
                 if ("video".equals(mediaType)) {
-                    contentNegotiator.j().C(content.ck());
+                    contentNegotiator.getContentPacket().setVid(content.getVid());
                 }
-                mediaNeg = org.jivesoftware.smackx.jingle.media.e.a(mediaType, session, media, media
+                mediaNeg = MediaHandler.createMediaNegotiator(mediaType, session, media, media
                         .getPayloads(), contentNegotiator, this.mContext);
                 if (mediaNeg != null) {
-                    contentNegotiator.a(mediaNeg);
+                    contentNegotiator.setMediaNegotiator(mediaNeg);
                     try {
                         mediaNeg.a(jinglePacket, jinglePacket.getPacketID());
-                    } catch (d_2 e) {
-                        org.jivesoftware.smackx.jingle.packet.f jingleError = e.D();
-                        if (jingleError == org.jivesoftware.smackx.jingle.packet.f.ff) {
-                            session.f(46);
+                    } catch (JingleException e) {
+                        JingleError jingleError = e.getJingleError();
+                        if (jingleError == JingleError.NO_COMMON_PAYLOAD) {
+                            session.terminateWithReason(46);
                             return null;
                         }
                         continue;
                     }
                     // Only an ICE resolver gets a transport negotiator. A resolver failure aborts
                     // the initiate with code 100.
-                    for (org.jivesoftware.smackx.jingle.packet.i candidate
-                            : (List<org.jivesoftware.smackx.jingle.packet.i>) content.cw()) {
+                    for (JingleCandidate candidate
+                            : (List<JingleCandidate>) content.getTransports()) {
                         TransportNegotiator negotiator;
                         JingleTransportManager mediaTransportManager = media.getTransportManager();
                         try {
                             TransportResolver resolver = mediaTransportManager.m(session);
-                            if (resolver.bS().equals(TransportResolver$Type.ice)) {
-                                negotiator = new TransportNegotiator$Ice(session, resolver, media.getMediaType());
-                                contentNegotiator.b(negotiator);
-                                contentNegotiator.a(mediaTransportManager);
+                            if (resolver.bS().equals(TransportResolver.Type.ice)) {
+                                negotiator = new TransportNegotiator.Ice(session, resolver, media.getMediaType());
+                                contentNegotiator.addTransportNegotiator(negotiator);
+                                contentNegotiator.setTransportManager(mediaTransportManager);
                             }
                         } catch (XMPPException e2) {
-                            session.f(100);
+                            session.terminateWithReason(100);
                             return null;
                         }
                     }
                     // The content negotiator is registered even if no transport negotiator was
                     // attached to it.
-                    session.a(contentNegotiator);
+                    session.addContentNegotiator(contentNegotiator);
                 }
             }
         }
-        session.ak();
+        session.registerMediaListeners();
         // Candidates are collected off the calling thread; waiters are notified when done.
         new Thread(new CandidateCollectRunnable(this, session, jinglePacket)).start();
         // null is returned here too, because candidate collection and the steps after it run on
@@ -197,8 +201,8 @@ public class JingleSessionStateUnknown extends j {
         return null;
     }
 
-    private IQ handleSessionTerminate(h session, org.jivesoftware.smackx.jingle.packet.a_2 jinglePacket) {
-        session.a(jinglePacket.cr());
+    private IQ handleSessionTerminate(h session, JinglePacket jinglePacket) {
+        session.handleReasonWrapper(jinglePacket.getReason());
         return null;
     }
 
@@ -210,20 +214,19 @@ public class JingleSessionStateUnknown extends j {
      */
     public void sendTransportInfo(h session) {
         LogUtils.b(TAG, "sendNegotiatorTransportInfo");
-        org.jivesoftware.smackx.jingle.packet.a_2 transportInfo =
-                new org.jivesoftware.smackx.jingle.packet.a_2(b_2.TRANSPORT_INFO);
-        for (a_2 contentNegotiator : (List<a_2>) session.ap) {
+        JinglePacket transportInfo =
+                new JinglePacket(JingleAction.TRANSPORT_INFO);
+        for (JingleSession contentNegotiator : (List<JingleSession>) session.contentNegotiators) {
             TransportNegotiator localCandidate;
             contentNegotiator.start();
-            localCandidate = contentNegotiator.f();
-            org.jivesoftware.smackx.jingle.packet.i candidate = localCandidate.c(localCandidate
-                    .bC());
-            org.jivesoftware.smackx.jingle.packet.b_2 contentPacket = contentNegotiator.j();
-            contentPacket.a(candidate);
-            transportInfo.a(contentPacket);
+            localCandidate = contentNegotiator.getTransportNegotiator();
+            JingleCandidate candidate = localCandidate.createFromCandidate(localCandidate.getResolverCandidate());
+            ContentPacket contentPacket = contentNegotiator.getContentPacket();
+            contentPacket.addTransport(candidate);
+            transportInfo.addContent(contentPacket);
         }
-        transportInfo.G(String.valueOf(DeviceUtil.getConnectionType(this.mContext)));
-        session.b(transportInfo);
-        session.ay().setEventOccurredTime("transport-info", "success");
+        transportInfo.setNetwork(String.valueOf(DeviceUtil.getConnectionType(this.mContext)));
+        session.sendJinglePacket(transportInfo);
+        session.getStatistics().setEventOccurredTime("transport-info", "success");
     }
 }

@@ -8,7 +8,7 @@ class PayloadAcceptListener implements PayloadListener {
     /**
      * Instantiates a new on payload accepted action.
      */
-    PayloadAcceptListener(final JingleSession2 owner) {
+    PayloadAcceptListener(final h owner) {
         this.owner = owner;
     }
 
@@ -35,5 +35,5 @@ class PayloadAcceptListener implements PayloadListener {
     public void onPayloadSelected(final PayloadType payload) {
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }

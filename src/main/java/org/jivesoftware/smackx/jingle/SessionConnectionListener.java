@@ -10,18 +10,18 @@ class SessionConnectionListener implements ConnectionListener {
     /**
      * Instantiates a new jingle session connection listener.
      */
-    SessionConnectionListener(final JingleSession2 owner) {
+    SessionConnectionListener(final h owner) {
         this.owner = owner;
     }
 
     public void connectionClosedOnError(final Exception e) {
         LogUtils.e("JingleSession", "installConnectionListeners connectionClosedOnError");
-        this.owner.session.terminateWithReason(27);
+        this.owner.terminateWithReason(27);
     }
 
     public void connectionClosed() {
         LogUtils.e("JingleSession", "installConnectionListeners connectionWillClose");
-        this.owner.session.terminateWithReason(27);
+        this.owner.terminateWithReason(27);
     }
 
     public void connectionWillClose() {
@@ -41,5 +41,5 @@ class SessionConnectionListener implements ConnectionListener {
     public void reconnectionFailed(final Exception e) {
     }
 
-    final JingleSession2 owner;
+    final h owner;
 }

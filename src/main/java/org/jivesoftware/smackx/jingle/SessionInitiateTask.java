@@ -6,7 +6,7 @@ class SessionInitiateTask implements Runnable {
     /**
      * Instantiates a new session connection action.
      */
-    SessionInitiateTask(final JingleSession2 owner) {
+    SessionInitiateTask(final h owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ class SessionInitiateTask implements Runnable {
         if (success) {
             // Locking on the session and rechecking isClosed makes the closed test and the send
             // one step for other code synchronized on it.
-            synchronized (this.owner.session) {
+            synchronized (this.owner) {
                 if (!this.owner.isClosed()) {
                     final JinglePacket ini = this.owner.createSessionInitiate(false);
                     // Set before sending, so the filter admits the reply.
@@ -34,5 +34,5 @@ class SessionInitiateTask implements Runnable {
         }
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }

@@ -15,7 +15,7 @@ class SessionPacketFilter implements PacketFilter {
     /**
      * Instantiates a new jingle session packet filter.
      */
-    SessionPacketFilter(final JingleSession2 owner) {
+    SessionPacketFilter(final h owner) {
         this.owner = owner;
     }
 
@@ -23,8 +23,8 @@ class SessionPacketFilter implements PacketFilter {
         if (packet instanceof IQ) {
             final IQ iq = (IQ) packet;
             // Both JIDs pass through StringUtils.l, so they are compared in the same form.
-            final String ourJID = StringUtils.l(this.owner.getConnection().d());
-            final String recipient = StringUtils.l(iq.getTo());
+            final String ourJID = StringUtils.parseBareAddress(this.owner.getConnection().getUser());
+            final String recipient = StringUtils.parseBareAddress(iq.getTo());
 
             // An IQ with no recipient is dropped, as is one for another JID.
             if (recipient == null || !recipient.equals(ourJID)) {
@@ -60,14 +60,14 @@ class SessionPacketFilter implements PacketFilter {
                 }
             } else {
                 // Non-Jingle IQs of type b or a are always dropped.
-                if (iq.getType().equals(IQ.Type.b)) {
+                if (iq.getType().equals(IQ.Type.SET)) {
                     LogUtils.d("JingleSession", "Ignored IQ(TYPE): " + iq.toXML());
                     return false;
                 }
-                if (iq.getType().equals(IQ.Type.a)) {
+                if (iq.getType().equals(IQ.Type.GET)) {
                     LogUtils.d("JingleSession", "Ignored IQ(TYPE): " + iq.toXML());
                     return false;
-                } else if (iq.getType().equals(IQ.Type.d)) {
+                } else if (iq.getType().equals(IQ.Type.ERROR)) {
                     // A type d IQ is admitted only when its packet ID matches the one recorded in
                     // pendingPacketId.
                     if (iq.getPacketID().equals(this.owner.pendingPacketId)) {
@@ -87,6 +87,6 @@ class SessionPacketFilter implements PacketFilter {
         return true;
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 
 }

@@ -9,7 +9,7 @@ class SessionPacketListener implements PacketListener {
     /**
      * Instantiates a new jingle session packet listener.
      */
-    SessionPacketListener(final JingleSession2 owner) {
+    SessionPacketListener(final h owner) {
         this.owner = owner;
     }
 
@@ -25,5 +25,5 @@ class SessionPacketListener implements PacketListener {
         }
     }
 
-    final JingleSession2 owner;
+    final h owner;
 }

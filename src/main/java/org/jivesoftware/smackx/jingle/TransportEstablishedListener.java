@@ -9,7 +9,7 @@ class TransportEstablishedListener implements TransportListener {
     /**
      * Instantiates a new on transport established action.
      */
-    TransportEstablishedListener(final JingleSession2 owner) {
+    TransportEstablishedListener(final h owner) {
         this.owner = owner;
     }
 
@@ -66,5 +66,5 @@ class TransportEstablishedListener implements TransportListener {
 
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }

@@ -8,7 +8,7 @@ class VideoPayloadAcceptListener implements PayloadListener {
     /**
      * Instantiates a new on payload accepted action.
      */
-    VideoPayloadAcceptListener(final JingleSession2 owner) {
+    VideoPayloadAcceptListener(final h owner) {
         this.owner = owner;
     }
 
@@ -34,5 +34,5 @@ class VideoPayloadAcceptListener implements PayloadListener {
     public void onPayloadSelected(final PayloadType payload) {
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }

@@ -16,7 +16,7 @@ class VideoTransportListener implements TransportListener {
     /**
      * Instantiates a new on video transport established.
      */
-    VideoTransportListener(final JingleSession2 owner) {
+    VideoTransportListener(final h owner) {
         this.owner = owner;
     }
 
@@ -62,7 +62,7 @@ class VideoTransportListener implements TransportListener {
             for (final JingleEventListener listener : this.owner.getListenersList()) {
                 if (listener instanceof JingleSessionEventListener) {
                     final JingleSessionEventListener l = (JingleSessionEventListener) listener;
-                    l.sessionAddVideoEstablished(this.owner.session);
+                    l.sessionAddVideoEstablished(this.owner);
                 }
             }
             LogUtils.b("JingleSession", "transportVideoEstablished end");
@@ -72,5 +72,5 @@ class VideoTransportListener implements TransportListener {
     public void onCandidateAdded(final TransportCandidate candidate) {
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }

@@ -1,6 +1,7 @@
 package org.jivesoftware.smackx.jingle;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.call.exception.CallException;
@@ -41,7 +42,17 @@ import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.util.DataStatisticsUtil;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
+import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
+import org.jivesoftware.smackx.jingle.listeners.PayloadListener;
+import org.jivesoftware.smackx.jingle.listeners.TransportListener;
+import org.jivesoftware.smackx.jingle.media.AbstractCallState.CallState;
+import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
+import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
+import org.jivesoftware.smackx.jingle.media.MediaHandler;
+import org.jivesoftware.smackx.jingle.media.MediaReceivedListener;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
+import org.jivesoftware.smackx.jingle.media.VideoMediaNegotiator;
 import org.jivesoftware.smackx.jingle.nat.ICECandidate;
 import org.jivesoftware.smackx.jingle.nat.ICEResolver;
 import org.jivesoftware.smackx.jingle.nat.ICETransportManager;
@@ -49,8 +60,14 @@ import org.jivesoftware.smackx.jingle.nat.JingleTransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 import org.jivesoftware.smackx.jingle.nat.TransportNegotiator;
 import org.jivesoftware.smackx.jingle.nat.TransportResolver;
+import org.jivesoftware.smackx.jingle.packet.AudioInfoExtension;
+import org.jivesoftware.smackx.jingle.packet.ContentPacket;
+import org.jivesoftware.smackx.jingle.packet.JingleCandidate;
+import org.jivesoftware.smackx.jingle.packet.JingleError;
+import org.jivesoftware.smackx.jingle.packet.JinglePacket;
+import org.jivesoftware.smackx.jingle.packet.JingleReason;
 
-public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
+public class h extends f implements MediaReceivedListener {
 
 	private final static String TAG = "JingleSession";
 
@@ -148,12 +165,12 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	public String pendingPacketId;
 	public List contentNegotiators;
 
-	private n candidateCollector = null;
-	private m acceptingState = null;
-	private k activeVideoState = null;
-	private l closedState = null;
-	private j state;
-	private i sessionHandler;
+	private JingleSessionStateUnknown candidateCollector = null;
+	private JingleSessionStatePending acceptingState = null;
+	private JingleSessionStateActive activeVideoState = null;
+	private JingleSessionStateEnded closedState = null;
+	private JingleSessionState state;
+	private JingleSessionRequest sessionHandler;
 	private PacketListener packetListener;
 	private PacketFilter packetFilter;
 	private ConnectionListener connectionListener;
@@ -162,7 +179,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	Object lock = new Object();
 	boolean callAcceptedFlag = false;
 	boolean mediaReadyFlag = false;
-	org.jivesoftware.smackx.jingle.media.e currentMedia = null;
+	MediaHandler currentMedia = null;
 
 	private boolean networkFlag = false;
 	private Carrier carrier = null;
@@ -194,7 +211,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		session.setVideoState(newVideoState);
 	}
 
-	public h(Context context, Connection connection, i sessionHandler,
+	public h(Context context, Connection connection, JingleSessionRequest sessionHandler,
 			String initiator, String responder, List list) {
 		this(context, connection, initiator, responder, generateSid(), list);
 		this.sessionHandler = sessionHandler;
@@ -202,7 +219,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		this.mediaEstablished = false;
 		negotiationState = -1;
 
-		if (initiator != null && StringUtils.l(initiator).equals(StringUtils.l(this.connection.d()))) {
+		if (initiator != null && StringUtils.parseBareAddress(initiator).equals(StringUtils.parseBareAddress(this.connection.getUser()))) {
 			statistics = new CallDataStatisticsUtil(true);
 		} else {
 			statistics = new CallDataStatisticsUtil(false);
@@ -219,7 +236,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		this.connection = connection;
 
 		/** Enter the initial session state */
-		setState(new n(mContext));
+		setState(new JingleSessionStateUnknown(mContext));
 
 		/** Instantiate the list of content negotiators */
 		contentNegotiators = new ArrayList();
@@ -238,7 +255,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		}
 		int result = 0;
 		try {
-			result = getContentNegotiator("audio").f().bP().getNetType();
+			result = getContentNegotiator("audio").getTransportNegotiator().getConnectivityCheckResult().getNetType();
 		} catch (NullPointerException e) {
 
 		}
@@ -266,7 +283,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	public String getNetInfo() {
 		String netInfo = null;
 		try {
-			netInfo = getContentNegotiator("audio").f().bP().getNetInfo();
+			netInfo = getContentNegotiator("audio").getTransportNegotiator().getConnectivityCheckResult().getNetInfo();
 		} catch (NullPointerException e) {
 
 		}
@@ -274,12 +291,12 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 
 	public PayloadType getPayloadType(String mediaType) {
-		a_2 negotiator = getContentNegotiator(mediaType);
+		JingleSession negotiator = getContentNegotiator(mediaType);
 		if (negotiator != null) {
 
-			org.jivesoftware.smackx.jingle.media.e mediaHandler = negotiator.d();
+			MediaHandler mediaHandler = negotiator.getMediaNegotiator();
 			if (mediaHandler != null) {
-				return mediaHandler.aU();
+				return mediaHandler.getBestCommonPayload();
 			}
 		}
 		return null;
@@ -290,7 +307,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 	public PayloadType getVideoPayloadType() {
 		if(currentMedia != null) {
-			return currentMedia.aU();
+			return currentMedia.getBestCommonPayload();
 		}
 		return null;
 	}
@@ -353,23 +370,23 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		return sid.toUpperCase();
 	}
 
-	public void setState(j state2) {
-		if (state2 instanceof n) {
-			candidateCollector = ((n) state2);
-		} else if (state2 instanceof m) {
-			acceptingState = ((m) state2);
-		} else if (state2 instanceof k) {
-			activeVideoState = ((k) state2);
-		} else if (state2 instanceof l) {
-			closedState = ((l) state2);
+	public void setState(JingleSessionState state2) {
+		if (state2 instanceof JingleSessionStateUnknown) {
+			candidateCollector = ((JingleSessionStateUnknown) state2);
+		} else if (state2 instanceof JingleSessionStatePending) {
+			acceptingState = ((JingleSessionStatePending) state2);
+		} else if (state2 instanceof JingleSessionStateActive) {
+			activeVideoState = ((JingleSessionStateActive) state2);
+		} else if (state2 instanceof JingleSessionStateEnded) {
+			closedState = ((JingleSessionStateEnded) state2);
 		}
 		LogUtils.b(TAG, "Session state change: " + state + " -> " + state2);
-		state2.h(this);
-		state2.aG();
+		state2.setSession(this);
+		state2.onEnter();
 		state = state2;
 	}
 
-	public j getState() {
+	public JingleSessionState getState() {
 		return state;
 	}
 
@@ -377,9 +394,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		boolean mediaReady = true;
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
 
-			if (!negotiator.h()) {
+			if (!negotiator.isReady()) {
 				mediaReady = false;
 			}
 		}
@@ -390,8 +407,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		List replies = new ArrayList();
 		try {
 			replies.addAll(a(packet, (String) null));
-		} catch (d_2 e) {
-			org.jivesoftware.smackx.jingle.packet.f reason = e.D();
+		} catch (JingleException e) {
+			JingleError reason = e.getJingleError();
 			if (reason != null) {
 				IQ errorMsgPkt = createErrorReply(packet, reason);
 				replies.add(errorMsgPkt);
@@ -408,24 +425,24 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 
 	public boolean shouldIgnoreJingle(IQ packet) {
 		boolean ignoreThis = false;
-		if (packet instanceof org.jivesoftware.smackx.jingle.packet.a_2) {
-			org.jivesoftware.smackx.jingle.packet.a_2 jinglePacket = (org.jivesoftware.smackx.jingle.packet.a_2) packet;
+		if (packet instanceof JinglePacket) {
+			JinglePacket jinglePacket = (JinglePacket) packet;
 			boolean multiContent = contentNegotiators.size() >= 2;
-			ignoreThis = multiContent && jinglePacket.cp().size() == 1;
+			ignoreThis = multiContent && jinglePacket.getContents().size() == 1;
 		}
 
 		return ignoreThis;
 	}
 
-	public void forwardToNegotiators(IQ packet) throws d_2 {
-		a_2 contentNegotiator = null;
+	public void forwardToNegotiators(IQ packet) throws JingleException {
+		JingleSession contentNegotiator = null;
 		if (packet != null) {
 			for (Iterator it = contentNegotiators.iterator(); it.hasNext();) {
-				contentNegotiator = (a_2) it.next();
+				contentNegotiator = (JingleSession) it.next();
 				if (!contentNegotiator.isStarted()) {
 					contentNegotiator.start();
 				}
-				TransportNegotiator transportNegotiator = contentNegotiator.f();
+				TransportNegotiator transportNegotiator = contentNegotiator.getTransportNegotiator();
 				if (transportNegotiator != null) {
 					transportNegotiator.a(packet, packet.getPacketID());
 				}
@@ -433,11 +450,11 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		}
 	}
 
-	public synchronized void dispatchToNegotiators(IQ packet) throws d_2 {
-		a_2 contentNegotiator = null;
+	public synchronized void dispatchToNegotiators(IQ packet) throws JingleException {
+		JingleSession contentNegotiator = null;
 		if (packet != null) {
 			for (Iterator it = contentNegotiators.iterator(); it.hasNext();) {
-				contentNegotiator = (a_2) it.next();
+				contentNegotiator = (JingleSession) it.next();
 				if (!contentNegotiator.isStarted()) {
 					contentNegotiator.start();
 				}
@@ -446,7 +463,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		}
 	}
 
-	public void processPacket(IQ packet, a_2 contentNegotiator) throws d_2 {
+	public void processPacket(IQ packet, JingleSession contentNegotiator) throws JingleException {
 		if (packet != null && contentNegotiator != null) {
 			if (!contentNegotiator.isStarted()) {
 				contentNegotiator.start();
@@ -458,36 +475,36 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	@Override
 	public List a(IQ packet, String id) {
 		List replies = new ArrayList();
-		j state = null;
+		JingleSessionState state = null;
 		IQ responsePk = null;
 		if (packet != null) {
-			if (packet.getType().equals(IQ.Type.d)) {
-				LogUtils.e(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.d);
+			if (packet.getType().equals(IQ.Type.ERROR)) {
+				LogUtils.e(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.ERROR);
 				XMPPError error1 = packet.getError();
 				if (error1 != null) {
-					int errorCode = error1.c();
+					int errorCode = error1.getCode();
 					terminateWithReason(errorCode);
 				}
-			} else if (packet.getType().equals(IQ.Type.c)) {
-				LogUtils.b(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.c);
+			} else if (packet.getType().equals(IQ.Type.RESULT)) {
+				LogUtils.b(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.RESULT);
 				if (e(packet.getPacketID())) {
 					if (packet.getPacketID().equals(pendingPacketId)) {
 						startAllTransports();
 					}
 					f(packet.getPacketID());
 				}
-			} else if (packet instanceof org.jivesoftware.smackx.jingle.packet.a_2) {
-				org.jivesoftware.smackx.jingle.packet.a_2 jinglePk = ((org.jivesoftware.smackx.jingle.packet.a_2) packet);
-				b_2 actionEvent = jinglePk.cq();
+			} else if (packet instanceof JinglePacket) {
+				JinglePacket jinglePk = ((JinglePacket) packet);
+				JingleAction actionEvent = jinglePk.getAction();
 				state = getState();
 				LogUtils.b(TAG, "session state = " + state + ", jingle action = " + actionEvent);
 				String from = jinglePk.getResponder();
-				if (getConnection().d().equals(getInitiator())) {
+				if (getConnection().getUser().equals(getInitiator())) {
 					if (from != null) {
 						setResponder(from);
 					}
 				}
-				responsePk = state.a(this, jinglePk, actionEvent);
+				responsePk = state.processPacket(this, jinglePk, actionEvent);
 			}
 		}
 		if (responsePk != null) {
@@ -497,7 +514,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		return replies;
 	}
 
-	public void addContentNegotiator(a_2 contentNegotiator) {
+	public void addContentNegotiator(JingleSession contentNegotiator) {
 		contentNegotiators.add(contentNegotiator);
 	}
 
@@ -510,10 +527,10 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	 * @param packet
 	 */
 	public void sendPacket(IQ packet) {
-		if (packet instanceof org.jivesoftware.smackx.jingle.packet.a_2) {
-			sendJinglePacket((org.jivesoftware.smackx.jingle.packet.a_2) packet);
+		if (packet instanceof JinglePacket) {
+			sendJinglePacket((JinglePacket) packet);
 		} else {
-			getConnection().a(packet);
+			getConnection().sendPacket(packet);
 		}
 	}
 
@@ -522,7 +539,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	 * @param jinglePacket
 	 * @return
 	 */
-	public org.jivesoftware.smackx.jingle.packet.a_2 sendJinglePacket(org.jivesoftware.smackx.jingle.packet.a_2 jinglePacket) {
+	public JinglePacket sendJinglePacket(JinglePacket jinglePacket) {
 		return sendFormattedJingle(null, jinglePacket);
 	}
 
@@ -532,7 +549,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	 * @param packet
 	 * @return
 	 */
-	public org.jivesoftware.smackx.jingle.packet.a_2 sendFormattedJingle(IQ iq, org.jivesoftware.smackx.jingle.packet.a_2 packet) {
+	public JinglePacket sendFormattedJingle(IQ iq, JinglePacket packet) {
 		LogUtils.b(TAG, "begin sendFormattedJingle");
 		if (packet != null && connection != null) {
 			if (packet.getInitiator() == null) {
@@ -544,7 +561,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			if (packet.getSid() == null) {
 				packet.setSid(getSid());
 			}
-			String from = connection.d();
+			String from = connection.getUser();
 			String to = getResponder().equals(from) ? getInitiator() : getResponder();
 			if (packet.getTo() == null) {
 				if (iq != null) {
@@ -561,18 +578,18 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 				}
 			}
 			delayTerminate(packet);
-			if (connection.g()) {
-				connection.a(packet);
+			if (connection.isConnected()) {
+				connection.sendPacket(packet);
 			}
 		}
 		LogUtils.b(TAG, "end sendFormattedJingle");
 		return packet;
 	}
 
-	private void delayTerminate(org.jivesoftware.smackx.jingle.packet.a_2 packet) {
-		if (b_2.SESSION_INITIATE == packet.cq()) {
+	private void delayTerminate(JinglePacket packet) {
+		if (JingleAction.SESSION_INITIATE == packet.getAction()) {
 			lastInitiateTime = System.currentTimeMillis();
-		} else if (b_2.SESSION_TERMINATE == packet.cq()) {
+		} else if (JingleAction.SESSION_TERMINATE == packet.getAction()) {
 			if (packet.getSid().equals(getSid())) {
 				LogUtils.b(TAG, "send terminate:" + lastInitiateTime + ":" + System.currentTimeMillis());
 				if (0L != lastInitiateTime) {
@@ -594,24 +611,24 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	public IQ createResultPacket(IQ packet) {
 		IQ resultIQ = null;
 		if (packet != null) {
-			if (packet.getType().equals(IQ.Type.b)) {
-				resultIQ = createPacket(packet.getPacketID(), packet.getFrom(), packet.getTo(), IQ.Type.c);
+			if (packet.getType().equals(IQ.Type.SET)) {
+				resultIQ = createPacket(packet.getPacketID(), packet.getFrom(), packet.getTo(), IQ.Type.RESULT);
 			}
 		}
 		return resultIQ;
 	}
 
 	public void sendSessionInfo() {
-		org.jivesoftware.smackx.jingle.packet.a_2 jinglePk = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.SESSION_INFO);
-		jinglePk.a(new org.jivesoftware.smackx.jingle.packet.d.a.e());
-		W.sendJinglePacket(jinglePk);
+		JinglePacket jinglePk = new JinglePacket(JingleAction.SESSION_INFO);
+		jinglePk.addPayload(new AudioInfoExtension(CallState.RINGING));
+		J().sendJinglePacket(jinglePk);
 
-		W.getStatistics().setEventOccurredTime("session-info", "success");
+		J().getStatistics().setEventOccurredTime("session-info", "success");
 	}
 
 	@Override
 	public int hashCode() {
-		int code = org.jivesoftware.smackx.jingle.packet.a_2.b(getSid(), getInitiator());
+		int code = JinglePacket.getSessionHash(getSid(), getInitiator());
 		return code;
 	}
 
@@ -645,54 +662,54 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	private void registerConnectionListener(Connection connection2) {
 
 		if (connection2 != null) {
-			connectionListener = new h$1(this);
-			connection2.a(connectionListener);
+			connectionListener = new SessionConnectionListener(this);
+			connection2.addConnectionListener(connectionListener);
 		}
 
 	}
 
 	private void removeConnectionListener() {
 		if (connectionListener != null) {
-			getConnection().b(connectionListener);
+			getConnection().removeConnectionListener(connectionListener);
 			LogUtils.b(TAG, "JINGLE SESSION: REMOVE CONNECTION LISTENER");
 		}
 	}
 
 	protected void removePacketListener() {
 		if (packetListener != null) {
-			getConnection().a(packetListener);
+			getConnection().removePacketListener(packetListener);
 			LogUtils.b(TAG, "JINGLE SESSION: REMOVE PACKET LISTENER");
 		}
 	}
 
 	protected void addPacketListener() {
 		removePacketListener();
-		packetListener = new h$2(this);
-		packetFilter = new h$3(this);
-		getConnection().a(packetListener, packetFilter);
+		packetListener = new SessionPacketListener(this);
+		packetFilter = new SessionPacketFilter(this);
+		getConnection().addPacketListener(packetListener, packetFilter);
 	}
 
 	/**
 	 * Adds a media listener to the media negotiator of every content.
 	 * @param listener
 	 */
-	public void addMediaListener(org.jivesoftware.smackx.jingle.a.d_2 listener) {
+	public void addMediaListener(PayloadListener listener) {
 
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-			org.jivesoftware.smackx.jingle.media.e mediaNegotiator = negotiator.d();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			MediaHandler mediaNegotiator = negotiator.getMediaNegotiator();
 			if (mediaNegotiator != null) {
 				mediaNegotiator.a(listener);
 			}
 		}
 	}
 
-	public void removeMediaListener(org.jivesoftware.smackx.jingle.a.d_2 listener) {
+	public void removeMediaListener(PayloadListener listener) {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-			org.jivesoftware.smackx.jingle.media.e mediaNegotiator = negotiator.d();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			MediaHandler mediaNegotiator = negotiator.getMediaNegotiator();
 			if (mediaNegotiator != null) {
 				mediaNegotiator.b(listener);
 			}
@@ -703,22 +720,22 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	 * add transport listener
 	 * @param listener
 	 */
-	public void addTransportListener(org.jivesoftware.smackx.jingle.a.g listener) {
+	public void addTransportListener(TransportListener listener) {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-			TransportNegotiator transportNegotiator = negotiator.f();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 			if (transportNegotiator != null) {
 				transportNegotiator.a(listener);
 			}
 		}
 	}
 
-	public void removeTransportListener(org.jivesoftware.smackx.jingle.a.g listener) {
+	public void removeTransportListener(TransportListener listener) {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-			TransportNegotiator transportNegotiator = negotiator.f();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 			if (transportNegotiator != null) {
 				transportNegotiator.b(listener);
 			}
@@ -731,13 +748,13 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			return;
 		}
 		LogUtils.b(TAG, "startSendMediaData in");
-		k activeState = new k();
+		JingleSessionStateActive activeState = new JingleSessionStateActive();
 		setState(activeState);
 		try {
 			Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 			while (contentNegotiatorsIter.hasNext()) {
-				a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-				negotiator.k();
+				JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+				negotiator.startMedia();
 			}
 		} catch (MediaTransmitException e) {
 			e.printStackTrace();
@@ -753,9 +770,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		statistics.setEventOccurredTime("session-establish", "success");
 		Iterator listenersIte = getListenersList().iterator();
 		while (listenersIte.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) listenersIte.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).sessionEstablished(null, null, null, W);
+			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).sessionEstablished(null, null, null, J());
 			}
 		}
 		mediaEstablished = true;
@@ -763,8 +780,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 
 	public void registerMediaListeners() {
-		h$4 mediaListener = new h$4(this);
-		h$5 transportListener = new h$5(this);
+		PayloadAcceptListener mediaListener = new PayloadAcceptListener(this);
+		TransportEstablishedListener transportListener = new TransportEstablishedListener(this);
 		addMediaListener(mediaListener);
 		addTransportListener(transportListener);
 	}
@@ -859,9 +876,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		collectIceStatistics();
 		Iterator listenersIte = getListenersList().iterator();
 		while (listenersIte.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) listenersIte.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).sessionClosing(reason, this);
+			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).sessionClosing(reason, this);
 			}
 		}
 	}
@@ -873,9 +890,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		setVideoState(101);
 		Iterator listenersIte = getListenersList().iterator();
 		while (listenersIte.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) listenersIte.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).sessionClosed(reason, this);
+			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).sessionClosed(reason, this);
 			}
 		}
 	}
@@ -883,9 +900,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	protected void notifyVideoCallRejected(int reason) {
 		Iterator listenersIte = getListenersList().iterator();
 		while (listenersIte.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) listenersIte.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).onVideoCallRejected(reason, this);
+			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).onVideoCallRejected(reason, this);
 			}
 		}
 	}
@@ -902,9 +919,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	protected void notifyMediaReceived(String name) {
 		Iterator jingleMDLsIter = getListenersList().iterator();
 		while (jingleMDLsIter.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) jingleMDLsIter.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).sessionMediaReceived(this, name);
+			JingleEventListener jingleMDL = (JingleEventListener) jingleMDLsIter.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).sessionMediaReceived(this, name);
 			}
 		}
 	}
@@ -939,12 +956,12 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		}
 
 		if (acceptingState != null) {
-			acceptingState.aJ();
+			acceptingState.stopTimers();
 		}
 		if (activeVideoState != null) {
-			activeVideoState.aJ();
+			activeVideoState.stopTimers();
 		}
-		setState(new l());
+		setState(new JingleSessionStateEnded());
 		notifyClosing(terminateReason);
 
 		switch (terminateReason) {
@@ -992,8 +1009,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h reason1 = new org.jivesoftware.smackx.jingle.packet.h();
-			reason1.T("party-network-exception");
+			JingleReason reason1 = new JingleReason();
+			reason1.setPartyNetworkException("party-network-exception");
 			sendSessionTerminate(reason1);
 			closeSession(terminateReason);
 			break;
@@ -1002,8 +1019,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h reason2 = new org.jivesoftware.smackx.jingle.packet.h();
-			reason2.W("transport-channel-disconnected");
+			JingleReason reason2 = new JingleReason();
+			reason2.setTransportChannelDisconnected("transport-channel-disconnected");
 			sendSessionTerminate(reason2);
 			closeSession(terminateReason);
 			break;
@@ -1011,8 +1028,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h jingleReason = new org.jivesoftware.smackx.jingle.packet.h();
-			jingleReason.S("decline");
+			JingleReason jingleReason = new JingleReason();
+			jingleReason.setDecline("decline");
 			sendSessionTerminate(jingleReason);
 			closeSession(terminateReason);
 			break;			
@@ -1025,8 +1042,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 				closeSession(terminateReason);
 				break;		
 			} else {
-				org.jivesoftware.smackx.jingle.packet.h jingleReason = new org.jivesoftware.smackx.jingle.packet.h();
-				jingleReason.O("busy");
+				JingleReason jingleReason = new JingleReason();
+				jingleReason.setBusy("busy");
 				sendSessionTerminate(jingleReason);
 				closeBusy();
 				break;	
@@ -1085,8 +1102,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h jingleReason = new org.jivesoftware.smackx.jingle.packet.h();
-			jingleReason.Y("video-preview-failed");
+			JingleReason jingleReason = new JingleReason();
+			jingleReason.setVideoPreviewFailed("video-preview-failed");
 			sendSessionTerminate(jingleReason);
 			closeSession(LOCAL_VIDEO_PREVIEW_FAILED);
 			break;			
@@ -1101,8 +1118,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h jingleReason = new org.jivesoftware.smackx.jingle.packet.h();
-			jingleReason.V("start-media-failed");
+			JingleReason jingleReason = new JingleReason();
+			jingleReason.setStartMediaFailed("start-media-failed");
 			sendSessionTerminate(jingleReason);
 			closeSession(LOCAL_START_MEDIA_FAILED);
 			break;			
@@ -1117,8 +1134,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h jingleReason = new org.jivesoftware.smackx.jingle.packet.h();
-			jingleReason.R("no-common-audio-payload");
+			JingleReason jingleReason = new JingleReason();
+			jingleReason.setNoCommonAudioPayload("no-common-audio-payload");
 			sendSessionTerminate(jingleReason);
 			closeSession(terminateReason);
 			break;			
@@ -1134,8 +1151,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			stopContentNegotiators();
 			stopCapture();
 			freeIceLib();
-			org.jivesoftware.smackx.jingle.packet.h jingleReason = new org.jivesoftware.smackx.jingle.packet.h();
-			jingleReason.Q("no-common-video-payload");
+			JingleReason jingleReason = new JingleReason();
+			jingleReason.setNoCommonVideoPayload("no-common-video-payload");
 			sendSessionTerminate(jingleReason);
 			closeSession(terminateReason);
 			break;
@@ -1158,30 +1175,30 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		LogUtils.b(TAG, "terminate end");
 	}
 
-	public void handleReasonWrapper(org.jivesoftware.smackx.jingle.packet.g wrapper) {
+	public void handleReasonWrapper(JingleReason wrapper) {
 		if (wrapper == null) {
 			terminateWithReason(CLOSE_REMOTE);
 		} else {
-			org.jivesoftware.smackx.jingle.packet.h reason = wrapper.cI();
+			JingleReason reason = wrapper;
 			if (reason == null) {
 				terminateWithReason(CLOSE_REMOTE);
 			} else {
 
-				if (reason.cO() != null) {
+				if (reason.getBusy() != null) {
 					terminateWithReason(REMOTE_BUSY);
-				} else if (reason.cS() != null) {
+				} else if (reason.getDecline() != null) {
 					terminateWithReason(CALLEE_DECLINE);
-				} else if (reason.cT() != null) {
+				} else if (reason.getPartyNetworkException() != null) {
 					terminateWithReason(PARTY_NETWORK_EXCEPTION);
-				} else if (reason.cR() != null) {
+				} else if (reason.getNoCommonAudioPayload() != null) {
 					terminateWithReason(REMOTE_NO_COMMON_AUDIO_PAYLOAD);
-				} else if (reason.cQ() != null) {
+				} else if (reason.getNoCommonVideoPayload() != null) {
 					terminateWithReason(REMOTE_NO_COMMON_VIDEO_PAYLOAD);
-				} else if (reason.cV() != null) {
+				} else if (reason.getStartMediaFailed() != null) {
 					terminateWithReason(REMOTE_START_MEDIA_FAILED);
-				} else if (reason.cX() != null) {
+				} else if (reason.getNotEnoughResource() != null) {
 					terminateWithReason(MEDIA_SERVER_ALLOC_RES_FAILED);
-				} else if (reason.cY() != null) {
+				} else if (reason.getVideoPreviewFailed() != null) {
 					terminateWithReason(REMOTE_VIDEO_PREVIEW_FAILED);
 				} else {
 					terminateWithReason(CLOSE_REMOTE);
@@ -1191,21 +1208,21 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 	
 	private void reconnect() {
-		if (connection != null && connection.g()) {
+		if (connection != null && connection.isConnected()) {
 			((XMPPConnection) connection).a(new Exception("no session-trying come"));
 		}
 	}
 
-	void sendSessionTerminate(org.jivesoftware.smackx.jingle.packet.h jinglereason) {
+	void sendSessionTerminate(JingleReason jinglereason) {
 		LogUtils.b(TAG, "sendSessionTerminate begin");
-		org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket;
+		JinglePacket jinglepacket;
 		if (jinglereason != null) {
-			org.jivesoftware.smackx.jingle.packet.g reasonwrapper = new org.jivesoftware.smackx.jingle.packet.g(jinglereason);
-			jinglepacket = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.SESSION_TERMINATE, reasonwrapper);
+			JingleReason reasonwrapper = jinglereason;
+			jinglepacket = new JinglePacket(JingleAction.SESSION_TERMINATE, reasonwrapper);
 		} else {
-			jinglepacket = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.SESSION_TERMINATE);
+			jinglepacket = new JinglePacket(JingleAction.SESSION_TERMINATE);
 		}
-		jinglepacket.setType(IQ.Type.b);
+		jinglepacket.setType(IQ.Type.SET);
 		sendPacket(jinglepacket);
 		LogUtils.b(TAG, "sendSessionTerminate end");
 	}
@@ -1213,8 +1230,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	void stopContentNegotiators() {
 		LogUtils.b(TAG, "stopContentNegotiator begin");
 		for (Iterator contentNegotiatorsIter = contentNegotiators.iterator(); contentNegotiatorsIter.hasNext();) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-			negotiator.l();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			negotiator.stopMedia();
 			negotiator.close();
 		}
 		LogUtils.b(TAG, "stopContentNegotiator end");
@@ -1223,9 +1240,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	private void closeBusy() {
 		Iterator listenersIte = getListenersList().iterator();
 		while (listenersIte.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) listenersIte.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).sessionBusy(this);
+			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).sessionBusy(this);
 			}
 		}
 		removePacketListener();
@@ -1245,7 +1262,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 
 	public static IQ createPacket(String id, String to, String from, IQ.Type type) {
-		IQ packet = new h$6();
+		IQ packet = new EmptyIq();
 		packet.setPacketID(id);
 		packet.setTo(to);
 		packet.setFrom(from);
@@ -1254,16 +1271,16 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 
 	public static IQ createErrorPacket(String id, String to, String from, int internalErrorCode, XMPPError error) {
-		IQ errorMsgPkt = createPacket(id, to, from, IQ.Type.d);
+		IQ errorMsgPkt = createPacket(id, to, from, IQ.Type.ERROR);
 		errorMsgPkt.setError(error);
 		LogUtils.b(TAG, "Created Error Packet:" + errorMsgPkt.toXML());
 		return errorMsgPkt;
 	}
 
-	public IQ createErrorReply(IQ packet, org.jivesoftware.smackx.jingle.packet.f reason) {
+	public IQ createErrorReply(IQ packet, JingleError reason) {
 		IQ errorReply = null;
 		if (reason != null) {
-			IQ errorMsgPkt = createPacket(getSid(), packet.getFrom(), packet.getTo(), IQ.Type.d);
+			IQ errorMsgPkt = createPacket(getSid(), packet.getFrom(), packet.getTo(), IQ.Type.ERROR);
 
 			List extensions = new ArrayList();
 			extensions.add(reason);
@@ -1288,9 +1305,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			ipPort = hostName;
 		}
 		CallStatistic.resetCallStatistic();
-		ICETokenAuth.getInstance().setInitiator(W.getInitiator());
-		ICETokenAuth.getInstance().setResponder(W.getResponder());
-		ICETokenAuth.getInstance().setSid(W.getSid());
+		ICETokenAuth.getInstance().setInitiator(J().getInitiator());
+		ICETokenAuth.getInstance().setResponder(J().getResponder());
+		ICETokenAuth.getInstance().setSid(J().getSid());
 		return HuaweiNat.ice_session_alloc(ipPort, portNumber, "test", "test", '\u0001', HuaweiNat.routeStrategy,
 				ICETokenAuth.instance, null, null, null, null, ch);
 	}
@@ -1306,7 +1323,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 					.getStunPort(), ch);
 			if (sessionId >= 0) {
 				setNatSessionId(sessionId);
-				boolean isGetDNS = ch.guardOperation(c_2.y());
+				boolean isGetDNS = ch.guardOperation(JingleConfiguration.getDnsResolveTimeout());
 				if (isGetDNS && ch.isOperationSuccessed()) {
 					statistics.setProcessEndTime("DNS解析", "success");
 					status = true;
@@ -1333,7 +1350,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			this.subject = subject;
 			Iterator mediaIter = getMediaList().iterator();
 			while (mediaIter.hasNext()) {
-				org.jivesoftware.smackx.jingle.media.c_2 media = (org.jivesoftware.smackx.jingle.media.c_2) mediaIter.next();
+				JingleMediaManager media = (JingleMediaManager) mediaIter.next();
 				List payloads = media.getPayloads();
 
 				if ("audio".equals(media.getMediaType())) {
@@ -1351,13 +1368,13 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 						continue;
 					}
 				}
-				a_2 contentNegotiator = new a_2(this, "initiator", media.getName(),
+				JingleSession contentNegotiator = new JingleSession(this, "initiator", media.getName(),
 						media.getMediaType());
 				if ("video".equals(media.getMediaType())) {
-					contentNegotiator.j().C(
-							contentNegotiator.i());
+					contentNegotiator.getContentPacket().setVid(
+							contentNegotiator.generateSid());
 				}
-				contentNegotiator.a(org.jivesoftware.smackx.jingle.media.e.a(
+				contentNegotiator.setMediaNegotiator(MediaHandler.createMediaNegotiator(
 						media.getMediaType(), this, media,
 						payloads, contentNegotiator, mContext));
 				JingleTransportManager jingletransportmanager = media.getTransportManager();
@@ -1365,41 +1382,39 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 				try {
 					resolver = jingletransportmanager.m(this);
 				} catch (XMPPException e) {
-					W.terminateWithReason(UNKNOWN_ERROR);
+					J().terminateWithReason(UNKNOWN_ERROR);
 					return;
 				}
-				TransportNegotiator transportNegotiator = TransportNegotiator
-						.a(this, resolver, media.getMediaType());
-				contentNegotiator.b(transportNegotiator);
+				TransportNegotiator transportNegotiator = TransportNegotiator.createNegotiator(this, resolver, media.getMediaType());
+				contentNegotiator.addTransportNegotiator(transportNegotiator);
 
-				contentNegotiator.a(jingletransportmanager);
+				contentNegotiator.setTransportManager(jingletransportmanager);
 
 				addContentNegotiator(contentNegotiator);
 			}
-			Thread callthread = new Thread(new h$7(this));
+			Thread callthread = new Thread(new SessionInitiateTask(this));
 			callthread.start();
 			LogUtils.b(TAG, "startOutgoing end");
 		}
 	}
 
-	public boolean applyResolvedCandidates(boolean useDefaultCandidates, org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket) {
+	public boolean applyResolvedCandidates(boolean useDefaultCandidates, JinglePacket jinglepacket) {
 		boolean result = true;
 		Iterator contentNegotiatorsIter = getNegotiators().iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
 			try {
-				TransportNegotiator transportNegotiator = negotiator.f();
+				TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 				if (transportNegotiator != null) {
-					TransportResolver resolver = transportNegotiator.bN();
+					TransportResolver resolver = transportNegotiator.getResolver();
 					if (resolver != null) {
 						if (useDefaultCandidates) {
 							resolver.a(resolver.cj());
 						} else {
-							TransportCandidate remoteCandidates[] = (TransportCandidate[]) TransportNegotiator
-									.a(jinglepacket, negotiator.getMediaType()).toArray(new ICECandidate[0]);
+							TransportCandidate remoteCandidates[] = (TransportCandidate[]) TransportNegotiator.parseCandidates(jinglepacket, negotiator.getMediaType()).toArray(new ICECandidate[0]);
 							resolver.a(resolver.c(resolver.a(remoteCandidates, false)));
 						}
-						resolver.k(W);
+						resolver.k(J());
 					}
 				}
 			} catch (XMPPException e) {
@@ -1435,7 +1450,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 						errorCode = CALLEE_STUN_AUTHEN_FAILED;
 					}
 				}  
-				W.terminateWithReason(errorCode);
+				J().terminateWithReason(errorCode);
 				result = false;
 				break;
 			}
@@ -1452,35 +1467,35 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		natSessionId = natSessionId1;
 	}
 
-	public org.jivesoftware.smackx.jingle.packet.a_2 createSessionInitiate(boolean isMultiAudioCall) {
-		org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.SESSION_INITIATE);
+	public JinglePacket createSessionInitiate(boolean isMultiAudioCall) {
+		JinglePacket jinglepacket = new JinglePacket(JingleAction.SESSION_INITIATE);
 		if (isMultiAudioCall) {
 			Iterator contentNegotiatorsIter1 = contentNegotiators.iterator();
 			while (contentNegotiatorsIter1.hasNext()) {
-				a_2 negotiator = (a_2) contentNegotiatorsIter1.next();
+				JingleSession negotiator = (JingleSession) contentNegotiatorsIter1.next();
 				negotiator.start();
-				jinglepacket.a(negotiator.j());
+				jinglepacket.addContent(negotiator.getContentPacket());
 			}
 		} else {
 			Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 			while (contentNegotiatorsIter.hasNext()) {
-				a_2 negotiator = (a_2) contentNegotiatorsIter.next();
+				JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
 				negotiator.start();
-				TransportNegotiator transportNegotiator = negotiator.f();
-				org.jivesoftware.smackx.jingle.packet.i jingleCandidate = transportNegotiator.c(transportNegotiator
-						.bC());
-				org.jivesoftware.smackx.jingle.packet.b_2 cp = negotiator.j();
-				cp.a(jingleCandidate);
-				jinglepacket.a(cp);
+				TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
+				JingleCandidate jingleCandidate = transportNegotiator.createFromCandidate(transportNegotiator
+						.getResolverCandidate());
+				ContentPacket cp = negotiator.getContentPacket();
+				cp.addTransport(jingleCandidate);
+				jinglepacket.addContent(cp);
 			}
 		}
-		jinglepacket.a(carrier);
+		jinglepacket.setCarrier(carrier);
 		if (HuaweiNat.routeStrategy != -1) {
 			routeRules.setStrategy(HuaweiNat.routeStrategy);
 		}
-		jinglepacket.a(routeRules);
-		jinglepacket.F(subject);
-		jinglepacket.G(String.valueOf(DeviceUtil.getConnectionType(mContext)));
+		jinglepacket.setRouteRules(routeRules);
+		jinglepacket.setDisplayText(subject);
+		jinglepacket.setNetwork(String.valueOf(DeviceUtil.getConnectionType(mContext)));
 		jinglepacket.setLanguage(language);
 		return jinglepacket;
 	}
@@ -1489,8 +1504,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	 * send session-accept
 	 */
 	public void sendSessionAccept() {
-		org.jivesoftware.smackx.jingle.packet.a_2 callerpacket = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.SESSION_ACCEPT);
-		W.sendJinglePacket(callerpacket);
+		JinglePacket callerpacket = new JinglePacket(JingleAction.SESSION_ACCEPT);
+		J().sendJinglePacket(callerpacket);
 	}
 
 	public synchronized void onLocalAccept() {
@@ -1509,7 +1524,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			LogUtils.b(TAG, "terminate end for already closed");
 			return;
 		}
-		while (candidateCollector != null && !candidateCollector.bg) {
+		while (candidateCollector != null && !candidateCollector.candidatesCollected) {
 			try {
 				LogUtils.b(TAG, "wait candidates collect thread done");
 				wait();
@@ -1522,8 +1537,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			return;
 		}
 
-		W.getStatistics().setEventOccurredTime("session-accept", "success");
-		acceptingState.aJ();
+		J().getStatistics().setEventOccurredTime("session-accept", "success");
+		acceptingState.stopTimers();
 		setNegotiationState(SESSION_TYPE_ACCEPT);
 		sendSessionAccept();
 		callAcceptedFlag = true;
@@ -1535,16 +1550,16 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	private void startAllTransports() {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			a_2 negotiator = (a_2) contentNegotiatorsIter.next();
-			negotiator.f().start();
+			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			negotiator.getTransportNegotiator().start();
 		}
 	}
-	public void putMedia(String name, org.jivesoftware.smackx.jingle.media.d_2 s) {
+	public void putMedia(String name, JingleMediaSession s) {
 		mediaByName.put(name, s);
 	}
 
-	public org.jivesoftware.smackx.jingle.media.d_2 getMedia(String name) {
-		return (org.jivesoftware.smackx.jingle.media.d_2) mediaByName.get(name);
+	public JingleMediaSession getMedia(String name) {
+		return (JingleMediaSession) mediaByName.get(name);
 	}
 
 	public void notifyRingingBack() {
@@ -1554,9 +1569,9 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
         {
             if(!iter.hasNext())
                 break;
-            org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2)iter.next();
-            if(jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e)
-                ((org.jivesoftware.smackx.jingle.a.e)jingleMDL).sessionRingingBack(this);
+            JingleEventListener jingleMDL = (JingleEventListener)iter.next();
+            if(jingleMDL instanceof JingleSessionEventListener)
+                ((JingleSessionEventListener)jingleMDL).sessionRingingBack(this);
         } while(true);
 	}
 	public void notifyRequested() {
@@ -1565,50 +1580,50 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
         {
             if(!iter.hasNext())
                 break;
-            org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2)iter.next();
-            if(jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e)
-                ((org.jivesoftware.smackx.jingle.a.e)jingleMDL).sessionRequested(this);
+            JingleEventListener jingleMDL = (JingleEventListener)iter.next();
+            if(jingleMDL instanceof JingleSessionEventListener)
+                ((JingleSessionEventListener)jingleMDL).sessionRequested(this);
         } while(true);
 	}
 
-	private void startAndAddTransport(org.jivesoftware.smackx.jingle.packet.a_2 jinglepk, a_2 session) {
+	private void startAndAddTransport(JinglePacket jinglepk, JingleSession session) {
 		session.start();
-		TransportNegotiator transportNegotiator = session.f();
-		org.jivesoftware.smackx.jingle.packet.i jingleCandidate = transportNegotiator.c(transportNegotiator.bC());
-		org.jivesoftware.smackx.jingle.packet.b_2 cp = session.j();
-		cp.a(jingleCandidate);
-		jinglepk.a(cp);
+		TransportNegotiator transportNegotiator = session.getTransportNegotiator();
+		JingleCandidate jingleCandidate = transportNegotiator.createFromCandidate(transportNegotiator.getResolverCandidate());
+		ContentPacket cp = session.getContentPacket();
+		cp.addTransport(jingleCandidate);
+		jinglepk.addContent(cp);
 	}
 
-	private void setupLocalVideoContent(a_2 session, org.jivesoftware.smackx.jingle.media.c_2 media) throws XMPPException {
+	private void setupLocalVideoContent(JingleSession session, JingleMediaManager media) throws XMPPException {
 		List payloads = media.getPayloads();
 		if (DeviceUtil.isLocalHasVideoCapacity(mContext) != 0) {
-			throw new d_2(org.jivesoftware.smackx.jingle.packet.f.fh);
+			throw new JingleException(JingleError.NO_VIDEO_CAPACITY);
 		}
 		if (payloads == null || payloads.isEmpty()) {
-			throw new d_2(org.jivesoftware.smackx.jingle.packet.f.fk);
+			throw new JingleException(JingleError.NO_VIDEO_CODECS);
 		}
-		session.j().C(session.i());
+		session.getContentPacket().setVid(session.generateSid());
 
-		session.a(new org.jivesoftware.smackx.jingle.media.g(this, media,
+		session.setMediaNegotiator(new VideoMediaNegotiator(this, media,
 				payloads, session, mContext));
 
 		JingleTransportManager jingletransportmanager = media.getTransportManager();
 		TransportResolver resolver = null;
 		resolver = jingletransportmanager.m(this);
 		if (resolver.bS().equals(TransportResolver.Type.ice)) {
-			TransportNegotiator transnegotiator = new TransportNegotiator.Ice(W, resolver, media.getMediaType());
-			session.b(transnegotiator);
-			session.a(jingletransportmanager);
+			TransportNegotiator transnegotiator = new TransportNegotiator.Ice(J(), resolver, media.getMediaType());
+			session.addTransportNegotiator(transnegotiator);
+			session.setTransportManager(jingletransportmanager);
 		}
 
-		resolver.a(resolver.d(getContentNegotiator("audio").f().bO()));
+		resolver.a(resolver.d(getContentNegotiator("audio").getTransportNegotiator().getCommonCandType()));
 		resolver.k(this);
 	}
 
 	public synchronized boolean addVideoCall() throws CallException {
-		a_2 videoSession = null;
-		LogUtils.b(TAG, "addVideoCall begin videoState:" + o.toString(videoState));
+		JingleSession videoSession = null;
+		LogUtils.b(TAG, "addVideoCall begin videoState:" + VideoState.toString(videoState));
 		if (videoState != 0) {
 			throw new CallException(2, "Illegal addVideo state:" + videoState);
 		}
@@ -1616,10 +1631,10 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		statistics.setEventOccurredTime("open-video", "success");
 		ICETransportManager iceTransport = new ICETransportManager(connection,
 				"video");
-		org.jivesoftware.smackx.jingle.media.c_2 videoMedia = new VideoMediaManager(mContext, iceTransport);
+		JingleMediaManager videoMedia = new VideoMediaManager(mContext, iceTransport);
 
 		String creator = getCallType() == CALL_TYPE_CALLER ? "initiator" : "responder";
-		videoSession = new a_2(this, creator, videoMedia.getName(),
+		videoSession = new JingleSession(this, creator, videoMedia.getName(),
 				videoMedia.getMediaType());
 
 		addMediaContent(videoMedia);
@@ -1627,11 +1642,11 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		try {
 			setupLocalVideoContent(videoSession, videoMedia);
 		} catch (XMPPException e) {
-			if (e instanceof d_2) {
-				if (((d_2) e).D() == org.jivesoftware.smackx.jingle.packet.f.fk) {
+			if (e instanceof JingleException) {
+				if (((JingleException) e).getJingleError() == JingleError.NO_VIDEO_CODECS) {
 					LogUtils.e(TAG, "local get video codecs failed");
 					handleAddVideoException(GET_VIDEO_CODECS_FAILED);
-				} else if (((d_2) e).D() == org.jivesoftware.smackx.jingle.packet.f.fh) {
+				} else if (((JingleException) e).getJingleError() == JingleError.NO_VIDEO_CAPACITY) {
 					handleAddVideoException(LOCAL_HAS_NO_VIDEO_CAPACITY);
 				} else
 					handleAddVideoException(UNKNOWN_ERROR);
@@ -1645,49 +1660,49 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 				handleAddVideoException(UNKNOWN_ERROR);
 			return false;
 		}
-		org.jivesoftware.smackx.jingle.packet.a_2 jinglePk = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.CONTENT_ADD);
+		JinglePacket jinglePk = new JinglePacket(JingleAction.CONTENT_ADD);
 		startAndAddTransport(jinglePk, videoSession);
-		activeVideoState.p(1);
-		state.h(this);
-		state.aG();
+		activeVideoState.setTimerType(1);
+		state.setSession(this);
+		state.onEnter();
 		sendPacket(jinglePk);
 		return true;
 	}
 
-	private void bindVideoListeners(a_2 session) {
-		h$8 mediaListener = new h$8(this);
-		h$9 transportListener = new h$9(this);
-		session.d().a(mediaListener);
-		session.f().a(transportListener);
+	private void bindVideoListeners(JingleSession session) {
+		VideoPayloadAcceptListener mediaListener = new VideoPayloadAcceptListener(this);
+		VideoTransportListener transportListener = new VideoTransportListener(this);
+		session.getMediaNegotiator().a(mediaListener);
+		session.getTransportNegotiator().a(transportListener);
 	}
 
-	private void registerContent(a_2 session) {
+	private void registerContent(JingleSession session) {
 		addContentNegotiator(session);
 	}
 
-	public void receiveVideoContentAccept(org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket) {
-		LogUtils.b(TAG, "receiveVideoContentAccept in, videoState：" + o.toString(videoState));
+	public void receiveVideoContentAccept(JinglePacket jinglepacket) {
+		LogUtils.b(TAG, "receiveVideoContentAccept in, videoState：" + VideoState.toString(videoState));
 		if (videoState == 3) {
 			setVideoState(4);
-			a_2 videoSession = getVideoContentNegotiator2();
+			JingleSession videoSession = getVideoContentNegotiator2();
 			if (videoSession == null) {
 				return;
 			}
-			org.jivesoftware.smackx.jingle.packet.b_2 contentPk = (org.jivesoftware.smackx.jingle.packet.b_2) jinglepacket.cp().get(0);
+			ContentPacket contentPk = (ContentPacket) jinglepacket.getContents().get(0);
 
-			if (contentPk.ck() != null) {
-				if (!videoSession.j().ck().equals(contentPk.ck())) {
+			if (contentPk.getVid() != null) {
+				if (!videoSession.getContentPacket().getVid().equals(contentPk.getVid())) {
 					return;
 				}
 			}
 			bindVideoListeners(videoSession);
 			try {
-				videoSession.f().q(jinglepacket);
+				videoSession.getTransportNegotiator().handleTransportCandidates(jinglepacket);
 				processPacket(jinglepacket, videoSession);
 			} catch (XMPPException exception) {
 				LogUtils.e(TAG, "receiveVideoContentAccept exception");
-				if (exception instanceof d_2) {
-					if(((d_2) exception).D() == org.jivesoftware.smackx.jingle.packet.f.fg) {
+				if (exception instanceof JingleException) {
+					if(((JingleException) exception).getJingleError() == JingleError.NO_COMMON_PAYLOAD) {
 						LogUtils.e(TAG, "LOCAL_NO_COMMON_VIDEO_PAYLOAD");
 						handleAddVideoException(LOCAL_NO_COMMON_VIDEO_PAYLOAD);
 					} else {
@@ -1700,39 +1715,39 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		LogUtils.b(TAG, "receiveVideoContentAccept out");
 	}
 
-	private void removeContentNegotiator(a_2 session) {
+	private void removeContentNegotiator(JingleSession session) {
 		contentNegotiators.remove(session);
 	}
 
-	private void removeMediaContent(org.jivesoftware.smackx.jingle.media.c_2 media) {
+	private void removeMediaContent(JingleMediaManager media) {
 		mediaList.remove(media);
 	}
 
-	private void addMediaContent(org.jivesoftware.smackx.jingle.media.c_2 media) {
+	private void addMediaContent(JingleMediaManager media) {
 		mediaList.add(media);
 	}
 
-	public synchronized void receiveContentReject(org.jivesoftware.smackx.jingle.packet.a_2 jinglepk) {
-		LogUtils.e(TAG, "receiveContentReject in, videoState:" + o.toString(videoState));
+	public synchronized void receiveContentReject(JinglePacket jinglepk) {
+		LogUtils.e(TAG, "receiveContentReject in, videoState:" + VideoState.toString(videoState));
 		if (videoState == 3) {
-			a_2 videoContent = getVideoContentNegotiator2();
+			JingleSession videoContent = getVideoContentNegotiator2();
 			if (videoContent == null) {
 				LogUtils.b(TAG, "receiveContentReject, video content negotiator is not existed.");
 				return;
 			}
-			if (jinglepk.ck() != null) {
-				if (!videoContent.j().ck().equals(jinglepk.ck()))
+			if (jinglepk.getVid() != null) {
+				if (!videoContent.getContentPacket().getVid().equals(jinglepk.getVid()))
 					return;
 			}
-			if (jinglepk.cr() != null) {
-				org.jivesoftware.smackx.jingle.packet.h reason = jinglepk.cr().cI();
-				if (reason.cO() != null)
+			if (jinglepk.getReason() != null) {
+				JingleReason reason = jinglepk.getReason();
+				if (reason.getBusy() != null)
 					handleAddVideoException(REMOTE_BUSY);
-				else if (reason.cT() != null)
+				else if (reason.getPartyNetworkException() != null)
 					handleAddVideoException(PARTY_NETWORK_EXCEPTION);
-				else if (reason.cP() != null)
+				else if (reason.getNoVideoCapacity() != null)
 					handleAddVideoException(REMOTE_HAS_NO_VIDEO_CAPACITY);
-				else if (reason.cQ() != null)
+				else if (reason.getNoCommonVideoPayload() != null)
 					handleAddVideoException(REMOTE_NO_COMMON_VIDEO_PAYLOAD);
 				else
 					handleAddVideoException(CALLEE_DECLINE);
@@ -1743,23 +1758,23 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		LogUtils.e(TAG, "receiveContentReject out");
 	}
 
-	private void initInVideoContent(a_2 session, org.jivesoftware.smackx.jingle.media.c_2 media,
-			org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket) throws XMPPException {
-		org.jivesoftware.smackx.jingle.packet.b_2 content = (org.jivesoftware.smackx.jingle.packet.b_2) jinglepacket.cp().get(0);
-		org.jivesoftware.smackx.jingle.media.g videoHandler = new org.jivesoftware.smackx.jingle.media.g(this, media,
+	private void initInVideoContent(JingleSession session, JingleMediaManager media,
+			JinglePacket jinglepacket) throws XMPPException {
+		ContentPacket content = (ContentPacket) jinglepacket.getContents().get(0);
+		VideoMediaNegotiator videoHandler = new VideoMediaNegotiator(this, media,
 				media.getPayloads(), session, mContext);
-		session.a(videoHandler);
-		session.j().C(content.ck());
-		LogUtils.b(TAG, "initInVideoContent:" + content.ck());
+		session.setMediaNegotiator(videoHandler);
+		session.getContentPacket().setVid(content.getVid());
+		LogUtils.b(TAG, "initInVideoContent:" + content.getVid());
 		videoHandler.a(jinglepacket, jinglepacket.getPacketID());
 		JingleTransportManager jingletransportmanager = media.getTransportManager();
 		TransportResolver resolver = jingletransportmanager.m(this);
 		if (resolver.bS().equals(TransportResolver.Type.ice)) {
-			TransportNegotiator tn = new TransportNegotiator.Ice(W, resolver, media.getMediaType());
-			session.b(tn);
-			session.a(jingletransportmanager);
+			TransportNegotiator tn = new TransportNegotiator.Ice(J(), resolver, media.getMediaType());
+			session.addTransportNegotiator(tn);
+			session.setTransportManager(jingletransportmanager);
 		}
-		TransportCandidate olds[] = (TransportCandidate[]) TransportNegotiator.a(jinglepacket, "video")
+		TransportCandidate olds[] = (TransportCandidate[]) TransportNegotiator.parseCandidates(jinglepacket, "video")
 				.toArray(new ICECandidate[0]);
 		resolver.a(resolver.c(resolver.a(olds, false)));
 		resolver.k(this);
@@ -1772,35 +1787,35 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	        {
 	            if(!listenersIte.hasNext())
 	                break;
-	            org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2)listenersIte.next();
-	            if(jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e)
-	                ((org.jivesoftware.smackx.jingle.a.e)jingleMDL).sessionAddVideoCall(this, callerName);
+	            JingleEventListener jingleMDL = (JingleEventListener)listenersIte.next();
+	            if(jingleMDL instanceof JingleSessionEventListener)
+	                ((JingleSessionEventListener)jingleMDL).sessionAddVideoCall(this, callerName);
 	        } while(true);
 	}
 	
-	private void dealWithAddVideoRequest(org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket) {
+	private void dealWithAddVideoRequest(JinglePacket jinglepacket) {
 		LogUtils.b(TAG, "deelWithAddVideoRequest begin");
 		setVideoState(1);
 		statistics.setEventOccurredTime("receive-video", "success");
-		org.jivesoftware.smackx.jingle.packet.b_2 contentPk = (org.jivesoftware.smackx.jingle.packet.b_2) jinglepacket.cp().get(0);
+		ContentPacket contentPk = (ContentPacket) jinglepacket.getContents().get(0);
 		ICETransportManager iceTransport = new ICETransportManager(connection,
 				"video");
-		org.jivesoftware.smackx.jingle.media.c_2 videoMedia = new VideoMediaManager(mContext, iceTransport);
-		a_2 videoSession2 = new a_2(this, contentPk.a(),
+		JingleMediaManager videoMedia = new VideoMediaManager(mContext, iceTransport);
+		JingleSession videoSession2 = new JingleSession(this, contentPk.getCreator(),
 				videoMedia.getName(), videoMedia.getMediaType());
 		addMediaContent(videoMedia);
 		registerContent(videoSession2);
 		try {
 			initInVideoContent(videoSession2, videoMedia, jinglepacket);
 		} catch (XMPPException e) {
-			if (e instanceof d_2) {
-				org.jivesoftware.smackx.jingle.packet.f jingleError = ((d_2) e).D();
-				if (jingleError == org.jivesoftware.smackx.jingle.packet.f.fk) {
+			if (e instanceof JingleException) {
+				JingleError jingleError = ((JingleException) e).getJingleError();
+				if (jingleError == JingleError.NO_VIDEO_CODECS) {
 					LogUtils.e(TAG, "local get video codecs failed");
 					handleAddVideoException(GET_VIDEO_CODECS_FAILED);
-				} else if (jingleError == org.jivesoftware.smackx.jingle.packet.f.fh) {
+				} else if (jingleError == JingleError.NO_VIDEO_CAPACITY) {
 					handleAddVideoException(LOCAL_HAS_NO_VIDEO_CAPACITY);
-				} else if (jingleError == org.jivesoftware.smackx.jingle.packet.f.fg) {
+				} else if (jingleError == JingleError.NO_COMMON_PAYLOAD) {
 					handleAddVideoException(LOCAL_NO_COMMON_VIDEO_PAYLOAD);
 				} else {
 					handleAddVideoException(UNKNOWN_ERROR);
@@ -1816,103 +1831,103 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			}
 			return;
 		}
-		videoSession2.f().q(jinglepacket);
-		videoSession2.f().start();
-		activeVideoState.p(2);
-		state.h(this);
-		state.aG();
+		videoSession2.getTransportNegotiator().handleTransportCandidates(jinglepacket);
+		videoSession2.getTransportNegotiator().start();
+		activeVideoState.setTimerType(2);
+		state.setSession(this);
+		state.onEnter();
 		notifyAddVideoCall(jinglepacket.getFrom());
 		
 		LogUtils.b(TAG, "deelWithAddVideoRequest end");
 	}
 
-	public synchronized void receiveAddContentRequest(org.jivesoftware.smackx.jingle.packet.a_2 jinglepacket) {
-		LogUtils.b(TAG, "receiveAddContentRequest in, videoState:" + o.toString(videoState));
+	public synchronized void receiveAddContentRequest(JinglePacket jinglepacket) {
+		LogUtils.b(TAG, "receiveAddContentRequest in, videoState:" + VideoState.toString(videoState));
 		switch (videoState) {
 		case 0:
 			dealWithAddVideoRequest(jinglepacket);
 			break;
 
 		default:
-			sendContentReject(REMOTE_BUSY, jinglepacket.ck());
+			sendContentReject(REMOTE_BUSY, jinglepacket.getVid());
 			break;
 		}
 		LogUtils.b(TAG, "receiveAddContentRequest out");
 	}
 
-	private void sendContentAccept(a_2 videoSession) {
-		org.jivesoftware.smackx.jingle.packet.a_2 contentAcceptpk = new org.jivesoftware.smackx.jingle.packet.a_2(
-				b_2.CONTENT_ACCEPT);
-		TransportNegotiator transportNegotiator = videoSession.f();
-		org.jivesoftware.smackx.jingle.packet.i jcandidate = transportNegotiator
-				.c(transportNegotiator.bC());
-		org.jivesoftware.smackx.jingle.packet.b_2 cp = videoSession.j();
-		cp.a(jcandidate);
-		contentAcceptpk.a(cp);
-		W.sendJinglePacket(contentAcceptpk);
+	private void sendContentAccept(JingleSession videoSession) {
+		JinglePacket contentAcceptpk = new JinglePacket(
+				JingleAction.CONTENT_ACCEPT);
+		TransportNegotiator transportNegotiator = videoSession.getTransportNegotiator();
+		JingleCandidate jcandidate = transportNegotiator
+				.createFromCandidate(transportNegotiator.getResolverCandidate());
+		ContentPacket cp = videoSession.getContentPacket();
+		cp.addTransport(jcandidate);
+		contentAcceptpk.addContent(cp);
+		J().sendJinglePacket(contentAcceptpk);
 	}
 
 	public void acceptVideoCall() throws CallException {
-		LogUtils.b(TAG, "acceptVideoCall videoState：" + o.toString(videoState));
+		LogUtils.b(TAG, "acceptVideoCall videoState：" + VideoState.toString(videoState));
 		if (videoState != 1) {
 			throw new CallException(2, "Illegal addVideo state:" + videoState);
 		}
 		setVideoState(4);
 
 		if (null != activeVideoState) {
-			activeVideoState.aI();
+			activeVideoState.stopStateTimer();
 		}
 
-		a_2 videoSession = getVideoContentNegotiator2();
+		JingleSession videoSession = getVideoContentNegotiator2();
 		if (videoSession != null) {
 			sendContentAccept(videoSession);
 			bindVideoListeners(videoSession);
-			videoSession.f().o(this);
+			videoSession.getTransportNegotiator().startResultAudioToVideo(this);
 		}
 		LogUtils.b(TAG, "acceptVideoCall out");
 	}
 
-	public void freeMedia(a_2 session) {
+	public void freeMedia(JingleSession session) {
 		TransportNegotiator tranNegotiator = session
-				.f();
+				.getTransportNegotiator();
 		ICEResolver iceResolver = (ICEResolver) tranNegotiator
-				.bN();
-		if (iceResolver.aZ() >= 0) {
-			HuaweiNat.ice_media_free(iceResolver.aZ());
+				.getResolver();
+		if (iceResolver.getMediaId() >= 0) {
+			HuaweiNat.ice_media_free(iceResolver.getMediaId());
 		}
 	}
 	public void sendContentReject(int exceptionId, String vid) {
 
-		org.jivesoftware.smackx.jingle.packet.h reason = null;
-		org.jivesoftware.smackx.jingle.packet.a_2 jingleK;
+		JingleReason reason = null;
+		JinglePacket jingleK;
 		if (exceptionId == REMOTE_BUSY) {
-			reason = new org.jivesoftware.smackx.jingle.packet.h();
-			reason.O("busy");
+			reason = new JingleReason();
+			reason.setBusy("busy");
 		} else if (exceptionId == PARTY_NETWORK_EXCEPTION) {
-			reason = new org.jivesoftware.smackx.jingle.packet.h();
-			reason.T("party-network-exception");
+			reason = new JingleReason();
+			reason.setPartyNetworkException("party-network-exception");
 		} else if (exceptionId == CALLEE_DECLINE) {
-			reason = new org.jivesoftware.smackx.jingle.packet.h();
-			reason.S("decline");
+			reason = new JingleReason();
+			reason.setDecline("decline");
 		} else if (exceptionId == LOCAL_HAS_NO_VIDEO_CAPACITY) {
-			reason = new org.jivesoftware.smackx.jingle.packet.h();
-			reason.P("no-video-capacity");
+			reason = new JingleReason();
+			reason.setNoVideoCapacity("no-video-capacity");
 		} else if (exceptionId == LOCAL_NO_COMMON_VIDEO_PAYLOAD) {
-			reason = new org.jivesoftware.smackx.jingle.packet.h();
-			reason.Q("no-common-video-payload");
+			reason = new JingleReason();
+			reason.setNoCommonVideoPayload("no-common-video-payload");
 		}
 		if (reason != null) {
-			org.jivesoftware.smackx.jingle.packet.g reasonWrapper = new org.jivesoftware.smackx.jingle.packet.g(reason);
-			jingleK = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.CONTENT_REJECT, reasonWrapper);
+			JingleReason reasonWrapper = reason;
+			jingleK = new JinglePacket(JingleAction.CONTENT_REJECT, reasonWrapper);
 		} else {
-			jingleK = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.CONTENT_REJECT);
+			jingleK = new JinglePacket(JingleAction.CONTENT_REJECT);
 		}
-		jingleK.C(vid);
+		jingleK.setVid(vid);
 		sendJinglePacket(jingleK);
 	}
 
 	public synchronized void rejectVideoCall() {
-		LogUtils.b(TAG, "rejectVideoCall in, videoState:" + o.toString(videoState));
+		LogUtils.b(TAG, "rejectVideoCall in, videoState:" + VideoState.toString(videoState));
 		if (videoState == 1)
 			handleAddVideoException(REJECT_INCOMING_CALL);
 		LogUtils.b(TAG, "rejectVideoCall out");
@@ -1920,53 +1935,53 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 
 	private void sendContentRemove(int action) {
 		if (getVideoContentNegotiator2() != null) {
-			org.jivesoftware.smackx.jingle.packet.h reason = null;
-			org.jivesoftware.smackx.jingle.packet.a_2 jingleK;
+			JingleReason reason = null;
+			JinglePacket jingleK;
 			if (action == REMOTE_START_MEDIA_FAILED) {
-				reason = new org.jivesoftware.smackx.jingle.packet.h();
-				reason.V("start-media-failed");
+				reason = new JingleReason();
+				reason.setStartMediaFailed("start-media-failed");
 			} 
 			if (reason != null) {
-				org.jivesoftware.smackx.jingle.packet.g reasonWrapper = new org.jivesoftware.smackx.jingle.packet.g(reason);
-				jingleK = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.CONTENT_REMOVE,
+				JingleReason reasonWrapper = reason;
+				jingleK = new JinglePacket(JingleAction.CONTENT_REMOVE,
 						reasonWrapper);
 			} else {
-				jingleK = new org.jivesoftware.smackx.jingle.packet.a_2(b_2.CONTENT_REMOVE);
+				jingleK = new JinglePacket(JingleAction.CONTENT_REMOVE);
 			}
-			a_2 videoSession = getVideoContentNegotiator2();
+			JingleSession videoSession = getVideoContentNegotiator2();
 			if (videoSession != null) {
-				String vid = videoSession.j().ck();
-				jingleK.C(vid);
+				String vid = videoSession.getContentPacket().getVid();
+				jingleK.setVid(vid);
 			}
 			sendJinglePacket(jingleK);
 		}
 	}
 
 	public synchronized void closeVideoCall() {
-		LogUtils.b(TAG, "closeVideoCall begin videoState:" + o.toString(videoState));
+		LogUtils.b(TAG, "closeVideoCall begin videoState:" + VideoState.toString(videoState));
 		if (videoState != 6 && videoState != 0 && videoState != 101) {
 			handleAddVideoException(CLOSE_LOCAL);
 		}
 		LogUtils.b(TAG, "closeVideoCall end ");
 	}
 
-	public synchronized void receiveContentRemove(org.jivesoftware.smackx.jingle.packet.a_2 jinglepk) {
-		LogUtils.e(TAG, "receiveContentRemove in, videoState:" + o.toString(videoState));
+	public synchronized void receiveContentRemove(JinglePacket jinglepk) {
+		LogUtils.e(TAG, "receiveContentRemove in, videoState:" + VideoState.toString(videoState));
 		if (videoState != 6 && videoState != 0 && videoState != 101) {
-			a_2 videoContent = getVideoContentNegotiator2();
+			JingleSession videoContent = getVideoContentNegotiator2();
 			if (videoContent == null) {
 				LogUtils.d(TAG, "getVideoContentNegotiator()==null");
 				return;
 			}
-			if (jinglepk.ck() != null) {
-				if (!videoContent.j().ck().equals(jinglepk.ck())) {
+			if (jinglepk.getVid() != null) {
+				if (!videoContent.getContentPacket().getVid().equals(jinglepk.getVid())) {
 					LogUtils.d(TAG, "vid is not equals current vid");
 					return;
 				}
 			}
-			if (jinglepk.cr() != null) {
-				org.jivesoftware.smackx.jingle.packet.h reason = jinglepk.cr().cI();
-				if (reason.cV() != null) {
+			if (jinglepk.getReason() != null) {
+				JingleReason reason = jinglepk.getReason();
+				if (reason.getStartMediaFailed() != null) {
 					handleAddVideoException(REMOTE_START_MEDIA_FAILED);
 				} else {
 					handleAddVideoException(CLOSE_REMOTE);
@@ -1981,23 +1996,23 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	private void notifyVideoCallClosed(int exceptionID) {
 		Iterator listenersIte = getListenersList().iterator();
 		while (listenersIte.hasNext()) {
-			org.jivesoftware.smackx.jingle.a.b_2 jingleMDL = (org.jivesoftware.smackx.jingle.a.b_2) listenersIte.next();
-			if (jingleMDL instanceof org.jivesoftware.smackx.jingle.a.e) {
-				((org.jivesoftware.smackx.jingle.a.e) jingleMDL).sessionVideoCallClosed(exceptionID, this);
+			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
+			if (jingleMDL instanceof JingleSessionEventListener) {
+				((JingleSessionEventListener) jingleMDL).sessionVideoCallClosed(exceptionID, this);
 			}
 		}
 	}
 
-	private void freeVideoContentNegotiator(a_2 s) {
+	private void freeVideoContentNegotiator(JingleSession s) {
 		LogUtils.e(TAG, "freeVideoContentNegotiator In");
 		synchronized (contentNegotiators) {
-			a_2 videoSession = s;
+			JingleSession videoSession = s;
 			if (videoSession != null) {
 				LogUtils.e(TAG, "freeVideoContentNegotiator, contentNegotiator != null");
-				videoSession.l();
+				videoSession.stopMedia();
 				videoSession.close();
 				removeContentNegotiator(videoSession);
-				org.jivesoftware.smackx.jingle.media.c_2 videoMedia = videoSession.d().aS();
+				JingleMediaManager videoMedia = videoSession.getMediaNegotiator().getMediaManager();
 				removeMediaContent(videoMedia);
 			}
 		}
@@ -2008,13 +2023,13 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		stopCapture();
 	}
 
-	public a_2 getContentNegotiator(String media_type) {
-		a_2 ret = null;
+	public JingleSession getContentNegotiator(String media_type) {
+		JingleSession ret = null;
 		LogUtils.b(TAG, "getContentNegotiator In");
 		synchronized (contentNegotiators) {
 			LogUtils.b(TAG, "getContentNegotiator obtained contentNegotiators lock.");
 			for (Iterator iter = contentNegotiators.iterator(); iter.hasNext();) {
-				a_2 negotiator = (a_2) iter.next();
+				JingleSession negotiator = (JingleSession) iter.next();
 				if (media_type.equals(negotiator.getMediaType())) {
 					ret = negotiator;
 					break;
@@ -2025,7 +2040,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		return ret;
 	}
 
-	public a_2 getVideoContentNegotiator2() {
+	public JingleSession getVideoContentNegotiator2() {
 		return getContentNegotiator("video");
 	}
 
@@ -2037,7 +2052,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			return;
 		}
 
-		a_2 videoSession = getVideoContentNegotiator2();
+		JingleSession videoSession = getVideoContentNegotiator2();
 		if (videoSession == null) {
 			LogUtils.b(TAG, "handelAddVideoException end for already closed");
 			return;
@@ -2047,7 +2062,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		HuaweiNat.ice_statistic_get(videoStunInfo);
 
 		if (activeVideoState != null) {
-			activeVideoState.aJ();
+			activeVideoState.stopTimers();
 		}
 		switch (exceptionID) {
 		case CALLER_GATHER_CAND_ERR:
@@ -2061,14 +2076,14 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		case CALLEE_GATHER_CAND_TIMEOUT:
 		case CALLEE_STUN_AUTHEN_FAILED:
 			sendContentReject(PARTY_NETWORK_EXCEPTION, videoSession
-					.j().ck());
+					.getContentPacket().getVid());
 			freeVideoContentNegotiator(videoSession);
 			notifyVideoCallClosed(exceptionID);
 			break;
 		case STUN_CONNECTION_CHECK_ERROR:
 		case STUN_CONNECTION_CHECK_TIMEOUT:
 			sendContentReject(PARTY_NETWORK_EXCEPTION, videoSession
-					.j().ck());
+					.getContentPacket().getVid());
 			stopVideoCapture();
 			freeVideoContentNegotiator(videoSession);
 			notifyVideoCallClosed(exceptionID);
@@ -2094,14 +2109,14 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			notifyVideoCallClosed(exceptionID);
 			break;
 		case LOCAL_NO_COMMON_VIDEO_PAYLOAD:
-			sendContentReject(exceptionID, videoSession.j().ck());
+			sendContentReject(exceptionID, videoSession.getContentPacket().getVid());
 			stopVideoCapture();
 			freeVideoContentNegotiator(videoSession);
 			notifyVideoCallClosed(exceptionID);
 			break;
 		case GET_VIDEO_CODECS_FAILED:
 			if(remoteVideoState == 0) {
-				sendContentReject(LOCAL_NO_COMMON_VIDEO_PAYLOAD, videoSession.j().ck());
+				sendContentReject(LOCAL_NO_COMMON_VIDEO_PAYLOAD, videoSession.getContentPacket().getVid());
 			}
 			stopVideoCapture();
 			freeVideoContentNegotiator(videoSession);
@@ -2109,7 +2124,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			break;
 		case LOCAL_HAS_NO_VIDEO_CAPACITY:
 			if(remoteVideoState == 0) {
-				sendContentReject(LOCAL_HAS_NO_VIDEO_CAPACITY, videoSession.j().ck());
+				sendContentReject(LOCAL_HAS_NO_VIDEO_CAPACITY, videoSession.getContentPacket().getVid());
 			}
 			stopVideoCapture();
 			freeVideoContentNegotiator(videoSession);
@@ -2139,7 +2154,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 			notifyVideoCallClosed(exceptionID);
 			break;
 		case REJECT_INCOMING_CALL:
-			sendContentReject(CALLEE_DECLINE, videoSession.j().ck());
+			sendContentReject(CALLEE_DECLINE, videoSession.getContentPacket().getVid());
 			stopVideoCapture();
 			freeVideoContentNegotiator(videoSession);
 			break;
@@ -2152,7 +2167,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 
 	public String getDisplayText() {
 		if (sessionHandler != null) {
-			org.jivesoftware.smackx.jingle.packet.a_2 jinglepk = sessionHandler.aE();
+			JinglePacket jinglepk = sessionHandler.getJinglePacket();
 			if (jinglepk != null) {
 				return jinglepk.getDisplayText();
 			}
@@ -2164,10 +2179,10 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 		return remoteNetwork;
 	}
 
-	public void parseRemoteNetwork(org.jivesoftware.smackx.jingle.packet.a_2 packet) {
+	public void parseRemoteNetwork(JinglePacket packet) {
 		int network = 5;
 		try {
-			network = Integer.parseInt(packet.ct());
+			network = Integer.parseInt(packet.getNetwork());
 		} catch (Exception e) {
 
 		}
@@ -2244,11 +2259,11 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	}
 
 	public TransportResolver getTransportResolver(String mediaType) {
-		a_2 negotiator = getContentNegotiator(mediaType);
+		JingleSession negotiator = getContentNegotiator(mediaType);
 		if (negotiator != null) {
-			TransportNegotiator tn = negotiator.f();
+			TransportNegotiator tn = negotiator.getTransportNegotiator();
 			if (tn != null) {
-				return tn.bN();
+				return tn.getResolver();
 			}
 		}
 		return null;
@@ -2268,8 +2283,8 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 				setRemoteVideoState(100);
 			}
 			StringBuilder builder = new StringBuilder();
-			builder.append("add video state change:").append(o.toString(this.videoState));
-			builder.append(" -> ").append(o.toString(videoState));
+			builder.append("add video state change:").append(VideoState.toString(this.videoState));
+			builder.append(" -> ").append(VideoState.toString(videoState));
 			LogUtils.b(TAG, builder.toString());
 			this.videoState = videoState;
 		}
@@ -2297,11 +2312,11 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	
 	public int compareVersions(String v1, String v2) {
 		int rst = 0;
-		if(StringUtils.k(v1) && StringUtils.k(v2)) {
+		if(TextUtils.isEmpty(v1) && TextUtils.isEmpty(v2)) {
 			rst = 0;
-		} else if (StringUtils.k(v1)) {
+		} else if (TextUtils.isEmpty(v1)) {
 			rst = -1;
-		} else if (StringUtils.k(v2)) {
+		} else if (TextUtils.isEmpty(v2)) {
 			rst = 1;
 		} else {
 			int v1Value = 0;
@@ -2329,7 +2344,7 @@ public class h extends f implements org.jivesoftware.smackx.jingle.media.f {
 	public ConnectivityCheckResult getConnectivityResult() {
 		ConnectivityCheckResult result = null;
 		try{
-			result = getContentNegotiator("audio").f().bP();
+			result = getContentNegotiator("audio").getTransportNegotiator().getConnectivityCheckResult();
 		} catch(Exception e) {
 			
 		}

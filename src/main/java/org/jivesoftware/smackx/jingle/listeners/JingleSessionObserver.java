@@ -1,10 +1,10 @@
 package org.jivesoftware.smackx.jingle.listeners;
 
-import org.jivesoftware.smackx.jingle.JingleSession2;
+import org.jivesoftware.smackx.jingle.h;
 
 public abstract interface JingleSessionObserver {
     /**
      * Called with the session whose state has changed.
      */
-    public abstract void onSessionChanged(JingleSession2 jingleSession);
+    public abstract void onSessionChanged(h jingleSession);
 }

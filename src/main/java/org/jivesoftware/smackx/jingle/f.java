@@ -1,0 +1,125 @@
+package org.jivesoftware.smackx.jingle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.LogUtils;
+import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
+
+/**
+ * Base of the Jingle negotiators (the session, its content negotiators and
+ * their transport negotiators): the session they belong to, the negotiation
+ * state, the ids of the packets whose replies are awaited, and listeners.
+ */
+public abstract class f {
+
+	private static final String TAG = "JingleNegotiator";
+
+	private h session;
+
+	private TransportStatus state = TransportStatus.UNKOWNED;
+
+	private final List expectedAckId = new ArrayList();
+
+	private final List listeners = new ArrayList();
+
+	private boolean started = false;
+
+	public f() {
+		this(null);
+	}
+
+	public f(h session) {
+		this.session = session;
+	}
+
+	/** Sets the session this negotiator belongs to. */
+	public void b(h session) {
+		this.session = session;
+	}
+
+	/** The session this negotiator belongs to. */
+	public h J() {
+		return session;
+	}
+
+	/** The negotiation state. */
+	public TransportStatus m() {
+		return state;
+	}
+
+	/** Sets the negotiation state. */
+	public void a(TransportStatus newState) {
+		LogUtils.b(TAG, getClass().getSimpleName() + " state " + state + " -> " + newState);
+		state = newState;
+	}
+
+	/** Records the id of a sent packet whose reply is awaited. */
+	public void d(String id) {
+		synchronized (expectedAckId) {
+			expectedAckId.add(id);
+		}
+	}
+
+	/** Whether a reply with this id is awaited. */
+	public boolean e(String id) {
+		synchronized (expectedAckId) {
+			return id != null && expectedAckId.contains(id);
+		}
+	}
+
+	/** Forgets an awaited reply id. */
+	public void f(String id) {
+		synchronized (expectedAckId) {
+			expectedAckId.remove(id);
+		}
+	}
+
+	/** Adds a listener. */
+	public void a(JingleEventListener listener) {
+		synchronized (listeners) {
+			if (listener != null && !listeners.contains(listener)) {
+				listeners.add(listener);
+			}
+		}
+	}
+
+	/** Removes a listener. */
+	public void b(JingleEventListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	/** A copy of the listeners. */
+	public List getListenersList() {
+		synchronized (listeners) {
+			return new ArrayList(listeners);
+		}
+	}
+
+	/**
+	 * Handles an incoming packet (or null) and returns the packets to send in answer.
+	 */
+	public abstract List a(IQ packet, String id) throws JingleException;
+
+	/** Starts the negotiator once. */
+	public void start() {
+		if (!started) {
+			started = true;
+			c();
+		}
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	/** What start() does the first time. */
+	protected abstract void c();
+
+	/** Stops the negotiator. */
+	public void close() {
+	}
+}
