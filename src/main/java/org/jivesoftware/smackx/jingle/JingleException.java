@@ -1,5 +1,7 @@
 package org.jivesoftware.smackx.jingle;
 
+import org.jivesoftware.smackx.jingle.packet.JingleError;
+
 import org.jivesoftware.smack.XMPPException;
 
 /**

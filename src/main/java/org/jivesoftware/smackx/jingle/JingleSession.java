@@ -8,11 +8,15 @@ import java.util.List;
 import java.util.UUID;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
+import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
+import org.jivesoftware.smackx.jingle.media.MediaHandler;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.nat.JingleTransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 import org.jivesoftware.smackx.jingle.nat.TransportNegotiator;
+import org.jivesoftware.smackx.jingle.packet.ContentPacket;
+import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 
 /**
  * Handles one named content of a Jingle session. It holds the media and transport negotiators of that content and,
@@ -30,11 +34,11 @@ public class JingleSession extends f
      */
     public static final String RESPONDER = "responder";
     
-    private org.jivesoftware.smackx.jingle.media.d_2 mediaSession = null;
+    private JingleMediaSession mediaSession = null;
     
     private JingleTransportManager transportManager;
     
-    private org.jivesoftware.smackx.jingle.packet.b_2 contentPacket = null;
+    private ContentPacket contentPacket = null;
     
     private String name;
     
@@ -51,7 +55,7 @@ public class JingleSession extends f
      * The Media negotiator in charge of providing available media formats (payload types and parameters) for the Jingle
      * session.
      */
-    private org.jivesoftware.smackx.jingle.media.e mediaNegotiator;
+    private MediaHandler mediaNegotiator;
     
     /**
      * The Transport negotiator in charge of providing and exchanging available transport candidates for the Jingle
@@ -70,7 +74,7 @@ public class JingleSession extends f
         this.name = name;
         this.mediaType = mediaType;
         negotiators = new ArrayList();
-        contentPacket = new org.jivesoftware.smackx.jingle.packet.b_2(this.sid, this.name);
+        contentPacket = new ContentPacket(this.sid, this.name);
     }
     
     /**
@@ -89,28 +93,28 @@ public class JingleSession extends f
         // Verify if the packet is null or of type "error"
         if (packet != null)
         {
-            // Packets of type IQ$Type.d produce no answers.
-            if (!packet.getType().equals(IQ$Type.d))
+            // Packets of type IQ.Type.ERROR produce no answers.
+            if (!packet.getType().equals(IQ.Type.ERROR))
             {
-                // Packets of type IQ$Type.c are only checked by packet ID through e and f, and
+                // Packets of type IQ.Type.RESULT are only checked by packet ID through e and f, and
                 // they never reach the negotiators.
-                if (packet.getType().equals(IQ$Type.c))
+                if (packet.getType().equals(IQ.Type.RESULT))
                 {
                     if (e(packet.getPacketID()))
                     {
                         f((packet.getPacketID()));
                     }
                 }
-                else if (packet instanceof org.jivesoftware.smackx.jingle.packet.a_2)
+                else if (packet instanceof JinglePacket)
                 {
                     // Only contents whose name equals this session's name are handled. For each
                     // match, both negotiators get the whole packet, media first, and their answers
                     // keep that order. A name that appears twice runs the negotiators twice.
-                    Iterator i = ((org.jivesoftware.smackx.jingle.packet.a_2)packet).cp().iterator();
+                    Iterator i = ((JinglePacket)packet).getContents().iterator();
                     while (i.hasNext())
                     {
-                        org.jivesoftware.smackx.jingle.packet.b_2 content =
-                            (org.jivesoftware.smackx.jingle.packet.b_2)i.next();
+                        ContentPacket content =
+                            (ContentPacket)i.next();
                         if (content.getName().equals(name))
                         {
                             // Let the media negotiator process the packet and collect its answers
@@ -158,7 +162,7 @@ public class JingleSession extends f
      * 
      * @return the media session
      */
-    public org.jivesoftware.smackx.jingle.media.d_2 getMediaSession()
+    public JingleMediaSession getMediaSession()
     {
         return mediaSession;
     }
@@ -221,7 +225,7 @@ public class JingleSession extends f
      * 
      * @return the session's media negotiator.
      */
-    public org.jivesoftware.smackx.jingle.media.e getMediaNegotiator()
+    public MediaHandler getMediaNegotiator()
     {
         return mediaNegotiator;
     }
@@ -231,7 +235,7 @@ public class JingleSession extends f
      * 
      * @param mediaNegotiator The session's media negotiator.
      */
-    protected void setMediaNegotiator(org.jivesoftware.smackx.jingle.media.e mediaNegotiator)
+    protected void setMediaNegotiator(MediaHandler mediaNegotiator)
     {
         // The previous negotiator is closed before it is replaced, so it is not left running after
         // the swap.
@@ -277,7 +281,7 @@ public class JingleSession extends f
     protected void closeTransportNegotiator()
     {
         // cy is called on the content packet even when no transport negotiator is set.
-        contentPacket.cy();
+        contentPacket.removeAllTransports();
         if (transportNegotiator != null)
         {
             transportNegotiator.close();
@@ -291,11 +295,11 @@ public class JingleSession extends f
      */
     public boolean isReady()
     {
-        org.jivesoftware.smackx.jingle.media.e mediaNegotiator = getMediaNegotiator();
+        MediaHandler mediaNegotiator = getMediaNegotiator();
         // A missing negotiator counts as not ready, so both must be set and report h() as true.
-        boolean mediaNegotiated = mediaNegotiator != null && mediaNegotiator.h();
+        boolean mediaNegotiated = mediaNegotiator != null && mediaNegotiator.isFullyEstablished();
         TransportNegotiator transportNegotiator = getTransportNegotiator();
-        boolean transportNegotiated = transportNegotiator != null && transportNegotiator.h();
+        boolean transportNegotiated = transportNegotiator != null && transportNegotiator.isFinished();
         return transportNegotiated && mediaNegotiated;
     }
     
@@ -312,13 +316,13 @@ public class JingleSession extends f
         return uuid.replace("-", "").toUpperCase();
     }
     
-    public org.jivesoftware.smackx.jingle.packet.b_2 getContentPacket()
+    public ContentPacket getContentPacket()
     {
         // The same contentPacket object is returned every time. It is refreshed from the media
         // negotiator on each call.
         if (mediaNegotiator != null)
         {
-            contentPacket.a(mediaNegotiator.aR());
+            contentPacket.setDescription(mediaNegotiator.createMediaContent());
         }
         if (transportNegotiator != null)
         {
@@ -333,25 +337,25 @@ public class JingleSession extends f
     {
         // The media negotiator must be set. When aS() is non-null, the transport negotiator must
         // be set too.
-        PayloadType payloadType = getMediaNegotiator().aU();
-        if (mediaNegotiator.aS() != null)
+        PayloadType payloadType = getMediaNegotiator().getBestCommonPayload();
+        if (mediaNegotiator.getMediaManager() != null)
         {
             mediaSession =
-                getMediaNegotiator().aS().createMediaSession(payloadType,
-                    getTransportNegotiator().bD(),
-                    getTransportNegotiator().bz(),
-                    W);
+                getMediaNegotiator().getMediaManager().createMediaSession(payloadType,
+                    getTransportNegotiator().getCandidate(),
+                    getTransportNegotiator().getResolverCandidate(),
+                    J());
             // Transmit is started before receive. The listener is added before either starts.
             if (mediaSession != null)
             {
-                mediaSession.addMediaReceivedListener(W);
+                mediaSession.addMediaReceivedListener(J());
                 mediaSession.startTrasmit();
                 mediaSession.startReceive();
             }
             // The content name is registered through J().a even when createMediaSession returned
             // null, so null may be registered under that name.
-            org.jivesoftware.smackx.jingle.media.c_2 mediaContent = getMediaNegotiator().aS();
-            J().a(mediaContent.getName(), mediaSession);
+            JingleMediaManager mediaContent = getMediaNegotiator().getMediaManager();
+            J().putMedia(mediaContent.getName(), mediaSession);
         }
     }
     
@@ -374,24 +378,24 @@ public class JingleSession extends f
      * Works out the negotiation state from the media and transport negotiators and stores it.
      */
     @Override
-    public g m()
+    public TransportStatus m()
     {
         // The result stays PENDING unless both negotiators are set. FAILED is checked after
         // SUCCEEDED, so it wins. For example, media SUCCEEDED with transport FAILED gives FAILED,
         // and media SUCCEEDED with transport PENDING gives SUCCEEDED. The result is stored through
         // a(result) on every call.
-        g result = g.PENDING;
+        TransportStatus result = TransportStatus.PENDING;
         if (mediaNegotiator != null && transportNegotiator != null)
         {
-            if ((mediaNegotiator.m() == g.SUCCEEDED)
-                || (transportNegotiator.m() == g.SUCCEEDED))
+            if ((mediaNegotiator.m() == TransportStatus.SUCCEEDED)
+                || (transportNegotiator.m() == TransportStatus.SUCCEEDED))
             {
-                result = g.SUCCEEDED;
+                result = TransportStatus.SUCCEEDED;
             }
-            if ((mediaNegotiator.m() == g.FAILED)
-                || (transportNegotiator.m() == g.FAILED))
+            if ((mediaNegotiator.m() == TransportStatus.FAILED)
+                || (transportNegotiator.m() == TransportStatus.FAILED))
             {
-                result = g.FAILED;
+                result = TransportStatus.FAILED;
             }
         }
         a(result);

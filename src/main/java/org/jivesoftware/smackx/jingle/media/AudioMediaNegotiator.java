@@ -13,13 +13,13 @@ import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.JingleSession;
-import org.jivesoftware.smackx.jingle.JingleSession2;
 import org.jivesoftware.smackx.jingle.TransportStatus;
+import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
 import org.jivesoftware.smackx.jingle.packet.JingleError;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 import org.jivesoftware.smackx.jingle.packet.MediaParameters;
-import org.jivesoftware.smackx.jingle.packet.MediaParameters.AudioParameters;
+import org.jivesoftware.smackx.jingle.packet.AudioParameters;
 
 /**
  * Audio-Media-Payload negotiation: looks for the highest-ranked payload type
@@ -30,7 +30,7 @@ public class AudioMediaNegotiator extends MediaHandler {
 
     private static final String TAG = "AudioMediaNegotiator";
 
-	public AudioMediaNegotiator(JingleSession2 jingleSession2, MediaContent content,
+	public AudioMediaNegotiator(h jingleSession2, JingleMediaManager content,
                                    List<PayloadType> payloads, JingleSession jingleSession, Context mContext) {
 		super(jingleSession2, content, payloads, jingleSession,mContext);
 	}
@@ -46,7 +46,7 @@ public class AudioMediaNegotiator extends MediaHandler {
     	if(iq.getType().equals(IQ.Type.ERROR)){
             setNegotiatorState(TransportStatus.FAILED);
             notifyPayloadRejected(getBestCommonPayload());
-    		throw new JingleException(iq.getError().d());
+    		throw new JingleException(iq.getError().getMessage());
     	}
     	
     	if(iq.getType().equals(IQ.Type.RESULT)){

@@ -9,7 +9,6 @@ import com.huawei.phoneplus.xmpp.call.nat.ICandidateGatherListener;
 import com.huawei.phoneplus.xmpp.call.nat.RouteRules;
 import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 
-import de.javawi.jstun.test.demo.ice.ICENegociator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,20 +16,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.text.TextUtils;
+
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smackx.jingle.c_2;
+import org.jivesoftware.smackx.jingle.CommonsLogger;
+import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.h;
-import org.jivesoftware.smackx.jingle.k;
-import org.jivesoftware.smackx.jingle.p;
+import org.jivesoftware.smackx.jingle.JingleSessionStateActive;
 
 /**
  * ICE transport resolver that gathers local candidate addresses through HuaweiNat.
  */
 public class ICEResolver extends TransportResolver {
-	private static final p LOGGER = p.a(ICEResolver.class);
+	private static final CommonsLogger LOGGER = CommonsLogger.create(ICEResolver.class);
     private static final String TAG = "ICEResolver";
     
     static Map sharedMap = new HashMap<>();
@@ -52,7 +52,6 @@ public class ICEResolver extends TransportResolver {
     //候选地址收集监听
     private CandidatesGatherListener gatherListener = null;
     
-    ICENegociator negociator = null;
     
     /**
      * Starts with no carrier, no route rules and mediaId -1; close() frees native resources only
@@ -109,7 +108,7 @@ public class ICEResolver extends TransportResolver {
 	    		}
 	    	}
 	    	
-    		if (theSession != null)	{ theSession.g(strAddr.toString()); }
+    		if (theSession != null)	{ theSession.setTmpNetInfo(strAddr.toString()); }
     	}
     }
     
@@ -144,7 +143,7 @@ public class ICEResolver extends TransportResolver {
     	
     	String localIp = DeviceUtil.getLocalIP(theSession.getContext());
     	LogUtils.b(TAG, "localIp = " + localIp);
-    	if (StringUtils.k(localIp) || "0.0.0.0".equals(localIp))
+    	if (TextUtils.isEmpty(localIp) || "0.0.0.0".equals(localIp))
     	{
     		throw new XMPPException("ERROR Happened when Gets Host Address");
     	}
@@ -161,7 +160,7 @@ public class ICEResolver extends TransportResolver {
     		return;
     	}
     	gatherListener = new CandidatesGatherListener();
-    	int allocatedId = HuaweiNat.ice_media_alloc(theSession.ad(), protocol, rtpPort, rtcpPort, local_addr, 1, dU.ordinal(), mediaType, setTos, gatherListener);
+    	int allocatedId = HuaweiNat.ice_media_alloc(theSession.getNatSessionId(), protocol, rtpPort, rtcpPort, local_addr, 1, dU.ordinal(), mediaType, setTos, gatherListener);
     	if (-1 == allocatedId)
     	{
     		LogUtils.e(TAG, "ERROR Happened when Gathers Local Candidate Addresses");
@@ -172,7 +171,7 @@ public class ICEResolver extends TransportResolver {
     	mediaId = allocatedId;
     	
     	//等待回调结果    	
-    	boolean timeout = !gatherListener.guardOperation(c_2.A());
+    	boolean timeout = !gatherListener.guardOperation(JingleConfiguration.getTransportTimeout());
     	
     	// A session closed while waiting ends quietly, even on timeout or failure; the allocated
     	// media stays until close().
@@ -211,7 +210,7 @@ public class ICEResolver extends TransportResolver {
 	public void initialize() {
 		if (!isInitialized()) {
 			if (!bn() && !bT())
-			LOGGER.r("Initialized");
+			LOGGER.info("Initialized");
 		}
 		bU();
 	}
@@ -252,13 +251,13 @@ public class ICEResolver extends TransportResolver {
 		{
 			ice.setStrProtocol("udp");
 			
-			ice.setProto(TransportCandidate.Protocol.dt);
+			ice.setProto(TransportCandidate.Protocol.UDP);
 		}
 		else if (6 == ice.getIProtocol())
 		{
 			ice.setStrProtocol("tcp");
 			
-			ice.setProto(TransportCandidate.Protocol.du);
+			ice.setProto(TransportCandidate.Protocol.TCP);
 		}
 		
         switch (ice.getComponentid())
@@ -268,14 +267,14 @@ public class ICEResolver extends TransportResolver {
 			case 1:
 			case 3:
 			{
-				ice.setChannel(TransportCandidate.Channel.dr);
+				ice.setChannel(TransportCandidate.Channel.MYRTPVOICE);
 			}
 				break;
 				
 			case 2:
 			case 4:
 			{
-				ice.setChannel(TransportCandidate.Channel.ds);
+				ice.setChannel(TransportCandidate.Channel.MYRTCPVOICE);
 			}
 				break;
 				
@@ -316,7 +315,7 @@ public class ICEResolver extends TransportResolver {
 		}
 		else
 		{
-			if(theSession.P() instanceof k){
+			if(theSession.getState() instanceof JingleSessionStateActive){
 				processName = "\u5730\u5740\u6536\u96c6\uff08audio 2 video\uff09";
 			}else{
 				processName = "\u5730\u5740\u6536\u96c6\uff08video\uff09";
@@ -325,7 +324,7 @@ public class ICEResolver extends TransportResolver {
 		
 		try 
 		{
-			theSession.ay().setProcessBeginTime(processName);
+			theSession.getStatistics().setProcessBeginTime(processName);
 			
 			gatherCandidates(theSession, mediaType);
 			
@@ -369,16 +368,16 @@ public class ICEResolver extends TransportResolver {
             }
             
 			//收集结果传递到外部
-        	theSession.a(carrier);
-        	theSession.a(routeRules);
+        	theSession.setCarrier(carrier);
+        	theSession.setRouteRules(routeRules);
         	
         	bW();
         	
-    		theSession.ay().setProcessEndTime(processName, "Success");
+    		theSession.getStatistics().setProcessEndTime(processName, "Success");
 		} 
 		catch (XMPPException e)
 		{
-			theSession.ay().setProcessEndTime(processName, e.getMessage());
+			theSession.getStatistics().setProcessEndTime(processName, e.getMessage());
 			throw e;
 		}
     	

@@ -6,12 +6,12 @@ import com.huawei.phoneplus.xmpp.call.nat.CarrierCandidate;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.jingle.listeners.a_2;
-import org.jivesoftware.smackx.jingle.listeners.e;
+import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 
 public class ICETransportManager extends JingleTransportManager implements
-		a_2, e {
+		a_2, JingleSessionEventListener {
 	/**
 	 * One resolver per manager, created with the manager's media type and handed out for every
 	 * session.

@@ -14,21 +14,31 @@ import java.util.List;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.c_2;
-import org.jivesoftware.smackx.jingle.d_2;
+import org.jivesoftware.smackx.jingle.CommonsLogger;
+import org.jivesoftware.smackx.jingle.JingleAction;
+import org.jivesoftware.smackx.jingle.JingleConfiguration;
+import org.jivesoftware.smackx.jingle.JingleException;
+import org.jivesoftware.smackx.jingle.JingleSession;
+import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.f;
-import org.jivesoftware.smackx.jingle.g;
 import org.jivesoftware.smackx.jingle.h;
-import org.jivesoftware.smackx.jingle.p;
-import org.jivesoftware.smackx.jingle.packet.a_2;
-import org.jivesoftware.smackx.jingle.packet.b_2;
-import org.jivesoftware.smackx.jingle.packet.d;
-import org.jivesoftware.smackx.jingle.packet.i;
+import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
+import org.jivesoftware.smackx.jingle.listeners.TransportListener;
+import org.jivesoftware.smackx.jingle.media.AbstractCallState.CallState;
+import org.jivesoftware.smackx.jingle.packet.AudioInfoExtension;
+import org.jivesoftware.smackx.jingle.packet.ContentPacket;
+import org.jivesoftware.smackx.jingle.packet.FixedTransport;
+import org.jivesoftware.smackx.jingle.packet.FixedTransportCandidate;
+import org.jivesoftware.smackx.jingle.packet.ICEUdpTransport;
+import org.jivesoftware.smackx.jingle.packet.ICEUdpTransportCandidate;
+import org.jivesoftware.smackx.jingle.packet.JingleCandidate;
+import org.jivesoftware.smackx.jingle.packet.JinglePacket;
+import org.jivesoftware.smackx.jingle.packet.TransportCandidate2;
 
 public abstract class TransportNegotiator extends f {
     private static final String TAG = "TransportNegotiator";
     public static final int defaultTimeout = 4000;
-    static final p LOGGER = p.a(TransportNegotiator.class);
+    static final CommonsLogger LOGGER = CommonsLogger.create(TransportNegotiator.class);
 
     private final TransportResolver resolver;
 
@@ -119,7 +129,7 @@ public abstract class TransportNegotiator extends f {
      *
      * @return
      */
-    public i getTransportInfo() {
+    public JingleCandidate getTransportInfo() {
         return createFromCandidate(selectBestCandidate());
     }
 
@@ -156,10 +166,10 @@ public abstract class TransportNegotiator extends f {
 
     /**
      * Both a media id and a final state are needed; before checkBestCandidate has run, mediaId
-     * stays -1 and this is false even if m() is g.SUCCEEDED or g.FAILED.
+     * stays -1 and this is false even if m() is TransportStatus.SUCCEEDED or TransportStatus.FAILED.
      */
     public final boolean isFinished() {
-        return hasMediaId() && (m() == g.SUCCEEDED || m() == g.FAILED);
+        return hasMediaId() && (m() == TransportStatus.SUCCEEDED || m() == TransportStatus.FAILED);
     }
 
     /**
@@ -188,7 +198,7 @@ public abstract class TransportNegotiator extends f {
         }
     }
 
-    private List getCandidatesFromAction(a_2 action) {
+    private List getCandidatesFromAction(JinglePacket action) {
         return parseCandidates(action, mediaType);
     }
 
@@ -196,17 +206,17 @@ public abstract class TransportNegotiator extends f {
      * Only contents whose name equals mediaType are read. A null action gives an empty list; the
      * result is never null.
      */
-    public static List parseCandidates(a_2 action, String mediaType) {
+    public static List parseCandidates(JinglePacket action, String mediaType) {
         List cands = new ArrayList();
         if (action != null) {
-            for (Iterator ci = action.cp().iterator(); ci.hasNext(); ) {
-                b_2 c = (b_2) ci.next();
+            for (Iterator ci = action.getContents().iterator(); ci.hasNext(); ) {
+                ContentPacket c = (ContentPacket) ci.next();
                 if (c.getName().equals(mediaType))
-                    for (Iterator ti = c.cw().iterator(); ti.hasNext(); ) {
-                        i jc = (i) ti.next();
-                        for (Iterator i = jc.ce().iterator(); i.hasNext(); ) {
-                            i.b t = (i.b) i.next();
-                            cands.add(t.da());
+                    for (Iterator ti = c.getTransports().iterator(); ti.hasNext(); ) {
+                        JingleCandidate jc = (JingleCandidate) ti.next();
+                        for (Iterator i = jc.getCandidates().iterator(); i.hasNext(); ) {
+                            TransportCandidate2 t = (TransportCandidate2) i.next();
+                            cands.add(t.getMediaTransport());
                         }
                     }
             }
@@ -219,26 +229,26 @@ public abstract class TransportNegotiator extends f {
     }
 
     @Override
-    public List a( IQ iq, String id) throws d_2 {
+    public List a( IQ iq, String id) throws JingleException {
         IQ response = null;
         List rp = new ArrayList();
         if (iq != null) {
-            // An error IQ sets g.FAILED and notifies listeners with a null candidate before the
+            // An error IQ sets TransportStatus.FAILED and notifies listeners with a null candidate before the
             // error is thrown to the caller.
-            if (iq.getType().equals(IQ.Type.d)) {
-                a(g.FAILED);
+            if (iq.getType().equals(IQ.Type.ERROR)) {
+                a(TransportStatus.FAILED);
                 notifyListenersCandidate((TransportCandidate) null);
-                throw new d_2(iq.getError().d());
-            } else if (iq.getType().equals(IQ.Type.c)) {
+                throw new JingleException(iq.getError().getMessage());
+            } else if (iq.getType().equals(IQ.Type.RESULT)) {
                 // A result IQ is handled only when e accepts its packet id; f is called with that
                 // id after handling.
                 if (e(iq.getPacketID())) {
                     response = handleResult(iq);
                     f(iq.getPacketID());
                 }
-            } else if (iq instanceof a_2) {
-                a_2 a = (a_2) iq;
-                org.jivesoftware.smackx.jingle.b_2 action = a.cq();
+            } else if (iq instanceof JinglePacket) {
+                JinglePacket a = (JinglePacket) iq;
+                JingleAction action = a.getAction();
 
                 LogUtils.b(TAG, "dispatchIncomingPacket action:" + action.toString());
 
@@ -256,9 +266,9 @@ public abstract class TransportNegotiator extends f {
                         response = handleSessionAccept( a) ;
                         break;
                     case TRANSPORT_INFO:
-                        // When W.as() is true, transport-info skips the connectivity check and
+                        // When J().isNetworkFlagSet() is true, transport-info skips the connectivity check and
                         // reports success for every content right away.
-                        if (W.as()) {
+                        if (J().isNetworkFlagSet()) {
                             response = handleTransportInfoRaw( a );
                         } else {
                             response = handleTransportInfo( a );
@@ -307,11 +317,11 @@ public abstract class TransportNegotiator extends f {
 
     }
 
-    private IQ handleTransportInfo(a_2 packet) {
+    private IQ handleTransportInfo(JinglePacket packet) {
         LogUtils.b(TAG, "receiveTransportInfoAction");
         addRemoteCandidates(getCandidatesFromAction(packet));
         updateCandidateTypes();
-        startResultAudioVideo(W);
+        startResultAudioVideo(J());
         return null;
     }
 
@@ -321,64 +331,64 @@ public abstract class TransportNegotiator extends f {
      * @param packet the transport packet
      * @return null
      */
-    private IQ handleTransportInfoRaw(a_2 packet) {
+    private IQ handleTransportInfoRaw(JinglePacket packet) {
         LogUtils.b(TAG, "receiveTransportInfoAction");
         addRemoteCandidates(getCandidatesFromAction(packet));
-        Iterator negotiators = W.Q().iterator();
+        Iterator negotiators = J().getNegotiators().iterator();
         while (negotiators.hasNext()) {
-            org.jivesoftware.smackx.jingle.a_2 negotiator = (org.jivesoftware.smackx.jingle.a_2) negotiators.next();
-            this.notifyListenersSuccess(0, negotiator.d().aS().getName());
+            JingleSession negotiator = (JingleSession) negotiators.next();
+            this.notifyListenersSuccess(0, negotiator.getMediaNegotiator().getMediaManager().getName());
         }
         return null;
     }
 
-    private IQ handleSessionInitiate(a_2 packet) {
+    private IQ handleSessionInitiate(JinglePacket packet) {
         // A session-initiate whose responder is our own initiator is only logged.
-        if (W.getInitiator().equals(packet.getResponder())) {
+        if (J().getInitiator().equals(packet.getResponder())) {
             LogUtils.b(TAG, "receiveSessionInitiateAction call self!");
         } else {
-            // Candidates are taken and the check started only while m() is still g.UNKOWNED; later
+            // Candidates are taken and the check started only while m() is still TransportStatus.UNKOWNED; later
             // repeats are ignored.
-            if (m().equals(g.UNKOWNED)) {
+            if (m().equals(TransportStatus.UNKOWNED)) {
                 addRemoteCandidates(getCandidatesFromAction(packet));
                 updateCandidateTypes();
-                startResultAudioVideo(W);
+                startResultAudioVideo(J());
             }
         }
         return null;
     }
 
-    private IQ handleSessionAccept(a_2 packet) {
-        if (m().equals(g.UNKOWNED)) {
+    private IQ handleSessionAccept(JinglePacket packet) {
+        if (m().equals(TransportStatus.UNKOWNED)) {
             addRemoteCandidates(getCandidatesFromAction(packet));
             updateCandidateTypes();
-            startResultAudioVideo(W);
+            startResultAudioVideo(J());
         }
         return null;
     }
 
-    private IQ handleContentAdd(a_2 packet) {
-        if (W.getInitiator().equals(packet.getResponder())) {
+    private IQ handleContentAdd(JinglePacket packet) {
+        if (J().getInitiator().equals(packet.getResponder())) {
             LogUtils.e(TAG, "receiveContentAddAction call self!");
         } else {
-            if (m().equals(g.UNKOWNED)) {
+            if (m().equals(TransportStatus.UNKOWNED)) {
                 addRemoteCandidates(getCandidatesFromAction(packet));
                 updateCandidateTypes();
-                startResultAudioToVideo(W);
+                startResultAudioToVideo(J());
             }
         }
         return null;
     }
 
-    private IQ handleContentAccept( a_2 packet) {
-        if (W.getInitiator().equals(packet.getResponder())) {
+    private IQ handleContentAccept( JinglePacket packet) {
+        if (J().getInitiator().equals(packet.getResponder())) {
             LogUtils.e(TAG, "receiveContentAcceptAction call self!");
         } else {
-            // Unlike content-add, content-accept is acted on only while m() is g.PENDING.
-            if (m().equals(g.PENDING)) {
+            // Unlike content-add, content-accept is acted on only while m() is TransportStatus.PENDING.
+            if (m().equals(TransportStatus.PENDING)) {
                 addRemoteCandidates(getCandidatesFromAction(packet));
                 updateCandidateTypes();
-                startResultAudioToVideo(W);
+                startResultAudioToVideo(J());
             }
         }
         return null;
@@ -418,7 +428,7 @@ public abstract class TransportNegotiator extends f {
         if (!resolver.bn() && !resolver.bT()) {
             LogUtils.b(TAG, "resolver");
             try {
-                resolver.k(W);
+                resolver.k(J());
             } catch (XMPPException e1) {
                 e1.printStackTrace();
             }
@@ -435,10 +445,10 @@ public abstract class TransportNegotiator extends f {
      * Sends a session-info packet carrying an extension.
      */
     public void sendSessionInfo() {
-        a_2 info = new a_2( org.jivesoftware.smackx.jingle.b_2.SESSION_INFO);
-        d.a.e inf = new d.a.e();
-        info.a(inf);
-        W.b(info);
+        JinglePacket info = new JinglePacket( JingleAction.SESSION_INFO);
+        AudioInfoExtension inf = new AudioInfoExtension(CallState.RINGING);
+        info.addPayload(inf);
+        J().sendJinglePacket(info);
     }
 
     public ICECandidate[] getCheckedRemoteCandidates() {
@@ -454,7 +464,7 @@ public abstract class TransportNegotiator extends f {
 
     public int getMediaId() {
         // Assumes the resolver is an ICEResolver; gives -1 only when there is no resolver.
-        return resolver != null ? ((ICEResolver) resolver).aZ() : -1;
+        return resolver != null ? ((ICEResolver) resolver).getMediaId() : -1;
     }
 
     /**
@@ -464,11 +474,11 @@ public abstract class TransportNegotiator extends f {
      * @param session session on which the check runs
      */
     public void startResultAudioVideo(final h session) {
-        // g.PENDING is set before the thread starts, so checkBestCandidate sees g.PENDING unless
+        // TransportStatus.PENDING is set before the thread starts, so checkBestCandidate sees TransportStatus.PENDING unless
         // the state changes meanwhile.
-        a(g.PENDING);
+        a(TransportStatus.PENDING);
         // The check thread is created at most once per negotiator, so repeated session or
-        // transport packets only set g.PENDING again and don't rerun the check.
+        // transport packets only set TransportStatus.PENDING again and don't rerun the check.
         if (resultThread == null) {
             resultThread = new Thread(new Runnable() {
                 public void run() {
@@ -478,25 +488,25 @@ public abstract class TransportNegotiator extends f {
                     } else {
                         processName = "连通性检测（video）";
                     }
-                    session.ay().setProcessBeginTime(processName);
+                    session.getStatistics().setProcessBeginTime(processName);
                     try {
                     	connectivityCheckResult = checkBestCandidate();
-                    } catch (d_2 e) {
+                    } catch (JingleException e) {
                     	// log for STUN connectivity check
                         if ("checking stun connectivity timeout".equals(e.getMessage())) {
-                            session.ay().setProcessEndTime(processName, "STUN_CONNECTION_CHECK_TIMEOUT");
-                            session.f(10);
+                            session.getStatistics().setProcessEndTime(processName, "STUN_CONNECTION_CHECK_TIMEOUT");
+                            session.terminateWithReason(10);
                             return;
                         }
-                        session.ay().setProcessEndTime(processName, "STUN_CONNECTION_CHECK_ERROR");
-                        session.f(9);
+                        session.getStatistics().setProcessEndTime(processName, "STUN_CONNECTION_CHECK_ERROR");
+                        session.terminateWithReason(9);
                         return;
                     }
                     // Listeners hear of success only for a non-null result while m() is not
-                    // g.FAILED.
-                    if ((connectivityCheckResult != null) && (g.FAILED != m())) {
+                    // TransportStatus.FAILED.
+                    if ((connectivityCheckResult != null) && (TransportStatus.FAILED != m())) {
                         notifyListenersSuccess(getMediaId(), mediaType);
-                        session.ay().setProcessEndTime(processName, "success");
+                        session.getStatistics().setProcessEndTime(processName, "success");
                     }
                 }
             });
@@ -505,16 +515,16 @@ public abstract class TransportNegotiator extends f {
         }
     }
 
-    final ConnectivityCheckResult checkBestCandidate() throws d_2 {
+    final ConnectivityCheckResult checkBestCandidate() throws JingleException {
         long beginTime = System.currentTimeMillis();
-        LogUtils.b(TAG, "delayedCheckBestCandidate thread begin, isClosed=" + W.isClosed() + ", begin time=" + beginTime);
+        LogUtils.b(TAG, "delayedCheckBestCandidate thread begin, isClosed=" + J().isClosed() + ", begin time=" + beginTime);
         ICECandidate[] candidates = null;
         // With an ICEResolver only candidates of the type common to both sides are checked (this
         // also sets commonCandType); otherwise every remote candidate is passed on.
         if (this.resolver instanceof ICEResolver) {
         	List filterCands = this.filterCandidates(
         			(TransportCandidate[]) remoteCandidates.toArray(new ICECandidate[0]), 
-        			((ICEResolver) resolver).ba(), mediaType);
+        			((ICEResolver) resolver).getSupportedCandType(), mediaType);
         	candidates = (ICECandidate[])filterCands.toArray(new ICECandidate[0]);
         } else {
         	candidates = getCheckedRemoteCandidates();
@@ -526,9 +536,9 @@ public abstract class TransportNegotiator extends f {
         mediaId = int_media_id;
         
         // A missing media id (-1), no usable candidates after filtering, or an m() already at
-        // g.FAILED ends the check before anything is started.
-        if (int_media_id == -1 || candidates.length == 0 || g.FAILED == m()) {
-        	throw new d_2("Error happened when checking stun connectivity");
+        // TransportStatus.FAILED ends the check before anything is started.
+        if (int_media_id == -1 || candidates.length == 0 || TransportStatus.FAILED == m()) {
+        	throw new JingleException("Error happened when checking stun connectivity");
         }
         
         this.connectivityListener = new ConnectivityCheckListener(int_media_id);
@@ -536,28 +546,28 @@ public abstract class TransportNegotiator extends f {
         
         int errCode = HuaweiNat.ice_conncheck_start(int_media_id, candidates, candidates.length, 
         		mediaType, connectivityListener);
-        // A start error throws only if m() was not already g.FAILED; otherwise the method falls
+        // A start error throws only if m() was not already TransportStatus.FAILED; otherwise the method falls
         // through and returns null.
         if (errCode != 0) {
-        	if (g.FAILED != m()) {
-        		this.a(g.FAILED);
-        		throw new d_2("Error happened when checking stun connectivity");
+        	if (TransportStatus.FAILED != m()) {
+        		this.a(TransportStatus.FAILED);
+        		throw new JingleException("Error happened when checking stun connectivity");
         	}
         } else {
-        	long timeoutValue = c_2.B();
+        	long timeoutValue = JingleConfiguration.getChannelTimeout();
         	boolean complete = connectivityListener.guardOperation(timeoutValue);
         	boolean timedOut = !complete;
-            // If m() went to g.FAILED while waiting, no exception is thrown and null is returned.
-            if (g.FAILED != m()) {
+            // If m() went to TransportStatus.FAILED while waiting, no exception is thrown and null is returned.
+            if (TransportStatus.FAILED != m()) {
             	if (timedOut) {
-            		this.a(g.FAILED);
-            		throw new d_2("checking stun connectivity timeout");
+            		this.a(TransportStatus.FAILED);
+            		throw new JingleException("checking stun connectivity timeout");
             	} 
             	else if (!connectivityListener.isOperationSuccessed()) {
-            		this.a(g.FAILED);
-            		throw new d_2("Error happened when checking stun connectivity");
+            		this.a(TransportStatus.FAILED);
+            		throw new JingleException("Error happened when checking stun connectivity");
             	} 
-            	else if (hasMediaId() && m() == g.PENDING) {
+            	else if (hasMediaId() && m() == TransportStatus.PENDING) {
             		ccResult = connectivityListener.getCheckResult();
                     LogUtils.b(TAG, "STUN Connectivity Check Successful: " + mediaType + ", mode=" + ccResult.getNetType());
             	}
@@ -572,16 +582,16 @@ public abstract class TransportNegotiator extends f {
     final void notifyListenersSuccess(int mediaId, String mediaType) {
         List listeners = getListenersList();
         for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-            org.jivesoftware.smackx.jingle.a.b_2 li = (org.jivesoftware.smackx.jingle.a.b_2) iter.next();
-            if (li instanceof org.jivesoftware.smackx.jingle.a.g) {
-                ((org.jivesoftware.smackx.jingle.a.g) li).b(mediaId, mediaType);
+            JingleEventListener li = (JingleEventListener) iter.next();
+            if (li instanceof TransportListener) {
+                ((TransportListener) li).b(mediaId, mediaType);
 
             }
 
         }
     }
 
-    private a_2 handleResult( IQ iq)
+    private JinglePacket handleResult( IQ iq)
     {
         LogUtils.b(TAG, "receiveResult");
         return null;
@@ -590,9 +600,9 @@ public abstract class TransportNegotiator extends f {
     private void notifyListenersCandidate( TransportCandidate cand) {
         List listeners = getListenersList();
         for (Iterator li = listeners.iterator(); li.hasNext();) {
-            org.jivesoftware.smackx.jingle.a.b_2 listener = (org.jivesoftware.smackx.jingle.a.b_2) li.next();
-            if (listener instanceof org.jivesoftware.smackx.jingle.a.g)
-                ((org.jivesoftware.smackx.jingle.a.g) listener).a(cand);
+            JingleEventListener listener = (JingleEventListener) li.next();
+            if (listener instanceof TransportListener)
+                ((TransportListener) listener).a(cand);
         }
     }
 
@@ -605,15 +615,15 @@ public abstract class TransportNegotiator extends f {
      *
      * @param packet
      */
-    public void handleTransportCandidates(a_2 packet) {
-        // Unlike the session handlers, this only stores candidates and sets g.PENDING; no check is
+    public void handleTransportCandidates(JinglePacket packet) {
+        // Unlike the session handlers, this only stores candidates and sets TransportStatus.PENDING; no check is
         // started.
         addRemoteCandidates(getCandidatesFromAction(packet));
         updateCandidateTypes();
-        a( g.PENDING);
+        a( TransportStatus.PENDING);
     }
 
-    public abstract i createFromIterator(final Iterator cands);
+    public abstract JingleCandidate createFromIterator(final Iterator cands);
 
     /**
      * Check if candidate can be added to the list.
@@ -624,7 +634,7 @@ public abstract class TransportNegotiator extends f {
      */
     public abstract boolean isAcceptableCandidate(TransportCandidate cand, List list);
 
-    public abstract i createFromCandidate(TransportCandidate cand);
+    public abstract JingleCandidate createFromCandidate(TransportCandidate cand);
 
     /**
      * Select the best remote candidate.
@@ -633,7 +643,7 @@ public abstract class TransportNegotiator extends f {
      */
     public abstract TransportCandidate selectBestCandidate();
 
-    public abstract i createFromList(List list);
+    public abstract JingleCandidate createFromList(List list);
 
     /**
      * Notifies the transport listeners for the given media id and media type.
@@ -643,9 +653,9 @@ public abstract class TransportNegotiator extends f {
     final void notifyListenersFailure(int mediaId, String mediaType) {
         List listeners = getListenersList();
         for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-            org.jivesoftware.smackx.jingle.a.b_2 li = (org.jivesoftware.smackx.jingle.a.b_2) iter.next();
-            if (li instanceof org.jivesoftware.smackx.jingle.a.g) {
-                ((org.jivesoftware.smackx.jingle.a.g) li).c(mediaId, mediaType);
+            JingleEventListener li = (JingleEventListener) iter.next();
+            if (li instanceof TransportListener) {
+                ((TransportListener) li).c(mediaId, mediaType);
             }
         }
     }
@@ -656,30 +666,30 @@ public abstract class TransportNegotiator extends f {
      * @param session session on which the check runs
      */
     public void startResultAudioToVideo(final h session) {
-        a(g.PENDING);
+        a(TransportStatus.PENDING);
         // resultThread is shared with startResultAudioVideo and never reset, so only the first of
-        // the two calls on a negotiator starts a check; later calls only set g.PENDING again.
+        // the two calls on a negotiator starts a check; later calls only set TransportStatus.PENDING again.
         if (resultThread == null) {
             resultThread = new Thread(new Runnable() {
                 public void run() {
-                    session.ay().setProcessBeginTime("连通性检测--audio2video");
+                    session.getStatistics().setProcessBeginTime("连通性检测--audio2video");
                     try {
                     	connectivityCheckResult = checkBestCandidate();
-                    } catch (d_2 e) {
+                    } catch (JingleException e) {
                         // Same exact-text match as in startResultAudioVideo; session.k gets 10 for
                         // a timeout and 9 for any other check error.
                         if ("checking stun connectivity timeout".equals(e.getMessage())) {
-                            session.ay().setProcessEndTime("连通性检测--audio2video", "STUN_CONNECTION_CHECK_TIMEOUT");
-                            session.k(10);
+                            session.getStatistics().setProcessEndTime("连通性检测--audio2video", "STUN_CONNECTION_CHECK_TIMEOUT");
+                            session.handleAddVideoException(10);
                             return;
                         }
-                        session.ay().setProcessEndTime("连通性检测--audio2video", "STUN_CONNECTION_CHECK_ERROR");
-                        session.k(9);
+                        session.getStatistics().setProcessEndTime("连通性检测--audio2video", "STUN_CONNECTION_CHECK_ERROR");
+                        session.handleAddVideoException(9);
                         return;
                     }
-                    if ((connectivityCheckResult != null) && (g.FAILED != m())) {
+                    if ((connectivityCheckResult != null) && (TransportStatus.FAILED != m())) {
                         notifyListenersFailure(getMediaId(), mediaType);
-                        session.ay().setProcessEndTime("连通性检测--audio2video", "success");
+                        session.getStatistics().setProcessEndTime("连通性检测--audio2video", "success");
                     }
                 }
             });
@@ -828,19 +838,19 @@ public abstract class TransportNegotiator extends f {
         }
 
         @Override
-        public i createFromCandidate(TransportCandidate candidate) {
-            i.a tr = new i.a();
-            i.a.a c = new i.a.a(candidate);
-            tr.a(c);
+        public JingleCandidate createFromCandidate(TransportCandidate candidate) {
+            ICEUdpTransport tr = new ICEUdpTransport();
+            ICEUdpTransportCandidate c = new ICEUdpTransportCandidate(candidate);
+            tr.addCandidate(c);
             return tr;
         }
 
         @Override
-        public i createFromIterator(Iterator cands) {
-            i.a tr = new i.a();
+        public JingleCandidate createFromIterator(Iterator cands) {
+            ICEUdpTransport tr = new ICEUdpTransport();
             while (cands.hasNext()) {
                 TransportCandidate c = (TransportCandidate) cands.next();
-                tr.a(new i.a.a(c));
+                tr.addCandidate(new ICEUdpTransportCandidate(c));
             }
             return tr;
         }
@@ -866,7 +876,7 @@ public abstract class TransportNegotiator extends f {
                 }
             }
         	if (res != null && res.getType().equals(ICECandidate.Type.relay)) {
-        		LOGGER.r("Relay Type");
+        		LOGGER.info("Relay Type");
         	}
             return res;
         }
@@ -880,11 +890,11 @@ public abstract class TransportNegotiator extends f {
         }
 
         @Override
-        public i createFromList(List cands) {
-            i.a tr = new i.a();
+        public JingleCandidate createFromList(List cands) {
+            ICEUdpTransport tr = new ICEUdpTransport();
             for (Iterator ci = cands.iterator(); ci.hasNext();) {
                 TransportCandidate c = (TransportCandidate) ci.next();
-                tr.a(new i.a.a(c));
+                tr.addCandidate(new ICEUdpTransportCandidate(c));
             }
             return tr;
         }
@@ -892,25 +902,25 @@ public abstract class TransportNegotiator extends f {
     }
 
     public static final class RawUdp extends TransportNegotiator {
-        public RawUdp( h s, TransportResolver r, org.jivesoftware.smackx.jingle.a_2 so, String mediaType) {
+        public RawUdp( h s, TransportResolver r, JingleSession so, String mediaType) {
             // The so argument is not kept.
             super( s, r, mediaType);
         }
 
         @Override
-        public i createFromCandidate(TransportCandidate candidate) {
-            i.c tr = new i.c();
-            i.c.a c = new i.c.a(candidate);
-            tr.a(c);
+        public JingleCandidate createFromCandidate(TransportCandidate candidate) {
+            FixedTransport tr = new FixedTransport();
+            FixedTransportCandidate c = new FixedTransportCandidate(candidate);
+            tr.addCandidate(c);
             return tr;
         }
 
         @Override
-        public i createFromIterator(Iterator cands) {
-            i.c tr = new i.c();
+        public JingleCandidate createFromIterator(Iterator cands) {
+            FixedTransport tr = new FixedTransport();
             while (cands.hasNext()) {
                 TransportCandidate c = (TransportCandidate) cands.next();
-                tr.a(new i.c.a(c));
+                tr.addCandidate(new FixedTransportCandidate(c));
             }
             return tr;
         }
@@ -920,12 +930,12 @@ public abstract class TransportNegotiator extends f {
             TransportCandidate res = null;
             ArrayList copy = getRemoteCandidatesCopy();
             if (!copy.isEmpty()) {
-                LOGGER.r("RAW CAND");
+                LOGGER.info("RAW CAND");
                 // The raw transport takes the first remote candidate in arrival order; none gives
                 // null.
                 res = (TransportCandidate) copy.get(0);
             } else
-                LOGGER.r("No Remote Candidate");
+                LOGGER.info("No Remote Candidate");
             return res;
         }
 
@@ -939,11 +949,11 @@ public abstract class TransportNegotiator extends f {
         }
 
         @Override
-        public i createFromList(List cands) {
-            i.c tr = new i.c();
+        public JingleCandidate createFromList(List cands) {
+            FixedTransport tr = new FixedTransport();
             for (Iterator i = cands.iterator(); i.hasNext(); )  {
                 TransportCandidate item = (TransportCandidate) i.next();
-                tr.a(new i.c.a(item));
+                tr.addCandidate(new FixedTransportCandidate(item));
             }
             return tr;
         }

@@ -1,0 +1,29 @@
+package org.jivesoftware.smackx.jingle.nat;
+
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.jingle.h;
+
+/**
+ * Hands out the transport resolver of a content for a session.
+ */
+public abstract class JingleTransportManager {
+
+	public JingleTransportManager() {
+	}
+
+	/**
+	 * The initialized resolver for the session.
+	 */
+	public TransportResolver m(h session) throws XMPPException {
+		TransportResolver resolver = l(session);
+		if (resolver != null && !resolver.isInitialized()) {
+			resolver.initialize();
+		}
+		return resolver;
+	}
+
+	/**
+	 * The resolver to use for the session.
+	 */
+	protected abstract TransportResolver l(h session) throws XMPPException;
+}
