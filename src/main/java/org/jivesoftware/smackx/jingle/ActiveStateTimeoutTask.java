@@ -27,16 +27,16 @@ class ActiveStateTimeoutTask extends TimerTask {
         switch (owner.timerType) {
         case JingleSessionStateActive.TIMER_CONTENT_ACCEPT: // add content accept timer
             	LogUtils.d("JingleSessionStateActive", "no content-accept coming");
-                owner.closeVideoCall();
+                owner.session.closeVideoCall();
                 break;
             case JingleSessionStateActive.TIMER_CONTENT_ADD: // caller accept add content timer
             	LogUtils.d("JingleSessionStateActive", "callee doesn't accept the content-add");
-                owner.closeVideoCall();
+                owner.session.closeVideoCall();
                 break;
             // An unknown timerType ends the whole session rather than only closing video.
             default:
             	LogUtils.e("JingleSessionStateActive", "ERROR: unknown timer type:" + owner.timerType);
-                owner.terminateWithReason(100);
+                owner.session.terminateWithReason(100);
         }
     	LogUtils.b("JingleSessionStateActive", "exit timeout handler");
     }

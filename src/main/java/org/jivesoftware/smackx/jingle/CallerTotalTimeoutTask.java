@@ -22,6 +22,6 @@ class CallerTotalTimeoutTask extends TimerTask {
         // The reference is cleared first. The session then ends no matter which step it was
         // waiting on.
         owner.stopCallerTotalTimer();
-        owner.terminateWithReason(19);
+        owner.session.terminateWithReason(19);
     }
 }

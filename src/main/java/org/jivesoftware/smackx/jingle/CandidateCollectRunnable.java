@@ -1,6 +1,7 @@
 package org.jivesoftware.smackx.jingle;
 
 import org.jivesoftware.smack.util.LogUtils;
+import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 
 /**
  * Collects candidates for an incoming initiate off the thread that received it. On every exit,

@@ -17,7 +17,7 @@ public class JingleSessionRequest
      * Besides looking up sessions, this negotiator is the lock that setup, acceptance and
      * rejection all take, so those steps never interleave for requests sharing one negotiator.
      */
-    private final JingleMediaNegotiator mediaNegotiator;
+    private final e mediaNegotiator;
     
     
     /**
@@ -39,7 +39,7 @@ public class JingleSessionRequest
      * @param jinglePacket the <code>JinglePacket</code> that has initiated the
      * new <code>JingleSessionRequest</code>
      */
-    public JingleSessionRequest(JingleMediaNegotiator mediaNegotiator,JinglePacket jinglePacket)
+    public JingleSessionRequest(e mediaNegotiator,JinglePacket jinglePacket)
     {
         this.mediaNegotiator = mediaNegotiator;
         this.jinglePacket = jinglePacket;
@@ -88,7 +88,7 @@ public class JingleSessionRequest
         synchronized(mediaNegotiator){
             jingleSession.setSid(getSessionID());
             jingleSession.addPacketListener();
-            jingleSession.setEventListener(eventListener);
+            jingleSession.a(eventListener);
             jingleSession.setCallType(0);
             
             // These events are recorded before the ICE user check, so they are logged even when
@@ -106,7 +106,7 @@ public class JingleSessionRequest
 
             // The content negotiator is built from the initiating packet only after sid, packet
             // listener, listener and call type are set.
-            jingleSession.addContentNegotiator(this.getJinglePacket());
+            jingleSession.handleIncomingIq(this.getJinglePacket());
                    
             return jingleSession;   
         }
@@ -124,7 +124,7 @@ public class JingleSessionRequest
             h session = mediaNegotiator.getSessionForRequest(this);
             if(session != null){
                 session.setSid(getSessionID());
-                session.setEventListener(eventListener);
+                session.a(eventListener);
                 session.terminateWithReason(25);
             }
         }
@@ -145,7 +145,7 @@ public class JingleSessionRequest
                 h lastSession = mediaNegotiator.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());
-                   lastSession.setEventListener(eventListener);
+                   lastSession.a(eventListener);
                     lastSession.terminateWithReason(17);
                 }
             } else {

@@ -147,9 +147,8 @@ public class JingleSessionStateActive extends JingleSessionState
     
     private IQ onSessionTerminate(h session, JinglePacket packet) {
     	
-        IQ terminate = packet.getSessionTerminate();
-        // The terminate payload is passed to the session, and no result IQ is returned.
-        session.sendSessionTerminate(terminate);
+        // The terminate reason is passed to the session, and no result IQ is returned.
+        session.handleReasonWrapper(packet.getReason());
         /*do not send result*/
         return null;
     }
@@ -158,7 +157,7 @@ public class JingleSessionStateActive extends JingleSessionState
     	
     	IQ result = session.createResultPacket(packet);
     	
-        session.freeVideoContentNegotiator(packet);
+        session.receiveAddContentRequest(packet);
         return result;
     }
 

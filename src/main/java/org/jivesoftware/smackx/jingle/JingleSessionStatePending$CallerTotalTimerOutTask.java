@@ -1,6 +1,6 @@
 package org.jivesoftware.smackx.jingle;
 
-import com.huawei.phoneplus.protocol.b.PhoneLog;
+import org.jivesoftware.smack.util.LogUtils;
 
 import java.util.TimerTask;
 
@@ -20,10 +20,10 @@ class JingleSessionStatePending$CallerTotalTimerOutTask extends TimerTask
   @Override
   public void run()
   {
-    PhoneLog.info("JingleSessionStatePending", "callerTotalTimerTask run");
+    LogUtils.b("JingleSessionStatePending", "callerTotalTimerTask run");
     // Drops the reference so later stopCallerTotalTimer calls do nothing. The code 19 is shared
     // with the no-session-accept timeout.
     pendingState.stopCallerTotalTimer();
-    pendingState.session.terminate(19);
+    pendingState.session.terminateWithReason(19);
   }
 }

@@ -3,6 +3,8 @@ package org.jivesoftware.smackx.jingle;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import android.text.TextUtils;
+
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.LogUtils;
@@ -369,7 +371,7 @@ public class JingleSessionStatePending extends JingleSessionState
         LogUtils.b(TAG, "receive session-terminate, sid = " + packet.getSid());
         stopStateTimer();
         session.setNegotiationState(0);
-        session.sendSessionTerminate(packet.getSessionTerminate());
+        session.handleReasonWrapper(packet.getReason());
         
         // not send result
         return null;
@@ -378,7 +380,7 @@ public class JingleSessionStatePending extends JingleSessionState
     private IQ onContentAdd(h session, JinglePacket packet) {
         LogUtils.b(TAG, "receive content-add when the session state is pending!");
         // A content-add while pending frees the video content negotiator and gets no reply.
-        session.freeVideoContentNegotiator(packet);
+        session.receiveAddContentRequest(packet);
         return null;
     }
 

@@ -20,14 +20,14 @@ class PayloadAcceptListener implements PayloadListener {
         if (this.owner.isMediaReady()) {
             final JinglePacket ini = new JinglePacket(JingleAction.SESSION_ACCEPT);
             for (final JingleSession content : this.owner.contentNegotiators) {
-                if (content.getState() == TransportStatus.SUCCEEDED) {
+                if (content.m() == TransportStatus.SUCCEEDED) {
                     ini.addContent(content.getContentPacket());
                 }
             }
 
             // Recorded before sending, so the filter already admits the type d reply even if it
             // arrives at once.
-            this.owner.setPendingPacketId(ini.getPacketID());
+            this.owner.pendingPacketId = ini.getPacketID();
             this.owner.sendPacket(ini);
         }
     }

@@ -22,14 +22,14 @@ class PendingStateTimeoutTask extends TimerTask {
     @Override
     public void run() {
         owner.stopStateTimer();
-        owner.getConnection();
-        String me = owner.getConnection().getUser();
-        String caller = owner.getInitiator();
+        owner.session.getConnection();
+        String me = owner.session.getConnection().getUser();
+        String caller = owner.session.getInitiator();
         // Without both values the role cannot be decided, so the session ends with the same reason
         // as a failed connection check in onEnter.
         if (me == null || caller == null) {
             LogUtils.b("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
-            owner.terminateWithReason(27);
+            owner.session.terminateWithReason(27);
             return;
         }
         /*caller*/
@@ -39,31 +39,31 @@ class PendingStateTimeoutTask extends TimerTask {
             switch (owner.timerType) {
             case 1: // waiting for session-trying
                 LogUtils.d("JingleSessionStatePending", "no session-trying coming");
-                owner.terminateWithReason(52);
+                owner.session.terminateWithReason(52);
                 break;
             case 2: // waiting for session-info
                 LogUtils.d("JingleSessionStatePending", "no session-info coming");
-                owner.terminateWithReason(18);
+                owner.session.terminateWithReason(18);
                 break;
             case 3: // waiting for session-pushing
                 LogUtils.d("JingleSessionStatePending", "no session-pushing coming");
-                owner.terminateWithReason(53);
+                owner.session.terminateWithReason(53);
                 break;
             case 4: // waiting for session-online
                 LogUtils.d("JingleSessionStatePending", "no session-online coming");
-                owner.terminateWithReason(20);
+                owner.session.terminateWithReason(20);
                 break;
             case 5: // waiting for transport-info
                 LogUtils.d("JingleSessionStatePending", "no transport-info coming");
-                owner.terminateWithReason(50);
+                owner.session.terminateWithReason(50);
                 break;
             case 6: // waiting for session-accept
                 LogUtils.d("JingleSessionStatePending", "no session-accept coming");
-                owner.terminateWithReason(19);
+                owner.session.terminateWithReason(19);
                 break;
             default:
                 LogUtils.e("JingleSessionStatePending", "ERROR: unknown timer type");
-                owner.terminateWithReason(100);
+                owner.session.terminateWithReason(100);
             }
         } // callee
         else {
@@ -71,11 +71,11 @@ class PendingStateTimeoutTask extends TimerTask {
             // error.
             if (owner.timerType == 7) { // waiting for the callee to accept
                 LogUtils.d("JingleSessionStatePending", "called doesn't accept the incoming call.");
-                owner.terminateWithReason(21);
+                owner.session.terminateWithReason(21);
             }
             else {
                 LogUtils.e("JingleSessionStatePending", "ERROR: unknown timer type");
-                owner.terminateWithReason(100);
+                owner.session.terminateWithReason(100);
             }
         }
         LogUtils.b("JingleSessionStatePending", "exit timeout handler");

@@ -24,8 +24,8 @@ class TransportEstablishedListener implements TransportListener {
         // lock can run between them.
         synchronized (this.owner.lock) {
             for (final JingleSession content : this.owner.contentNegotiators) {
-                if (content.getMediaNegotiator().getMediaType().getName().equals(mediaType)) {
-                    content.getTransportNegotiator().setStatus(TransportStatus.SUCCEEDED);
+                if (content.getMediaNegotiator().getMediaManager().getName().equals(mediaType)) {
+                    content.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
                     // Only the first match is updated. An unmatched media type changes no status,
                     // but the check below still runs.
                     break;
@@ -34,7 +34,7 @@ class TransportEstablishedListener implements TransportListener {
             // With no contents this stays true, so media is marked ready.
             boolean allSucceeded = true;
             for (final JingleSession content : this.owner.contentNegotiators) {
-                if (content.getTransportNegotiator().getStatus() != TransportStatus.SUCCEEDED) {
+                if (content.getTransportNegotiator().m() != TransportStatus.SUCCEEDED) {
                     allSucceeded = false;
                     break;
                 }

@@ -20,13 +20,13 @@ class VideoPayloadAcceptListener implements PayloadListener {
         if (this.owner.isMediaReady()) {
             final JinglePacket ini = new JinglePacket(JingleAction.SESSION_ACCEPT);
             for (final JingleSession content : this.owner.contentNegotiators) {
-                if (content.getState() == TransportStatus.SUCCEEDED) {
+                if (content.m() == TransportStatus.SUCCEEDED) {
                     ini.addContent(content.getContentPacket());
                 }
             }
 
             // Stored before sending, so the filter admits the type d reply to this packet.
-            this.owner.setPendingPacketId(ini.getPacketID());
+            this.owner.pendingPacketId = ini.getPacketID();
             this.owner.sendPacket(ini);
         }
     }

@@ -37,7 +37,7 @@ class VideoTransportListener implements TransportListener {
         final JingleSession content2 = this.owner.getVideoContentNegotiator2();
         if (content2 != null) {
             // Set before media starts, and not reverted if starting media throws.
-            content2.getTransportNegotiator().setStatus(TransportStatus.SUCCEEDED);
+            content2.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
             try {
                 content2.startMedia();
             } catch (final MediaTransmitException e) {
@@ -49,7 +49,7 @@ class VideoTransportListener implements TransportListener {
                 return;
             }
             // video state 5: video established
-            this.owner.setVideoState(5);
+            h.access$2800(this.owner, 5);
             this.owner.statistics.setEventOccurredTime("video-establish", "success");
 
             final JingleSession content3 = this.owner.getVideoContentNegotiator2();

@@ -3,6 +3,7 @@ package org.jivesoftware.smackx.jingle;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
@@ -22,7 +23,7 @@ public abstract class f {
 
 	private final List expectedAckId = new ArrayList();
 
-	private final List listeners = new ArrayList();
+	private final List<JingleEventListener> listeners = new ArrayList<JingleEventListener>();
 
 	private boolean started = false;
 
@@ -42,6 +43,11 @@ public abstract class f {
 	/** The session this negotiator belongs to. */
 	public h J() {
 		return session;
+	}
+
+	/** The connection of the session. */
+	public Connection getConnection() {
+		return session != null ? session.getConnection() : null;
 	}
 
 	/** The negotiation state. */
@@ -93,9 +99,9 @@ public abstract class f {
 	}
 
 	/** A copy of the listeners. */
-	public List getListenersList() {
+	public List<JingleEventListener> getListenersList() {
 		synchronized (listeners) {
-			return new ArrayList(listeners);
+			return new ArrayList<JingleEventListener>(listeners);
 		}
 	}
 

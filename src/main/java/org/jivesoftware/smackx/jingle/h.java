@@ -163,7 +163,7 @@ public class h extends f implements MediaReceivedListener {
 	private String responder;
 	private String sid = null;
 	public String pendingPacketId;
-	public List contentNegotiators;
+	public List<JingleSession> contentNegotiators;
 
 	private JingleSessionStateUnknown candidateCollector = null;
 	private JingleSessionStatePending acceptingState = null;

@@ -584,7 +584,7 @@ public abstract class TransportNegotiator extends f {
         for (Iterator iter = listeners.iterator(); iter.hasNext();) {
             JingleEventListener li = (JingleEventListener) iter.next();
             if (li instanceof TransportListener) {
-                ((TransportListener) li).b(mediaId, mediaType);
+                ((TransportListener) li).onTransportFailed(mediaId, mediaType);
 
             }
 
@@ -602,7 +602,7 @@ public abstract class TransportNegotiator extends f {
         for (Iterator li = listeners.iterator(); li.hasNext();) {
             JingleEventListener listener = (JingleEventListener) li.next();
             if (listener instanceof TransportListener)
-                ((TransportListener) listener).a(cand);
+                ((TransportListener) listener).onCandidateAdded(cand);
         }
     }
 
@@ -655,7 +655,7 @@ public abstract class TransportNegotiator extends f {
         for (Iterator iter = listeners.iterator(); iter.hasNext();) {
             JingleEventListener li = (JingleEventListener) iter.next();
             if (li instanceof TransportListener) {
-                ((TransportListener) li).c(mediaId, mediaType);
+                ((TransportListener) li).onTransportReset(mediaId, mediaType);
             }
         }
     }

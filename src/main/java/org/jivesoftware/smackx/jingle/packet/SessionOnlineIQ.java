@@ -14,7 +14,7 @@ public class SessionOnlineIQ extends IQ {
 		this.sid  = sid;
 		// Only initiator, responder and sid are serialized. A null field is appended as the text
 		// "null".
-		this.setType(Type.b);
+		this.setType(Type.SET);
 	}
 	@Override
 	public String getChildElementXML() {
