@@ -2194,6 +2194,32 @@ public class h extends f implements MediaReceivedListener {
 		return mContext;
 	}
 
+	/**
+	 * Width of the peer's video: the width parameter of the negotiated video payload, 0 when unknown.
+	 */
+	public int getRemoteViewWidth() {
+		return getVideoParameter("width");
+	}
+
+	/**
+	 * Height of the peer's video: the height parameter of the negotiated video payload, 0 when unknown.
+	 */
+	public int getRemoteViewHeight() {
+		return getVideoParameter("height");
+	}
+
+	private int getVideoParameter(String name) {
+		PayloadType payload = getVideoPayloadType();
+		if (payload instanceof PayloadType.Video) {
+			try {
+				return Integer.parseInt(((PayloadType.Video) payload).getParameters().get(name));
+			} catch (NumberFormatException e) {
+				// not a number: unknown
+			}
+		}
+		return 0;
+	}
+
 	public boolean isNetworkFlagSet() {
 		return networkFlag;
 	}
