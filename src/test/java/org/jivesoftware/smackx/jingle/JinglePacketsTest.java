@@ -122,4 +122,16 @@ public class JinglePacketsTest {
 		assertTrue(p.getContents().isEmpty());
 		assertWrittenBack(p);
 	}
+
+	@Test
+	public void sessionInfoRinging() throws Exception {
+		JinglePacket p = parse("<iq type=\"set\" id=\"j4\" from=\"" + CALLEE + "\" to=\"" + CALLER + "\">"
+				+ "<jingle xmlns=\"urn:xmpp:jingle:1\" action=\"session-info\" initiator=\"" + CALLER
+				+ "\" responder=\"" + CALLEE + "\" sid=\"s1\" version=\"1.0.2\">"
+				+ "<ringing xmlns=\"urn:xmpp:jingle:apps:rtp:info:1\"/></jingle></iq>");
+		assertEquals(JingleAction.SESSION_INFO, p.getAction());
+		assertEquals("ringing", p.getPayloadElement().getElementName());
+		assertEquals("1.0.2", p.getVersion());
+		assertWrittenBack(p);
+	}
 }
