@@ -1,6 +1,6 @@
 package org.jivesoftware.smackx.jingle;
 
-import com.huawei.phoneplus.protocol.b.PhoneLog;
+import org.jivesoftware.smack.util.LogUtils;
 
 import java.util.TimerTask;
 
@@ -29,52 +29,52 @@ class JingleSessionStatePending$StateTimerOutTask extends TimerTask
     // Same code 27 as enter() uses when the connection check fails.
     if ((me == null) || (initiator == null))
     {
-      PhoneLog.info("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
-      pendingState.session.terminate(27);
+      LogUtils.b("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
+      pendingState.session.terminateWithReason(27);
     }
     else {
       if (me.equals(initiator)) {
         // On the caller side, type 7 is not expected and falls to the default case (code 100).
-        switch (pendingState.useStateTimerType)
+        switch (pendingState.timerType)
         {
         case 6:
-          PhoneLog.warn("JingleSessionStatePending", "no session-accept coming");
-          pendingState.session.terminate(19);
+          LogUtils.d("JingleSessionStatePending", "no session-accept coming");
+          pendingState.session.terminateWithReason(19);
           break;
         case 1:
-          PhoneLog.warn("JingleSessionStatePending", "no session-trying coming");
-          pendingState.session.terminate(52);
+          LogUtils.d("JingleSessionStatePending", "no session-trying coming");
+          pendingState.session.terminateWithReason(52);
           break;
         case 2:
-          PhoneLog.warn("JingleSessionStatePending", "no session-info coming");
-          pendingState.session.terminate(18);
+          LogUtils.d("JingleSessionStatePending", "no session-info coming");
+          pendingState.session.terminateWithReason(18);
           break;
         case 5:
-          PhoneLog.warn("JingleSessionStatePending", "no transport-info coming");
-          pendingState.session.terminate(50);
+          LogUtils.d("JingleSessionStatePending", "no transport-info coming");
+          pendingState.session.terminateWithReason(50);
           break;
         case 3:
-          PhoneLog.warn("JingleSessionStatePending", "no session-pushing coming");
-          pendingState.session.terminate(53);
+          LogUtils.d("JingleSessionStatePending", "no session-pushing coming");
+          pendingState.session.terminateWithReason(53);
           break;
         case 4:
-          PhoneLog.warn("JingleSessionStatePending", "no session-online coming");
-          pendingState.session.terminate(20);
+          LogUtils.d("JingleSessionStatePending", "no session-online coming");
+          pendingState.session.terminateWithReason(20);
           break;
         default:
-          PhoneLog.error("JingleSessionStatePending", "ERROR: unknown timer type");
-          pendingState.session.terminate(100);
+          LogUtils.e("JingleSessionStatePending", "ERROR: unknown timer type");
+          pendingState.session.terminateWithReason(100);
           break;
         }
-      } else if (pendingState.useStateTimerType == 7) {
-        PhoneLog.warn("JingleSessionStatePending", "called doesn't accept the incoming call.");
-        pendingState.session.terminate(21);
+      } else if (pendingState.timerType == 7) {
+        LogUtils.d("JingleSessionStatePending", "called doesn't accept the incoming call.");
+        pendingState.session.terminateWithReason(21);
       }
       else {
-        PhoneLog.error("JingleSessionStatePending", "ERROR: unknown timer type");
-        pendingState.session.terminate(100);
+        LogUtils.e("JingleSessionStatePending", "ERROR: unknown timer type");
+        pendingState.session.terminateWithReason(100);
       }
-      PhoneLog.info("JingleSessionStatePending", "exit timeout handler");
+      LogUtils.b("JingleSessionStatePending", "exit timeout handler");
     }
   }
 }
