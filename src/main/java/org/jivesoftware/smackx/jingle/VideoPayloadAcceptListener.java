@@ -8,7 +8,7 @@ class VideoPayloadAcceptListener implements PayloadListener {
     /**
      * Instantiates a new on payload accepted action.
      */
-    VideoPayloadAcceptListener(final JingleSession2 owner) {
+    VideoPayloadAcceptListener(final h owner) {
         this.owner = owner;
     }
 
@@ -20,13 +20,13 @@ class VideoPayloadAcceptListener implements PayloadListener {
         if (this.owner.isMediaReady()) {
             final JinglePacket ini = new JinglePacket(JingleAction.SESSION_ACCEPT);
             for (final JingleSession content : this.owner.contentNegotiators) {
-                if (content.getState() == TransportStatus.SUCCEEDED) {
+                if (content.m() == TransportStatus.SUCCEEDED) {
                     ini.addContent(content.getContentPacket());
                 }
             }
 
             // Stored before sending, so the filter admits the type d reply to this packet.
-            this.owner.setPendingPacketId(ini.getPacketID());
+            this.owner.pendingPacketId = ini.getPacketID();
             this.owner.sendPacket(ini);
         }
     }
@@ -34,5 +34,5 @@ class VideoPayloadAcceptListener implements PayloadListener {
     public void onPayloadSelected(final PayloadType payload) {
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }
