@@ -47,7 +47,7 @@ public final class ConfigLoader
     public ByteArrayOutputStream download()
     {
 	    ByteArrayOutputStream output = new ByteArrayOutputStream();
-	    int statuscode = fetch(configUrl, output);
+	    int statuscode = fetch(ServerUrls.get(ServerUrls.CONFIG, configUrl), output);
 	    PhonePlusLog.logInfo("statuscode is " + statuscode);
 	    
         if (statuscode != HTTP_OK) {
