@@ -22,7 +22,7 @@ class DialtactsConfirmListener implements DialogInterface.OnClickListener {
 				activity.downloadProgressDialog.setMax(100);
 				activity.downloadProgressDialog.setProgress(100);
 			}
-			activity.appUpdater.downloadUpdate();
+			activity.appUpdater.installLocalApk();
 		} else {
 			activity.appUpdater.downloadApk(AppState.appContext,
 					activity.uiHandler);

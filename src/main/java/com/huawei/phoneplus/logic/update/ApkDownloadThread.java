@@ -3,7 +3,6 @@ package com.huawei.phoneplus.logic.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -22,6 +21,8 @@ import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 
 class ApkDownloadThread extends Thread
@@ -67,12 +68,13 @@ class ApkDownloadThread extends Thread
         else
         {
 			File file = new File(context.getFilesDir() + File.separator + manager.updateInfo.getSpath());
-            AndroidHttpClient httpClient = null;
+            DefaultHttpClient httpClient = null;
             HttpResponse response = null;
             InputStream in = null;
             try
             {
-                httpClient = AndroidHttpClient.newInstance(USER_AGENT, context);
+                httpClient = new DefaultHttpClient();
+                httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, USER_AGENT);
 				HttpGet httpGet = new HttpGet(manager.updateInfo.buildLocalPath());
 				PhonePlusLog.logInfo(manager.updateInfo.buildLocalPath());
                 httpGet.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 9000);
@@ -163,7 +165,7 @@ class ApkDownloadThread extends Thread
                 }
                 if (null != httpClient)
                 {
-                    httpClient.close();
+                    httpClient.getConnectionManager().shutdown();
                 }
                 if (null != fos)
                 {
@@ -190,7 +192,7 @@ class ApkDownloadThread extends Thread
     
     private FileOutputStream openDownloadStream(String filename) throws FileNotFoundException
     {
-        return context.openFileOutput(filename,Context.MODE_WORLD_WRITEABLE);
+        return context.openFileOutput(filename,Context.MODE_PRIVATE);
     }
     
     private void saveApkPath(String filePath)

@@ -60,7 +60,7 @@ public class AppUpdateManager
 		return notification;
 	}
 	
-	public void startDownload(Context context, Handler handler)
+	public void downloadApk(Context context, Handler handler)
 	{
 		if (!AppState.isUpdateRequired)
 		{
@@ -90,6 +90,18 @@ public class AppUpdateManager
 		{
 			PhonePlusLog.logInfo(8, AppUpdateManager.class, "wait download Thread fail");
 		}
+	}
+	
+	/**
+	 * Stops a running version check (Back while "checking update")
+	 */
+	public void cancelUpdate()
+	{
+		if (null != checkThread)
+		{
+			checkThread.interrupt();
+		}
+		clearCheckThread();
 	}
 	
 	public void clearCheckThread()

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 
 import com.huawei.phoneplus.logic.beans.DeviceInfo2;
+import com.huawei.phoneplus.logic.config.ServerUrls;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +43,7 @@ public class UpdateHttpClient
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         DeviceInfo2 deviceInfo = new DeviceInfo2(context);
         PhonePlusLog.logInfo(8, UpdateHttpClient.class, "send versionfilter.json: \n" + deviceInfo.toJson().toString());
-        String url = "http://query.update-server.example/callplus/v2/CheckEx.action?latest=true";
+        String url = ServerUrls.get(ServerUrls.UPDATE, "http://query.update-server.example/callplus/v2/CheckEx.action?latest=true");
         int responseStatus = postRequest(url, new ByteArrayEntity(deviceInfo.toJson().toString().getBytes()), outStream);
         PhonePlusLog.logInfo(8, UpdateHttpClient.class, "response statusCode:" + responseStatus);
         if (responseStatus == HttpStatus.SC_OK)

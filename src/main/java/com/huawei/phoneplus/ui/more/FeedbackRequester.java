@@ -13,6 +13,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.huawei.phoneplus.logic.config.ServerUrls;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
@@ -36,7 +37,7 @@ public class FeedbackRequester {
         sb.append(AppState.getXmppHost());
         sb.append("/f");
         String url = sb.toString();
-        return url;
+        return ServerUrls.get(ServerUrls.FEEDBACK, url);
     }
 
     /**

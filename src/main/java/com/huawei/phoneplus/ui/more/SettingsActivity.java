@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.UpdateInfo;
@@ -464,7 +465,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
     
     
-    private void showVersionDialog(UpdateInfo info) {
+    void showVersionDialog(UpdateInfo info) {
         // Null info or a finishing activity shows nothing.
         if (null == info || this.isFinishing()) {
         	return;
@@ -487,10 +488,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 .append(getString(R.string.update_moments))
                 .append(":")
                 .append(new BigDecimal(Double.toString(
-                        info.getFileSize() / 1048576d)).divide(new BigDecimal("1"), 1, BigDecimal.ROUND_UP))
+                        info.getSize() / 1048576d)).divide(new BigDecimal("1"), 1, BigDecimal.ROUND_UP))
                 .append("(M)\n").append(getString(R.string.update_date))
                 .append(":")
-                .append(TimeUtil.formatDateOnly(TimeUtil.parseGmtToMillis(info.getReleaseDate())))
+                .append(TimeUtil.formatDateOnly(TimeUtil.parseGmtToMillis(info.getCreateTime())))
                 .append("\n")
                 .append(info.getDescription()==null?"":info.getDescription()).toString();
     }
@@ -499,7 +500,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // Reads AppState.serverConfig, not info; both callers pass serverConfig, so it must be
         // non-null here. A forced update shows a fixed message instead of the version details.
-        if (AppState.serverConfig.isForceUpdate()) {
+        if (AppState.serverConfig.isForcedUpdate()) {
             builder.setMessage(R.string.force_update);
         } else {
             builder.setMessage(buildVersionMessage(info));
@@ -534,6 +535,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         downloadDialog.setMessage(getString(R.string.setting_updateing) + "(KB)");
         downloadDialog.setOnKeyListener(new SettingsExitKeyListener(this));
         downloadDialog.show();
+    }
+
+    static void showMessage(SettingsActivity activity, int resId) {
+        Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
     }
 
     private void reportUpdateProgress(int msgId) {

@@ -21,15 +21,15 @@ class SettingsConfirmListener
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		activity.updateManager.startDownload(AppState.appContext, activity.handler);
+		activity.updateManager.downloadApk(AppState.appContext, activity.handler);
 		activity.showDownloadNotification();
-        activity.updateState = SettingsActivity.STATE_UPDATE_STARTED;
+        activity.updateState = SettingsActivity.STATE_READY;
         activity.settingsAdapter.notifyDataSetChanged();
         // A forced update also shows the download dialog on top of the notification.
         if(AppState.serverConfig.isForcedUpdate())
         {
         	activity.showDownloadDialog();
-        	activity.updateState = SettingsActivity.STATE_UPDATE_STARTED;
+        	activity.updateState = SettingsActivity.STATE_READY;
             activity.settingsAdapter.notifyDataSetChanged();
         }
 		

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.phoneplus.logic.beans.VersionInfo;
+import com.huawei.phoneplus.logic.beans.UpdateInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.call.WakeLockManager;
 import com.huawei.phoneplus.logic.update.UpdateHelper;
@@ -46,8 +46,8 @@ class SettingsMessageHandler extends Handler
         case 1:
             activity.dismissLoginProgress();
             // obj must be a VersionInfo here; any other object throws ClassCastException.
-            VersionInfo versionInfo = (VersionInfo)message.obj;
-            SettingsActivity.showVersionDialog(activity, versionInfo);
+            UpdateInfo versionInfo = (UpdateInfo)message.obj;
+            activity.showVersionDialog(versionInfo);
             break;
 
         case 2:
@@ -57,11 +57,11 @@ class SettingsMessageHandler extends Handler
 
         case 4:
             activity.dismissDownloadDialog();
-            VersionInfo downloadedInfo = (VersionInfo)message.obj;
+            UpdateInfo downloadedInfo = (UpdateInfo)message.obj;
             try
             {
-                if(activity.updateManager.checkPackage(downloadedInfo))
-                    activity.updateManager.installPackage();
+                if(activity.updateManager.verifyApk(downloadedInfo))
+                    activity.updateManager.installUpdate();
             }
             catch(NoClassDefFoundError noclassdeffounderror)
             {
@@ -135,7 +135,7 @@ class SettingsMessageHandler extends Handler
             qualityNames[1] = "Normal";
             qualityNames[2] = "Low";
             qualityNames[3] = "Auto";
-            int i = activity.videoQualityManager.getSupportedLevel();
+            int i = activity.videoQualityManager.getSupportVideoQuality();
             // Keep the stored quality if the device supports it, otherwise fall back to "Auto"
             if(s.equals(qualityNames[0]) && i == 3 || s.equals(qualityNames[1]) && i >= 2 || s.equals(qualityNames[2]) && i >= 1)
                 break;
@@ -143,7 +143,7 @@ class SettingsMessageHandler extends Handler
             // example, "Normal" at level 1 becomes "Auto".
             editor.putString("video_quality_key", qualityNames[3]);
             editor.commit();
-            activity.videoQualityManager.setVideoQualityLevel(0);
+            activity.videoQualityManager.setVideoQuality(0);
             PhonePlusLog.logInfo((new StringBuilder(String.valueOf(activity.TAG))).append(" Set the level of videoQuality is ").append(qualityNames[3]).toString());
             activity.settingsAdapter.notifyDataSetChanged();
             break;
