@@ -28,19 +28,11 @@ public class ApkInstallTask implements Runnable
 	
 	private final String packageName;
 	
-	/** Id of the session once written, -1 before or on failure */
-	private volatile int sessionId = -1;
-	
 	public ApkInstallTask(Context context, String apkPath, String packageName)
 	{
 		this.context = context;
 		this.apkPath = apkPath;
 		this.packageName = packageName;
-	}
-	
-	public int getSessionId()
-	{
-		return sessionId;
 	}
 	
 	@Override
@@ -82,7 +74,6 @@ public class ApkInstallTask implements Runnable
 			PendingIntent sender = PendingIntent.getBroadcast(context, id, result,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			session.commit(sender.getIntentSender());
-			sessionId = id;
 			PhonePlusLog.logInfo("install session committed:" + apkPath);
 		}
 		catch (IOException e)
