@@ -1,0 +1,32 @@
+package com.huawei.phoneplus.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.util.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataClearActivityTest {
+    @Test
+    public void okRemovesTheDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppState.appContext = context;
+        context.openOrCreateDatabase("phone_plus.db", 0, null).close();
+        assertTrue(context.getDatabasePath("phone_plus.db").exists());
+
+        DataClearActivity activity = Robolectric.buildActivity(DataClearActivity.class).setup().get();
+        activity.findViewById(R.id.button_ok).performClick();
+
+        assertFalse(context.getDatabasePath("phone_plus.db").exists());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,74 @@
+package com.huawei.phoneplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.util.AppState;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.feedback.FeedbackServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    private FeedbackServer server;
+    private FeedbackActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FeedbackServer();
+        server.start();
+        System.setProperty("phoneplus.feedback.url", server.url());
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("phoneplus.feedback.url");
+        server.stop();
+    }
+
+    private void send(String text) {
+        ((EditText) activity.findViewById(R.id.edit_field)).setText(text);
+        activity.findViewById(R.id.btn_send_feedback).performClick();
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        send("calls drop on Wi-Fi");
+        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(Arrays.asList("calls drop on Wi-Fi"), server.accepted);
+        assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tooLongTextIsRefused() {
+        char[] text = new char[1024];
+        Arrays.fill(text, 'a');
+        send(new String(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.input_exceed_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.accepted.isEmpty());
+    }
+}

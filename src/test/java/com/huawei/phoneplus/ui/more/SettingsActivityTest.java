@@ -1,0 +1,126 @@
+package com.huawei.phoneplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.Md5Digester;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.update.UpdateServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    /** Rows of the settings list, in the order SettingsActivity adds them */
+    private static final int VIDEO_QUALITY = 1, WIFI_ONLY = 2, UPGRADE = 3;
+
+    private Context context;
+    private SettingsActivity activity;
+    private UpdateServer server;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppState.appContext = context;
+        AppState.serverConfig = null;
+        AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("phoneplus.update.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void click(int row) {
+        shadowOf(activity.settingsList).performItemClick(row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void serve(int versionCode) throws Exception {
+        server = new UpdateServer(versionCode, "2.0", "apk of version 2".getBytes(StandardCharsets.UTF_8), false);
+        server.start();
+        System.setProperty("phoneplus.update.url", server.checkUrl());
+    }
+
+    @Test
+    public void wifiOnlyIsStored() {
+        click(WIFI_ONLY);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(context.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", false));
+
+        click(WIFI_ONLY);
+        assertFalse(context.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", true));
+    }
+
+    @Test
+    public void videoQualityIsStored() {
+        click(VIDEO_QUALITY);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        RadioButton normal = (RadioButton) dialog.findViewById(R.id.video_quality_normal);
+        normal.performClick();
+        assertEquals("Normal", context.getSharedPreferences("video_quality", 0).getString("video_quality_key", null));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void newerVersionIsShownAndDownloaded() throws Exception {
+        serve(5);
+        click(UPGRADE);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && AppState.serverConfig != null);
+        AlertDialog versionDialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.update_find), shadowOf(versionDialog).getTitle().toString());
+
+        versionDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File apk = new File(context.getFilesDir(), UpdateServer.APK_NAME);
+        await(() -> !AppState.isUpdateRequired && apk.exists());
+        assertEquals(server.md5(), Md5Digester.digest(apk.getPath()));
+    }
+
+    @Test
+    public void sameVersionIsUpToDate() throws Exception {
+        serve(0);
+        click(UPGRADE);
+        await(() -> server.checks == 1 && ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.check_new_version_fail), ShadowToast.getTextOfLatestToast());
+        assertNotNull(activity);
+    }
+}
