@@ -2,7 +2,6 @@ package com.huawei.phoneplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +82,7 @@ public class SettingsActivityTest {
         click(WIFI_ONLY);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(context.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", false));
 
         click(WIFI_ONLY);
@@ -103,11 +103,10 @@ public class SettingsActivityTest {
     public void newerVersionIsShownAndDownloaded() throws Exception {
         serve(5);
         click(UPGRADE);
+        String found = context.getString(R.string.update_find);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && AppState.serverConfig != null);
+                && found.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog versionDialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(context.getString(R.string.update_find), shadowOf(versionDialog).getTitle().toString());
 
         versionDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = new File(context.getFilesDir(), UpdateServer.APK_NAME);
@@ -121,6 +120,5 @@ public class SettingsActivityTest {
         click(UPGRADE);
         await(() -> server.checks == 1 && ShadowToast.getLatestToast() != null);
         assertEquals(context.getString(R.string.check_new_version_fail), ShadowToast.getTextOfLatestToast());
-        assertNotNull(activity);
     }
 }
