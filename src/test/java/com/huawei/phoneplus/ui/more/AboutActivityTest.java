@@ -1,0 +1,50 @@
+package com.huawei.phoneplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.util.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** About, its privacy link, and the help and privacy texts */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+    @Before
+    public void setUp() {
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
+    }
+
+    @Test
+    public void privacyLinkOpensThePrivacyTextWhichATapCloses() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.check_privacy).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
+
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
+        assertEquals(14, ((ListView) privacy.findViewById(R.id.privacy_list)).getAdapter().getCount());
+        privacy.findViewById(R.id.privacyactivity).performClick();
+        assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void helpListsItsQuestions() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView list = (ListView) help.findViewById(R.id.help_list);
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(help.getString(R.string.login_by_phone_catalogue), ((HelpItem) list.getAdapter().getItem(0)).title.toString());
+    }
+}
