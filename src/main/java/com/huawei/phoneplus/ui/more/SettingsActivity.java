@@ -423,7 +423,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             downloadNotification.icon = android.R.drawable.stat_sys_download;
             Intent i = new Intent();
             PendingIntent contentIntent = PendingIntent.getActivity(
-                    AppState.appContext, 0, i, 0);
+                    AppState.appContext, 0, i, PendingIntent.FLAG_IMMUTABLE);
             downloadNotification.contentView = new RemoteViews(getPackageName(),
                     R.layout.download_progress_notification);
             // Determinate bar out of 100, starting at 0.
