@@ -301,7 +301,7 @@ public class UpdateHelper {
 	  * pushed back so no data is lost.
 	  */
 	 public static InputStream skipUtf8Bom(InputStream in) throws IOException {
-		 PushbackInputStream pushBackStream = new PushbackInputStream(in);
+		 PushbackInputStream pushBackStream = new PushbackInputStream(in, 2);
 		 int firstByte = pushBackStream.read();
 		 // 跳过UTF-8的BOM头(EF BB BF)
 		 if (firstByte != 0xEF) {

@@ -106,6 +106,15 @@ public class AppUpdateManagerTest {
     }
 
     @Test
+    public void onlyACompleteBomIsSkipped() throws Exception {
+        java.io.InputStream in = UpdateHelper.skipUtf8Bom(new java.io.ByteArrayInputStream(new byte[] {(byte) 0xEF, 'A'}));
+        assertEquals(0xEF, in.read());
+        assertEquals('A', in.read());
+        in = UpdateHelper.skipUtf8Bom(new java.io.ByteArrayInputStream(new byte[] {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF, '<'}));
+        assertEquals('<', in.read());
+    }
+
+    @Test
     public void apkNotMatchingItsMd5IsDeleted() throws Exception {
         File apk = new File(context.getFilesDir(), "bad.apk");
         FileOutputStream out = new FileOutputStream(apk);
