@@ -50,16 +50,29 @@ public class FeedbackActivityTest {
         activity.findViewById(R.id.btn_send_feedback).performClick();
     }
 
-    @Test
-    public void feedbackIsSent() throws Exception {
-        send("calls drop on Wi-Fi");
-        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+    private void awaitToast() throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        send("calls drop on Wi-Fi");
+        awaitToast();
         assertEquals(Arrays.asList("calls drop on Wi-Fi"), server.accepted);
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverOutOfReachIsANetworkError() throws Exception {
+        server.stop();
+        send("hello");
+        awaitToast();
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.accepted.isEmpty());
     }
 
     @Test
