@@ -1,8 +1,10 @@
 package com.huawei.phoneplus.logic.update;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 
 import com.huawei.phoneplus.util.PhonePlusLog;
@@ -16,7 +18,8 @@ import java.io.OutputStream;
 /**
  * Installs a downloaded apk through a PackageInstaller session; the system asks the user
  * (or, for a system app holding INSTALL_PACKAGES, installs it directly) and reports the
- * outcome with the broadcast ACTION_INSTALL_RESULT.
+ * outcome with the broadcast ACTION_INSTALL_RESULT, on which the system's confirmation screen is
+ * opened.
  */
 public class ApkInstallTask implements Runnable
 {
@@ -70,6 +73,9 @@ public class ApkInstallTask implements Runnable
 				in.close();
 				out.close();
 			}
+			Context app = context.getApplicationContext();
+			app.registerReceiver(new InstallResultReceiver(), new IntentFilter(ACTION_INSTALL_RESULT),
+					Context.RECEIVER_NOT_EXPORTED);
 			Intent result = new Intent(ACTION_INSTALL_RESULT).setPackage(context.getPackageName());
 			PendingIntent sender = PendingIntent.getBroadcast(context, id, result,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -89,6 +95,33 @@ public class ApkInstallTask implements Runnable
 			if (null != session)
 			{
 				session.close();
+			}
+		}
+	}
+	
+	/**
+	 * Opens the confirmation the installer asks for; any other status ends the install
+	 */
+	static class InstallResultReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+			if (status == PackageInstaller.STATUS_PENDING_USER_ACTION)
+			{
+				Intent confirm = (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
+				if (null != confirm)
+				{
+					confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(confirm);
+				}
+			}
+			else
+			{
+				PhonePlusLog.logInfo("install status:" + status + " "
+						+ intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE));
+				context.unregisterReceiver(this);
 			}
 		}
 	}

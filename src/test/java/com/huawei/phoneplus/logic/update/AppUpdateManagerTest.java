@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -96,6 +98,13 @@ public class AppUpdateManagerTest {
 
         new ApkInstallTask(context, apk.getPath(), context.getPackageName()).run();
         assertEquals(1, context.getPackageManager().getPackageInstaller().getAllSessions().size());
+        // the installer asks for the user's confirmation: its screen is opened
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        context.sendBroadcast(new Intent(ApkInstallTask.ACTION_INSTALL_RESULT).setPackage(context.getPackageName())
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(confirm.getAction(), shadowOf((android.app.Application) context).getNextStartedActivity().getAction());
     }
 
     @Test
