@@ -14,6 +14,8 @@ import com.huawei.phoneplus.ui.base.ActivityProvider;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
+import java.io.File;
+
 public class DataClearActivity extends Activity implements ActivityProvider {
 
 	private Button confirmButton;
@@ -74,6 +76,10 @@ public class DataClearActivity extends Activity implements ActivityProvider {
 	final void  clearAllData(){
 		getApplication().deleteDatabase("phone_plus.db");
 		getApplication().deleteFile("libice.log");
+		// a directory is only deleted once empty
+		for (File cached : getApplication().getCacheDir().listFiles()) {
+			cached.delete();
+		}
 		getApplication().getCacheDir().delete();
 		CursorCloser.setEnabled(false);
 		SystemManager.getInstance().shutdown();
