@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.huawei.phoneplus.protocol.b.h;
+import org.jivesoftware.smack.util.LogUtils;
+
+import com.huawei.phoneplus.xmpp.conn.ReconnectionManager;
 
 import java.util.UUID;
 
@@ -35,14 +37,14 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 		// The first broadcast after construction is dropped unread, so state only changes from the
 		// second one on.
 		if(firstTime){
-			h.b(TAG, "called first time");
+			LogUtils.b(TAG, "called first time");
 			firstTime = false;
 			return;
 		}
 		
 		// The random id pairs the begin and end log lines of one call.
 		String uuid = UUID.randomUUID().toString();
-		h.b(TAG, "======================begin======================" + uuid);
+		LogUtils.b(TAG, "======================begin======================" + uuid);
 		
 		NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 		NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
@@ -51,20 +53,20 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
 		if(noConnectivity){
 			previousNetType = -1;
-			h.b(TAG, "network disconnected.");
+			LogUtils.b(TAG, "network disconnected.");
 			onNetworkError(new Exception("network disconnected"));
 		} else {
-			h.b(TAG, "isFailover=" + isFailover);
-			h.b(TAG, "networkInfo=" + networkInfo);
-			h.b(TAG, "otherNetworkInfo=" + otherNetworkInfo);
-			h.b(TAG, "mPreviousNetType=" + previousNetType);
+			LogUtils.b(TAG, "isFailover=" + isFailover);
+			LogUtils.b(TAG, "networkInfo=" + networkInfo);
+			LogUtils.b(TAG, "otherNetworkInfo=" + otherNetworkInfo);
+			LogUtils.b(TAG, "mPreviousNetType=" + previousNetType);
 			
 			// Only failover events, or ones with no other network, are acted on.
 			if(isFailover || otherNetworkInfo == null){
 				if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){// wifi已连接
 					if(previousNetType != ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()){
 						previousNetType = ConnectivityManager.TYPE_WIFI;
-						h.b(TAG, "wifi connected.");
+						LogUtils.b(TAG, "wifi connected.");
 						reconnect("wifi connected.");
 					}
 				}else{
@@ -75,7 +77,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 						if(networkInfo.isConnected()){
 							previousNetType = ConnectivityManager.TYPE_MOBILE;
 							String str = networkInfo.getSubtypeName() + " connected.";
-							h.b(TAG, str);
+							LogUtils.b(TAG, str);
 							reconnect(str);
 						}
 					}
@@ -83,19 +85,19 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 			}
 		}
 		
-		h.b(TAG, "======================end========================" + uuid);
+		LogUtils.b(TAG, "======================end========================" + uuid);
 	}
 	
 	private void reconnect(String msg){
-		ReconnectionManager reconnectionManager = ReconnectionManager.a();
+		ReconnectionManager reconnectionManager = ReconnectionManager.getInstance();
 		if(reconnectionManager != null){
-			XMPPConnection xmppConnection = reconnectionManager.b();
+			ServiceTokenConnection xmppConnection = reconnectionManager.getConnection();
 			if(xmppConnection != null){
 				// a(...) runs only when f() is true, but c() runs for any non-null connection.
-				if(xmppConnection.f()){
-					xmppConnection.a(new Exception(msg));
+				if(xmppConnection.isAuthenticated()){
+					xmppConnection.notifyConnectionError(new Exception(msg));
 				}
-				reconnectionManager.c();
+				reconnectionManager.reconnect();
 			}
 		}
 	}
@@ -104,11 +106,11 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 	 * Unlike reconnect, this never calls c().
 	 */
 	private void onNetworkError(Exception e){
-		ReconnectionManager reconnectionManager = ReconnectionManager.a();
+		ReconnectionManager reconnectionManager = ReconnectionManager.getInstance();
 		if(reconnectionManager != null){
-			XMPPConnection xmppConnection = reconnectionManager.b();
-			if(xmppConnection != null && xmppConnection.f()){
-				xmppConnection.a(e);
+			ServiceTokenConnection xmppConnection = reconnectionManager.getConnection();
+			if(xmppConnection != null && xmppConnection.isAuthenticated()){
+				xmppConnection.notifyConnectionError(e);
 			}
 		}
 	}

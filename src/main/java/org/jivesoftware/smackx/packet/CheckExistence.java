@@ -73,7 +73,7 @@ public class CheckExistence extends IQ {
 
         // A null phone still sends an empty phone element, so the query always contains one.
         if (phone != null) {
-            buf.append("<phone>").append(StringUtils.g(phone)).append("</phone>");
+            buf.append("<phone>").append(StringUtils.escapeForXML(phone)).append("</phone>");
         } else {
             buf.append("<phone/>");
         }

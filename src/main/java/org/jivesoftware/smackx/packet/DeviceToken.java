@@ -1,7 +1,7 @@
 package org.jivesoftware.smackx.packet;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
 import org.jivesoftware.smack.util.StringUtils;
 
 /**
@@ -22,7 +22,7 @@ public class DeviceToken extends IQ {
         this.enabled = enable;
         this.deviceToken = deviceToken;
         this.appId = appId;
-        this.setType(IQ$Type.b);
+        this.setType(Type.SET);
     }
 
     /**
@@ -42,11 +42,11 @@ public class DeviceToken extends IQ {
         buf.append("<enable>").append(enabled).append("</enable>");
 
         if( deviceToken != null ){
-            buf.append("<devicetoken>").append(StringUtils.g(deviceToken)).append("</devicetoken>");
+            buf.append("<devicetoken>").append(StringUtils.escapeForXML(deviceToken)).append("</devicetoken>");
         }
 
         if( appId != null ){
-            buf.append("<appid>").append(StringUtils.g(appId)).append("</appid>");
+            buf.append("<appid>").append(StringUtils.escapeForXML(appId)).append("</appid>");
         }
         
         buf.append("</push>");

@@ -56,7 +56,7 @@ public class GeolocPacketExtension implements PacketExtension {
     }
 
 
-    public void addItem(GeolocPacketExtension$Item item) {
+    public void addItem(Item item) {
         synchronized (items) {
             items.add(item);
         }
@@ -97,7 +97,7 @@ public class GeolocPacketExtension implements PacketExtension {
         //extension reciever
         if(receiver != null) {
             // receiver comes before the items and is left out when null.
-            buf.append("<receiver>").append(StringUtils.g(receiver)).append("</receiver>");
+            buf.append("<receiver>").append(StringUtils.escapeForXML(receiver)).append("</receiver>");
         }
 
         
@@ -106,7 +106,7 @@ public class GeolocPacketExtension implements PacketExtension {
         synchronized (items) {
             Iterator it = items.iterator();
             while( it.hasNext() ){
-                GeolocPacketExtension$Item item = (GeolocPacketExtension$Item)it.next();
+                Item item = (Item)it.next();
                 buf.append( item.toXml() );
             }
         }
@@ -118,4 +118,104 @@ public class GeolocPacketExtension implements PacketExtension {
 
     
 
+    /**
+     * One geoloc entry. Both constructors set lat and lon, while position and cid are optional.
+     */
+    public static class Item {
+        private String lat;
+        private String position;
+        private String cid;
+        private String lon;
+
+
+
+
+        public void setCid(String cid) {
+            this.cid = cid;
+        }
+
+        public String getCid() {
+            return cid;
+        }
+
+
+        public void setPosition(String position) {
+            this.position = position;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+
+        public void setLat(String lat) {
+            this.lat = lat;
+        }
+
+
+        public String getLon() {
+            return lon;
+        }
+
+
+        public void setLon(String lon) {
+            this.lon = lon;
+        }
+
+
+        public Item(String lat, String lon) {
+            super();
+            this.lat = lat;
+            this.lon = lon;
+        }
+
+
+
+
+
+        public Item(String lat, String lon, String position, String cid) {
+            super();
+            this.lat = lat;
+            this.lon = lon;
+            this.position = position;
+            this.cid = cid;
+        }
+
+        /**
+         * Each field is written only when non-null, always in the order lat, lon, position, cid. With
+         * all null, the result is an empty geoloc inside item.
+         */
+        public String toXml(){
+            StringBuilder buf = new StringBuilder();
+            buf.append("<item>");
+            // xml:lang is always en, whatever the field values.
+            buf.append("<geoloc xml:lang=\"en\">");
+
+            if (lat != null) {
+                buf.append("<lat>").append(StringUtils.escapeForXML(lat)).append("</lat>");
+            }
+
+            if (lon != null) {
+                buf.append("<lon>").append(StringUtils.escapeForXML(lon)).append("</lon>");
+            }
+
+            if (position != null) {
+                buf.append("<position>").append(StringUtils.escapeForXML(position)).append("</position>");
+            }
+
+            if (cid != null) {
+                buf.append("<cid>").append(StringUtils.escapeForXML(cid)).append("</cid>");
+            }
+
+            buf.append("</geoloc>");
+            buf.append("</item>");
+
+
+            return buf.toString();
+        }
+    }
 }

@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.jivesoftware.smack.packet.PacketExtension;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 /**
  * Extension listing bob items, with the element name and namespace given by the caller.
  */
@@ -45,7 +47,7 @@ public class MultiMediaPacketExtension implements PacketExtension {
     }
 
 
-    public void addItem(MultiMediaPacketExtension$Item item) {
+    public void addItem(Item item) {
         synchronized (items) {
             items.add(item);
         }
@@ -91,7 +93,7 @@ public class MultiMediaPacketExtension implements PacketExtension {
         synchronized (items) {
             Iterator it = items.iterator();
             while( it.hasNext() ){
-                MultiMediaPacketExtension$Item item = (MultiMediaPacketExtension$Item)it.next();
+                Item item = (Item)it.next();
                 buf.append( item.toXml() );
             }
         }
@@ -103,4 +105,84 @@ public class MultiMediaPacketExtension implements PacketExtension {
 
     
 
+    public static class Item {
+        private String cid;
+        private String type;
+        private String jid;
+
+
+
+        /**
+         * jid stays null until setJid, so it is left out of the XML.
+         */
+        public Item(String cid, String type) {
+            super();
+            this.cid = cid;
+            this.type = type;
+        }
+
+
+        public String getJid() {
+            return jid;
+        }
+
+
+        public void setJid(String jid) {
+            this.jid = jid;
+        }
+
+
+        public String getCid() {
+            return cid;
+        }
+
+
+        public void setCid(String cid) {
+            this.cid = cid;
+        }
+
+
+        public String getType() {
+            return type;
+        }
+
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+
+        public String toXml(){
+            StringBuilder buf = new StringBuilder();
+            buf.append("<item>");
+
+
+            // The bob element carries attributes only, and no content is written between its tags.
+            buf.append("<bob xmlns=\"urn:xmpp:bob\"");
+
+            // Null jid, cid or type attributes are left out.
+            if (jid != null) {
+                buf.append(" jid=\"").append(StringUtils.escapeForXML(jid)).append("\"");
+            }
+            if (cid != null) {
+                buf.append(" cid=\"").append(StringUtils.escapeForXML(cid)).append("\"");
+            }
+
+            // max-age is always 0, whatever the item's fields.
+            buf.append(" max-age=\"").append(0).append("\"");
+
+            if (type != null) {
+                buf.append(" type=\"").append(StringUtils.escapeForXML(type)).append("\"");
+            }
+
+
+            buf.append(">");
+
+            buf.append("</bob>");
+
+            buf.append("</item>");
+
+            return buf.toString();
+        }
+    }
 }

@@ -97,7 +97,7 @@ public class VCardPacketExtension implements PacketExtension {
         //extension reciever
         if(receiver != null) {
             // receiver comes before the items and is left out when null.
-            buf.append("<receiver>").append(StringUtils.g(receiver)).append("</receiver>");
+            buf.append("<receiver>").append(StringUtils.escapeForXML(receiver)).append("</receiver>");
         }
 
         

@@ -18,7 +18,7 @@ public class CheckExistProvider implements IQProvider {
 			XmlPullParserException {
 		CheckExistence checkExistence = new CheckExistence();
 		// Set before reading, so the result already holds a(false) when no jid element follows.
-		checkExistence.a(false);
+		checkExistence.setExists(false);
 		
 		// Only the one next event is checked. Whitespace before the jid tag leaves a(false) in
 		// place.
@@ -27,10 +27,10 @@ public class CheckExistProvider implements IQProvider {
 				&& parser.getName().equals("jid")){
 			String email = parser.nextText();
 			if(email == null || "".equals(email)){
-				checkExistence.a(false);
+				checkExistence.setExists(false);
 			}else{
-				checkExistence.a(true);
-				checkExistence.b(email);
+				checkExistence.setExists(true);
+				checkExistence.setEmail(email);
 			}
 		}
 		

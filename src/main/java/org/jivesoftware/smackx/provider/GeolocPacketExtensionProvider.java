@@ -59,7 +59,7 @@ public class GeolocPacketExtensionProvider  implements PacketExtensionProvider {
 					// Values are not cleared between items. An item lacking a child reuses that
 					// child's value from the previous item.
 					item = new Item(lat,lon,position,cid);
-					packetExtension.a(item);
+					packetExtension.addItem(item);
 				}
 				// Parsing ends at </data>; tags other than the listed ones are skipped.
 				if (parser.getName().equals("data")) {	

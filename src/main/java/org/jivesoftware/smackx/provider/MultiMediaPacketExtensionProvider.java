@@ -50,14 +50,14 @@ public class MultiMediaPacketExtensionProvider implements
 						// jid is optional, and item.a is called only when the attribute is
 						// present.
 						if(jid!=null)
-						    item.a(jid);
+						    item.setJid(jid);
 					}
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("item")) {
 					// Added at </item>, so an item without bob adds whatever item was built last,
 					// or null if none was.
-					packetExtension.a(item);
+					packetExtension.addItem(item);
 				}
 				
 				// Ends at </data>.

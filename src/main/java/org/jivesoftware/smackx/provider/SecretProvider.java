@@ -21,7 +21,7 @@ public class SecretProvider implements IQProvider {
 			if (eventType == XmlPullParser.TEXT) {
 				// Every text event is passed on, including whitespace, until </secret> ends the
 				// loop.
-				secret.a(parser.getText());
+				secret.setSecretKey(parser.getText());
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("secret")) {
 					done = true;

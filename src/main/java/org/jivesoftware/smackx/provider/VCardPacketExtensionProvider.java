@@ -28,17 +28,13 @@ public class VCardPacketExtensionProvider implements PacketExtensionProvider {
 	
 	@Override
 	public PacketExtension parseExtension(XmlPullParser parser)
-			throws IOException, ClassNotFoundException, IllegalAccessException,
-			InstantiationException, NoSuchMethodException,
-			InvocationTargetException, ParseException,
-			ParserConfigurationException, XMPPException, SAXException,
-			XmlPullParserException {
+			throws Exception {
 		VCardPacketExtension packetExtension = new VCardPacketExtension("data", "hotalk-vcard");
 		boolean done = false;
 		VCard vcard = null;
 		
 		 // Looked up once before the loop and reused for every item.
-		 Object provider = ProviderManager.getInstance().a("vCard","vcard-temp");
+		 Object provider = ProviderManager.getInstance().getIQProvider("vCard","vcard-temp");
 		while (!done) {
 			if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("data")) {
 			}
@@ -57,7 +53,7 @@ public class VCardPacketExtensionProvider implements PacketExtensionProvider {
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("item")) {
-					packetExtension.a(vcard);//添加vcard到VCardPacketExtension
+					packetExtension.addItem(vcard);//添加vcard到VCardPacketExtension
 				}
 				
 				// Ends at </data>; other tags are skipped.

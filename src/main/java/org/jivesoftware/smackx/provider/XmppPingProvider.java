@@ -11,7 +11,7 @@ public class XmppPingProvider implements IQProvider {
 	@Override
 	public IQ parseIQ(XmlPullParser parser){
 		// Nothing is read from the parser; every result uses the type constant a.
-		XmppPing xmppPing = new XmppPing(Type.a);
+		XmppPing xmppPing = new XmppPing(Type.GET);
 		return xmppPing;
 	}
 

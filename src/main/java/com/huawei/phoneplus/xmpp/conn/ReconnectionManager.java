@@ -7,22 +7,22 @@ import android.net.NetworkInfo;
 import java.util.Collection;
 
 import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.packet.XMPPError$Condition;
+import org.jivesoftware.smack.packet.XMPPError.Condition;
 import org.jivesoftware.smack.util.LogUtils;
 
 /**
  * Singleton listener that runs reconnection on one daemon thread. Every wait and wakeup goes
  * through lock, and each state change is followed by notify so the loop re-checks its conditions.
  */
-class ReconnectionManager implements ConnectionListener
+public class ReconnectionManager implements ConnectionListener
 {
     private static final String TAG = "ReconnectionManager";
 
     // Holds the connection to the server
-    private XMPPConnection connection;
+    private ServiceTokenConnection connection;
     private boolean quitRequested = false;
     private boolean reconnectPaused = true;
     private boolean reconnectImmediately = true;
@@ -32,7 +32,7 @@ class ReconnectionManager implements ConnectionListener
 
     private boolean inReconnecting = false;
 
-    private ReconnectionManager$ReconnectionTask reconnectionTask = null;
+    private ReconnectionTask reconnectionTask = null;
     private int attemptCount = 0;
 
     /**
@@ -56,7 +56,7 @@ class ReconnectionManager implements ConnectionListener
     {
         // The thread starts here, before prepare supplies a connection. isReconnectionAllowed
         // stays false while connection is null, so the loop just waits until then.
-        reconnectionTask = new ReconnectionManager$ReconnectionTask(this);
+        reconnectionTask = new ReconnectionTask(this);
         Thread reconnectionThread = new Thread(reconnectionTask);
         reconnectionThread.setName("Smack Reconnection Manager");
         // Daemon, so this thread never keeps the process alive.
@@ -92,12 +92,12 @@ class ReconnectionManager implements ConnectionListener
         }
     }
 
-    public XMPPConnection getConnection()
+    public ServiceTokenConnection getConnection()
     {
         return connection;
     }
 
-    public void prepare(XMPPConnection connection)
+    public void prepare(ServiceTokenConnection connection)
     {
         this.connection = connection;
         reconnectPaused = false;
@@ -111,8 +111,8 @@ class ReconnectionManager implements ConnectionListener
     private boolean isReconnectionAllowed()
     {
         // The null check comes first so the later calls never run on a null connection.
-        return (connection != null && !quitRequested && !connection.g() && !connection.f()
-                && connection.q());
+        return (connection != null && !quitRequested && !connection.isConnected() && !connection.isAuthenticated()
+                && connection.isReconnectionAllowed());
     }
 
     public void reconnect()
@@ -321,9 +321,9 @@ class ReconnectionManager implements ConnectionListener
                     // Counted before the attempt, so a failure raises the next delay.
                     attemptCount++;
                     LogUtils.b(TAG, "attempted times:" + attemptCount);
-                    connection.l().m("0");
+                    connection.getConfiguration().setTokentag("0");
 
-                    connection.H();
+                    connection.relogin();
 
                     // Also cleared in the catch, so a failed attempt never leaves the flag set.
                     inReconnecting = false;
@@ -339,8 +339,8 @@ class ReconnectionManager implements ConnectionListener
                         XMPPException xe = (XMPPException) e;
                         XMPPError err = xe.getXMPPError();
                         if (null != err
-                                && XMPPError$Condition.l.toString().equals(err
-                                        .a()))
+                                && Condition.payment_required.toString().equals(err
+                                        .getCondition()))
                         {
                             ret = true;
                         }
@@ -382,7 +382,7 @@ class ReconnectionManager implements ConnectionListener
         {
             // Every listener the connection returns is called in turn on this thread.
             for (ConnectionListener listener : (Collection<ConnectionListener>) connection
-                    .w())
+                    .getConnectionListeners())
             {
                 listener.reconnectionFailed(e);
             }
@@ -395,14 +395,13 @@ class ReconnectionManager implements ConnectionListener
         if (null != connection)
         {
             for (ConnectionListener listener : (Collection<ConnectionListener>) connection
-                    .w())
+                    .getConnectionListeners())
             {
                 listener.reconnectingIn(seconds);
             }
         }
     }
 
-    @Override
     public void connectionWillClose()
     {
     }
@@ -458,5 +457,29 @@ class ReconnectionManager implements ConnectionListener
             connectivity = info.isConnected();
         }
         return connectivity;
+    }
+
+    /**
+     * Runs the reconnection loop on its own thread.
+     */
+    static class ReconnectionTask implements Runnable
+    {
+        final ReconnectionManager reconnectionManager;
+
+        ReconnectionTask(ReconnectionManager manager)
+        {
+            this.reconnectionManager = manager;
+        }
+
+        /**
+         * Thread body. It returns once reconnectLoop sees quitRequested, set by quit or
+         * connectionClosed.
+         */
+        public void run()
+        {
+            LogUtils.b("ReconnectionManager", "reconnect thread begin.(" + Thread.currentThread().getName() + ")");
+            reconnectionManager.reconnectLoop();
+            LogUtils.b("ReconnectionManager", "reconnect thread end.(" + Thread.currentThread().getName() + ")");
+        }
     }
 }

@@ -10,17 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.Connection;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ConnectionConfiguration$SecurityMode;
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.ConnectivityChangeReceiver;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.SmackConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.packet.XMPPError$Condition;
+import org.jivesoftware.smack.packet.XMPPError.Condition;
+import org.jivesoftware.smack.packet.XmppPing;
 import org.jivesoftware.smack.util.DataStatisticsUtil;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.packet.DeviceToken;
@@ -34,15 +37,15 @@ public class XMPPConnectionApi implements IConnectionApi
     private static final String TAG = "XMPPConnectionApi";
     
     HeartbeatScheduler heartbeatScheduler;
-    HeartbeatScheduler$HeartbeatResolver heartbeatResolver;
+    HeartbeatScheduler.HeartbeatResolver heartbeatResolver;
 
     Context mContext;
 
     private ConnectivityChangeReceiver connectivityChanageReceiver;
 
-    final XMPPConnectionApi$ConnectionAdapterListener connectionAdapterListener = new XMPPConnectionApi$ConnectionAdapterListener(this);
+    final ConnectionAdapterListener connectionAdapterListener = new ConnectionAdapterListener(this);
 
-    XMPPConnection connection;
+    ServiceTokenConnection connection;
     private boolean loggingIn = false;
 
     final List< IConnectionListener> listeners = new ArrayList< IConnectionListener>();
@@ -53,7 +56,7 @@ public class XMPPConnectionApi implements IConnectionApi
         this.mContext = context;
         if (connection == null)
         {
-            connection = new XMPPConnection();
+            connection = new ServiceTokenConnection();
         }
     }
 
@@ -79,7 +82,7 @@ public class XMPPConnectionApi implements IConnectionApi
         {
             ret = 99;
         }
-        else if (connection.f())
+        else if (connection.isAuthenticated())
         {
             LogUtils.b(TAG, "already authentificated.");
             ret = 6;
@@ -106,26 +109,23 @@ public class XMPPConnectionApi implements IConnectionApi
             LogUtils.b(TAG, "login begin");
 
             loggingIn = true;
-            ConnectionConfiguration configuration = new ConnectionConfiguration(param.getXmppHost(),
-                    param.getXmppPort());
-            configuration.a(param.getServiceName());
-            configuration.i(param.isReconnectionAllowed());
-            configuration.g(true);
-            configuration.h(true);
-            configuration.m(param.isKeepAliveEnabled());
-            configuration.a(param.isSecurityModeEnabled() ? ConnectionConfiguration$SecurityMode.enabled : ConnectionConfiguration$SecurityMode.disabled);
-            configuration.f(param.isCompressionEnabled());
-            configuration.i(param.getRosterVcardVer());
-            configuration.j(param.getAppId());
-            configuration.l(param.getFeature());
-            configuration.a(null, param.getToken(), param.getResource());
-            configuration.m(param.getTokentag());
-            configuration.n(param.getNeedMCode());
-            configuration.o(param.getVersion());
+            LoginConfiguration configuration = connection.getConfiguration();
+            configuration.setAddress(param.getXmppHost(), param.getXmppPort());
+            configuration.setServiceName(param.getServiceName());
+            configuration.setReconnectionAllowed(param.isReconnectionAllowed());
+            configuration.setSASLAuthenticationEnabled(true);
+            configuration.setSendPresence(true);
+            configuration.setKeepAliveEnabled(param.isKeepAliveEnabled());
+            configuration.setSecurityMode(param.isSecurityModeEnabled() ? SecurityMode.enabled : SecurityMode.disabled);
+            configuration.setCompressionEnabled(param.isCompressionEnabled());
+            configuration.setRosterVcardVer(param.getRosterVcardVer());
+            configuration.setAppId(param.getAppId());
+            configuration.setFeatures(param.getFeature());
+            configuration.setTokentag(param.getTokentag());
+            configuration.setNeedMCode(param.getNeedMCode());
+            configuration.setVersion(param.getVersion());
 
-            configuration.j(false);
-
-            connection.a(configuration);
+            configuration.setDebuggerEnabled(false);
 
             // The token serves as the credential and the resource as the session id.
             ret = doLogin(param.getToken(), param.getResource());
@@ -137,7 +137,7 @@ public class XMPPConnectionApi implements IConnectionApi
                     reconnectionManager.prepare(connection);
                     // The manager becomes a listener only after a successful login, so earlier
                     // connection events never start reconnects.
-                    connection.a(reconnectionManager);
+                    connection.addConnectionListener(reconnectionManager);
                 }
 
                 // registerConnectivityChanageReceiver auto
@@ -189,7 +189,7 @@ public class XMPPConnectionApi implements IConnectionApi
         // Connect to server
         try
         {
-            connection.a();
+            connection.connect();
         }
         catch (Exception e)
         {
@@ -200,8 +200,8 @@ public class XMPPConnectionApi implements IConnectionApi
         // Authentificate
         try
         {
-            connection.a(connectionAdapterListener);
-            connection.a("", token, sessionid);
+            connection.addConnectionListener(connectionAdapterListener);
+            connection.login("", token, sessionid);
             ret = 0;
         }
         catch (XMPPException xmppE)
@@ -213,20 +213,20 @@ public class XMPPConnectionApi implements IConnectionApi
             ret = 99;
             if (null != err)
             {
-                if (XMPPError$Condition.q.toString().equals(err.a())
-                        || XMPPError$Condition.s.toString().equals(err.a()))
+                if (Condition.remote_server_not_found.toString().equals(err.getCondition())
+                        || Condition.resource_constraint.toString().equals(err.getCondition()))
                 {
                     ret = 1;
                 }
-                else if (XMPPError$Condition.y.toString().equals(err.a()))
+                else if (Condition.request_timeout.toString().equals(err.getCondition()))
                 {
                     ret = 3;
                 }
-                else if (XMPPError$Condition.l.toString().equals(err.a()))
+                else if (Condition.payment_required.toString().equals(err.getCondition()))
                 {
                     ret = 2;
                 }
-                else if (XMPPError$Condition.k.toString().equals(err.a()))
+                else if (Condition.not_authorized.toString().equals(err.getCondition()))
                 {
                     ret = 4;
                 }
@@ -243,12 +243,12 @@ public class XMPPConnectionApi implements IConnectionApi
 
     final void startHeartbeat(Context context)
     {
-        if (!connection.l().I())
+        if (!connection.getConfiguration().isKeepAliveEnabled())
         {
             return;
         }
 
-        long heartbeatInterval = SmackConfiguration.d();
+        long heartbeatInterval = HeartbeatScheduler.getHeartbeatInterval();
         // A non-positive interval means no heartbeat is started.
         if (heartbeatInterval > 0)
         {
@@ -256,7 +256,7 @@ public class XMPPConnectionApi implements IConnectionApi
             // reconnections.
             if (heartbeatResolver == null)
             {
-                heartbeatResolver = new XMPPConnectionApi$XMPPheartbeatResolver(this);
+                heartbeatResolver = new XMPPheartbeatResolver(this);
             }
 
             if (heartbeatScheduler == null)
@@ -291,7 +291,7 @@ public class XMPPConnectionApi implements IConnectionApi
 
         if (connection != null)
         {
-            connection.u();
+            connection.disconnect();
         }
     }
 
@@ -300,8 +300,8 @@ public class XMPPConnectionApi implements IConnectionApi
     {
         if (connection != null)
         {
-            ConnectionConfiguration config = connection.l();
-            if (null != config && config.y())
+            LoginConfiguration config = connection.getConfiguration();
+            if (null != config && config.isReconnectionAllowed())
             {
                 ReconnectionManager reconnectionManager = ReconnectionManager.getInstance();
                 reconnectionManager.reconnect();
@@ -325,7 +325,7 @@ public class XMPPConnectionApi implements IConnectionApi
     @Override
     public boolean isAuthenticated()
     {
-        boolean ret = connection == null ? false : connection.f();
+        boolean ret = connection == null ? false : connection.isAuthenticated();
         LogUtils.b(TAG, "Currently is authentificated:" + ret);
         return ret;
     }
@@ -339,19 +339,19 @@ public class XMPPConnectionApi implements IConnectionApi
             throw new CommunicationException(1);
         }
         
-        return connection.K();
+        return connection.isResumed();
     }
 
     @Override
     public String getUser()
     {
-        return connection != null && connection.g() ? connection.d() : null;
+        return connection != null && connection.isConnected() ? connection.getUser() : null;
     }
 
     @Override
     public boolean isConnected()
     {
-        return connection == null ? false :connection.g();
+        return connection == null ? false :connection.isConnected();
         
     }
 
@@ -386,13 +386,13 @@ public class XMPPConnectionApi implements IConnectionApi
         return connection;
     }
 
-    private void registerConnectivityReceiver(XMPPConnection connection)
+    private void registerConnectivityReceiver(ServiceTokenConnection connection)
     {
         LogUtils.b(TAG, "registerConnectivityChanageReceiver begin");
         // Registered at most once; later successful logins keep the existing receiver.
         if (connectivityChanageReceiver == null)
         {
-            connectivityChanageReceiver = new ConnectivityChangeReceiver(connection);
+            connectivityChanageReceiver = new ConnectivityChangeReceiver();
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -433,7 +433,7 @@ public class XMPPConnectionApi implements IConnectionApi
      */
     private void sendDeviceToken(String token, String appId, int enable) throws CommunicationException
     {
-        if(connection == null || !connection.g())
+        if(connection == null || !connection.isConnected())
         {
             throw new CommunicationException(1);
         }
@@ -441,28 +441,274 @@ public class XMPPConnectionApi implements IConnectionApi
         DeviceToken iq = new DeviceToken(token, appId, enable);
 
         // The collector is created before sending so a fast reply is not missed.
-        PacketCollector collector = connection.a(new PacketIDFilter(iq.getPacketID()));
-        iq.setTo(connection.m());
+        PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+        iq.setTo(connection.getServiceName());
 
         try
         {
-            connection.a(iq);
+            connection.sendPacket(iq);
         }
         catch(Exception e)
         {
             throw new CommunicationException(1, e);
         }
 
-        IQ response = (IQ)collector.a(SmackConfiguration.c());
-        collector.a();
+        IQ response = (IQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        collector.cancel();
 
         if(response == null)
         {
             throw new CommunicationException(2);
         }
-        if (response.getType() == IQ$Type.d)
+        if (response.getType() == Type.ERROR)
         {
             throw new CommunicationException(3);
+        }
+    }
+
+    /**
+     * Forwards connection events to the api's listeners. The listeners lock is held during each
+     * dispatch, so adding or removing a listener waits for it.
+     */
+    static class ConnectionAdapterListener implements ConnectionListener
+    {
+        final XMPPConnectionApi api;
+
+        ConnectionAdapterListener(XMPPConnectionApi api)
+        {
+            this.api = api;
+        }
+
+        public void reconnectingIn(int seconds)
+        {
+            synchronized (api.listeners)
+            {
+                LogUtils.b("XMPPConnectionApi", "reconnectingIn");
+                for (int i = 0; i < api.listeners.size(); i++)
+                {
+                    IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
+                    listener.onReconnectingIn(seconds);
+                }
+            }
+        }
+
+        public void reconnectionSuccessful()
+        {
+            // The heartbeat is restarted before listeners are told.
+            api.startHeartbeat(api.mContext);
+            synchronized (api.listeners)
+            {
+                LogUtils.b("XMPPConnectionApi", "reconnectionSuccessful");
+                for (int i = 0; i < api.listeners.size(); i++)
+                {
+                    IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
+                    listener.onReconnectionSuccessful();
+                }
+            }
+        }
+
+        public void reconnectionFailed(Exception e)
+        {
+            synchronized (api.listeners)
+            {
+                LogUtils.b("XMPPConnectionApi", "reconnectionFailed");
+                for (int i = 0; i < api.listeners.size(); i++)
+                {
+                    IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
+
+                    // The default for non-XMPP exceptions, a missing error or an unmatched condition.
+                    // The codes match those from doLogin.
+                    int errorReason = 99;
+                    String errorInfo = "Login failed as unknown reason";
+                    if (e instanceof XMPPException)
+                    {
+                        XMPPException xmppException = (XMPPException) e;
+                        XMPPError err = xmppException.getXMPPError();
+
+                        if (null != err)
+                        {
+                            String condition = err.getCondition();
+                            if (Condition.remote_server_not_found.toString().equals(err.getCondition())
+                                    || Condition.resource_constraint.toString().equals(err.getCondition()))
+                            {
+                                errorReason = 1;
+                                errorInfo = "Connection failed";
+                            }
+                            else if (Condition.request_timeout.toString().equals(condition))
+                            {
+                                errorReason = 3;
+                                errorInfo = "Request timeouted";
+                            }
+                            else if (Condition.payment_required.toString().equals(condition))
+                            {
+                                errorReason = 2;
+                                errorInfo = "Invalid token";
+                            }
+                            else if (Condition.not_authorized.toString().equals(condition))
+                            {
+                                errorReason = 4;
+                                errorInfo = "Authentication failed";
+                            }
+                        }
+                    }
+
+                    listener.onReconnectionFailed(errorReason, errorInfo);
+                }
+            }
+        }
+
+        public void connectionWillClose()
+        {
+        }
+
+        public void connectionClosed()
+        {
+            api.unregisterConnectivityReceiver();
+            api.stopHeartbeat();
+            // Removes itself, so it gets no more events until the next doLogin adds it again.
+            api.connection.removeConnectionListener(api.connectionAdapterListener);
+            synchronized (api.listeners)
+            {
+                LogUtils.b("XMPPConnectionApi", "connectionClosed");
+                for (int i = 0; i < api.listeners.size(); i++)
+                {
+                    IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
+                    listener.onConnectionClosed();
+                }
+            }
+        }
+
+        public void connectionClosedOnError(Exception e)
+        {
+            if (e instanceof ConnectivityChangeException)
+            {
+                ConnectivityChangeException ce = (ConnectivityChangeException) e;
+                // A change while not connected is not reported and leaves the heartbeat untouched.
+                if (ce.isConnectedBeforeConnectivityChange())
+                {
+                    api.stopHeartbeat();
+                }
+                else
+                {
+                    return;
+                }
+            }
+            else
+            {
+                api.stopHeartbeat();
+            }
+
+            synchronized (api.listeners)
+            {
+                LogUtils.b("XMPPConnectionApi", "connectionClosedOnError");
+                for (int i = 0; i < api.listeners.size(); i++)
+                {
+                    IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
+                    listener.onConnectionClosedOnError(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Called by HeartbeatScheduler. It returns the configured interval after a normal beat and 0 when
+     * not connected or the ping fails.
+     */
+    static class XMPPheartbeatResolver implements HeartbeatScheduler.HeartbeatResolver
+    {
+        final XMPPConnectionApi api;
+        private boolean resolveStopped = false;
+
+        XMPPheartbeatResolver(XMPPConnectionApi api)
+        {
+            this.api = api;
+        }
+
+        /**
+         * The collector is registered before sending so the reply is caught, and the finally block
+         * always releases it.
+         */
+        private Packet sendPingAndWait(long timeoutMis)
+        {
+            PacketCollector collector = null;
+            Packet result = null;
+
+            try
+            {
+                XmppPing ping = new XmppPing(Type.GET);
+                ping.setFrom(api.getUser());
+                collector = api.connection.createPacketCollector(new PacketIDFilter(ping
+                        .getPacketID()));
+                api.connection.sendPacket(ping);
+                result = collector.nextResult(timeoutMis);
+                return result;
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                throw e;
+            }
+            finally
+            {
+                if (collector != null)
+                {
+                    collector.cancel();
+                }
+            }
+        }
+
+        public long sendHeartbeat()
+        {
+            // Reset for each beat; a stopResolve during the wait keeps a timeout from being reported.
+            resolveStopped = false;
+            if (api.isConnected())
+            {
+                // When J() is true the ping is sent without waiting for a reply.
+                if (api.connection.isPingWithoutReply())
+                {
+                    try
+                    {
+                        XmppPing ping = new XmppPing(Type.GET);
+                        ping.setFrom(api.getUser());
+                        api.connection.sendPacket(ping);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                else
+                {
+                    Packet packet = null;
+                    try
+                    {
+                        packet = sendPingAndWait(SmackConfiguration.getPacketReplyTimeout());
+                    }
+                    catch (Exception e)
+                    {
+                        return 0;
+                    }
+
+                    if (packet == null && !resolveStopped)
+                    {
+                        // No reply in time and not stopped: the timeout is passed to the connection as
+                        // an error.
+                        api.connection.notifyConnectionError(new Exception("Heart beat packet timeouted"));
+                        return 0;
+                    }
+                }
+
+                return HeartbeatScheduler.getHeartbeatInterval();
+            }
+            else
+            {
+                return 0;
+            }
+        }
+
+        public void stopResolve()
+        {
+            resolveStopped = true;
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smackx.geopoke.packet.GeoPoke;
-import org.jivesoftware.smackx.geopoke.packet.GeoPoke$Item;
+import org.jivesoftware.smackx.geopoke.packet.GeoPoke.Item;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -58,7 +58,7 @@ public class GeoPokeProvider implements IQProvider
                 // An item is created at each closing item tag from whatever values were last read.
                 if (parser.getName().equals("item"))
                 {
-                    GeoPoke$Item item = new GeoPoke$Item(latitude, longitude, loctype, timestamp);
+                    GeoPoke.Item item = new GeoPoke.Item(latitude, longitude, loctype, timestamp);
                     geoPoke.addItem(item);
                 }
                 if (parser.getName().equals(GeoPoke.ELEMENT_NAME))
