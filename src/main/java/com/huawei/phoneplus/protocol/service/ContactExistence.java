@@ -22,7 +22,7 @@ public class ContactExistence extends IQ {
         // Starts with an empty list so addContactExistItem works without a prior
         // setContactExistItems.
         contactExistItems = new ArrayList();
-        setType(Type.b);
+        setType(Type.SET);
     }
     
     public static String getElementName() {
