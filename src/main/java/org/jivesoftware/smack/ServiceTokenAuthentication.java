@@ -26,6 +26,8 @@ public class ServiceTokenAuthentication extends SASLAuthentication {
             throws XMPPException {
         this.resource = resource;
         failureCondition = null;
+        // A failed attempt on this stream would otherwise count for the next one.
+        init();
         return super.authenticate(username, password, resource);
     }
 
