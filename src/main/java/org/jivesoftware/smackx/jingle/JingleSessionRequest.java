@@ -17,7 +17,7 @@ public class JingleSessionRequest
      * Besides looking up sessions, this negotiator is the lock that setup, acceptance and
      * rejection all take, so those steps never interleave for requests sharing one negotiator.
      */
-    private final JingleMediaNegotiator mediaNegotiator;
+    private final e mediaNegotiator;
     
     
     /**
@@ -39,7 +39,7 @@ public class JingleSessionRequest
      * @param jinglePacket the <code>JinglePacket</code> that has initiated the
      * new <code>JingleSessionRequest</code>
      */
-    public JingleSessionRequest(JingleMediaNegotiator mediaNegotiator,JinglePacket jinglePacket)
+    public JingleSessionRequest(e mediaNegotiator,JinglePacket jinglePacket)
     {
         this.mediaNegotiator = mediaNegotiator;
         this.jinglePacket = jinglePacket;
@@ -81,14 +81,14 @@ public class JingleSessionRequest
      * @param eventListener - the listener for session events
      * @return the session, or null if no ICE user id is available.
      */
-    public synchronized JingleSession2 initiateSession(JingleSession2 jingleSession, JingleSessionEventListener eventListener)
+    public synchronized h initiateSession(h jingleSession, JingleSessionEventListener eventListener)
     {
         // The method holds this request's monitor and then the negotiator's. The second lock also
         // orders this against other requests that use the same negotiator.
         synchronized(mediaNegotiator){
             jingleSession.setSid(getSessionID());
             jingleSession.addPacketListener();
-            jingleSession.setEventListener(eventListener);
+            jingleSession.a(eventListener);
             jingleSession.setCallType(0);
             
             // These events are recorded before the ICE user check, so they are logged even when
@@ -106,7 +106,7 @@ public class JingleSessionRequest
 
             // The content negotiator is built from the initiating packet only after sid, packet
             // listener, listener and call type are set.
-            jingleSession.addContentNegotiator(this.getJinglePacket());
+            jingleSession.handleIncomingIq(this.getJinglePacket());
                    
             return jingleSession;   
         }
@@ -121,10 +121,10 @@ public class JingleSessionRequest
         synchronized(mediaNegotiator) {
             // The lookup may return null when no session exists for this request, and then nothing
             // is terminated.
-            JingleSession2 session = mediaNegotiator.getSessionForRequest(this);
+            h session = mediaNegotiator.getSessionForRequest(this);
             if(session != null){
                 session.setSid(getSessionID());
-                session.setEventListener(eventListener);
+                session.a(eventListener);
                 session.terminateWithReason(25);
             }
         }
@@ -135,17 +135,17 @@ public class JingleSessionRequest
      * @param session - the session, or null if not created yet
      * @param eventListener - the listener for session events
      */
-    public synchronized void rejectSession(JingleSession2 session, JingleSessionEventListener eventListener)
+    public synchronized void rejectSession(h session, JingleSessionEventListener eventListener)
     {
         synchronized(mediaNegotiator) {
             // With no session supplied, the one the negotiator holds for this request is used.
             // This request's sid and listener are set on it before it is terminated.
             if(session == null) {
                 LogUtils.b(TAG, "Session not created yet when reject.");
-                JingleSession2 lastSession = mediaNegotiator.getSessionForRequest(this);
+                h lastSession = mediaNegotiator.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());
-                   lastSession.setEventListener(eventListener);
+                   lastSession.a(eventListener);
                     lastSession.terminateWithReason(17);
                 }
             } else {

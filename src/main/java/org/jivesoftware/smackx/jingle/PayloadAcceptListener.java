@@ -8,7 +8,7 @@ class PayloadAcceptListener implements PayloadListener {
     /**
      * Instantiates a new on payload accepted action.
      */
-    PayloadAcceptListener(final JingleSession2 owner) {
+    PayloadAcceptListener(final h owner) {
         this.owner = owner;
     }
 
@@ -20,14 +20,14 @@ class PayloadAcceptListener implements PayloadListener {
         if (this.owner.isMediaReady()) {
             final JinglePacket ini = new JinglePacket(JingleAction.SESSION_ACCEPT);
             for (final JingleSession content : this.owner.contentNegotiators) {
-                if (content.getState() == TransportStatus.SUCCEEDED) {
+                if (content.m() == TransportStatus.SUCCEEDED) {
                     ini.addContent(content.getContentPacket());
                 }
             }
 
             // Recorded before sending, so the filter already admits the type d reply even if it
             // arrives at once.
-            this.owner.setPendingPacketId(ini.getPacketID());
+            this.owner.pendingPacketId = ini.getPacketID();
             this.owner.sendPacket(ini);
         }
     }
@@ -35,5 +35,5 @@ class PayloadAcceptListener implements PayloadListener {
     public void onPayloadSelected(final PayloadType payload) {
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }

@@ -23,7 +23,7 @@ class PendingStateTimeoutTask extends TimerTask {
     public void run() {
         owner.stopStateTimer();
         owner.session.getConnection();
-        String me = owner.session.getConnection().d();
+        String me = owner.session.getConnection().getUser();
         String caller = owner.session.getInitiator();
         // Without both values the role cannot be decided, so the session ends with the same reason
         // as a failed connection check in onEnter.

@@ -16,7 +16,7 @@ class VideoTransportListener implements TransportListener {
     /**
      * Instantiates a new on video transport established.
      */
-    VideoTransportListener(final JingleSession2 owner) {
+    VideoTransportListener(final h owner) {
         this.owner = owner;
     }
 
@@ -37,7 +37,7 @@ class VideoTransportListener implements TransportListener {
         final JingleSession content2 = this.owner.getVideoContentNegotiator2();
         if (content2 != null) {
             // Set before media starts, and not reverted if starting media throws.
-            content2.getTransportNegotiator().setStatus(TransportStatus.SUCCEEDED);
+            content2.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
             try {
                 content2.startMedia();
             } catch (final MediaTransmitException e) {
@@ -49,7 +49,7 @@ class VideoTransportListener implements TransportListener {
                 return;
             }
             // video state 5: video established
-            this.owner.setVideoState(5);
+            h.access$2800(this.owner, 5);
             this.owner.statistics.setEventOccurredTime("video-establish", "success");
 
             final JingleSession content3 = this.owner.getVideoContentNegotiator2();
@@ -62,7 +62,7 @@ class VideoTransportListener implements TransportListener {
             for (final JingleEventListener listener : this.owner.getListenersList()) {
                 if (listener instanceof JingleSessionEventListener) {
                     final JingleSessionEventListener l = (JingleSessionEventListener) listener;
-                    l.sessionAddVideoEstablished(this.owner.session);
+                    l.sessionAddVideoEstablished(this.owner);
                 }
             }
             LogUtils.b("JingleSession", "transportVideoEstablished end");
@@ -72,5 +72,5 @@ class VideoTransportListener implements TransportListener {
     public void onCandidateAdded(final TransportCandidate candidate) {
     }
 
-    private final JingleSession2 owner;
+    private final h owner;
 }
