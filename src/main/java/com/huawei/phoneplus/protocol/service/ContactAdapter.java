@@ -5,7 +5,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.huawei.phoneplus.protocol.common.AesUtil;
-import com.huawei.phoneplus.protocol.common.ProtocolConstants;
+import com.huawei.phoneplus.protocol.common.HotalkConstants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -327,7 +327,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         String packetId = null;
         VCard vcard = new VCard();
         vcard.setTo(jid);
-        vcard.setType(IQ.Type.a);
+        vcard.setType(IQ.Type.GET);
         if (hiMsgId != null) {
             vcard.b(hiMsgId);
         } else {
@@ -369,21 +369,21 @@ public class ContactAdapter extends IContactAdapter.Stub {
         }
         vcardData.feature = vcard.a();
         vcardData.address = vcard
-                .n(ProtocolConstants.VCARD_LOCALITY);
+                .n(HotalkConstants.VCARD_LOCALITY);
         vcardData.email = vcard.h();
         vcardData.signature = vcard
-                .d(ProtocolConstants.VCARD_SIGNATURE);
+                .d(HotalkConstants.VCARD_SIGNATURE);
         vcardData.hiMsgId = vcard.j();
         vcardData.Huawei_Id = jid;
         vcardData.nickname = vcard
-                .d(ProtocolConstants.VCARD_NICKNAME);
+                .d(HotalkConstants.VCARD_NICKNAME);
         vcardData.birthday = vcard
-                .d(ProtocolConstants.VCARD_BIRTHDAY);
-        vcardData.sex = vcard.d(ProtocolConstants.VCARD_GENDER);
-        vcardData.phone = vcard.p(ProtocolConstants.VCARD_CELL);
-        vcardData.name = vcard.p(ProtocolConstants.VCARD_ACCOUNT_ID);
+                .d(HotalkConstants.VCARD_BIRTHDAY);
+        vcardData.sex = vcard.d(HotalkConstants.VCARD_GENDER);
+        vcardData.phone = vcard.p(HotalkConstants.VCARD_CELL);
+        vcardData.name = vcard.p(HotalkConstants.VCARD_HUAWEI_ID);
         vcardData.signature = vcard
-                .d(ProtocolConstants.VCARD_SIGNATURE);
+                .d(HotalkConstants.VCARD_SIGNATURE);
         // headImg keeps the PhonePlusVCardData default when the reply has none.
         if (vcard.m() != null) {
             vcardData.headImg = vcard.m();
@@ -411,7 +411,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             PacketCollector collector = connection
                     .a(new PacketIDFilter(
                             packetId));
-            vCard.setType(IQ.Type.b);
+            vCard.setType(IQ.Type.SET);
             vCard.l("Example Organization");
             vCard.k(phonePlusVCardData.hiMsgId);
             // 0 is returned both for a type c reply and for any reply other than type d. It
@@ -426,23 +426,23 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 vCard.a(phonePlusVCardData.headImg);
             }
             vCard.h(phonePlusVCardData.nickname);
-            vCard.a(ProtocolConstants.VCARD_GENDER,
+            vCard.a(HotalkConstants.VCARD_GENDER,
                     phonePlusVCardData.sex);
-            vCard.a(ProtocolConstants.VCARD_SIGNATURE,
+            vCard.a(HotalkConstants.VCARD_SIGNATURE,
                     phonePlusVCardData.signature);
-            vCard.a(ProtocolConstants.VCARD_BIRTHDAY,
+            vCard.a(HotalkConstants.VCARD_BIRTHDAY,
                     phonePlusVCardData.birthday);
             vCard.i(phonePlusVCardData.email);
-            vCard.d(ProtocolConstants.VCARD_CELL,
+            vCard.d(HotalkConstants.VCARD_CELL,
                     phonePlusVCardData.phone);
-            vCard.b(ProtocolConstants.VCARD_LOCALITY,
+            vCard.b(HotalkConstants.VCARD_LOCALITY,
                     phonePlusVCardData.address);
             connection.a(vCard);
             IQ backResult = (IQ) collector.a(SmackConfiguration.c());
             collector.a();
             if (backResult == null) {
                 requestResult = -1;
-            } else if (backResult.getType() == IQ.Type.d) {
+            } else if (backResult.getType() == IQ.Type.ERROR) {
                 requestResult = 1;
             }
         }
@@ -523,7 +523,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             return requestResult;
         }
         Secret secretKey = new Secret();
-        secretKey.setType(IQ.Type.a);
+        secretKey.setType(IQ.Type.GET);
         secretKey.setTo(connection.m());
         PacketCollector collector = connection
                 .a(new PacketIDFilter(
@@ -533,7 +533,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         collector.a();
         if (backResult == null) {
             requestResult = -1;
-        } else if (backResult.getType() == IQ.Type.d) {
+        } else if (backResult.getType() == IQ.Type.ERROR) {
             requestResult = 1;
 
         } else {
@@ -541,7 +541,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             // the reply is type c and carries a non-null value, so 0 can be returned while AesUtil
             // still has no key.
             requestResult = 0;
-            if (backResult.getType() == IQ.Type.c) {
+            if (backResult.getType() == IQ.Type.RESULT) {
                 if (((Secret) backResult).a() != null) {
                     AesUtil.setKey(
                             ((Secret) backResult).a());
@@ -566,7 +566,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         }
         SearchExistencesReq searchExistencesReq = new SearchExistencesReq(
                 phoneList);
-        searchExistencesReq.setType(IQ.Type.a);
+        searchExistencesReq.setType(IQ.Type.GET);
         PacketCollector collector = mConnection
                 .a(new PacketIDFilter(
                         searchExistencesReq.getPacketID()));
@@ -585,7 +585,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         if (packet == null) {
             resultItems.setContactExistItems(null);
             resultItems.setResult(-1);
-        } else if (packet.getType() == IQ.Type.d) {
+        } else if (packet.getType() == IQ.Type.ERROR) {
             resultItems.setContactExistItems(null);
             resultItems.setResult(1);
         } else {
@@ -675,7 +675,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 .b(TAG,
                                    "CheckExistenceCallback:server timeout "
                                            + "for isphoneplususer function");
-                    } else if (iq.getType() == IQ.Type.c) {
+                    } else if (iq.getType() == IQ.Type.RESULT) {
                         Result.setStatuscode((Contacts.ISPHONEPLUS_SUCCESS));
                         backResult = (CheckExistence) iq;
                         // The email is delivered only for a type c reply whose a() is true;
@@ -751,7 +751,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                             + "for getphoneplusvcard "
                                             + "FUnction "
                                             + vcard.getPacketID());
-                    } else if (backResult.getType() == IQ.Type.d) {
+                    } else if (backResult.getType() == IQ.Type.ERROR) {
                         Result.setRsp_event(1);
                         Result.setpacketid(vcard.getPacketID());
                         Result.vcard = null;
@@ -760,7 +760,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 .b(TAG,
                                      "vcardCallback:server return error result for  "
                                              + "getphoneplusvcard FUnction ");
-                    } else if (backResult.getType() == IQ.Type.c) {
+                    } else if (backResult.getType() == IQ.Type.RESULT) {
                         PhonePlusVCardData vcardData = new PhonePlusVCardData();
                         vcardData = parseVcard(backResult, jid,
                                 version);
@@ -998,7 +998,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 .b(TAG,
                                    "searchCallback:server timeout"
                                            + "  for searchphoneplusfriend function ");
-                    } else if (backResult.getType() == IQ.Type.d) {
+                    } else if (backResult.getType() == IQ.Type.ERROR) {
                         Result.setRsp_event(7);
                         Result.setpacketid(searchContacts.getPacketID());
                         Result.setStatuscode(Contacts.SEARCHCONTACT_FAIL);
@@ -1006,7 +1006,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 .b(TAG,
                                    "searchCallback:server return error result "
                                            + "for searchphoneplusfriend function ");
-                    } else if (backResult.getType() == IQ.Type.c) {
+                    } else if (backResult.getType() == IQ.Type.RESULT) {
                         list = parseSearchContacts(backResult);
                         Result.setRsp_event(7);
                         Result.setpacketid(searchContacts.getPacketID());
@@ -1069,7 +1069,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 .b(TAG,
                                   "rosterCallback:server timeout  "
                                           + "for getrosterlist function ");
-                    } else if (backResult.getType() == IQ.Type.d) {
+                    } else if (backResult.getType() == IQ.Type.ERROR) {
                         Result.setRsp_event(6);
                         Result.setpacketid(packet.getPacketID());
                         Result.setStatuscode(Contacts.ROSTERVER_UPDATE_ERR);
@@ -1077,7 +1077,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 .b(TAG,
                                     "rosterCallback:server return error "
                                         + "result for getrosterlist function ");
-                    } else if (backResult.getType() == IQ.Type.c) {
+                    } else if (backResult.getType() == IQ.Type.RESULT) {
                         String ver = ((RosterPacket) backResult).a();
                         list = parseRosterList(backResult);
                         Result.setRsp_event(6);
@@ -1130,7 +1130,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                     collector.a();
                     if (backResult == null) {
                         LogUtils.b(TAG, "upload time out");
-                    } else if (backResult.getType() == IQ.Type.d) {
+                    } else if (backResult.getType() == IQ.Type.ERROR) {
                         // On an error reply, getError().c() of 400 with b() of MODIFY causes one
                         // key refresh and one resend of the same packet. There is no second retry.
                         // Any other error maps to UPLOADCONTACTS_FAIL.
@@ -1150,9 +1150,9 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 collector.a();
                                 if (backResult == null) {
                                     uploadResult = 103;
-                                } else if (backResult.getType() == IQ.Type.d) {
+                                } else if (backResult.getType() == IQ.Type.ERROR) {
                                     uploadResult = Contacts.UPLOADCONTACTS_FAIL;
-                                } else if (backResult.getType() == IQ.Type.c) {
+                                } else if (backResult.getType() == IQ.Type.RESULT) {
                                     uploadResult = Contacts.UPLOADCONTACTS_SUCCESS;
                                 } else {
                                     // Only reached when keyResult is 0, so a reply of neither type
@@ -1166,7 +1166,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                             uploadResult = Contacts.UPLOADCONTACTS_FAIL;
                             LogUtils.b(TAG, "upload contact error");
                         }
-                    } else if (backResult.getType() == IQ.Type.c) {
+                    } else if (backResult.getType() == IQ.Type.RESULT) {
                         uploadResult = Contacts.UPLOADCONTACTS_SUCCESS;
                         LogUtils.b(TAG, "upload contact succeed");
                     } else {

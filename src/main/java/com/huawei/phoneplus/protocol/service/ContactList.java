@@ -21,7 +21,7 @@ public class ContactList extends IQ {
 	protected List contactItems = new ArrayList();
 
 	public ContactList() {
-		this.setType(Type.b);
+		this.setType(Type.SET);
 	}
 
 	public List getContactItems() {
@@ -137,7 +137,7 @@ public class ContactList extends IQ {
 					String nameTemp = AesUtil.encryptWithHexKey(name.getBytes(), AesUtil.key);
 					// The name ciphertext also goes through StringUtils.g before it is written as
 					// the attribute; the mobile ciphertext does not.
-					buf.append(" name=\"").append(StringUtils.g(nameTemp)).append("\"");
+					buf.append(" name=\"").append(StringUtils.escapeForXML(nameTemp)).append("\"");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

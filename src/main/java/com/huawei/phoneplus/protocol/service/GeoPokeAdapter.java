@@ -63,12 +63,12 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
         int ret;
         // When this.mConnection.g() is false, this returns 2 (RESULT_OP_DISCONNECTED) and nothing
         // is sent.
-        if (!this.mConnection.g()) {
+        if (!this.mConnection.isConnected()) {
             ret = 2;
         } else {
             GeoPoke geoPoke = new GeoPoke(location.getLatitude(), location.getLongitude(), locType,
                     System.currentTimeMillis());
-            geoPoke.setFrom(this.mConnection.d());
+            geoPoke.setFrom(this.mConnection.getUser());
             geoPoke.setTo(to);
             // The collector is created before the send, so a reply that arrives at once is still
             // caught; it accepts only replies with this packet's ID.
@@ -76,13 +76,13 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
                     new PacketIDFilter(geoPoke.getPacketID()));
             this.mConnection.sendPacket(geoPoke);
             // Blocks the calling binder thread for up to the SmackConfiguration.c() timeout.
-            Packet result = (Packet) collector.nextResult((long) (SmackConfiguration.c()));
-            collector.a();
+            Packet result = (Packet) collector.nextResult((long) (SmackConfiguration.getPacketReplyTimeout()));
+            collector.cancel();
             // No reply gives -1 (RESULT_OP_TIMEOUT), type d gives 1 (RESULT_OP_ERROR), and any
             // other type gives 0 (RESULT_OP_SUCCESS). The cast assumes the reply is an IQ.
             if (result == null) {
                 ret = -1;
-            } else if (((IQ) result).getType() == IQ.Type.d) {
+            } else if (((IQ) result).getType() == IQ.Type.ERROR) {
                 ret = 1;
             } else {
                 LogUtils.b(TAG, "pokeGeoLoc end.");
@@ -119,14 +119,14 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
             }
         };
 
-        // Only GeoPoke packets of IQ.Type.b reach the listener.
+        // Only GeoPoke packets of IQ.Type.SET reach the listener.
         PacketFilter pollFilter = new PacketFilter() {
             @Override
             public boolean accept(Packet packet) {
                 boolean ret = false;
                 if (packet != null && packet instanceof GeoPoke) {
                     GeoPoke geoPoke = (GeoPoke) packet;
-                    if (geoPoke.getType() == IQ.Type.b) {
+                    if (geoPoke.getType() == IQ.Type.SET) {
                         ret = true;
                     }
                 }
@@ -134,7 +134,7 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
             }
         };
         PacketListener pollListener1 = pollListener;
-        this.mConnection.a(pollListener1, pollFilter);
+        this.mConnection.addPacketListener(pollListener1, pollFilter);
     }
 
     /**
@@ -148,7 +148,7 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
         IQ result = IQ.createResultIQ(geoPoke);
         this.mConnection.sendPacket(result);
 
-        List<GeoPoke.Item> items = geoPoke.c();
+        List<GeoPoke.Item> items = geoPoke.getItems();
         if (items != null) {
             for (GeoPoke.Item item : items) {
                 // beginBroadcast cannot be called again until finishBroadcast runs, so broadcasts
@@ -162,16 +162,16 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
                         // are still notified.
                         try {
                             GeoLocationResponse response = new GeoLocationResponse();
-                            response.setLatitude(Double.valueOf(item.a()));
-                            response.setLongitude(Double.valueOf(item.b()));
-                            String locType = item.c();
+                            response.setLatitude(Double.valueOf(item.getLatitude()));
+                            response.setLongitude(Double.valueOf(item.getLongitude()));
+                            String locType = item.getLocType();
                             // locType and timestamp are optional; when either is absent the
                             // response keeps its default.
                             if (locType != null) {
                                 response.setLocType(Integer.valueOf(locType));
                             }
 
-                            String timestamp = item.d();
+                            String timestamp = item.getTimestamp();
                             if (timestamp != null) {
                                 response.setTimestamp(Long.valueOf(timestamp));
                             }

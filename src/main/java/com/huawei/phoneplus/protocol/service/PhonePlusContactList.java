@@ -59,7 +59,7 @@ public class PhonePlusContactList extends ContactList implements Parcelable {
 		dest.writeInt(this.contactItems.size());
 
 		for (int i = 0; i < itemCount; i++) {
-			Item item = this.contactItems.get(i);
+			Item item = (Item) this.contactItems.get(i);
 
 			dest.writeInt(item.getId());
 			dest.writeString(item.getMobile());

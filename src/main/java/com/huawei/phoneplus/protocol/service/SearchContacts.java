@@ -7,7 +7,7 @@ import org.jivesoftware.smack.packet.IQ;
 public class SearchContacts extends IQ {
 	private static final String ns = "hotalk:iq:search:contacts";
 	private String searchValue = null;
-	private SearchContacts$SearchType searchType = SearchContacts$SearchType.DarkSearchViaPhone;
+	private SearchType searchType = SearchType.DarkSearchViaPhone;
 	private ArrayList contactList = null;
 
 	public SearchContacts() {
@@ -16,7 +16,7 @@ public class SearchContacts extends IQ {
 		contactList = new ArrayList();
 	}
 
-	public void setSearchType(SearchContacts$SearchType type) {
+	public void setSearchType(SearchType type) {
 		searchType = type;
 	}
 
@@ -44,11 +44,11 @@ public class SearchContacts extends IQ {
 		// Wire codes are ExactSearchViaPhone 1, DarkSearchViaPhone 2 and SearchViaEmail 3.
 		// SearchTypeBegin and SearchTypeEnd fall through as 0.
 		int type = 0;
-		if (searchType.compareTo(SearchContacts$SearchType.ExactSearchViaPhone) == 0) {
+		if (searchType.compareTo(SearchType.ExactSearchViaPhone) == 0) {
 			type = 1;
-		} else if (searchType.compareTo(SearchContacts$SearchType.DarkSearchViaPhone) == 0) {
+		} else if (searchType.compareTo(SearchType.DarkSearchViaPhone) == 0) {
 			type = 2;
-		} else if (searchType.compareTo(SearchContacts$SearchType.SearchViaEmail) == 0) {
+		} else if (searchType.compareTo(SearchType.SearchViaEmail) == 0) {
 			type = 3;
 		}
 		buf.append("<type ").append(">").append(type).append("</type >");
@@ -92,4 +92,10 @@ public class SearchContacts extends IQ {
 		return out.toString();
 	}
 
+    public enum SearchType {
+    	/**
+    	 * SearchTypeBegin and SearchTypeEnd have no wire code. SearchContacts sends them as type 0.
+    	 */
+    	SearchTypeBegin, ExactSearchViaPhone, DarkSearchViaPhone, SearchViaEmail, SearchTypeEnd;
+    }
 }

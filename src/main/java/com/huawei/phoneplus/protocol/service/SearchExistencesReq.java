@@ -13,7 +13,7 @@ public class SearchExistencesReq extends IQ
    */
   public SearchExistencesReq(String[] numbers)
   {
-    setType(IQ.Type.b);
+    setType(IQ.Type.SET);
     this.phonenums = numbers;
   }
 

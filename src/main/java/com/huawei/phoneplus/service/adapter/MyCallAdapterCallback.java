@@ -9,7 +9,7 @@ import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.logic.call.TonePlayer;
 import com.huawei.phoneplus.logic.call.WakeLockManager;
-import com.huawei.phoneplus.protocol.service.ICallAdapterCallback$Stub;
+import com.huawei.phoneplus.protocol.service.ICallAdapterCallback;
 import com.huawei.phoneplus.protocol.service.SessionInfo;
 import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.ui.base.ActivityName;
@@ -21,7 +21,7 @@ import com.huawei.phoneplus.util.PhonePlusLog;
 /**
  * 系统服务层和协议服务层的对接口<br>
  */
-public class MyCallAdapterCallback extends ICallAdapterCallback$Stub {
+public class MyCallAdapterCallback extends ICallAdapterCallback.Stub {
 	private static final String TAG = "AudioCallAdapterCallback";
 	
 	private static final int TIMEOUT_MS = 2000;

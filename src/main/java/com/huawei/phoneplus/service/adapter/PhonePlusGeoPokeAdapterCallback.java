@@ -1,10 +1,10 @@
 package com.huawei.phoneplus.service.adapter;
 
 import com.huawei.phoneplus.protocol.service.GeoLocationResponse;
-import com.huawei.phoneplus.protocol.service.IGeoPokeAdapterCallback$Stub;
+import com.huawei.phoneplus.protocol.service.IGeoPokeAdapterCallback;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
-public class PhonePlusGeoPokeAdapterCallback extends IGeoPokeAdapterCallback$Stub {
+public class PhonePlusGeoPokeAdapterCallback extends IGeoPokeAdapterCallback.Stub {
 	private static final String TAG = "GeoPokeAdapterCallback";
 
     public PhonePlusGeoPokeAdapterCallback() {

@@ -20,7 +20,7 @@ public class NetChangeReceive extends BroadcastReceiver {
      * Static, so there is one listener for the whole app. Assigning a new one replaces the old
      * one, and null means none.
      */
-    public static NetChangeReceive$NetChangeCallBack netChangeCallBack = null;
+    public static NetChangeCallBack netChangeCallBack = null;
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -94,4 +94,12 @@ public class NetChangeReceive extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Invoked from NetChangeReceive.onReceive on every broadcast, even when AppState.isConnected is
+     * false.
+     */
+    public interface NetChangeCallBack {
+
+            void onNetworkChanged();
+        }
 }
