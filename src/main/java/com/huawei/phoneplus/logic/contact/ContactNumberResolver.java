@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.logic.call.PairCallback;
-import com.huawei.phoneplus.service.adapter.PhonePlusContactAdapterCallback$GetVcardArg;
+import com.huawei.phoneplus.service.adapter.PhonePlusContactAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.util.FormatUtils;
 import com.huawei.phoneplus.util.PhonePlusLog;
@@ -72,7 +72,7 @@ public class ContactNumberResolver {
                     String number2 = FormatUtils.stripResourceSuffix(phoneNumber);
                     String operationId = ReceiveXmppService.contactAdapter.getPhonePlusVcard(number2, null, null);
                     ReceiveXmppService.getOperationMap().put(operationId,
-                            new PhonePlusContactAdapterCallback$GetVcardArg(number2, null, null, 2));
+                            new PhonePlusContactAdapterCallback.GetVcardArg(number2, null, null, 2));
                     PhonePlusLog.logInfo(3, this, "jid: " + number2);
                 }
             } catch (RemoteException e) {

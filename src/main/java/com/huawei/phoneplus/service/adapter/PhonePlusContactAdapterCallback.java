@@ -1,0 +1,70 @@
+package com.huawei.phoneplus.service.adapter;
+
+import com.huawei.phoneplus.logic.contact.ContactManager;
+import com.huawei.phoneplus.protocol.service.IContactAdapterCallback;
+import com.huawei.phoneplus.protocol.service.PhonePlusContPayload;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.util.PhonePlusLog;
+
+import java.util.List;
+
+/**
+ * Takes the contact adapter's answers and pushes into the app: vCards and recommended contacts
+ * go to ContactManager; the rest is logged.
+ */
+public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stub {
+
+    private static final String TAG = "PhonePlusContactAdapterCallback";
+
+    public void onCheckExistence(String email, PhonePlusContPayload result) {
+        PhonePlusLog.logInfo(TAG + " onCheckExistence " + email);
+    }
+
+    public void onGetUploadResult(PhonePlusContPayload result) {
+        PhonePlusLog.logInfo(TAG + " onGetUploadResult " + result.getStatuscode());
+    }
+
+    /** A vCard asked for (see GetVcardArg) or pushed; stored with the contacts. */
+    public void onGetVcard(PhonePlusContPayload result) {
+        GetVcardArg arg = ReceiveXmppService.getOperationMap().remove(result.getpacketid());
+        PhonePlusLog.logInfo(TAG + " onGetVcard " + (arg == null ? null : arg.number));
+        ContactManager.getInstance().saveVcard(result);
+    }
+
+    public void onPresenceStatus(String jid, String ver) {
+        PhonePlusLog.logInfo(TAG + " onPresenceStatus " + jid + " ver=" + ver);
+    }
+
+    public void onRecommendContact(List contactList) {
+        ContactManager.getInstance().saveContacts(contactList);
+    }
+
+    public void onRosterLists(List contactList, PhonePlusContPayload result) {
+        PhonePlusLog.logInfo(TAG + " onRosterLists " + (contactList == null ? 0 : contactList.size()));
+    }
+
+    public void onSearchContacts(List contactList, PhonePlusContPayload result) {
+        PhonePlusLog.logInfo(TAG + " onSearchContacts " + (contactList == null ? 0 : contactList.size()));
+    }
+
+    /**
+     * What a vCard request was sent for: the number (or jid) asked about and how the answer is
+     * used.
+     */
+    public static class GetVcardArg {
+        public final String number;
+
+        public final String name;
+
+        public final String photo;
+
+        public final int type;
+
+        public GetVcardArg(String number, String name, String photo, int type) {
+            this.number = number;
+            this.name = name;
+            this.photo = photo;
+            this.type = type;
+        }
+    }
+}
