@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
 
 /**
  * Call-log IQ. Its child element is built from the held CallLogItem list.
@@ -29,11 +29,11 @@ public class CallLog extends IQ
   }
 
   /**
-   * Every new instance starts with type IQ$Type.b, so callers don't need to set it.
+   * Every new instance starts with type Type.SET, so callers don't need to set it.
    */
   public CallLog()
   {
-    setType(IQ$Type.b);
+    setType(Type.SET);
   }
 
   public List getCallLogItems()

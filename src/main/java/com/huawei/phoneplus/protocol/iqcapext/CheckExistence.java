@@ -82,7 +82,7 @@ public class CheckExistence extends IQ
     builder.append("<query").append(" xmlns=\"").append("hotalk:iq:search:existence").append("\">");
     // A null number still produces an empty phone element, so the query always has one child.
     if (this.phone != null)
-      builder.append("<phone>").append(StringUtils.g(this.phone)).append("</phone>");
+      builder.append("<phone>").append(StringUtils.escapeForXML(this.phone)).append("</phone>");
     else
       builder.append("<phone/>");
     builder.append("</query>");

@@ -1,7 +1,7 @@
 package com.huawei.phoneplus.protocol.iqcapext;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
 
 /**
  * Push registration IQ. enable defaults to 1 and is sent even when no token is set.
@@ -15,7 +15,7 @@ public class DeviceToken extends IQ
   public DeviceToken(String appID)
   {
     this.appID = appID;
-    setType(IQ$Type.b);
+    setType(Type.SET);
   }
 
   public String getChildElementXML()

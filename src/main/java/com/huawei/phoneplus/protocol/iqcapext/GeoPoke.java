@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
 
 /**
  * Location IQ whose entries are each written as an item element.
@@ -28,7 +28,7 @@ public class GeoPoke extends IQ
 
   public GeoPoke()
   {
-    setType(IQ$Type.b);
+    setType(Type.SET);
   }
 
   /**
@@ -37,12 +37,12 @@ public class GeoPoke extends IQ
    */
   public GeoPoke(double lat, double lon, int locType, long timestamp)
   {
-    setType(IQ$Type.b);
+    setType(Type.SET);
     String latText = String.valueOf(lat);
     String lonText = String.valueOf(lon);
     String locTypeText = String.valueOf(locType);
     String timestampText = String.valueOf(timestamp);
-    addItem(new GeoPoke$Item(latText, lonText, locTypeText, timestampText));
+    addItem(new Item(latText, lonText, locTypeText, timestampText));
   }
 
   public List getItems()
@@ -55,12 +55,12 @@ public class GeoPoke extends IQ
     this.items = items;
   }
 
-  public void addItem(GeoPoke$Item item)
+  public void addItem(Item item)
   {
     this.items.add(item);
   }
 
-  public void removeItem(GeoPoke$Item item)
+  public void removeItem(Item item)
   {
     this.items.remove(item);
   }
@@ -77,7 +77,7 @@ public class GeoPoke extends IQ
       iterator = this.items.iterator();
       while (((Iterator)iterator).hasNext())
       {
-        GeoPoke$Item item = (GeoPoke$Item)((Iterator)iterator).next();
+        Item item = (Item)((Iterator)iterator).next();
         if (item != null)
           builder.append(item.toXML());
       }
@@ -99,11 +99,109 @@ public class GeoPoke extends IQ
       iterator = this.items.iterator();
       while (((Iterator)iterator).hasNext())
       {
-        GeoPoke$Item item = (GeoPoke$Item)((Iterator)iterator).next();
+        Item item = (Item)((Iterator)iterator).next();
         if (item != null)
           buffer.append(item.toString()).append(" ");
       }
     }
     return buffer.toString();
   }
+
+    public static class Item
+    {
+      private String lat;
+      private String lon;
+      private String locType;
+      private String timestamp;
+
+      public String getLat()
+      {
+        return this.lat;
+      }
+
+      public void setLat(String lat)
+      {
+        this.lat = lat;
+      }
+
+      public String getLon()
+      {
+        return this.lon;
+      }
+
+      public void setLon(String lon)
+      {
+        this.lon = lon;
+      }
+
+      public String getLocType()
+      {
+        return this.locType;
+      }
+
+      public void setLocType(String locType)
+      {
+        this.locType = locType;
+      }
+
+      public String getTimestamp()
+      {
+        return this.timestamp;
+      }
+
+      public void setTimestamp(String timestamp)
+      {
+        this.timestamp = timestamp;
+      }
+
+      public Item(String lat, String lon, String locType)
+      {
+        this.lat = lat;
+        this.lon = lon;
+        this.locType = locType;
+        // This constructor stamps the item with the current time in milliseconds since the epoch.
+        this.timestamp = String.valueOf(System.currentTimeMillis());
+      }
+
+      public Item(String lat, String lon, String locType, String timestamp)
+      {
+        this.lat = lat;
+        this.lon = lon;
+        this.locType = locType;
+        this.timestamp = timestamp;
+      }
+
+      /**
+       * A child element is left out when its field is null, so an item with all fields null is just an
+       * empty item element. Values are appended as given.
+       */
+      public String toXML()
+      {
+        StringBuilder builder = new StringBuilder();
+        builder.append("<item>");
+        if (this.lat != null)
+          builder.append("<lat>").append(this.lat).append("</lat>");
+        if (this.lon != null)
+          builder.append("<lon>").append(this.lon).append("</lon>");
+        if (this.locType != null)
+          builder.append("<loctype>").append(this.locType).append("</loctype>");
+        if (this.timestamp != null)
+          builder.append("<timestamp>").append(this.timestamp).append("</timestamp>");
+        builder.append("</item>");
+        return builder.toString();
+      }
+
+      /**
+       * Here null fields print as "null", whereas toXML leaves them out.
+       */
+      public String toString()
+      {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("[latitude:").append(this.lat).append(", ");
+        buffer.append("longitude:").append(this.lon).append(", ");
+        buffer.append("loctype:").append(this.locType).append(", ");
+        buffer.append("timestamp:").append(this.timestamp).append("]");
+        return buffer.toString();
+      }
+    }
 }

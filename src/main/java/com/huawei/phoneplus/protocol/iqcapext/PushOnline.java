@@ -1,7 +1,7 @@
 package com.huawei.phoneplus.protocol.iqcapext;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
 
 public class PushOnline extends IQ
 {
@@ -15,7 +15,7 @@ public class PushOnline extends IQ
    */
   public PushOnline(String otherJid, String myJid, String sessionId)
   {
-    setType(IQ$Type.b);
+    setType(Type.SET);
     this.myJid = myJid;
     this.otherJid = otherJid;
     this.SessionId = sessionId;

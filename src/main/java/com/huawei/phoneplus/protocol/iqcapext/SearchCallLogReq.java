@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ.Type;
 
 /**
  * Uses the same element name and namespace as CallLog, but the request carries only a call time.
@@ -30,7 +30,7 @@ public class SearchCallLogReq extends IQ
 
   public SearchCallLogReq(String calltime)
   {
-    setType(IQ$Type.b);
+    setType(Type.SET);
     this.calltime = calltime;
   }
 

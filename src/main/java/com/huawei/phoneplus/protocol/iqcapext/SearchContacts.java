@@ -15,7 +15,7 @@ public class SearchContacts extends IQ
   /**
    * Defaults to DarkSearchViaPhone, so a query sent without setSearchType carries type 2.
    */
-  private SearchContacts$SearchType searchType = SearchContacts$SearchType.DarkSearchViaPhone;
+  private SearchType searchType = SearchType.DarkSearchViaPhone;
 
   ArrayList contactList = null;
 
@@ -24,7 +24,7 @@ public class SearchContacts extends IQ
     this.contactList = new ArrayList();
   }
 
-  public void setSearchType(SearchContacts$SearchType searchType)
+  public void setSearchType(SearchType searchType)
   {
     this.searchType = searchType;
   }
@@ -53,19 +53,27 @@ public class SearchContacts extends IQ
     // numeric search type code sent to the server
     int i = 0;
     // SearchTypeBegin and SearchTypeEnd match none of these branches and are sent as 0.
-    if (this.searchType.compareTo(SearchContacts$SearchType.ExactSearchViaPhone) == 0)
+    if (this.searchType.compareTo(SearchType.ExactSearchViaPhone) == 0)
       i = 1;
-    else if (this.searchType.compareTo(SearchContacts$SearchType.DarkSearchViaPhone) == 0)
+    else if (this.searchType.compareTo(SearchType.DarkSearchViaPhone) == 0)
       i = 2;
-    else if (this.searchType.compareTo(SearchContacts$SearchType.SearchViaEmail) == 0)
+    else if (this.searchType.compareTo(SearchType.SearchViaEmail) == 0)
       i = 3;
     builder.append("<type ").append(">").append(i).append("</type >");
     // A null value still produces an empty value element, so the query always has both children.
     if (this.searchValue != null)
-      builder.append("<value>").append(StringUtils.g(this.searchValue)).append("</value>");
+      builder.append("<value>").append(StringUtils.escapeForXML(this.searchValue)).append("</value>");
     else
       builder.append("<value/>");
     builder.append("</query>");
     return builder.toString();
   }
+
+    /**
+     * Begin and End mark the range. Only the three constants between them map to nonzero codes.
+     */
+    public enum SearchType
+    {
+      SearchTypeBegin, ExactSearchViaPhone, DarkSearchViaPhone, SearchViaEmail, SearchTypeEnd;
+    }
 }

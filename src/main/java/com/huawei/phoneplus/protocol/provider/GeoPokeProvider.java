@@ -1,7 +1,7 @@
 package com.huawei.phoneplus.protocol.provider;
 
 import com.huawei.phoneplus.protocol.iqcapext.GeoPoke;
-import com.huawei.phoneplus.protocol.iqcapext.GeoPoke$Item;
+
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class GeoPokeProvider implements IQProvider {
                 // ignored.
                 if (parser.getName().equals("item")) {
                     
-                    geoPoke.addItem(new GeoPoke$Item(lat, lon, loctype, timestamp));
+                    geoPoke.addItem(new GeoPoke.Item(lat, lon, loctype, timestamp));
                 } 
                 
                 if (parser.getName().equals("geopoke")) {
