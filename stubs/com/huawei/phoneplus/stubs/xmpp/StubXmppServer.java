@@ -57,6 +57,8 @@ public class StubXmppServer {
 
     private volatile int logins;
 
+    private volatile boolean answerPings = true;
+
     public StubXmppServer(String domain) {
         this.domain = domain;
     }
@@ -89,6 +91,11 @@ public class StubXmppServer {
 
     public int getPort() {
         return serverSocket.getLocalPort();
+    }
+
+    /** Whether pings are answered; a server that stops answering looks dead to the heartbeat. */
+    public void setAnswerPings(boolean answerPings) {
+        this.answerPings = answerPings;
     }
 
     /** Number of successful logins so far. */
@@ -287,8 +294,11 @@ public class StubXmppServer {
                 result(e, "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><jid>" + jid + "</jid></bind>");
             } else if ("jabber:iq:roster".equals(ns)) {
                 roster(e, child, type);
-            } else if ("urn:ietf:params:xml:ns:xmpp-session".equals(ns) || "urn:xmpp:ping".equals(ns)
-                    || "hotalk:iq:push".equals(ns)) {
+            } else if ("urn:xmpp:ping".equals(ns)) {
+                if (answerPings) {
+                    result(e, null);
+                }
+            } else if ("urn:ietf:params:xml:ns:xmpp-session".equals(ns) || "hotalk:iq:push".equals(ns)) {
                 result(e, null);
             } else {
                 send("<iq type='error' id='" + e.attrs.get("id") + "' from='" + domain + "'>"

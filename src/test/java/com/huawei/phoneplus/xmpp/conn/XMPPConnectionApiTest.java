@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 
+import org.jivesoftware.smack.SmackConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,26 @@ public class XMPPConnectionApiTest {
             Thread.sleep(50);
         }
         assertTrue(api.isAuthenticated());
+    }
+
+    @Test
+    public void unansweredHeartbeatClosesTheConnectionAndLogsInAgain() throws Exception {
+        long interval = HeartbeatScheduler.getHeartbeatInterval();
+        int timeout = SmackConfiguration.getPacketReplyTimeout();
+        HeartbeatScheduler.setHeartbeatInterval(300);
+        SmackConfiguration.setPacketReplyTimeout(1000);
+        try {
+            assertEquals(0, api.login(param("token-ann")));
+            server.setAnswerPings(false);
+            long end = System.currentTimeMillis() + 15000;
+            while (server.getLoginCount() < 2 && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            assertEquals(2, server.getLoginCount());
+        } finally {
+            HeartbeatScheduler.setHeartbeatInterval(interval);
+            SmackConfiguration.setPacketReplyTimeout(timeout);
+        }
     }
 
     @Test
