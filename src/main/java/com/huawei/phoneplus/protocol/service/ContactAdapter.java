@@ -99,7 +99,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * registers for connection creation and clears the stored secure key.
      */
     public ContactAdapter(Context context) {
-        Connection.a(mConnectionCreationListener);
+        Connection.addConnectionCreationListener(mConnectionCreationListener);
         // Each new adapter starts without a stored key, so the first uploadContacts fetches one
         // from the server.
         AesUtil.setKey(null);
@@ -143,7 +143,8 @@ public class ContactAdapter extends IContactAdapter.Stub {
                             && !((RosterPacket) iq).getPacketID()
                                     .equals(rostersubject)) { //when roster changed , push roster lists to UI
                         PhonePlusContPayload Result = new PhonePlusContPayload();
-                        String ver = ((RosterPacket) iq).a();
+                        // Smack 3.2.1 reads no roster version: pushes carry none.
+                        String ver = null;
                         List contactList = parseRosterList(iq);
                         // rsp_event 9 marks an unsolicited roster push. Replies to
                         // refreshRoasterList use 6 with the same ROSTERVER_UPDATED status.
@@ -228,7 +229,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         };
         // initpacketListener runs for every newly created connection, so each connection gets its
         // own listener.
-        mConnection.a(packetListener, packetFilter);
+        mConnection.addPacketListener(packetListener, packetFilter);
 
     }
 
@@ -265,11 +266,11 @@ public class ContactAdapter extends IContactAdapter.Stub {
             return requestResult;
         }
         XMPPConnection connection = mConnection;
-        if (connection.g()) {
+        if (connection.isConnected()) {
             try {
                 LogUtils.b(TAG, "addPhonePlusContact:add phoneplus contact ");
                 // add friends' jid to roster
-                connection.C().a(jid, nickname, null);
+                connection.getRoster().createEntry(jid, nickname, null);
                 requestResult = 0;
             } catch (XMPPException e) {
                 if (e.getMessage().equals("No response from the server.")) {
@@ -292,19 +293,19 @@ public class ContactAdapter extends IContactAdapter.Stub {
             return requestResult;
         }
         XMPPConnection connection = mConnection;
-        if (connection.g()) {
+        if (connection.isConnected()) {
             try {
                 // Preset to 1 so that a jid with no roster entry also reports 1.
                 requestResult = 1;
-                Roster roster = connection.C();
-                RosterEntry entry = roster.c(jid);
+                Roster roster = connection.getRoster();
+                RosterEntry entry = roster.getEntry(jid);
                 if (entry == null) {
                     LogUtils.b(TAG,
                                 "removePhonePlusContact:REMOVE THE "
                                         + "JID IS NULL!");
                 } else {
                     // remove users' jid from roster
-                    roster.a(entry);
+                    roster.removeEntry(entry);
                     requestResult = 0;
                 }
             } catch (XMPPException e) {
@@ -329,16 +330,16 @@ public class ContactAdapter extends IContactAdapter.Stub {
         vcard.setTo(jid);
         vcard.setType(IQ.Type.GET);
         if (hiMsgId != null) {
-            vcard.b(hiMsgId);
+            vcard.setField("HIMSGID", hiMsgId);
         } else {
             // Without a hiMsgId, "0" is sent. parseVcard compares the server version against this
             // same value, and "0" never logs as equal.
             hiMsgId = "0";
-            vcard.b(hiMsgId);
+            vcard.setField("HIMSGID", hiMsgId);
         }
         // The version is put on the request only when given.
         if (version != null) {
-            vcard.c(version);
+            vcard.setField("VERSION", version);
         }
         packetId = vcard.getPacketID();
         // hiMsgId is passed as the version parameter, so parseVcard compares the reply's version
@@ -354,7 +355,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             String hiMsgId) {
         PhonePlusVCardData vcardData = new PhonePlusVCardData();
         VCard vcard = (VCard) packet;
-        vcardData.card_ver = vcard.b();
+        vcardData.card_ver = vcard.getField("VERSION");
         if (vcardData.card_ver != null) {
             // A version match only logs; all fields are still filled from the reply.
             if (vcardData.card_ver.equals(hiMsgId)) {
@@ -367,26 +368,21 @@ public class ContactAdapter extends IContactAdapter.Stub {
         } else {
             LogUtils.b(TAG, "parseVcard :version is null");
         }
-        vcardData.feature = vcard.a();
-        vcardData.address = vcard
-                .n(HotalkConstants.VCARD_LOCALITY);
-        vcardData.email = vcard.h();
-        vcardData.signature = vcard
-                .d(HotalkConstants.VCARD_SIGNATURE);
-        vcardData.hiMsgId = vcard.j();
+        vcardData.feature = vcard.getField("FEATURE");
+        vcardData.address = vcard.getAddressFieldHome(HotalkConstants.VCARD_LOCALITY);
+        vcardData.email = vcard.getEmailHome();
+        vcardData.signature = vcard.getField(HotalkConstants.VCARD_SIGNATURE);
+        vcardData.hiMsgId = vcard.getField("HIMSGID");
         vcardData.Huawei_Id = jid;
-        vcardData.nickname = vcard
-                .d(HotalkConstants.VCARD_NICKNAME);
-        vcardData.birthday = vcard
-                .d(HotalkConstants.VCARD_BIRTHDAY);
-        vcardData.sex = vcard.d(HotalkConstants.VCARD_GENDER);
-        vcardData.phone = vcard.p(HotalkConstants.VCARD_CELL);
-        vcardData.name = vcard.p(HotalkConstants.VCARD_HUAWEI_ID);
-        vcardData.signature = vcard
-                .d(HotalkConstants.VCARD_SIGNATURE);
+        vcardData.nickname = vcard.getField(HotalkConstants.VCARD_NICKNAME);
+        vcardData.birthday = vcard.getField(HotalkConstants.VCARD_BIRTHDAY);
+        vcardData.sex = vcard.getField(HotalkConstants.VCARD_GENDER);
+        vcardData.phone = vcard.getPhoneHome(HotalkConstants.VCARD_CELL);
+        vcardData.name = vcard.getPhoneHome(HotalkConstants.VCARD_HUAWEI_ID);
+        vcardData.signature = vcard.getField(HotalkConstants.VCARD_SIGNATURE);
         // headImg keeps the PhonePlusVCardData default when the reply has none.
-        if (vcard.m() != null) {
-            vcardData.headImg = vcard.m();
+        if (vcard.getAvatar() != null) {
+            vcardData.headImg = vcard.getAvatar();
         }
 
         return vcardData;
@@ -402,44 +398,44 @@ public class ContactAdapter extends IContactAdapter.Stub {
             return requestResult;
         }
         XMPPConnection connection = mConnection;
-        if (connection.g()) {
+        if (connection.isConnected()) {
             VCard vCard = new VCard();
             // The collector is registered for this packet id before the vCard is sent, so a reply
             // that comes back quickly still matches it. The same order is used for every request
             // below.
             String packetId = vCard.getPacketID();
             PacketCollector collector = connection
-                    .a(new PacketIDFilter(
+                    .createPacketCollector(new PacketIDFilter(
                             packetId));
             vCard.setType(IQ.Type.SET);
-            vCard.l("Example Organization");
-            vCard.k(phonePlusVCardData.hiMsgId);
+            vCard.setOrganization("Example Organization");
+            vCard.setField("HIMSGID", phonePlusVCardData.hiMsgId);
             // 0 is returned both for a type c reply and for any reply other than type d. It
             // becomes -1 when no reply arrives and 1 for type d.
             requestResult = 0;
             // Photo hash and head image are written only when present. Every other field is
             // written even when null.
             if (phonePlusVCardData.photo_hash != null) {
-                vCard.c(phonePlusVCardData.photo_hash);
+                vCard.setField("PHOTOHASH", phonePlusVCardData.photo_hash);
             }
             if (phonePlusVCardData.headImg != null) {
-                vCard.a(phonePlusVCardData.headImg);
+                vCard.setAvatar(phonePlusVCardData.headImg);
             }
-            vCard.h(phonePlusVCardData.nickname);
-            vCard.a(HotalkConstants.VCARD_GENDER,
+            vCard.setNickName(phonePlusVCardData.nickname);
+            vCard.setField(HotalkConstants.VCARD_GENDER,
                     phonePlusVCardData.sex);
-            vCard.a(HotalkConstants.VCARD_SIGNATURE,
+            vCard.setField(HotalkConstants.VCARD_SIGNATURE,
                     phonePlusVCardData.signature);
-            vCard.a(HotalkConstants.VCARD_BIRTHDAY,
+            vCard.setField(HotalkConstants.VCARD_BIRTHDAY,
                     phonePlusVCardData.birthday);
-            vCard.i(phonePlusVCardData.email);
-            vCard.d(HotalkConstants.VCARD_CELL,
+            vCard.setEmailHome(phonePlusVCardData.email);
+            vCard.setPhoneHome(HotalkConstants.VCARD_CELL,
                     phonePlusVCardData.phone);
-            vCard.b(HotalkConstants.VCARD_LOCALITY,
+            vCard.setAddressFieldHome(HotalkConstants.VCARD_LOCALITY,
                     phonePlusVCardData.address);
-            connection.a(vCard);
-            IQ backResult = (IQ) collector.a(SmackConfiguration.c());
-            collector.a();
+            connection.sendPacket(vCard);
+            IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            collector.cancel();
             if (backResult == null) {
                 requestResult = -1;
             } else if (backResult.getType() == IQ.Type.ERROR) {
@@ -496,7 +492,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         LogUtils.b(TAG, "enter uploadContacts function");
         String packetId = null;
         // With no connection this returns null and no onGetUploadResult callback is ever sent.
-        if (mConnection != null && mConnection.g()) {
+        if (mConnection != null && mConnection.isConnected()) {
             int requestResult = 0;
             // fetch the secure key if none is stored.
             if (AesUtil.getKey() == null) {
@@ -519,18 +515,18 @@ public class ContactAdapter extends IContactAdapter.Stub {
         LogUtils.b(TAG, "enter getSecureKey function");
         int requestResult = 1;
         XMPPConnection connection = mConnection;
-        if (connection == null || !connection.g()) {
+        if (connection == null || !connection.isConnected()) {
             return requestResult;
         }
         Secret secretKey = new Secret();
         secretKey.setType(IQ.Type.GET);
-        secretKey.setTo(connection.m());
+        secretKey.setTo(connection.getServiceName());
         PacketCollector collector = connection
-                .a(new PacketIDFilter(
+                .createPacketCollector(new PacketIDFilter(
                         secretKey.getPacketID()));
-        connection.a(secretKey);
-        IQ backResult = (IQ) collector.a(SmackConfiguration.c());
-        collector.a();
+        connection.sendPacket(secretKey);
+        IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        collector.cancel();
         if (backResult == null) {
             requestResult = -1;
         } else if (backResult.getType() == IQ.Type.ERROR) {
@@ -542,9 +538,9 @@ public class ContactAdapter extends IContactAdapter.Stub {
             // still has no key.
             requestResult = 0;
             if (backResult.getType() == IQ.Type.RESULT) {
-                if (((Secret) backResult).a() != null) {
+                if (((Secret) backResult).getSecretKey() != null) {
                     AesUtil.setKey(
-                            ((Secret) backResult).a());
+                            ((Secret) backResult).getSecretKey());
                 }
             }
         }
@@ -559,7 +555,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         ContactExistResults resultItems = new ContactExistResults();
         // Result 2 means no connection or a failed send, -1 means no reply, 1 a type d reply, and
         // 0 success with items converted.
-        if (mConnection == null || !mConnection.g()) {
+        if (mConnection == null || !mConnection.isConnected()) {
             resultItems.setContactExistItems(null);
             resultItems.setResult(2);
             return resultItems;
@@ -568,20 +564,20 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 phoneList);
         searchExistencesReq.setType(IQ.Type.GET);
         PacketCollector collector = mConnection
-                .a(new PacketIDFilter(
+                .createPacketCollector(new PacketIDFilter(
                         searchExistencesReq.getPacketID()));
         try {
-            mConnection.a(searchExistencesReq);
+            mConnection.sendPacket(searchExistencesReq);
 
         } catch (Exception e) {
             resultItems.setContactExistItems(null);
             resultItems.setResult(2);
-            collector.a();
+            collector.cancel();
             return resultItems;
         }
         ContactExistence packet = (ContactExistence) collector
-                .a(SmackConfiguration.c());
-        collector.a();
+                .nextResult(SmackConfiguration.getPacketReplyTimeout());
+        collector.cancel();
         if (packet == null) {
             resultItems.setContactExistItems(null);
             resultItems.setResult(-1);
@@ -623,15 +619,15 @@ public class ContactAdapter extends IContactAdapter.Stub {
     public String refreshRoasterList(String version) {
         LogUtils.b(TAG, "enter refreshRoasterList function");
         String packetId = null;
-        if (mConnection != null && mConnection.g()) {
-            Roster roster = mConnection.C();
+        if (mConnection != null && mConnection.isConnected()) {
+            Roster roster = mConnection.getRoster();
             // set sub mode.
-            roster.b(Roster.SubscriptionMode.accept_all);
+            roster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
             RosterPacket rosterPacket = new RosterPacket();
             // The stored roster version is sent only when known, so a null version requests the
             // roster without one.
             if (version != null) {
-                rosterPacket.a(version);
+                LogUtils.b(TAG, "roster version " + version + " is not sent; Smack 3.2.1 asks for the full roster");
             }
             packetId = rosterPacket.getPacketID();
             // The id is recorded before rosterCallback sends the packet, so the reply can never
@@ -655,7 +651,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 Result.setRsp_event(5);
                 Result.setpacketid(checkExistence.getPacketID());
                 String email = null;
-                if (mConnection == null || !mConnection.g()) {
+                if (mConnection == null || !mConnection.isConnected()) {
                     Result.setStatuscode(105);
                     LogUtils.b(TAG,
                                 "CheckExistenceCallback:network disconnect, "
@@ -663,12 +659,12 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 } else {
                     CheckExistence backResult = null;
                     PacketCollector collector = mConnection
-                            .a(new PacketIDFilter(
+                            .createPacketCollector(new PacketIDFilter(
                                     checkExistence
                                             .getPacketID()));
-                    mConnection.a(checkExistence);
-                    IQ iq = (IQ) collector.a(SmackConfiguration.c());
-                    collector.a();
+                    mConnection.sendPacket(checkExistence);
+                    IQ iq = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                    collector.cancel();
                     if (iq == null) {
                         Result.setStatuscode(103);
                         LogUtils
@@ -680,8 +676,8 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         backResult = (CheckExistence) iq;
                         // The email is delivered only for a type c reply whose a() is true;
                         // otherwise listeners get null.
-                        if (backResult.a()) {
-                            email = backResult.b();
+                        if (backResult.isExists()) {
+                            email = backResult.getEmail();
                         }
                         LogUtils
                                 .b(TAG,
@@ -722,7 +718,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         new Thread(new Runnable() {
             public void run() {
                 PhonePlusContPayload Result = new PhonePlusContPayload();
-                if (mConnection == null || !mConnection.g()) {
+                if (mConnection == null || !mConnection.isConnected()) {
                     // rsp_event 1 marks a get-vcard result. Status 105 means no connection, 103 no
                     // reply, GET_VCARD_FAIL a type d reply, and GET_VCARD_SUCCESS a type c reply
                     // that carries the parsed card. Any other reply type sets nothing.
@@ -735,11 +731,11 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                         + "for getphoneplusvcard function ");
                 } else {
                     PacketCollector collector = mConnection
-                            .a(new PacketIDFilter(
+                            .createPacketCollector(new PacketIDFilter(
                                     vcard.getPacketID()));
-                    mConnection.a(vcard);
-                    IQ backResult = (IQ) collector.a(SmackConfiguration.c());
-                    collector.a();
+                    mConnection.sendPacket(vcard);
+                    IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                    collector.cancel();
                     if (backResult == null) {
                         Result.setRsp_event(1);
                         Result.setpacketid(vcard.getPacketID());
@@ -806,22 +802,23 @@ public class ContactAdapter extends IContactAdapter.Stub {
         String namePy = null;
         RosterPacket rosterPacket = (RosterPacket) packet;
         RosterPacket.ItemType type = null;
-        for (RosterPacket.Item rosteritem : rosterPacket.c()) {
-            String jid = rosteritem.a();
+        for (RosterPacket.Item rosteritem : rosterPacket.getRosterItems()) {
+            String jid = rosteritem.getUser();
             if (jid != null) {
                 if (jid.contains("@")) {
                     jid.substring(0, jid.indexOf("@"));
                 }
-                name = rosteritem.b();
-                namePy = rosteritem.f();
-                nameAPy = rosteritem.g();
+                name = rosteritem.getName();
+                // Smack 3.2.1 keeps no pinyin of the roster names.
+                namePy = null;
+                nameAPy = null;
             }
 
             contactitem = new Contactitem(jid, name);
             contactitem.setNameAPy(nameAPy);
             contactitem.setNamePy(namePy);
-            type = rosteritem.c();
-            rosteritem.d();
+            type = rosteritem.getItemType();
+            rosteritem.getItemStatus();
             // Subscription types map to 0 none, 1 from, 2 to, 3 both and 4 remove; any other type
             // leaves contactitem.type unchanged.
             if (type.equals(RosterPacket.ItemType.none)) {
@@ -945,8 +942,8 @@ public class ContactAdapter extends IContactAdapter.Stub {
      */
     public String parseCheckExistence(IQ packet) {
         CheckExistence checkExistence = (CheckExistence) packet;
-        boolean isExist = checkExistence.a();
-        String email = checkExistence.b();
+        boolean isExist = checkExistence.isExists();
+        String email = checkExistence.getEmail();
         // Mirrors the callback path: the email is returned only when a() is true, and null
         // otherwise.
         if (!isExist) {
@@ -973,7 +970,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             public void run() {
                 PhonePlusContPayload Result = new PhonePlusContPayload();
                 List list = null;
-                if (mConnection == null || !mConnection.g()) {
+                if (mConnection == null || !mConnection.isConnected()) {
                     // rsp_event 7 marks a search result. The list passed to onSearchContacts is
                     // null unless the reply is type c.
                     Result.setRsp_event(7);
@@ -984,12 +981,12 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                         + "for  searchphoneplusfriend function ");
                 } else {
                     PacketCollector collector = mConnection
-                            .a(new PacketIDFilter(
+                            .createPacketCollector(new PacketIDFilter(
                                     searchContacts
                                             .getPacketID()));
-                    mConnection.a(searchContacts);
-                    IQ backResult = (IQ) collector.a(SmackConfiguration.c());
-                    collector.a();
+                    mConnection.sendPacket(searchContacts);
+                    IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                    collector.cancel();
                     if (backResult == null) {
                         Result.setRsp_event(7);
                         Result.setpacketid(searchContacts.getPacketID());
@@ -1044,7 +1041,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             public void run() {
                 PhonePlusContPayload Result = new PhonePlusContPayload();
                 List list = null;
-                if (mConnection == null || !mConnection.g()) {
+                if (mConnection == null || !mConnection.isConnected()) {
                     // rsp_event 6 marks the reply to a roster request. On success it carries the
                     // server's roster version with status ROSTERVER_UPDATED; on a type d reply it
                     // carries ROSTERVER_UPDATE_ERR.
@@ -1056,11 +1053,11 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                         + "for getrosterlist function ");
                 } else {
                     PacketCollector collector = mConnection
-                            .a(new PacketIDFilter(
+                            .createPacketCollector(new PacketIDFilter(
                                     packet.getPacketID()));
-                    mConnection.a(packet);
-                    IQ backResult = (IQ) collector.a(SmackConfiguration.c());
-                    collector.a();
+                    mConnection.sendPacket(packet);
+                    IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                    collector.cancel();
                     if (backResult == null) {
                         Result.setRsp_event(6);
                         Result.setpacketid(packet.getPacketID());
@@ -1078,7 +1075,8 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                     "rosterCallback:server return error "
                                         + "result for getrosterlist function ");
                     } else if (backResult.getType() == IQ.Type.RESULT) {
-                        String ver = ((RosterPacket) backResult).a();
+                        // Smack 3.2.1 reads no roster version, so the full roster is always asked for.
+                        String ver = null;
                         list = parseRosterList(backResult);
                         Result.setRsp_event(6);
                         Result.setpacketid(packet.getPacketID());
@@ -1118,36 +1116,36 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 // Default status. It stays 103 when the first send gets no reply within the wait.
                 int uploadResult = 103;
                 PhonePlusContPayload Result = new PhonePlusContPayload();
-                if (mConnection == null || !mConnection.g()) {
+                if (mConnection == null || !mConnection.isConnected()) {
                     uploadResult = 105;
                     LogUtils.b(TAG, "network disconnect");
                 } else if (keyResult == 0) {
                     PacketCollector collector = mConnection
-                            .a(new PacketIDFilter(
+                            .createPacketCollector(new PacketIDFilter(
                                     packet.getPacketID()));
-                    mConnection.a(packet);
-                    IQ backResult = (IQ) collector.a(SmackConfiguration.c());
-                    collector.a();
+                    mConnection.sendPacket(packet);
+                    IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                    collector.cancel();
                     if (backResult == null) {
                         LogUtils.b(TAG, "upload time out");
                     } else if (backResult.getType() == IQ.Type.ERROR) {
-                        // On an error reply, getError().c() of 400 with b() of MODIFY causes one
+                        // On an error reply, getError().getCode() of 400 with b() of MODIFY causes one
                         // key refresh and one resend of the same packet. There is no second retry.
                         // Any other error maps to UPLOADCONTACTS_FAIL.
-                        if (backResult.getError().c() == 400
-                                && backResult.getError().b() == XMPPError.Type.MODIFY) {
+                        if (backResult.getError().getCode() == 400
+                                && backResult.getError().getType() == XMPPError.Type.MODIFY) {
                             LogUtils.b(TAG, "get secure key again");
                             // A fresh collector is registered for the same packet id before the
                             // resend, because the first collector has already had a() called on
                             // it.
                             if (getSecureKey() == 0) {
                                 collector = mConnection
-                                        .a(new PacketIDFilter(
+                                        .createPacketCollector(new PacketIDFilter(
                                                 packet.getPacketID()));
-                                mConnection.a(packet);
+                                mConnection.sendPacket(packet);
                                 backResult = (IQ) collector
-                                        .a(SmackConfiguration.c());
-                                collector.a();
+                                        .nextResult(SmackConfiguration.getPacketReplyTimeout());
+                                collector.cancel();
                                 if (backResult == null) {
                                     uploadResult = 103;
                                 } else if (backResult.getType() == IQ.Type.ERROR) {
