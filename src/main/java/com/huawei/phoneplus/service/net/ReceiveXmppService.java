@@ -233,6 +233,9 @@ public class ReceiveXmppService extends Service {
             int port = Integer.parseInt(addresses[3]);
             LoginParam param = new LoginParam(host, port, RESOURCE, host, loginInfo.getAuthToken(),
                     APP_ID, null, null, true, false, false);
+            // The contact adapter hears of the connection only when it exists before the
+            // connection is made.
+            contactAdapter = phonePlusService.getContactAdapter();
             result = phonePlusService.login(param);
             if (result == 0 || result == 6) {
                 result = 0;
