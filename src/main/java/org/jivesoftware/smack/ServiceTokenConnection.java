@@ -20,6 +20,8 @@ public class ServiceTokenConnection extends XMPPConnection {
 
     private XMPPException loginError;
 
+    private volatile boolean pingWithoutReply;
+
     public ServiceTokenConnection() {
         super(new LoginConfiguration(null, 0));
         saslAuthentication = new ServiceTokenAuthentication(this);
@@ -97,11 +99,16 @@ public class ServiceTokenConnection extends XMPPConnection {
     }
 
     /**
-     * Whether the heartbeat is sent without waiting for its answer. Smack keeps no stream
-     * acknowledgement, so the answer is always waited for.
+     * Whether the heartbeat is sent without waiting for its answer: so while a call runs, when a
+     * late answer must not close the connection under it.
      */
     public boolean isPingWithoutReply() {
-        return false;
+        return pingWithoutReply;
+    }
+
+    /** Set by the call layer when a call is established (true) and when it ends (false). */
+    public void setPingWithoutReply(boolean pingWithoutReply) {
+        this.pingWithoutReply = pingWithoutReply;
     }
 
     /**

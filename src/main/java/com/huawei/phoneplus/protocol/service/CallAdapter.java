@@ -425,7 +425,7 @@ public class CallAdapter extends ICallAdapter.Stub {
 
         @Override
         public void onSessionRequested(
-            com.huawei.phoneplus.xmpp.call.SessionRequest sessionRequest) {
+            SessionRequest sessionRequest) {
                 
             int i, n;    
             synchronized (callAdapter.mCallAdapterCallbacks) {

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.LogUtils;
+import org.jivesoftware.smack.util.ProviderFileLoader;
 
 /**
  * Service class for providing Phone+ service to outside modules. <br>
@@ -86,7 +87,7 @@ public class PhonePlusService extends Service {
                     "contact-providers.xml");
             if (is != null) {
                 // Add the managed contact stuff.
-                ProviderManager.a().a(is);
+                ProviderFileLoader.load(ProviderManager.getInstance(), is);
             }
 
         } catch (Exception e) {
