@@ -8,7 +8,7 @@ public interface LoginHandler {
 
     void onAccountsLoaded(CloudAccount[] cloudAccountArr);
 
-    void onAccountsUpdated(CloudAccount[] cloudAccountArr, int i);
+    void onAccountsLoaded(CloudAccount[] cloudAccountArr, int i);
 
     void onError(ErrorStatus errorStatus);
 }

@@ -28,9 +28,9 @@ public class ChangePasswordHelper extends BaseHelper {
      * password needs at least 6 characters.
      */
     private boolean validatePasswords(String account, String oldPassword, String newPassword) {
-        if (!TextUtils.isEmpty(account) && AccountAgentUtil.isValidAccountName(account)) {
-            if (!(TextUtils.isEmpty(oldPassword) || !AccountAgentUtil.isValidPassword(oldPassword) || oldPassword.length() < 6)) {
-                if (TextUtils.isEmpty(newPassword) || !AccountAgentUtil.isValidPassword(newPassword) || newPassword.length() < 6) {
+        if (!TextUtils.isEmpty(account) && AccountAgentUtil.isValidAccountChars(account)) {
+            if (!(TextUtils.isEmpty(oldPassword) || !AccountAgentUtil.isPrintableAscii(oldPassword) || oldPassword.length() < 6)) {
+                if (TextUtils.isEmpty(newPassword) || !AccountAgentUtil.isPrintableAscii(newPassword) || newPassword.length() < 6) {
                     ErrorStatus error = new ErrorStatus(3, "new password is invalid");
                     this.callback.onError(error);
                     return false;
@@ -63,7 +63,7 @@ public class ChangePasswordHelper extends BaseHelper {
             this.request.setAccountName(account);
             this.request.setOldPassword(PasswordEncrypter.encryptPassword(this.callerContext, oldPassword));
             this.request.setNewPassword(this.token);
-            this.request.setAccountType(AccountAgentUtil.getAccountType(account));
+            this.request.setAccountType(AccountAgentUtil.getAccountTypeCode(account));
             this.request.setReqClientType("0");
             // The request is not self-handled. These two codes therefore reach
             // ChangePasswordHandler, which gives them their own localized messages, instead of

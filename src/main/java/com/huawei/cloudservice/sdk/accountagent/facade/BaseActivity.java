@@ -214,7 +214,7 @@ public abstract class BaseActivity extends Activity {
                 }
             } else {
                 Toast.makeText(this, ResourceUtil.getResourceId(this, "string", "CS_connect_timeout_error"), 0).show();
-                AccountAgentUtil.handleAuthInvalid(this);
+                AccountAgentUtil.clearTokenAndRelogin(this);
             }
         } else if (200 == message.getData().getInt("responseCode") ||networkresult.isCallerHandlesError()) {
             // The callback receives the response bundle when the result code is 0, the error code
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends Activity {
                     message1.sendToTarget();
                 }
             } else if (70002013 == networkresult.getErrorCode()) {
-                AccountAgentUtil.handleAuthInvalid(this);
+                AccountAgentUtil.clearTokenAndRelogin(this);
             } else {
                 LogUtil.error("HwID_SDK_log[1.3.7.17]:BaseActivity", (new StringBuilder("errorCode = ")).append(networkresult.getErrorCode()).append(", errorDesc = ").append(networkresult.getErrorDesc()).toString());
                 // When a message text exists, 70002044 shows a notice dialog and other codes show
@@ -236,12 +236,12 @@ public abstract class BaseActivity extends Activity {
                 String errorMessage = ResponseHelper.getErrorMessage(this, networkresult.getErrorCode());
                 if (!TextUtils.isEmpty(errorMessage)) {
                      if (70002044 == networkresult.getErrorCode()) {
-                        trackDialog(AccountAgentUtil.createNoticeDialog(this, errorMessage).show());
+                        trackDialog(AccountAgentUtil.buildWebLinkDialog(this, errorMessage).show());
                     } else {
-                        trackDialog(AccountAgentUtil.createErrorDialog(this, errorMessage).show());
+                        trackDialog(AccountAgentUtil.buildMessageDialog(this, errorMessage).show());
                     }
                 } else {
-                    trackDialog(AccountAgentUtil.createRetryDialog(this, new RetryClickListener(this, networkresult, message1)).show());
+                    trackDialog(AccountAgentUtil.buildServerUnavailableDialog(this, new RetryClickListener(this, networkresult, message1)).show());
                 }
             }
         } else {

@@ -38,7 +38,7 @@ public class CloudBaseActivity extends BaseActivity {
      * 
      * @return userId
      */
-    public String getUserId() {
+    public String getSessionUserId() {
         String userId = "";
         if (sessionData.containsKey("userId")) {
             userId = (String) sessionData.get("userId");
@@ -93,7 +93,7 @@ public class CloudBaseActivity extends BaseActivity {
      */
     protected void onStart() {
         if (autoRelogin) {
-            String userId = getUserId();
+            String userId = getSessionUserId();
             String accountName = getAccountName();
             String authToken = getAuthToken();
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(accountName)

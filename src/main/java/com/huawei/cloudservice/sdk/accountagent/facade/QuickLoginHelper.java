@@ -104,7 +104,7 @@ public class QuickLoginHelper {
         // With isBuildin, context must be a QuickRegisterActivity for the cast below. The account
         // is also saved locally.
         if (isBuildin) {
-            String countryCodeRegister = AccountAgentUtil.getRegisterCountryCode(context);
+            String countryCodeRegister = AccountAgentUtil.getNormalizedCallingCode(context);
             
             // saveServiceToken
             ((QuickRegisterActivity) context).saveLoginData(userId,
@@ -118,7 +118,7 @@ public class QuickLoginHelper {
                     context,
                     defaultPassword);
             
-            AccountAgentUtil.saveAccount(context,
+            AccountAgentUtil.saveAccountIfValid(context,
                     accountName,
                     "2",
                     countryCodeRegister,
@@ -206,8 +206,8 @@ public class QuickLoginHelper {
      * @return void
      */
     public void updateAccountFromRequest(GetUpSmsAccessCodeRequest request) {
-        String mobile = request.getMobile();
-        String email = request.getEmail();
+        String mobile = request.getSmsAccessCode();
+        String email = request.getSmsAccessCode2();
         // The mobile number is preferred; the email is used only when the mobile is empty.
         accountName = TextUtils.isEmpty(mobile) ? email : mobile;
     }
@@ -276,8 +276,8 @@ public class QuickLoginHelper {
         // registered before sending and reports with what=20. Message 21 is handed to the send
         // call.
         this.subId = subId;
-        countryCode = SmsUtil.getCountryCode(context);
-        sessionId = SmsUtil.createSessionId();
+        countryCode = AccountAgentUtil.getNormalizedCallingCode(context);
+        sessionId = SmsUtil.generateRandomCode();
         String smsContent = SmsUtil.buildSmsContent(context,
                 sessionId, phone, subId);
         smsReceiver = SmsUtil.createSmsReceiver(handler, 20);
@@ -300,7 +300,7 @@ public class QuickLoginHelper {
             }
         } else {
             // 如果空卡
-            if (!AccountAgentUtil.isSimCardReady(context, subId)) {
+            if (!AccountAgentUtil.isSimReady(context, subId)) {
                 Message.obtain(handler, 24).sendToTarget();
             }
         
@@ -321,7 +321,7 @@ public class QuickLoginHelper {
         // Drops as many leading characters as the prefix has, without comparing them. Example: a
         // prefix of length 4 turns "abcd1234" into "1234". str must be at least as long as the
         // prefix.
-        return str.substring(AccountAgentUtil.getAccountPrefix(AccountAgentUtil
-                .getRegisterCountryCode(context)).length());
+        return str.substring(AccountAgentUtil.normalizeCallingPrefix(AccountAgentUtil
+                .getNormalizedCallingCode(context)).length());
     }
 }

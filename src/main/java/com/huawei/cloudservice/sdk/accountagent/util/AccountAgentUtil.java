@@ -381,7 +381,7 @@ public class AccountAgentUtil {
         if (MultiSimManager.isMultiSimEnabled()) {
             SimCardApi simCardApi = MultiSimManager.getSimCardApi();
             // -999 selects the default subscription
-            state = simCardApi.getSimState(simId == -999 ? simCardApi.getDefaultSubscription() : simId);
+            state = simCardApi.getSimState(simId == -999 ? simCardApi.getDefaultSim() : simId);
         } else {
             // Without a TelephonyManager, the state is -1 and the SIM counts as not ready. Only
             // state 5 counts as ready.
@@ -759,8 +759,38 @@ public class AccountAgentUtil {
         return !packageNames.contains(context.getPackageName());
     }
 
+    public static void setFocusListener(Context ctx, EditText edit, View.OnFocusChangeListener listener) {
+        setInputFocusListener(ctx, edit, listener);
+    }
+
+    public static String getLanguageCode(Context context) {
+        return getLanguage(context);
+    }
+
+    /**
+     * The service token type of a login that names none: the package the SDK serves.
+     */
+    public static String getDefaultServiceTokenType(Context context) {
+        return getCloudPackageName(context);
+    }
+
+    /**
+     * The token stored for a login; the server issues one token whatever the service token type,
+     * so it is kept as issued.
+     */
+    public static String formatAuthToken(String token, String tokenType) {
+        return token;
+    }
+
+    /**
+     * Parameter of the SMS country list request: the device language, so that names come in it.
+     */
+    public static String getRequestParameter(Context context) {
+        return getLanguage(context);
+    }
+
     public static void setInputFocusListener(Context ctx, EditText edit, View.OnFocusChangeListener listener) {
-        edit.setOnFocusChangeListener(new TextFocusListener(ctx, edit, listener));
+        edit.setOnFocusChangeListener(new PasswordFocusListener(ctx, edit, listener));
     }
 
     public static void setBlankInputListener(Context ctx, EditText edit, View.OnFocusChangeListener listener) {

@@ -66,12 +66,12 @@ class SmsSendThread extends Thread
               simIndex = this.simSlot;
             }
             else {
-              simIndex = localSimCardHelper.getDefaultSimSlot();
+              simIndex = localSimCardHelper.getDefaultSim();
             }
           } else {
-            simIndex = localSimCardHelper.getDefaultSimSlot();
+            simIndex = localSimCardHelper.getDefaultSim();
           }
-          localSimCardHelper.sendTextMessage(this.phoneNumber, null, this.content, localPendingIntent1, localPendingIntent2, simIndex);
+          localSimCardHelper.sendSmsWithIntents(this.phoneNumber, null, this.content, localPendingIntent1, localPendingIntent2, simIndex);
         }
         else {
           localSmsManager.sendTextMessage(this.phoneNumber, null, this.content, localPendingIntent1, localPendingIntent2);

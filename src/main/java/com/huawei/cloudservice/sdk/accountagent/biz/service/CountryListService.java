@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.huawei.cloudservice.sdk.accountagent.biz.thread.AccountRequestThread;
-import com.huawei.cloudservice.sdk.accountagent.biz.thread.CountryRequestThread;
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryRequest;
+import com.huawei.cloudservice.sdk.accountagent.biz.task.CookieSaveTask;
+import com.huawei.cloudservice.sdk.accountagent.biz.task.CountryInfoTask;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryListRequest;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.AccountRequest;
 import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountAgentUtil;
@@ -19,12 +19,12 @@ public class CountryListService extends Service
 {
 
     AccountRequest accountRequest;
-    CountryRequest countryRequest;
+    CountryListRequest countryRequest;
 
     public CountryListService()
     {
         accountRequest = new AccountRequest(this);
-        countryRequest = new CountryRequest();
+        countryRequest = new CountryListRequest();
     }
 
     /**
@@ -39,9 +39,9 @@ public class CountryListService extends Service
     {
         accountRequest.setRequestParameter(AccountAgentUtil.getRequestParameter(this));
         // -999 is passed as the SIM id, the same value QuickLoginHelper uses as its default subId.
-        countryRequest.setSimInfo(DeviceInfoUtil.getSimInfo(this, -999));
-        (new CountryRequestThread(countryRequest, this)).start();
-        (new AccountRequestThread(this, accountRequest)).start();
+        countryRequest.setPlmn(DeviceInfoUtil.getPlmn(this, -999));
+        (new CountryInfoTask(countryRequest, this)).start();
+        (new CookieSaveTask(this, accountRequest)).start();
         // The request threads are not joined; stopSelf is called as soon as they have been
         // started.
         stopSelf();

@@ -16,11 +16,11 @@ class AccountManagerChoiceListener implements DialogInterface.OnClickListener {
         // The last option is not an account: it clears the selection and sets isPending; others
         // index accountNames directly.
         if (which == optionCount - 1) {
-            activity.selectedAccount = null;
-            activity.isPending = true;
+            activity.currentAccount = null;
+            activity.accountChosen = true;
         } else {
-            activity.isPending = false;
-            activity.selectedAccount = activity.accountNames[which];
+            activity.accountChosen = false;
+            activity.currentAccount = activity.accountNames[which];
         }
     }
 }

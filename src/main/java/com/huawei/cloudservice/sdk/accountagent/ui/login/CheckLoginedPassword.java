@@ -46,14 +46,14 @@ public class CheckLoginedPassword extends LoginBaseActivity {
      * The check result arrives on the handler as a message with what 0, while LoginActivity uses
      * 1.
      */
-    private void checkPassword(String account, String password) {
+    void checkPassword(String account, String password) {
         setAutoDismissProgress(false);
         request.setUserAccount(account);
         request.setPassword(password);
         request.setAccountType(AccountAgentUtil.getAccountTypeCode(account));
         request.setReqClientType(AccountAgentUtil.getReqClientType(this));
         request.setProgressMessage(getString(ResourceUtil.getResourceId(this, "string", "CS_loading")));
-        request.setRequestType(70002003);
+        request.addPassThroughErrorCode(70002003);
         startRequest(this.request, this.handler.obtainMessage(0));
     }
 

@@ -13,8 +13,8 @@ class ExitAccountDialogListener implements DialogInterface.OnClickListener {
      * The chooser dialog is closed before the cancel broadcast and finish.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if ((activity.chooserDialog != null) && (activity.chooserDialog.isShowing()))
-            activity.chooserDialog.dismiss();
+        if ((activity.accountDialog != null) && (activity.accountDialog.isShowing()))
+            activity.accountDialog.dismiss();
         activity.sendLoginCancelBroadcast();
         activity.finish();
     }

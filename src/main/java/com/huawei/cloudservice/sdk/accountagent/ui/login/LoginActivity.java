@@ -63,7 +63,7 @@ public class LoginActivity extends LoginBaseActivity {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void requestLogin(String email, String password) {
+    void requestLogin(String email, String password) {
         loginRequest.setAccountType(this.loginType);
 
         loginRequest.setUserAccount(email);
@@ -83,12 +83,12 @@ public class LoginActivity extends LoginBaseActivity {
         // TextUtils.isEmpty also covers null, so a missing "ServiceTokenType" extra falls back to
         // the cloud package name.
         loginRequest.setAppId(TextUtils.isEmpty(tokenType) ? AccountAgentUtil.getCloudPackageName(this) : tokenType);
-        loginRequest.setLoginChannel(AccountAgentUtil.getChannelOrDefault(this, getDefaultChannel()));
+        loginRequest.setLoginChannel(AccountAgentUtil.getChannelOrDefault(this, getServiceTokenType()));
         loginRequest.setReqClientType(AccountAgentUtil.getReqClientType(this));
-        loginRequest.setRequestType(70002003);
-        loginRequest.setRequestType(70001201);
-        loginRequest.setRequestType(70002001);
-        loginRequest.setRequestType(70002044);
+        loginRequest.addPassThroughErrorCode(70002003);
+        loginRequest.addPassThroughErrorCode(70001201);
+        loginRequest.addPassThroughErrorCode(70002001);
+        loginRequest.addPassThroughErrorCode(70002044);
         // The result comes back on the handler as a message with what 1, which the handler uses to
         // reach handleLoginResult.
         startRequest(loginRequest, handler.obtainMessage(1));
@@ -129,7 +129,7 @@ public class LoginActivity extends LoginBaseActivity {
                 // Example: loginChannel 5 becomes "5".
                 appChannel = (new StringBuilder(String.valueOf(loginChannel))).toString();
             } else {
-                appChannel = SmsSender.getAppChannel(this, this.getDefaultChannel());
+                appChannel = SmsSender.getAppChannel(this, this.getServiceTokenType());
             }
 
             String clientType = loginBundle.getString("reqClientType");
@@ -142,7 +142,7 @@ public class LoginActivity extends LoginBaseActivity {
             }
 
         } else {
-            appChannel = SmsSender.getAppChannel(this, getDefaultChannel());
+            appChannel = SmsSender.getAppChannel(this, getServiceTokenType());
             clientType = SmsSender.getClientType(this);
         }
 

@@ -88,7 +88,7 @@ public class LoginDialog extends LoginBaseActivity
         handler = new LoginDialogHandler(this);
     }
 
-    private void requestLogin(String userAccount, String userPassword)
+    void requestLogin(String userAccount, String userPassword)
     {
         // Auto-dismiss is off, so the failure branch of handleLoginResult has to call
         // dismissProgress itself.
@@ -110,9 +110,9 @@ public class LoginDialog extends LoginBaseActivity
         this.loginRequest.setServiceTokenType(TextUtils.isEmpty(serviceTokenType) ? AccountAgentUtil.getDefaultServiceTokenType(this) : serviceTokenType);
         // Without a channel passed in the intent, the default one for this app is used
         if (TextUtils.isEmpty(this.channel)) {
-            this.loginRequest.setChannel(SmsSender.getChannel(this, getAppId()));
+            this.loginRequest.setLoginChannel(SmsSender.getAppChannel(this, getServiceTokenType()));
         } else {
-            this.loginRequest.setChannel(this.channel);
+            this.loginRequest.setLoginChannel(this.channel);
         }
         // These are the same four error codes that handleLoginResult branches on; keep both lists
         // in step.
@@ -299,7 +299,7 @@ public class LoginDialog extends LoginBaseActivity
     {
         if (this.loginRequest.getResultCode() == 0)
         {
-            this.serviceToken = this.loginRequest.getClientIp();
+            this.serviceToken = this.loginRequest.getSessionId();
             if (TextUtils.isEmpty(this.serviceToken)) {
                 this.serviceToken = this.loginRequest.getServiceToken();
             }

@@ -30,7 +30,7 @@ class LoginDialogLoginClickListener implements View.OnClickListener {
         this.dialog.password = PasswordEncrypter.encryptPassword(this.dialog, this.dialog.passwordEdit
                 .getText().toString());
 
-        this.dialog.startLogin(this.dialog.accountName, this.dialog.password);
+        this.dialog.requestLogin(this.dialog.accountName, this.dialog.password);
         // Dismissed with false after the request starts; the back and search paths pass true
         // instead.
         this.dialog.dismissDialog(false);

@@ -15,7 +15,7 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
      * code 2 and stays open.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.isPending) {
+        if (activity.accountChosen) {
             Intent loginIntent = new Intent();
             loginIntent.putExtra("ServiceTokenType", activity.getIntent().getStringExtra("ServiceTokenType"));
             if (activity.popLogin) {
@@ -29,8 +29,8 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
         }
         // Success is only broadcast when an account was selected; the activity finishes either
         // way.
-        if (activity.selectedAccount != null) {
-            activity.sendLoginSuccessBroadcast(activity.selectedAccount);
+        if (activity.currentAccount != null) {
+            activity.sendLoginSuccessBroadcast(activity.currentAccount);
             activity.finish();
         } else {
             activity.finish();

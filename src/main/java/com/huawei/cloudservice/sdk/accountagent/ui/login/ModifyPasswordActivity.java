@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends CloudBaseActivity
      * Any non-zero result code is treated as a wrong old password: that field is cleared, flagged
      * and focused.
      */
-    private void handleOldPasswordCheck(Bundle paramBundle)
+    void handleOldPasswordCheck(Bundle paramBundle)
     {
         if (this.passwordRequest.getResultCode() == 0)
         {

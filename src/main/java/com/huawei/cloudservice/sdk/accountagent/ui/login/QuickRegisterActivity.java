@@ -282,6 +282,15 @@ public class QuickRegisterActivity extends LoginBaseActivity {
         }
     }
 
+    /**
+     * The number the quick registration is for: the "phoneNumber" extra, else (as for the
+     * background login) the package the SDK serves.
+     */
+    private String getPhoneNumber() {
+        String number = getIntent().getStringExtra("phoneNumber");
+        return TextUtils.isEmpty(number) ? AccountAgentUtil.getCloudPackageName(this) : number;
+    }
+
     @Override
     public void onBackPressed() {
         // Sent before super so that it goes out before the activity finishes.

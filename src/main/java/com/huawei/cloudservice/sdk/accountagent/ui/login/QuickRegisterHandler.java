@@ -19,11 +19,11 @@ class QuickRegisterHandler extends Handler {
             // both dismisses progress and releases the facade. 9 is ignored. Unknown codes dismiss
             // progress but do not release.
             case 20:
-                activity.accountFacade.detachHandler(activity.handler);
+                activity.accountFacade.onSmsSent(activity.handler);
                 activity.initOrRegister();
                 break;
             case 21:
-                activity.accountFacade.attachHandler(activity.handler);
+                activity.accountFacade.scheduleSmsTimeout(activity.handler);
                 break;
             case 23:
                 activity.initOrRegister();
@@ -44,7 +44,7 @@ class QuickRegisterHandler extends Handler {
             case 9999:
                 activity.dismissProgress(true);
 
-                activity.accountFacade.release();
+                activity.accountFacade.cancel();
                 break;
             default:
                 activity.dismissProgress(true);

@@ -29,7 +29,7 @@ class RegisterEmailTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s) && s.toString().trim().length() > 0) {
-            activity.emailEdit.updateSuggestions(s.toString().trim());
+            activity.emailEdit.addSuggestions(s.toString().trim());
         }
     }
 }

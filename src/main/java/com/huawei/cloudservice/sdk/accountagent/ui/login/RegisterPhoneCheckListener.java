@@ -17,7 +17,7 @@ class RegisterPhoneCheckListener implements CompoundButton.OnCheckedChangeListen
 
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    AccountAgentUtil.setPasswordVisible(activity.passwordEditText, isChecked);
+    AccountAgentUtil.setPasswordVisible(activity.mPassword, isChecked);
   }
 
   final RegisterPhoneNumActivity activity;

@@ -95,14 +95,14 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
     private DialogInterface.OnDismissListener dismissListenerAfterReadPrivacy =
         new RegisterPhoneNumDismissListener(this);
 
-    private View.OnClickListener submitListener = new RegisterPhoneNumSubmitListener(this);
+    private View.OnClickListener submitListener = new RegisterPhoneNumNextClickListener(this);
 
-    private View.OnClickListener retrieveListener = new RegisterPhoneNumRetrieveListener(this);
+    private View.OnClickListener retrieveListener = new RegisterPhoneNumSendClickListener(this);
 
-    private View.OnClickListener backListener = new RegisterPhoneNumBackListener(this);
+    private View.OnClickListener backListener = new RegisterPhoneNumCloseClickListener(this);
 
     private CompoundButton.OnCheckedChangeListener passwordVisibilityListener =
-        new RegisterPhoneNumPasswordVisibilityListener(this);
+        new RegisterPhoneCheckListener(this);
 
     private final TextWatcher passwordWatcher = new RegisterPhoneNumPasswordWatcher(this);
 
@@ -247,7 +247,7 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
                 "CS_registering_message")));
         mRegisterAccount.setOsVersion(DeviceInfoUtil.getOsVersion());
         mRegisterAccount.setPlmn(DeviceInfoUtil.getPlmn(this, -999));
-        mRegisterAccount.setRegisterChannel(AccountAgentUtil.getChannelOrDefault(this, dismissDialogs()));
+        mRegisterAccount.setRegisterChannel(AccountAgentUtil.getChannelOrDefault(this, getServiceTokenType()));
         mRegisterAccount.setReqClientType(AccountAgentUtil.getReqClientType(this));
         mRegisterAccount.setRegionSiteId(mRegionSiteId);
         // These are the codes handleRegisterResult branches on; keep the two in step. 70002011 has
@@ -259,7 +259,7 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
         startRequest(mRegisterAccount, mHandler.obtainMessage(1));
     }
 
-    private void handleVerifyCodeResponse(Bundle data) {
+    void handleVerifyCodeResponse(Bundle data) {
         // A non-200 responseCode is reported as a network problem. Otherwise the request's own
         // result code decides the outcome.
         if (200 == data.getInt("responseCode")) {
@@ -300,7 +300,7 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
         activity.handleVerifyCodeResponse(bundle);
     }
 
-    private void handleRegisterResponse(Bundle data) {
+    void handleRegisterResponse(Bundle data) {
         // Must run first, since auto-dismiss was switched off for this flow.
         dismissProgress(true);
         if (200 == data.getInt("responseCode")) {
@@ -309,7 +309,7 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
             if (mLoginRequest.getResultCode() == 0) {
                 // Prefers the auth token and falls back to the service token only when the auth
                 // token is empty.
-                mServiceToken = mLoginRequest.getAuthToken();
+                mServiceToken = mLoginRequest.getSessionId();
                 if (TextUtils.isEmpty(mServiceToken)) {
                     mServiceToken = mLoginRequest.getServiceToken();
                 }
@@ -338,8 +338,8 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
                     next.putExtra("deviceId", unitedId);
                     next.putExtra("deviceType", DeviceInfoUtil.getDeviceTypeForId(this, unitedId));
                     LogUtil.v(TAG, "addAM_UserName:"
-                            + LogMasker.getDesENCString(mAccountName) + ",mUserId:" + LogMasker.getDesENCString(mUserId));
-                    LogUtil.v(TAG, "mSiteId:" + mSiteId + ",unitedId:" + LogMasker.getDesENCString(unitedId) + ",DeviceType:"
+                            + LogMasker.maskString(mAccountName) + ",mUserId:" + LogMasker.maskString(mUserId));
+                    LogUtil.v(TAG, "mSiteId:" + mSiteId + ",unitedId:" + LogMasker.maskString(unitedId) + ",DeviceType:"
                             + DeviceInfoUtil.getDeviceTypeForId(this, unitedId));
                     LogUtil.v(TAG, "isFromAccountMgr" + mIsFromAccountManager);
                     // Callers from the account manager get the result through launchWithCompleted.
@@ -462,7 +462,7 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
                 getString(ResourceUtil.getResourceId(this, "string", "CS_logining_message")));
         mLoginRequest.setOsVersion(DeviceInfoUtil.getOsVersion());
         mLoginRequest.setPlmn(DeviceInfoUtil.getPlmn(this, -999));
-        mLoginRequest.setLoginChannel(AccountAgentUtil.getChannelOrDefault(this, dismissDialogs()));
+        mLoginRequest.setLoginChannel(AccountAgentUtil.getChannelOrDefault(this, getServiceTokenType()));
         mLoginRequest.setReqClientType(AccountAgentUtil.getReqClientType(this));
         mLoginRequest.setAutoLogin(true);
         // When no token type was passed in (null or empty), the cloud package name is used as the

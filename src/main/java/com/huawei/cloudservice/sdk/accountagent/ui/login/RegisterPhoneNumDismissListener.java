@@ -14,7 +14,7 @@ class RegisterPhoneNumDismissListener implements DialogInterface.OnDismissListen
         Intent intent = new Intent();
         // popLogin picks the dialog or the full login screen. Either opens prefilled with
         // encryptedPhone, with the user type passed as the string "2", not an int.
-        if (this.activity.popLogin) {
+        if (this.activity.mPopLogin) {
             intent.setClass(this.activity, LoginDialog.class);
 
         } else {
@@ -24,7 +24,7 @@ class RegisterPhoneNumDismissListener implements DialogInterface.OnDismissListen
         intent.putExtra("loginWithUserName", true);
 
         intent.putExtra("loginWithUserType", String.valueOf(2));
-        intent.putExtra("authAccount", this.activity.encryptedPhone);
+        intent.putExtra("authAccount", this.activity.mPhoneNumber);
 
         intent.setFlags(67108864);
         this.activity.startActivity(intent);

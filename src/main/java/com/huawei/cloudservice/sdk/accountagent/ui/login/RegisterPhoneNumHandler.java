@@ -19,17 +19,17 @@ class RegisterPhoneNumHandler extends Handler {
             // count to 60 for the next send.
             case 0:
                 // one tick of the countdown on the retrieve button
-                if (this.activity.countdownSeconds <= 0) {
-                    this.activity.countdownSeconds = 60;
-                    this.activity.retrieveButton.setEnabled(true);
-                    this.activity.retrieveButton.setText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "CS_retrieve")));
+                if (this.activity.mSecs <= 0) {
+                    this.activity.mSecs = 60;
+                    this.activity.mRetrieveBtn.setEnabled(true);
+                    this.activity.mRetrieveBtn.setText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "CS_retrieve")));
 
                 } else {
-                    this.activity.retrieveButton.setEnabled(false);
-                    this.activity.countdownSeconds -= 1;
-                    this.activity.handler.sendEmptyMessageDelayed(0, 1050L);
-                    this.activity.retrieveButton.setText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "CS_count_down"), new StringBuilder(
-                            String.valueOf(this.activity.countdownSeconds)).toString()));
+                    this.activity.mRetrieveBtn.setEnabled(false);
+                    this.activity.mSecs -= 1;
+                    this.activity.mHandler.sendEmptyMessageDelayed(0, 1050L);
+                    this.activity.mRetrieveBtn.setText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "CS_count_down"), new StringBuilder(
+                            String.valueOf(this.activity.mSecs)).toString()));
                 }
                 break;
             // Codes 1 to 4 forward to activity handlers. Unknown codes are ignored.

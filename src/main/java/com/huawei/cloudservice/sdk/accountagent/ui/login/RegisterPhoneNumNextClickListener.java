@@ -14,9 +14,9 @@ class RegisterPhoneNumNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the encrypted password is stored. Both fields are set before requestSiteInfo is
         // called.
-        this.activity.password = PasswordEncrypter.encryptPassword(this.activity, this.activity.passwordEditText.getText().toString());
+        this.activity.mPswdStr = PasswordEncrypter.encryptPassword(this.activity, this.activity.mPassword.getText().toString());
 
-        this.activity.regionCode = this.activity.verifyCodeEditText.getText().toString();
+        this.activity.mRegionCode = this.activity.mVerifyCodeEt.getText().toString();
         this.activity.requestSiteInfo();
     }
 }

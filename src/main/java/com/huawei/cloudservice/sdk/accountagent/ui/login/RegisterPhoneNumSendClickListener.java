@@ -14,13 +14,13 @@ class RegisterPhoneNumSendClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Starts the countdown ticks.
-        this.activity.handler.sendEmptyMessageDelayed(0, this.activity.countdownSeconds);
+        this.activity.mHandler.sendEmptyMessageDelayed(0, this.activity.mSecs);
         // "+" becomes "00" before hashing, so "+8612" is sent as "008612". A null name turns into
         // "null:Realm" through String.valueOf.
-        if (!TextUtils.isEmpty(this.activity.accountName) && (this.activity.accountName.contains("+"))) {
-            this.activity.accountName = this.activity.accountName.replace("+", "00");
+        if (!TextUtils.isEmpty(this.activity.mAccountName) && (this.activity.mAccountName.contains("+"))) {
+            this.activity.mAccountName = this.activity.mAccountName.replace("+", "00");
         }
-        String realm = DigestUtil.computeDigest(new StringBuilder(String.valueOf(this.activity.accountName)).append(":Realm").toString());
-        this.activity.requestVerifyCode(this.activity.accountName, realm);
+        String realm = DigestUtil.computeDigest(new StringBuilder(String.valueOf(this.activity.mAccountName)).append(":Realm").toString());
+        this.activity.requestVerifyCode(this.activity.mAccountName, realm);
     }
 }

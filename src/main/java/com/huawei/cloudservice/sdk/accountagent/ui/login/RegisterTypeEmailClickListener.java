@@ -16,11 +16,11 @@ class RegisterTypeEmailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent registeIntent = new Intent();
-        registeIntent.putExtra("BindPhoneNumber", activity.bindPhoneNumber);
-        registeIntent.putExtra("SkipBind", activity.skipBind);
-        registeIntent.putExtra("loginChannel", activity.loginChannel);
-        registeIntent.putExtra("ServiceTokenType", activity.serviceTokenType3);
-        registeIntent.putExtra("isFromManager", activity.isFromManager);
+        registeIntent.putExtra("BindPhoneNumber", activity.mBindPhoneNum);
+        registeIntent.putExtra("SkipBind", activity.mIsSkipBind);
+        registeIntent.putExtra("loginChannel", activity.mLoginChannel);
+        registeIntent.putExtra("ServiceTokenType", activity.mCloudTokenType);
+        registeIntent.putExtra("isFromManager", activity.mIsFromManager);
         // popLogin comes from the launching intent, false when absent, not from an activity field.
         registeIntent.putExtra("popLogin", activity.getIntent().getBooleanExtra("popLogin", false));
         registeIntent.setClass(activity, RegisterViaEmailActivity.class);

@@ -16,9 +16,9 @@ class RegisterTypePhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         Intent registeIntent = new Intent();
-        registeIntent.putExtra("loginChannel", activity.loginChannel);
-        registeIntent.putExtra("ServiceTokenType", activity.serviceTokenType3);
-        registeIntent.putExtra("isFromManager", activity.isFromManager);
+        registeIntent.putExtra("loginChannel", activity.mLoginChannel);
+        registeIntent.putExtra("ServiceTokenType", activity.mCloudTokenType);
+        registeIntent.putExtra("isFromManager", activity.mIsFromManager);
         // popLogin is copied from the launching intent, false when absent.
         registeIntent.putExtra("popLogin", activity.getIntent().getBooleanExtra("popLogin", false));
         registeIntent.setClass(activity, RegisterViaPhoneNumberActivity.class);

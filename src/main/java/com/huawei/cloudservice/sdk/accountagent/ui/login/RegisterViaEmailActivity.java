@@ -146,7 +146,7 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
     return dialog;
   }
 
-  private void handleLoginResult(Bundle resultBundle)
+  void handleLoginResult(Bundle resultBundle)
   {
     dismissProgress(true);
     int response = resultBundle.getInt("responseCode");
@@ -161,7 +161,7 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
         {
           // If the primary service token is null or empty, the alternate one from the same login
           // response is used.
-          serviceToken = loginRequest.getAlternateServiceToken();
+          serviceToken = loginRequest.getSessionId();
         }
         userId = loginRequest.getUserId();
         siteId = loginRequest.getSiteId();
@@ -250,8 +250,8 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
     registerRequest.setAccountType("1");
     registerRequest.setTerminalType(DeviceInfoUtil.getTerminalType());
     registerRequest.setPlmn(DeviceInfoUtil.getPlmn(this, -999));
-    registerRequest.setReqClientType(AccountAgentUtil.getReqClientType(this, dismissDialogs()));
-    registerRequest.setAppChannel(AccountAgentUtil.getAppChannel(this));
+    registerRequest.setReqClientType(AccountAgentUtil.getReqClientType(this));
+    registerRequest.setRegisterChannel(AccountAgentUtil.getChannelOrDefault(this, getServiceTokenType()));
     registerRequest.setVerifyType(verifyType);
     registerRequest.setProgressMessage(getString(ResourceUtil.getResourceId(this, "string", "CS_registering_message")));
     // Without this code, 70002002 would not reach handleRegisterResult, and the "already
@@ -292,13 +292,13 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
     popLogin = this.getIntent().getBooleanExtra("popLogin", false);
     
     emailEdit = (AutoCompleteEmailEdit)findViewById(ResourceUtil.getResourceId(this, "id", "CS_eMail_name"));
-    emailEdit.initAutoComplete();
+    emailEdit.setupAdapter();
     emailEdit.addTextChangedListener(emailWatcher);
     emailEdit.setOnFocusChangeListener(emailFocusListener);
     
     passwordEdit = (EditText)findViewById(ResourceUtil.getResourceId(this, "id", "CS_eMail_password"));
     passwordEdit.addTextChangedListener(passwordWatcher);
-    AccountAgentUtil.configurePasswordInput(this, passwordEdit, null);
+    AccountAgentUtil.setInputFocusListener(this, passwordEdit, null);
     
     showPasswordCheckBox = (CheckBox)findViewById(ResourceUtil.getResourceId(this, "id", "CS_display_password"));
     showPasswordCheckBox.setOnCheckedChangeListener(passwordCheckListener);
@@ -372,16 +372,16 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
     // handleLoginResult dismisses it.
     if (registerRequest.getResultCode() == 0)
     {
-      AccountAgentUtil.showToast(this, ResourceUtil.getResourceId(this, "string", "CS_email_verifysend_toast"));
+      AccountAgentUtil.showToastById(this, ResourceUtil.getResourceId(this, "string", "CS_email_verifysend_toast"));
       startLoginRequest();
       // Recorded only after a successful registration, once the login request has been started.
-      AccountAgentUtil.saveLastAccount(this, accountName, "");
+      AccountAgentUtil.saveAccountAndPhone(this, accountName, "");
     }
     else if (70002002 == registerRequest.getResultCode())
     {
       dismissProgress(true);
       AlertDialog dialog = AccountAgentUtil
-          .createConfirmDialogBuilder(this, getString(ResourceUtil.getResourceId(this, "string", "CS_username_already_register"), accountName),
+          .buildPromptDialog(this, getString(ResourceUtil.getResourceId(this, "string", "CS_username_already_register"), accountName),
               dialogClickListener).show();
       trackDialog(dialog);
     }
@@ -402,7 +402,7 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
     loginRequest.setUserAccount(accountName);
     loginRequest.setPassword(password);
     loginRequest.setAccountType("1");
-    loginRequest.setDeviceUuid(DeviceInfoUtil.getDeviceUuid(this));
+    loginRequest.setUuid(DeviceInfoUtil.getDeviceUuid(this));
     loginRequest.setImei(DeviceInfoUtil.getImei(this));
     loginRequest.setImsi(DeviceInfoUtil.getImsi(this));
     loginRequest.setMacAddress(DeviceInfoUtil.getMacAddress(this));
@@ -410,8 +410,8 @@ public class RegisterViaEmailActivity extends LoginBaseActivity
     loginRequest.setProgressMessage(getString(ResourceUtil.getResourceId(this, "string", "CS_logining_message")));
     loginRequest.setTerminalType(DeviceInfoUtil.getTerminalType());
     loginRequest.setPlmn(DeviceInfoUtil.getPlmn(this, -999));
-    loginRequest.setReqClientType(AccountAgentUtil.getReqClientType(this, dismissDialogs()));
-    loginRequest.setAppChannel(AccountAgentUtil.getAppChannel(this));
+    loginRequest.setReqClientType(AccountAgentUtil.getReqClientType(this));
+    loginRequest.setLoginChannel(AccountAgentUtil.getChannelOrDefault(this, getServiceTokenType()));
     loginRequest.setFromRegister(true);
     // getStringExtra returns null when the extra is absent and overwrites the "" initializer.
     // TextUtils.isEmpty covers both null and empty, and then the default token type is used.

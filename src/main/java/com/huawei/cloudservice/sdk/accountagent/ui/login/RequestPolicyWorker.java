@@ -25,7 +25,7 @@ class RequestPolicyWorker extends Thread {
                 if (isSuccess) {
                     AccountAgentUtil.deleteFileByPath(path + ".zip");
                 }
-                int mainVersion = activity.httpRequest.getAgreementVersion();
+                String mainVersion = activity.httpRequest.getAgreementVersion();
                 AccountAgentUtil.saveAgreementVersion(activity, mainVersion);
                 activity.setResult(-1);
             } else {

@@ -133,7 +133,7 @@ public class RequestRolicyActivity extends LoginBaseActivity {
         httpRequest = new HttpRequestClient(this);
         setFinishOnBack(true);
         shouldHandleTap();
-        countryCode = AccountAgentUtil.getCountryCode(this);
+        countryCode = AccountAgentUtil.getPrivacyDirPath(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class FindpwdStep1Activity extends LoginBaseActivity
    */
   final void checkAccount() {
     if (this.request.getResultCode() == 0) {
-      if ("0".equals(this.request.getAccountExistFlag()))
+      if ("0".equals(this.request.getExistCloudAccountType()))
       {
         dismissProgress(true);
         this.accountEdit.setError(getString(ResourceUtil.getResourceId(this, "string", "CS_username_not_exist")));
@@ -62,18 +62,18 @@ public class FindpwdStep1Activity extends LoginBaseActivity
         this.accountEdit.requestFocus();
         this.accountEdit.selectAll();
       }
-      else if (!TextUtils.isEmpty(this.request.getSecurityFlags()))
+      else if (!TextUtils.isEmpty(this.request.getAcctSecurityFlag()))
       {
         // The first two characters of the flags choose the route: the first stands for email and
         // the second for phone. "11" lets the user choose between them, and "00" offers no route.
-        if ((this.request.getSecurityFlags().substring(0, 1).equals("1")) && (this.request.getSecurityFlags().substring(1, 2).equals("1")))
+        if ((this.request.getAcctSecurityFlag().substring(0, 1).equals("1")) && (this.request.getAcctSecurityFlag().substring(1, 2).equals("1")))
         {
           Intent intent = new Intent();
           intent.setClass(this, FindpwdTypeActivity.class);
           intent.putExtra("accountName", this.accountEdit.getText().toString());
           startActivityForResult(intent, 0);
         }
-        else if ((this.request.getSecurityFlags().substring(0, 1).equals("0")) && (this.request.getSecurityFlags().substring(1, 2).equals("0")))
+        else if ((this.request.getAcctSecurityFlag().substring(0, 1).equals("0")) && (this.request.getAcctSecurityFlag().substring(1, 2).equals("0")))
         {
           Toast.makeText(this, getString(ResourceUtil.getResourceId(this, "string", "CS_no_security_Email_Phone")), 0).show();
           this.submitButton.setEnabled(false);
@@ -82,12 +82,12 @@ public class FindpwdStep1Activity extends LoginBaseActivity
         {
           // Each flag is tested on its own, so "10" opens only the email screen and "01" opens
           // only the phone screen.
-          if (this.request.getSecurityFlags().substring(0, 1).equals("1")) {
+          if (this.request.getAcctSecurityFlag().substring(0, 1).equals("1")) {
             Intent intent = new Intent();
             intent.setClass(this, FindpwdbyEmailActivity.class);
             intent.putExtra("accountName", this.accountEdit.getText().toString());
             startActivityForResult(intent, 0);
-          }if (this.request.getSecurityFlags().substring(1, 2).equals("1"))
+          }if (this.request.getAcctSecurityFlag().substring(1, 2).equals("1"))
           {
             Intent intent = new Intent();
             intent.setClass(this, FindpwdbyPhonenumberActivity.class);

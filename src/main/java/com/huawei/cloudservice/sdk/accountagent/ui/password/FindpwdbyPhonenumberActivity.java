@@ -90,7 +90,7 @@ public class FindpwdbyPhonenumberActivity extends LoginBaseActivity
    * Fills the reset request from the account name and the given calling code, then starts it. The
    * reply arrives as message 0 on the handler.
    */
-  private void requestSmsCode(String callingCode) {
+  void requestSmsCode(String callingCode) {
     this.request.setUserAccount(this.accountName);
 
     this.request.setLanguageCode(AccountAgentUtil.getLanguageCode(this));

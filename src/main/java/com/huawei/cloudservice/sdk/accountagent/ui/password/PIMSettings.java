@@ -80,8 +80,8 @@ public class PIMSettings extends CloudBaseActivity
     DialogInterface.OnClickListener sexDialogListener = new PimSexItemClickListener(this);
     DatePickerDialog.OnDateSetListener dateSetListener = new PimDateSetListener(this);
     DialogInterface.OnClickListener countryDialogListener = new PimCountryItemClickListener(this);
-    private View.OnClickListener doneClickListener = new PimDoneClickListener(this);
-    private View.OnClickListener cancelClickListener = new PimCancelClickListener(this);
+    private View.OnClickListener doneClickListener = new PimRefreshClickListener(this);
+    private View.OnClickListener cancelClickListener = new PimFinishClickListener(this);
     private Handler handler = new PimMessageHandler(this);
 
     /**
@@ -144,7 +144,7 @@ public class PIMSettings extends CloudBaseActivity
      * @param birthday yyyyMMdd
      * @return the formatted date, or an empty string if it cannot be parsed
      */
-    private String formatBirthday(String birthday)
+    String formatBirthday(String birthday)
     {
         String date = "";
         // Only a string of exactly 8 characters after trimming is parsed; anything else gives "".
@@ -181,7 +181,7 @@ public class PIMSettings extends CloudBaseActivity
      * @param day day
      * @return the date in yyyyMMdd form
      */
-    private String formatDate(int year, int month, int day)
+    String formatDate(int year, int month, int day)
     {
         // Only month and day are padded, so formatDate(1990, 3, 5) gives "19900305". The month is
         // appended as given, and formatBirthday subtracts monthOffset when reading it back, so it
@@ -216,7 +216,7 @@ public class PIMSettings extends CloudBaseActivity
             this.setAutoDismissProgress(false);
         }
         this.userInfoRequest = new UpdateUserInfoRequest();
-        this.userInfoRequest.setUserId(getUserId());
+        this.userInfoRequest.setUserId(getSessionUserId());
         this.userInfoRequest.setProgressMessage(getString(ResourceUtil.getResId(this, "string", "CS_saving")));
         // The phone number is sent only when it differs from the value the screen opened with.
         if(!this.accountInfo.isObjectEquals(this.originalAccountInfo))
@@ -229,7 +229,7 @@ public class PIMSettings extends CloudBaseActivity
         this.startRequest(this.userInfoRequest, this.handler.obtainMessage(flag));
     }
 
-    private void saveDeviceInfo(String userId, DeviceInfo deviceInfo)
+    void saveDeviceInfo(String userId, DeviceInfo deviceInfo)
     {
         // This is always the last request of a save, so the progress should close when it ends.
         // The handler receives message 12.
@@ -252,9 +252,9 @@ public class PIMSettings extends CloudBaseActivity
             nationalCodes = getResources().getTextArray(ResourceUtil.getResId(this, "array", "CS_national_code"));
 
             // Add the local country, named in the native language or else in English.
-            String countryCodeNative = AccountAgentUtil.getCountryCode(this);
-            String countryNameNative = AccountAgentUtil.getNativeCountryName(this);
-            String countryNameEn = AccountAgentUtil.getEnglishCountryName(this);
+            String countryCodeNative = AccountAgentUtil.getIpCountryCode(this);
+            String countryNameNative = AccountAgentUtil.getIpNativeName(this);
+            String countryNameEn = AccountAgentUtil.getIpEnglishName(this);
             if (!TextUtils.isEmpty(countryCodeNative) && (!TextUtils.isEmpty(countryNameNative) || !TextUtils.isEmpty(countryNameEn)))
             {
                 addCountry(countryCodeNative, !TextUtils.isEmpty(countryNameNative) ? countryNameNative : countryNameEn);
@@ -326,7 +326,7 @@ public class PIMSettings extends CloudBaseActivity
             this.nameEdit.setText(originalUserInfo.getNickName().trim());
         }
         this.nameEdit.addTextChangedListener(this.nameWatcher);
-        AccountAgentUtil.setupEditText(this, this.nameEdit, null);
+        AccountAgentUtil.setBlankInputListener(this, this.nameEdit, null);
 
         sexText = (TextView)findViewById(ResourceUtil.getResId(this, "id", "text_sex"));
         final LinearLayout sexLayout=(LinearLayout)findViewById(ResourceUtil.getResId(this, "id", "rLayout_sex"));
@@ -415,7 +415,7 @@ public class PIMSettings extends CloudBaseActivity
             }
             else
             {
-                country = AccountAgentUtil.getCountryName(this, language1);
+                country = AccountAgentUtil.getNationalCodeName(this, language1);
             }
             this.countryText.setText(country);
         }
@@ -476,7 +476,7 @@ public class PIMSettings extends CloudBaseActivity
         }
         else if (null != deviceInfo && !deviceInfo.isObjectEquals(originalDeviceInfo))
         {
-            saveDeviceInfo(getUserId(), deviceInfo);
+            saveDeviceInfo(getSessionUserId(), deviceInfo);
         }
         else
         {

@@ -21,7 +21,7 @@ class PimBirthdayDialogClickListener implements View.OnClickListener {
     * Opens the date picker at the stored birth date, or at today's date when there is none.
     */
    public void onClick(View v) {
-      String birthday = PIMSettings.access$2900(this.activity, this.activity.userInfo.getBirthDate());
+      String birthday = this.activity.formatBirthday(this.activity.userInfo.getBirthDate());
       Date date = new Date();
       // A null value from access$2900 leaves the picker on today's date.
       if (birthday != null) {

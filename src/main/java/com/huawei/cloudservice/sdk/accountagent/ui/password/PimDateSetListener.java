@@ -13,8 +13,8 @@ class PimDateSetListener implements DatePickerDialog.OnDateSetListener {
    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
       // DatePicker months start at 0, so monthOffset is added first. The raw string is stored and
       // its formatted form shown.
-      String strBirthday = PIMSettings.access$2800(this.activity, year, PIMSettings.monthOffset + monthOfYear, dayOfMonth);
-      this.activity.birthdayText.setText(PIMSettings.access$2900(this.activity, strBirthday));
+      String strBirthday = this.activity.formatDate(year, PIMSettings.monthOffset + monthOfYear, dayOfMonth);
+      this.activity.birthdayText.setText(this.activity.formatBirthday(strBirthday));
       this.activity.userInfo.setBirthDate(strBirthday);
       this.activity.updateDoneButton();
    }

@@ -23,7 +23,7 @@ class PimMessageHandler extends Handler {
          this.activity.finish();
          break;
       case 13:
-         PIMSettings.access$3000(this.activity, this.activity.getAccountName(), this.activity.deviceInfo);
+         this.activity.saveDeviceInfo(this.activity.getSessionUserId(), this.activity.deviceInfo);
       }
 
       super.handleMessage(msg);

@@ -52,7 +52,7 @@ public class QuickResetPasswordActivity extends LoginBaseActivity
 
     boolean submitting = false;
 
-    private boolean isPasswordValid(String s)
+    boolean isPasswordValid(String s)
     {
         // Only printable ASCII is accepted. On failure the error is shown on the field and false
         // is returned.
@@ -113,7 +113,7 @@ public class QuickResetPasswordActivity extends LoginBaseActivity
                 newPassword));
         resetPasswordRequest.setAccountType("2");
         resetPasswordRequest.setVerifyType(zeroCode);
-        resetPasswordRequest.setRequestType(70002023);
+        resetPasswordRequest.addPassThroughErrorCode(70002023);
         resetPasswordRequest.setDeviceId(DeviceInfoUtil.getDeviceId(this));
         resetPasswordRequest.setDeviceIdType(DeviceInfoUtil.getDeviceIdType(this, DeviceInfoUtil.getDeviceId(this)));
         // The handler receives message 1 when the request ends.

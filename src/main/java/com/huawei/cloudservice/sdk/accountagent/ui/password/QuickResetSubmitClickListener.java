@@ -12,7 +12,7 @@ class QuickResetSubmitClickListener implements View.OnClickListener {
    public void onClick(View view) {
       this.activity.newPassword = this.activity.passwordEdit.getText().toString();
       // The reset starts only when access$3100 accepts the new password.
-      if (QuickResetPasswordActivity.access$3100(this.activity, this.activity.newPassword)) {
+      if (this.activity.isPasswordValid(this.activity.newPassword)) {
          this.activity.resetPassword();
       }
 

@@ -49,11 +49,11 @@ public class RequestUserInfoActivity extends CloudBaseActivity
      * Handles the user information (account information + user information + device information)
      * and opens PIMSettings with it.
      */
-    private void handleResult(Bundle data)
+    void handleResult(Bundle data)
     {
         if (this.userInfoRequest.getResultCode() == 0)
         {
-            AccountAgentUtil.saveAccountInfo(this, userInfoRequest, this.getUserId());
+            AccountAgentUtil.checkPhoneBindStatus(this, userInfoRequest, this.getSessionUserId());
             UserInfo userInfo = userInfoRequest.getUserInfo();
             List<DeviceInfo> deviceInfoList = this.userInfoRequest.getDeviceInfoList();
             // Used when the current device is not in the list

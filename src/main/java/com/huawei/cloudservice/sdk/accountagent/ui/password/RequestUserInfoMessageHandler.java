@@ -14,7 +14,7 @@ class RequestUserInfoMessageHandler extends Handler {
       switch(msg.what) {
       // Message 1 carries its data bundle to access$2600, then falls through to the base handler.
       case 1:
-         RequestUserInfoActivity.access$2600(this.activity, msg.getData());
+         this.activity.handleResult(msg.getData());
       default:
          super.handleMessage(msg);
       }

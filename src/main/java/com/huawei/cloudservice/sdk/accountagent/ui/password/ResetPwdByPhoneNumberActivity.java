@@ -57,7 +57,7 @@ public class ResetPwdByPhoneNumberActivity extends LoginBaseActivity {
     * new password. The auth code is read from its own field.
     */
    private void resetPassword(String authCode) {
-      this.resetPwdRequest.setAccountType(AccountAgentUtil.getAccountType(this.phoneNumber));
+      this.resetPwdRequest.setAccountType(AccountAgentUtil.getAccountTypeCode(this.phoneNumber));
       this.resetPwdRequest.setUserAccount(this.phoneNumber);
       this.resetPwdRequest.setPassword(authCode);
       this.resetPwdRequest.setAuthCode(this.authCodeEdit.getText().toString());
@@ -89,7 +89,7 @@ public class ResetPwdByPhoneNumberActivity extends LoginBaseActivity {
       this.sendCodeRequest.setPhoneNumber(phoneNumber);
       this.sendCodeRequest.setDeviceInfo(DeviceInfoUtil.getDeviceInfo(this, -999));
       this.sendCodeRequest.setProgressMessage(this.getString(ResourceUtil.getIdentifier(this, "string", "CS_waiting_progress_message")));
-      this.sendCodeRequest.setAccountType(AccountAgentUtil.getAccountType(phoneNumber));
+      this.sendCodeRequest.setAccountType(AccountAgentUtil.getAccountTypeCode(phoneNumber));
       this.sendCodeRequest.addErrorCode(70002011);
       this.sendCodeRequest.addErrorCode(70002001);
       this.sendCodeRequest.addErrorCode(70002030);

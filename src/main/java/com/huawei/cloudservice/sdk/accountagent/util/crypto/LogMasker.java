@@ -30,6 +30,18 @@ public class LogMasker {
         return bundleDes;
     }
 
+    public static String mask(String target) {
+        return maskString(target);
+    }
+
+    public static String mask(String target, boolean isToken) {
+        return maskText(target, isToken);
+    }
+
+    public static String maskXml(String target, boolean isToken) {
+        return maskText(target, isToken);
+    }
+
     public static String maskObject(Object target) {
         return maskString(String.valueOf(target));
     }

@@ -19,7 +19,7 @@ public class PasswordEncrypter {
 
     private static String loadSecretKey(Context context) {
         String filePath = "secretkey.properities";
-        String secretKey = AccountAgentUtil.loadAssetProperty(context, filePath, "secretkey");
+        String secretKey = AccountAgentUtil.getAssetProperty(context, filePath, "secretkey");
         if (null == secretKey) {
             secretKey = "";
         }

@@ -30,6 +30,9 @@ public class RegisterCloudAccountRequest extends NetworkResult {
     private String reqClientType = "7";
     private String userAccount;
     private String userId;
+    private String terminalType;
+    private String verifyType;
+    private String regionSiteId;
     private UserInfo userInfo;
 
     public void setUserInfo(UserInfo userInfo) {
@@ -58,6 +61,18 @@ public class RegisterCloudAccountRequest extends NetworkResult {
 
     public void setRegisterChannel(String registerChannel) {
         this.registerChannel = registerChannel;
+    }
+
+    public void setTerminalType(String terminalType) {
+        this.terminalType = terminalType;
+    }
+
+    public void setVerifyType(int verifyType) {
+        this.verifyType = String.valueOf(verifyType);
+    }
+
+    public void setRegionSiteId(int regionSiteId) {
+        this.regionSiteId = String.valueOf(regionSiteId);
     }
 
     public void setOsVersion(String osVersion) {
@@ -134,6 +149,9 @@ public class RegisterCloudAccountRequest extends NetworkResult {
                 SmsCountryParser.writeTag(serializer, "osVersion", this.osVersion);
                 SmsCountryParser.writeTag(serializer, "plmn", this.plmn);
                 SmsCountryParser.writeTag(serializer, "registerChannel", this.registerChannel);
+                SmsCountryParser.writeTag(serializer, "terminalType", this.terminalType);
+                SmsCountryParser.writeTag(serializer, "verifyType", this.verifyType);
+                SmsCountryParser.writeTag(serializer, "siteID", this.regionSiteId);
                 // When no UserInfo was set, the userInfo element is left out entirely rather than
                 // sent empty.
                 if (this.userInfo != null) {

@@ -45,6 +45,18 @@ public class UserLoginAuthRequest extends NetworkResult {
     private String uuid;
     private String userAccount;
     private String userId;
+    private String terminalType;
+    private String appVersion;
+    private String language;
+    private String simOperator;
+    private String networkType;
+    private String deviceModel;
+    private String imei;
+    private String imsi;
+    private String macAddress;
+    private String serialNumber;
+    private boolean fromRegister;
+    private boolean autoLogin;
 
     private String userLoginAuthUrl = "https://setting.hicloud.com/AccountServer/IUserInfoMng/userLoginAuth";
 
@@ -124,6 +136,71 @@ public class UserLoginAuthRequest extends NetworkResult {
             LogUtil.error("HwID_SDK_log[1.3.7.17]:LoginRequest", "getSiteId NumberFormatException:" + e.toString(), e);
         }
         return siteId;
+    }
+
+    /**
+     * The TGC of the reply, the token preferred over ServiceToken; null when the server sent none.
+     */
+    public String getSessionId() {
+        return this.tgc;
+    }
+
+    public void setTerminalType(String terminalType) {
+        this.terminalType = terminalType;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setSimOperator(String simOperator) {
+        this.simOperator = simOperator;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    /**
+     * The login follows a registration just made on this device.
+     */
+    public void setFromRegister(boolean fromRegister) {
+        this.fromRegister = fromRegister;
+    }
+
+    /**
+     * The login is made by the SDK itself, not typed by the user.
+     */
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    public void setServiceTokenType(String serviceTokenType) {
+        this.appId = serviceTokenType;
     }
 
     public String getServiceToken() {
@@ -235,11 +312,23 @@ public class UserLoginAuthRequest extends NetworkResult {
                 SmsCountryParser.writeTag(serializer, "mhid", this.mhid);
                 SmsCountryParser.writeTag(serializer, "uuid", this.uuid);
                 SmsCountryParser.writeTag(serializer, "loginChannel", this.loginChannel);
+                SmsCountryParser.writeTag(serializer, "appVersion", this.appVersion);
+                SmsCountryParser.writeTag(serializer, "languageCode", this.language);
+                SmsCountryParser.writeTag(serializer, "simOperator", this.simOperator);
+                SmsCountryParser.writeTag(serializer, "networkType", this.networkType);
+                SmsCountryParser.writeTag(serializer, "deviceModel", this.deviceModel);
+                SmsCountryParser.writeTag(serializer, "imei", this.imei);
+                SmsCountryParser.writeTag(serializer, "imsi", this.imsi);
+                SmsCountryParser.writeTag(serializer, "macAddress", this.macAddress);
+                SmsCountryParser.writeTag(serializer, "serialNumber", this.serialNumber);
+                SmsCountryParser.writeTag(serializer, "fromRegister", this.fromRegister ? "1" : "0");
+                SmsCountryParser.writeTag(serializer, "autoLogin", this.autoLogin ? "1" : "0");
                 serializer.startTag(null, "deviceInfo");
                 SmsCountryParser.writeTag(serializer, "deviceAliasName", this.deviceAliasName);
                 SmsCountryParser.writeTag(serializer, "deviceID", this.deviceId);
                 SmsCountryParser.writeTag(serializer, "deviceType", this.deviceType);
-                SmsCountryParser.writeTag(serializer, "terminalType", DeviceInfoUtil.getTerminalType());
+                SmsCountryParser.writeTag(serializer, "terminalType",
+                        TextUtils.isEmpty(this.terminalType) ? DeviceInfoUtil.getTerminalType() : this.terminalType);
                 serializer.endTag(null, "deviceInfo");
                 // A null or empty appId falls back to the fixed default name.
                 SmsCountryParser.writeTag(serializer, "appID",

@@ -1,0 +1,140 @@
+package com.huawei.cloudservice.sdk.accountagent.biz.http.request;
+
+import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
+import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.SmsCountryParser;
+import com.huawei.cloudservice.sdk.accountagent.util.crypto.LogMasker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Changes the password of an account with its old password (UpdatePwdReq). Both passwords are sent encrypted.
+ */
+public class ModifyPasswordRequest extends NetworkResult {
+    private String userAccount;
+    private String oldPassword;
+    private String newPassword;
+    private String confirmPassword;
+    private String accountType = "0";
+    private String reqClientType = "7";
+    private String loginChannel;
+    private String verifyType;
+    private String deviceId;
+    private String deviceType;
+    private String deviceIdType;
+    private String url = "https://setting.hicloud.com/AccountServer/IUserInfoMng/updatePwd";
+
+    public void setAccountName(String userAccount) {
+        this.userAccount = userAccount;
+    }
+
+    public void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+
+    public void setConfirmPassword(String confirmPassword) {
+        this.confirmPassword = confirmPassword;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    public void setReqClientType(String reqClientType) {
+        this.reqClientType = reqClientType;
+    }
+
+    public void setLoginChannel(String loginChannel) {
+        this.loginChannel = loginChannel;
+    }
+
+    public void setVerifyType(String verifyType) {
+        this.verifyType = verifyType;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setDeviceIdType(String deviceIdType) {
+        this.deviceIdType = deviceIdType;
+    }
+
+
+
+    /**
+     * Reads the reply: the result tag's resultCode, then on success the fields, else errorCode
+     * and errorDesc.
+     */
+    @Override
+    protected void parseResponse(String responseString) throws IOException, XmlPullParserException {
+        XmlPullParser xmlPullParser = SmsCountryParser.createPullParser(responseString.getBytes("UTF-8"));
+        int eventType = xmlPullParser.getEventType();
+        while (1 != eventType) {
+            String tagName = xmlPullParser.getName();
+            if (eventType == 2) {
+                if ("result".equals(tagName)) {
+                    this.resultCode = Integer.valueOf(xmlPullParser.getAttributeValue(null, "resultCode"));
+                } else if (this.resultCode == 0) {
+
+                } else if ("errorCode".equals(tagName)) {
+                    this.errorCode = Integer.valueOf(xmlPullParser.nextText());
+                } else if ("errorDesc".equals(tagName)) {
+                    this.errorDesc = xmlPullParser.nextText();
+                }
+            }
+            eventType = xmlPullParser.next();
+        }
+    }
+
+    @Override
+    protected String packRequest() {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        try {
+            XmlSerializer serializer = SmsCountryParser.createSerializer(baos);
+            serializer.startDocument("UTF-8", true);
+            serializer.startTag(null, "UpdatePwdReq");
+            SmsCountryParser.writeTag(serializer, "version", "01.01");
+            SmsCountryParser.writeTag(serializer, "userAccount", this.userAccount);
+            SmsCountryParser.writeTag(serializer, "oldPassword", this.oldPassword);
+            SmsCountryParser.writeTag(serializer, "newPassword", this.newPassword);
+            SmsCountryParser.writeTag(serializer, "accountType", this.accountType);
+            SmsCountryParser.writeTag(serializer, "reqClientType", this.reqClientType);
+            SmsCountryParser.writeTag(serializer, "loginChannel", this.loginChannel);
+            SmsCountryParser.writeTag(serializer, "verifyType", this.verifyType);
+            SmsCountryParser.writeTag(serializer, "deviceID", this.deviceId);
+            SmsCountryParser.writeTag(serializer, "deviceType", this.deviceType);
+            SmsCountryParser.writeTag(serializer, "deviceIDType", this.deviceIdType);
+            serializer.endTag(null, "UpdatePwdReq");
+            serializer.endDocument();
+            String packedString = baos.toString("UTF-8");
+            LogUtil.debug("HwID_SDK_log[1.3.7.17]:ModifyPasswordRequest", "packedString:" + LogMasker.maskXml(packedString, true));
+            return packedString;
+        } catch (IOException e) {
+            LogUtil.error("HwID_SDK_log[1.3.7.17]:ModifyPasswordRequest", "pack failed:" + e.toString(), e);
+            return null;
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.cloudservice.sdk.accountagent.ui.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Every edit of the SMS code re-checks whether registering may be submitted.
+ */
+class RegisterPhoneNumVerifyCodeWatcher implements TextWatcher {
+    final RegisterPhoneNumActivity activity;
+
+    RegisterPhoneNumVerifyCodeWatcher(RegisterPhoneNumActivity activity) {
+        this.activity = activity;
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.activity.updateSubmitButtonState();
+    }
+
+    public void afterTextChanged(Editable s) {
+    }
+}
