@@ -73,18 +73,6 @@ public class CloudAccountManager {
         }
     }
 
-    static void registerCheckPsdReceiver(CloudRequestHandler handler) {
-        checkPsdCallback = handler;
-        if (!isCheckPsdRegistered) {
-            checkPsdReceiver = new CheckPsdReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.huawei.cloudserive.checkPsdSuccess");
-            filter.addAction("com.huawei.cloudserive.checkPsdCancel");
-            register(checkPsdReceiver, filter);
-            isCheckPsdRegistered = true;
-        }
-    }
-
     private static void register(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
