@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class AutoCompleteEmailEdit extends AutoCompleteTextView {
 
-    private ArrayList emailList = null;
+    private ArrayList emailList = new ArrayList();
 
     private ArrayAdapter adapter = null;
 
@@ -21,8 +21,8 @@ public class AutoCompleteEmailEdit extends AutoCompleteTextView {
     }
 
     /**
-     * Threshold 1 shows suggestions after one character; emailList stays null until addSuggestions
-     * first runs.
+     * Threshold 1 shows suggestions after one character; emailList starts empty (an adapter over
+     * null fails when it filters) until addSuggestions first runs.
      */
     public void setupAdapter() {
         this.setInputType(32);//邮箱地址输入类型

@@ -76,8 +76,9 @@ public class ModifyPasswordActivity extends CloudBaseActivity
     final void requestModifyPassword(String paramString1, String paramString2, String paramString3)
     {
         setAutoDismissProgress(false);
-        this.passwordRequest.setOldPassword(paramString1);
-        this.passwordRequest.setNewPassword(paramString2);
+        this.passwordRequest.setUserAccount(paramString1);
+        this.passwordRequest.setOldPassword(paramString2);
+        this.passwordRequest.setNewPassword(paramString3);
         this.passwordRequest.setConfirmPassword(paramString3);
         this.passwordRequest.setLoginChannel("0");
         this.passwordRequest.addExpectedCode(70002023);

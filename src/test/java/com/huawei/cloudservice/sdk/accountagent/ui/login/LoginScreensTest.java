@@ -1,0 +1,159 @@
+package com.huawei.cloudservice.sdk.accountagent.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.cloudservice.CloudAccountManager;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
+import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.account.AccountServer;
+
+/**
+ * The SDK's register and change-password screens against the stand-in account server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    private AccountServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServer();
+        System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(NetworkResult.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private String enc(String password) {
+        return PasswordEncrypter.encryptPassword(app, password);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Activity activity, String id) {
+        return (T) activity.findViewById(ResourceUtil.getResourceId(activity, "id", id));
+    }
+
+    private ModifyPasswordActivity openModifyPassword() {
+        CloudAccountManager.currentAccountName = "alice@example.com";
+        Bundle info = new Bundle();
+        info.putString("accountName", "alice@example.com");
+        info.putString("userId", server.getAccount("alice@example.com").userId);
+        info.putString("serviceToken", "token");
+        Intent intent = new Intent(app, ModifyPasswordActivity.class).putExtra("AccountInfo", info);
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup().get();
+        ((EditText) view(screen, "CS_old_pwd_edit")).setText("oldpass1");
+        return screen;
+    }
+
+    @Test
+    public void modifyPasswordRefusesDifferentRepetition() {
+        server.addAccount("alice@example.com", enc("oldpass1"));
+        ModifyPasswordActivity screen = openModifyPassword();
+        EditText newPassword = view(screen, "CS_new_pwd_edit");
+        newPassword.setText("newpass2");
+        ((EditText) view(screen, "CS_confirm_pwd_edit")).setText("newpass3");
+        ((Button) view(screen, "CS_btn_modify")).performClick();
+
+        assertEquals(screen.getString(ResourceUtil.getResourceId(screen, "string", "CS_input_password_is_different")),
+                String.valueOf(newPassword.getError()));
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void modifyPasswordChangesItOnTheServer() throws Exception {
+        server.addAccount("alice@example.com", enc("oldpass1"));
+        ModifyPasswordActivity screen = openModifyPassword();
+        ((EditText) view(screen, "CS_new_pwd_edit")).setText("newpass2");
+        ((EditText) view(screen, "CS_confirm_pwd_edit")).setText("newpass2");
+        ((Button) view(screen, "CS_btn_modify")).performClick();
+        waitFor(() -> enc("newpass2").equals(server.getAccount("alice@example.com").password));
+
+        assertEquals(enc("newpass2"), server.getAccount("alice@example.com").password);
+        String done = screen.getString(ResourceUtil.getResourceId(screen, "string", "CS_modify_pwd_succ"));
+        waitFor(() -> done.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(done, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void registerByEmailRefusesMalformedAddressThenRegisters() throws Exception {
+        RegisterViaEmailActivity screen = Robolectric.buildActivity(RegisterViaEmailActivity.class).setup().get();
+        EditText email = view(screen, "CS_eMail_name");
+        Button submit = view(screen, "CS_btn_submit");
+        ((CheckBox) view(screen, "CS_agree_policy")).setChecked(true);
+        ((EditText) view(screen, "CS_eMail_password")).setText("secret123");
+        email.setText("bob@");
+        assertFalse(submit.isEnabled());
+
+        email.setText("bob@example.com");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> server.getRequests().contains("userLoginAuth"));
+
+        assertNotNull(server.getAccount("bob@example.com"));
+        assertEquals(enc("secret123"), server.getAccount("bob@example.com").password);
+    }
+
+    @Test
+    public void registerByPhoneRefusesRegisteredNumberAndOpensStepTwoForANewOne() throws Exception {
+        server.addAccount("008613800000000", enc("secret123"));
+        RegisterViaPhoneNumberActivity screen = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class).setup().get();
+        ((EditText) view(screen, "CS_country_code")).setText("+86");
+        ((CheckBox) view(screen, "CS_agree_policy")).setChecked(true);
+        EditText phone = view(screen, "CS_phone_number");
+        phone.setText("13800000000");
+        ((Button) view(screen, "CS_btn_submit")).performClick();
+        String refused = screen.getString(ResourceUtil.getResourceId(screen, "string", "CS_username_already_register"),
+                "008613800000000");
+        waitFor(() -> refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(refused, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertFalse(server.getRequests().contains("getSMSAuthCode"));
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        phone.setText("13900000000");
+        ((Button) view(screen, "CS_btn_submit")).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent stepTwo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RegisterPhoneNumActivity.class.getName(), stepTwo.getComponent().getClassName());
+        assertEquals("008613900000000", stepTwo.getStringExtra("user_phone"));
+        assertTrue(server.getRequests().contains("getSMSAuthCode"));
+    }
+}
