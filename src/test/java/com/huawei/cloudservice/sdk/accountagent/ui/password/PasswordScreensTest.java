@@ -1,0 +1,107 @@
+package com.huawei.cloudservice.sdk.accountagent.ui.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
+import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.account.AccountServer;
+
+/**
+ * The SDK's find-password screens against the stand-in account server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordScreensTest {
+    private AccountServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServer();
+        System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(NetworkResult.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Activity activity, String id) {
+        return (T) activity.findViewById(ResourceUtil.getResourceId(activity, "id", id));
+    }
+
+    private String text(Activity activity, String name) {
+        return activity.getString(ResourceUtil.getResourceId(activity, "string", name));
+    }
+
+    @Test
+    public void findPasswordRefusesUnknownAccountAndOffersWaysForAKnownOne() throws Exception {
+        server.addAccount("alice@example.com", "x");
+        FindpwdStep1Activity screen = Robolectric.buildActivity(FindpwdStep1Activity.class).setup().get();
+        EditText account = view(screen, "edit_hwid");
+        account.setText("nobody@example.com");
+        ((Button) view(screen, "reset_pwd_step1_submit")).performClick();
+        waitFor(() -> account.getError() != null);
+        assertEquals(text(screen, "CS_username_not_exist"), String.valueOf(account.getError()));
+
+        account.setText("alice@example.com");
+        ((Button) view(screen, "reset_pwd_step1_submit")).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindpwdTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("alice@example.com", next.getStringExtra("accountName"));
+    }
+
+    @Test
+    public void resetByPhoneRefusesDifferentRepetitionThenSetsTheNewPassword() throws Exception {
+        server.addAccount("008613800000000", "old");
+        Intent intent = new Intent(app, ResetPwdByPhoneNumberActivity.class).putExtra("phoneNumber", "008613800000000");
+        ResetPwdByPhoneNumberActivity screen = Robolectric.buildActivity(ResetPwdByPhoneNumberActivity.class, intent)
+                .setup().get();
+        EditText newPassword = view(screen, "CS_new_pwd_edit");
+        ((EditText) view(screen, "CS_auth_code_edit")).setText(AccountServer.SMS_AUTH_CODE);
+        newPassword.setText("newpass2");
+        ((EditText) view(screen, "CS_confirm_pwd_edit")).setText("newpass3");
+        ((Button) view(screen, "CS_btn_submit")).performClick();
+        assertEquals(text(screen, "CS_input_password_is_different"), String.valueOf(newPassword.getError()));
+        assertFalse(server.getRequests().contains("resetPwdByPhone"));
+
+        newPassword.setText("newpass2");
+        ((EditText) view(screen, "CS_confirm_pwd_edit")).setText("newpass2");
+        ((Button) view(screen, "CS_btn_submit")).performClick();
+        String expected = PasswordEncrypter.encryptPassword(app, "newpass2");
+        waitFor(() -> expected.equals(server.getAccount("008613800000000").password));
+        assertEquals(expected, server.getAccount("008613800000000").password);
+    }
+}
