@@ -156,4 +156,25 @@ public class LoginScreensTest {
         assertEquals("008613900000000", stepTwo.getStringExtra("user_phone"));
         assertTrue(server.getRequests().contains("getSMSAuthCode"));
     }
+
+    @Test
+    public void checkPasswordRefusesWrongOneAndReportsRightOne() throws Exception {
+        server.addAccount("alice@example.com", enc("secret123"));
+        Intent intent = new Intent(app, CheckLoginedPassword.class).putExtra("authAccount", "alice@example.com");
+        CheckLoginedPassword screen = Robolectric.buildActivity(CheckLoginedPassword.class, intent).setup().get();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText password = dialog.findViewById(ResourceUtil.getResourceId(screen, "id", "user_password"));
+        password.setText("wrongpass");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> password.getError() != null);
+        assertEquals(screen.getString(ResourceUtil.getResourceId(screen, "string", "CS_error_login_pwd_message")),
+                String.valueOf(password.getError()));
+
+        password.setText("secret123");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.isFinishing());
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.huawei.cloudserive.checkPsdSuccess", sent.getAction());
+        assertTrue(sent.getBundleExtra("bundle").getBoolean("checkPsdResult"));
+    }
 }

@@ -104,4 +104,24 @@ public class PasswordScreensTest {
         waitFor(() -> expected.equals(server.getAccount("008613800000000").password));
         assertEquals(expected, server.getAccount("008613800000000").password);
     }
+
+    @Test
+    public void personalInfoOpensWithServerDataAndSavesTheNewNickname() throws Exception {
+        AccountServer.Account alice = server.addAccount("alice@example.com", "x");
+        alice.nickName = "Alice";
+        Intent intent = new Intent(app, RequestUserInfoActivity.class).putExtra("userId", alice.userId)
+                .putExtra("username", alice.name).putExtra("serviceToken", "token");
+        RequestUserInfoActivity loader = Robolectric.buildActivity(RequestUserInfoActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(loader).peekNextStartedActivity() != null);
+        Intent pim = shadowOf(loader).getNextStartedActivity();
+        assertEquals(PIMSettings.class.getName(), pim.getComponent().getClassName());
+
+        PIMSettings screen = Robolectric.buildActivity(PIMSettings.class, pim).setup().get();
+        EditText name = view(screen, "edit_name");
+        assertEquals("Alice", name.getText().toString());
+        name.setText("Ally");
+        ((Button) view(screen, "btn_done")).performClick();
+        waitFor(() -> "Ally".equals(alice.nickName));
+        assertEquals("Ally", alice.nickName);
+    }
 }
