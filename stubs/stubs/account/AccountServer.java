@@ -229,7 +229,7 @@ public class AccountServer
             return ok("<countryInfoList><CountryInfo>" + tag("countryCallingCode", "+86") + tag("countryCode", "cn")
                     + tag("englishName", "China") + "</CountryInfo></countryInfoList>");
         case "chgSubscription":
-            return ok(tag("ServiceFlag", field(body, "serviceFlag") == null ? "1" : field(body, "serviceFlag")));
+            return ok(tag("ServiceFlag", field(body, "subscriptionFlag")));
         default:
             return error(70001301, "unknown request " + op);
         }

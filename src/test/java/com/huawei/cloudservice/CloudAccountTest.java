@@ -252,4 +252,23 @@ public class CloudAccountTest {
         assertEquals(70002023, handler.error.getErrorCode());
         assertEquals(enc("oldpass1"), server.getAccount("alice@example.com").password);
     }
+
+    @Test
+    public void removedAccountBroadcastReachesTheAppsHandler() {
+        storeAccount("alice@example.com", "1000", "token-a");
+        assertTrue(CloudAccount.hasLoginAccount(app));
+        RecordingRemoval removal = new RecordingRemoval();
+        CloudAccountManager.loginCallback = removal;
+        Intent intent = new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT").putExtra("removedAccount", "alice@example.com");
+        new RemoveAccountReceiver().onReceive(app, intent);
+        assertEquals("alice@example.com", removal.accounts[removal.index].getAccountName());
+    }
+
+    static class RecordingRemoval extends RecordingHandler {
+        @Override
+        public void onAccountRemoved(CloudAccount[] a, int i) {
+            accounts = a;
+            index = i;
+        }
+    }
 }
