@@ -227,7 +227,8 @@ public class AccountServer
                     + tag("countryCode", "cn") + tag("siteID", "1") + tag("verifyType", "1"));
         case "getSMSCountry":
             return ok("<countryInfoList><CountryInfo>" + tag("countryCallingCode", "+86") + tag("countryCode", "cn")
-                    + tag("englishName", "China") + "</CountryInfo></countryInfoList>");
+                    + tag("englishName", "China") + "</CountryInfo><CountryInfo>" + tag("countryCallingCode", "+49")
+                    + tag("countryCode", "de") + tag("englishName", "Germany") + "</CountryInfo></countryInfoList>");
         case "chgSubscription":
             return ok(tag("ServiceFlag", field(body, "subscriptionFlag")));
         default:

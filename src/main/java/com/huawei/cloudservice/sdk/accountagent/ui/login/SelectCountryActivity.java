@@ -39,7 +39,7 @@ public class SelectCountryActivity extends Activity {
         if (infoList.size() > 0) {
             for (i = 0; i < infoList.size(); i++) {
                 listItemMap = new HashMap();
-                listItemMap.put("country_code", ((SMSCountryInfo) infoList.get(i)).getCountryCode());
+                listItemMap.put("country_code", ((SMSCountryInfo) infoList.get(i)).getCallingCode());
                 listItemMap.put("country_name", ((SMSCountryInfo) infoList.get(i)).getCountryName());
                 countryList.add(listItemMap);
             }

@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.cloudservice.CloudAccountManager;
+import com.huawei.cloudservice.sdk.accountagent.biz.service.CountryListService;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountAgentUtil;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
@@ -176,5 +179,19 @@ public class LoginScreensTest {
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.huawei.cloudserive.checkPsdSuccess", sent.getAction());
         assertTrue(sent.getBundleExtra("bundle").getBoolean("checkPsdResult"));
+    }
+
+    @Test
+    public void countryListComesFromTheServerAndPickingReturnsTheCallingCode() throws Exception {
+        Robolectric.buildService(CountryListService.class).create().startCommand(0, 1);
+        waitFor(() -> AccountAgentUtil.getSmsCountryList(app).size() == 2);
+        SelectCountryActivity screen = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
+        ListView list = view(screen, "CS_country_list");
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(1);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("+49", shadowOf(screen).getResultIntent().getStringExtra("countryCalling_code"));
+        assertEquals("Germany", shadowOf(screen).getResultIntent().getStringExtra("country_name"));
     }
 }
