@@ -22,11 +22,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class AccountServer
 {
@@ -35,6 +38,12 @@ public class AccountServer
 
     /** SMS code the server "sends" for registering and password reset. */
     public static final String SMS_AUTH_CODE = "123456";
+
+    /** Version of the privacy statement the server hands out. */
+    public static final String AGREEMENT_VERSION = "2";
+
+    /** The privacy statement page, sent zipped in the getAgreement answer. */
+    public String agreementHtml = "<html><body>Privacy statement</body></html>";
 
     public static class Account
     {
@@ -229,6 +238,9 @@ public class AccountServer
             return ok("<countryInfoList><CountryInfo>" + tag("countryCallingCode", "+86") + tag("countryCode", "cn")
                     + tag("englishName", "China") + "</CountryInfo><CountryInfo>" + tag("countryCallingCode", "+49")
                     + tag("countryCode", "de") + tag("englishName", "Germany") + "</CountryInfo></countryInfoList>");
+        case "getAgreement":
+            return ok(tag("agreementVersion", AGREEMENT_VERSION)
+                    + tag("agreementContent", zipPage(field(body, "languageCode") + ".html", agreementHtml)));
         case "chgSubscription":
             return ok(tag("ServiceFlag", field(body, "subscriptionFlag")));
         default:
@@ -253,6 +265,26 @@ public class AccountServer
             }
         }
         return null;
+    }
+
+    /** A zip holding one page, as base64. */
+    private static String zipPage(String name, String html)
+    {
+        try
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes))
+            {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(html.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return Base64.getEncoder().encodeToString(bytes.toByteArray());
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String ok(String fields)

@@ -24,6 +24,8 @@ import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -193,5 +195,18 @@ public class LoginScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("+49", shadowOf(screen).getResultIntent().getStringExtra("countryCalling_code"));
         assertEquals("Germany", shadowOf(screen).getResultIntent().getStringExtra("country_name"));
+    }
+
+    @Test
+    public void privacyPolicyIsDownloadedWhenNotOnTheDevice() throws Exception {
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        Intent download = shadowOf(policy).getNextStartedActivity();
+        assertEquals(RequestRolicyActivity.class.getName(), download.getComponent().getClassName());
+
+        RequestRolicyActivity screen = Robolectric.buildActivity(RequestRolicyActivity.class, download).setup().get();
+        waitFor(() -> screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        File page = new File(AccountAgentUtil.getPrivacyDirPath(app) + AccountAgentUtil.getLanguageCode(app) + ".html");
+        assertEquals(server.agreementHtml, new String(Files.readAllBytes(page.toPath()), "UTF-8"));
     }
 }
