@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.account.AccountServer;
 
@@ -208,5 +211,25 @@ public class LoginScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         File page = new File(AccountAgentUtil.getPrivacyDirPath(app) + AccountAgentUtil.getLanguageCode(app) + ".html");
         assertEquals(server.agreementHtml, new String(Files.readAllBytes(page.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void quickRegisterBySmsCreatesAnAccountAndShowsItsInitialPassword() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        QuickRegisterActivity screen = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        Button next = view(screen, "next_btn");
+        ((CheckBox) view(screen, "policy_ck")).setChecked(true);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        server.receiveUpSms("8613900000000", sms.getLastSentTextMessageParams().getText());
+        sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent confirm = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuickRegisterConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("8613900000000", confirm.getStringExtra("ori_phoneNum"));
+        assertEquals(enc(confirm.getStringExtra("password")), server.getAccount("8613900000000").password);
     }
 }
