@@ -207,9 +207,10 @@ public class CloudAccountTest {
     @Test
     public void backgroundSignInByUpLinkSms() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
-        CloudAccount.quickLoginBackground(app, handler);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams before = sms.getLastSentTextMessageParams();
+        CloudAccount.quickLoginBackground(app, handler);
+        waitFor(() -> sms.getLastSentTextMessageParams() != before);
         ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
         assertEquals(AccountServer.SMS_ACCESS_CODE, sent.getDestinationAddress());
 

@@ -220,9 +220,10 @@ public class LoginScreensTest {
         Button next = view(screen, "next_btn");
         ((CheckBox) view(screen, "policy_ck")).setChecked(true);
         assertTrue(next.isEnabled());
-        next.performClick();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams before = sms.getLastSentTextMessageParams();
+        next.performClick();
+        waitFor(() -> sms.getLastSentTextMessageParams() != before);
         server.receiveUpSms("8613900000000", sms.getLastSentTextMessageParams().getText());
         sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
