@@ -233,4 +233,36 @@ public class LoginScreensTest {
         assertEquals("8613900000000", confirm.getStringExtra("ori_phoneNum"));
         assertEquals(enc(confirm.getStringExtra("password")), server.getAccount("8613900000000").password);
     }
+
+    @Test
+    public void signInThroughTheLoginDialogBroadcastsTheAccount() throws Exception {
+        server.addAccount("alice@example.com", enc("secret123"));
+        LoginDialog screen = Robolectric.buildActivity(LoginDialog.class).setup().get();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ResourceUtil.getResourceId(screen, "id", "user_name"))).setText("alice@example.com");
+        ((EditText) dialog.findViewById(ResourceUtil.getResourceId(screen, "id", "user_password"))).setText("secret123");
+        ((Button) dialog.findViewById(ResourceUtil.getResourceId(screen, "id", "btn_login"))).performClick();
+        waitFor(() -> screen.isFinishing());
+
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.huawei.cloudserive.loginSuccess", sent.getAction());
+        assertEquals(server.getAccount("alice@example.com").token, sent.getStringExtra("serviceToken"));
+    }
+
+    @Test
+    public void loginScreenLinksOpenRegisterAndFindPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView register = view(login, "CS_tv_register");
+        ((android.text.Spanned) register.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(register);
+        Intent registerType = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterTypeActivity.class.getName(), registerType.getComponent().getClassName());
+        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, registerType).setup().get();
+        ((Button) view(type, "CS_btn_email")).performClick();
+        assertEquals(RegisterViaEmailActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
+
+        TextView forgot = view(login, "CS_btn_forget_password");
+        ((android.text.Spanned) forgot.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(forgot);
+        assertEquals("com.huawei.cloudservice.sdk.accountagent.ui.password.FindpwdStep1Activity",
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }
