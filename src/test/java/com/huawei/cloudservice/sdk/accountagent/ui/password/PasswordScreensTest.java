@@ -2,6 +2,7 @@ package com.huawei.cloudservice.sdk.accountagent.ui.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,5 +124,22 @@ public class PasswordScreensTest {
         ((Button) view(screen, "btn_done")).performClick();
         waitFor(() -> "Ally".equals(alice.nickName));
         assertEquals("Ally", alice.nickName);
+    }
+
+    @Test
+    public void findPasswordByPhoneSendsTheCodeAndOpensTheResetScreen() throws Exception {
+        server.addAccount("alice@example.com", "x");
+        Intent intent = new Intent(app, FindpwdbyPhonenumberActivity.class).putExtra("accountName", "alice@example.com")
+                .putExtra("callingCode", "+86");
+        FindpwdbyPhonenumberActivity screen = Robolectric.buildActivity(FindpwdbyPhonenumberActivity.class, intent)
+                .setup().get();
+        ((EditText) view(screen, "CS_phone_number")).setText("13800000000");
+        ((Button) view(screen, "CS_btn_next")).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent reset = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResetPwdByPhoneNumberActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("008613800000000", reset.getStringExtra("phoneNumber"));
+        assertTrue(server.getRequests().contains("getSMSAuthCode"));
     }
 }
