@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.cloudservice.sdk.accountagent.util.AccountAgentUtil;
@@ -15,7 +17,8 @@ import java.util.List;
 
 /**
  * State the SDK keeps for the app: the stored accounts (files/accounts.xml), the current account
- * name (settings "curName"), the login and password-check callbacks with their receivers.
+ * name (settings "curName"), the login and password-check callbacks with their receivers. The
+ * first use also starts the download of the country lists (CountryListService).
  */
 public class CloudAccountManager {
     private static final String TAG = "HwID_SDK_log[1.3.7.17]:CloudAccountManager";
@@ -45,6 +48,8 @@ public class CloudAccountManager {
             accountList = AccountXmlStore.loadAccounts(ACCOUNTS_FILE, appContext);
             currentAccountName = AccountAgentUtil.getSettingProperty(appContext, "curName");
             LogUtil.logDebug(TAG, "init: accounts=" + accountList.size());
+            // the country lists are fetched once per process, off the caller's call
+            new Handler(Looper.getMainLooper()).post(new CountryListStarter());
         }
     }
 
