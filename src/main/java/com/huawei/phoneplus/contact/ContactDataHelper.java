@@ -361,8 +361,8 @@ public class ContactDataHelper {
                 ContactInfo contactElement = (ContactInfo) iterator.next();
                 // Only values found among the card contacts reach the result; the full lookup map
                 // is cleared afterwards.
-                if (contactProMap.containsKey(contactElement.number)) {
-                    tempResultMap.put(contactElement.number, (String) contactProMap.get(contactElement.number));
+                if (contactProMap.containsKey(contactElement.phone)) {
+                    tempResultMap.put(contactElement.phone, (String) contactProMap.get(contactElement.phone));
                 }
                 if (contactProMap.containsKey(contactElement.email)) {
                     tempResultMap.put(contactElement.email, (String) contactProMap.get(contactElement.email));

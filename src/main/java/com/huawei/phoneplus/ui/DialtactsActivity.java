@@ -829,7 +829,7 @@ protected void dismissRegisterView() {
 
         appUpdater = AppUpdateManager.getInstance();
         checkNewVersion();
-        AppState.isMuted = NetworkUtil.isMuted(AppState.appContext);
+        AppState.isMuted = NetworkUtil.isNetworkConnected(AppState.appContext);
         if (hasToLogin) {
             bottomBar.setVisibility(View.GONE);
         } else {

@@ -95,7 +95,7 @@ public class AppState {
     public static boolean logEnabled = false;
     
     /**
-     * 1 is a phone and 2 a pad, matching DEVICE_TYPE_PHONE and DEVICE_TYPE_PAD. getChannelAppName
+     * 1 is a phone and 2 a pad, matching DEVICE_TYPE_PHONE and DEVICE_TYPE_PAD. getAppName
      * tests the literal 2.
      */
     public static int deviceType = 1;
@@ -156,6 +156,36 @@ public class AppState {
     public static final AtomicReference currentLoginInfo = new AtomicReference();
     
     public static UpdateInfo serverConfig = null;
+
+    /**
+     * True while an update package is being downloaded.
+     */
+    public static boolean isUpdateRequired = false;
+
+    /**
+     * Peer of the current Call+ call: its jid and its number.
+     */
+    public static String lastJid = null;
+    public static String lastToken = null;
+
+    /**
+     * Network state as NetChangeReceive last saw it: isMuted is "any network connected",
+     * isVideoEnabled "Wi-Fi connected" and isSpeakerOn "mobile data connected".
+     */
+    public static boolean isMuted = false;
+    public static boolean isVideoEnabled = false;
+    public static boolean isSpeakerOn = false;
+
+    /**
+     * Contacts list is loaded and its change observer should reload it.
+     */
+    public static boolean isReady = false;
+
+    /**
+     * Dialogs of the call screen that are showing now (see UiConfig.isDialogShowing).
+     */
+    public static boolean isVideoInviteDialogShowing = false;
+    public static boolean isCalllogDialogShowing = false;
 
     public static String currentNumber = null;
     public static String currentNickname = null;
@@ -424,7 +454,7 @@ public class AppState {
     /**
      * 获取channel相关信息
      */
-    public static String getChannelAppName() {
+    public static String getAppName() {
         ChannelConfigManager mChannelConfigManager = ChannelConfigManager
                 .getInstance(appContext);
         String channelNumber = mChannelConfigManager.getChannelNumber();
@@ -476,10 +506,10 @@ public class AppState {
         }
     }
 
-    public static boolean isValidLoginInfo(LoginInfo info) {
+    public static boolean isLoginInfoComplete(LoginInfo info) {
         // Account, token and user id must all be non-empty.
-        return info != null && !TextUtils.isEmpty(info.getAccount())
-                && !TextUtils.isEmpty(info.getToken())
+        return info != null && !TextUtils.isEmpty(info.getAuthAccount())
+                && !TextUtils.isEmpty(info.getAuthToken())
                 && !TextUtils.isEmpty(info.getUserId());
     }
 
@@ -487,7 +517,7 @@ public class AppState {
         CallPlusManager.getInstance().cancelNotification();
 
         PushManager.getInstance().setPushEnabled(0);
-        ReflectionUtils.getActiveLoginManager().preloadLoginManagers();
+        ReflectionUtils.preloadLoginManagers();
         LoginInfo.saveCurrentJid(null);
 
         PhonePlusLog.logInfo("logout and clear cache");

@@ -30,12 +30,12 @@ public class CommonUtil
 {
     private static final String TAG = "[ CommonUtil ]";
     /**
-     * Finishes every activity held in FusionField.logQueue, on the caller's thread.
+     * Finishes every activity held in AppState.logQueue, on the caller's thread.
      */
     public static void exitApp ()
     {
         PhonePlusLog.logInfo("PhonePlus will exit!!!");
-        for (Activity activity : (List<Activity>) FusionField.logQueue)
+        for (Activity activity : (List<Activity>) AppState.logQueue)
         {
             PhonePlusLog.logInfo("Activity : " + activity.getComponentName()
                     + " will be finished!!!");
@@ -100,11 +100,11 @@ public class CommonUtil
     {
         // Each access below locks on the queue itself. When the queue is null, the message is
         // dropped without a log.
-        if(FusionField.pendingMessages != null)
+        if(AppState.pendingMessages != null)
         {
-            synchronized (FusionField.pendingMessages)
+            synchronized (AppState.pendingMessages)
             {
-                FusionField.pendingMessages.add(msg);
+                AppState.pendingMessages.add(msg);
             }
         }
     }
@@ -114,16 +114,16 @@ public class CommonUtil
      */
     public static void clearMessages()
     {
-        if(FusionField.pendingMessages != null)
+        if(AppState.pendingMessages != null)
         {
-            synchronized (FusionField.pendingMessages)
+            synchronized (AppState.pendingMessages)
             {
-                FusionField.pendingMessages.clear();
+                AppState.pendingMessages.clear();
             }
         }
         else
         {
-            Log.i(TAG, "FusionField.callQueue == null");
+            Log.i(TAG, "AppState.callQueue == null");
         }
 
     }
@@ -136,11 +136,11 @@ public class CommonUtil
         Message message = null;
         // Returns null when there is no queue or it is empty. The count check and the poll take
         // the lock separately, so another thread can take the last message in between.
-        if(FusionField.pendingMessages != null && getMessageCount() > 0)
+        if(AppState.pendingMessages != null && getMessageCount() > 0)
         {
-            synchronized (FusionField.pendingMessages)
+            synchronized (AppState.pendingMessages)
             {
-                message = (Message) FusionField.pendingMessages.poll();
+                message = (Message) AppState.pendingMessages.poll();
             }
         }
         return message;
@@ -155,11 +155,11 @@ public class CommonUtil
         // mean nothing to send.
         int messageCount = -1;
 
-        if(FusionField.pendingMessages != null)
+        if(AppState.pendingMessages != null)
         {
-            synchronized (FusionField.pendingMessages)
+            synchronized (AppState.pendingMessages)
             {
-                messageCount = FusionField.pendingMessages.size();
+                messageCount = AppState.pendingMessages.size();
             }
         }
 
@@ -283,7 +283,7 @@ public class CommonUtil
         // An empty string is returned when package info is not available.
         String version = "";
 
-        PackageInfo info = UpdateHelper.getPackageInfo(FusionField.appContext);
+        PackageInfo info = UpdateHelper.getPackageInfo(AppState.appContext);
 
         if (info != null)
         {
@@ -342,9 +342,9 @@ public class CommonUtil
         (new Thread(new DeviceInfoCollector(context))).start();
     }
 
-    public static ObjectWrapper wrap(Object obj)
+    public static ContactIdentity wrap(Object obj)
     {
-        return new ObjectWrapper(obj);
+        return new ContactIdentity(obj);
     }
 
     /**
@@ -356,14 +356,14 @@ public class CommonUtil
         String deviceId = null;
 
         //用户登录后，先返回ticket, 如果为空再返回imei
-        if (FusionField.currentLoginInfo != null && FusionField.currentLoginInfo.get() != null) {
-            deviceId = ((LoginInfo) FusionField.currentLoginInfo.get()).getTicket();
+        if (AppState.currentLoginInfo != null && AppState.currentLoginInfo.get() != null) {
+            deviceId = ((LoginInfo) AppState.currentLoginInfo.get()).getTicket();
             if(deviceId != null && !"".equals(deviceId)) {
                 return deviceId;
             }
         }
 
-        deviceId = ((TelephonyManager) FusionField.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        deviceId = ((TelephonyManager) AppState.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if(deviceId == null || "".equals(deviceId)) {
             deviceId = "123456789123456";
         }
@@ -377,14 +377,14 @@ public class CommonUtil
     public static String getPhoneType2() {
         String phoneType;
         //用户登录后，先返回SessionKey, 如果为空再按电话类型返回 "2"(CDMA) 或 "0"
-        if (FusionField.currentLoginInfo != null && FusionField.currentLoginInfo.get() != null) {
-            phoneType = ((LoginInfo) FusionField.currentLoginInfo.get()).getSessionKey();
+        if (AppState.currentLoginInfo != null && AppState.currentLoginInfo.get() != null) {
+            phoneType = ((LoginInfo) AppState.currentLoginInfo.get()).getSessionKey();
             if(phoneType != null && !"".equals(phoneType)) {
                 return phoneType;
             }
         }
 
-        if(TelephonyManager.PHONE_TYPE_CDMA == (((TelephonyManager) FusionField.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType())) {
+        if(TelephonyManager.PHONE_TYPE_CDMA == (((TelephonyManager) AppState.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType())) {
             phoneType = "2";
         }else {
             phoneType = "0";
@@ -400,9 +400,9 @@ public class CommonUtil
         // SMS login needs a ready SIM and a stored choice that is unset or "smslogin". For
         // example, unset with a ready SIM gives true, and "smslogin" with no SIM gives false.
         boolean isSMSLogin = false;
-        TelephonyManager tm = (TelephonyManager) FusionField.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) AppState.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         int simState = tm.getSimState();
-        SharedPreferences sharedPreferences = FusionField.appContext.getSharedPreferences("phoneplus", 0);
+        SharedPreferences sharedPreferences = AppState.appContext.getSharedPreferences("phoneplus", 0);
         String promptMsg = sharedPreferences.getString("loginType_ByUser", "");
         boolean showSMSDialog = true;
 
@@ -444,7 +444,7 @@ public class CommonUtil
 	 */
 	public static String getPhoneNumber() {
 		String number = null;
-		TelephonyManager tm = (TelephonyManager) FusionField.appContext
+		TelephonyManager tm = (TelephonyManager) AppState.appContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// The line number is read only when the SIM is ready. Otherwise, or when it is null,

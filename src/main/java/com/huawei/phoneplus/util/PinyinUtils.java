@@ -4,6 +4,12 @@ import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.contact.ContactMatcher;
 import com.huawei.phoneplus.logic.contact.ContactsItem;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -63,7 +69,7 @@ public final class PinyinUtils
     for (int i = 0; i < paramString.length(); i++)
     {
       char c = paramString.charAt(i);
-      String[] arrayOfString = d.a.a.j.a(c);
+      String[] arrayOfString = PinyinHelper.toHanyuPinyinStringArray(c);
       if (arrayOfString != null)
         str = str + arrayOfString[0].charAt(0);
       else
@@ -81,16 +87,16 @@ public final class PinyinUtils
     char[] arrayOfChar = paramString.toCharArray();
     LinkedList localLinkedList = new LinkedList();
     String[] arrayOfString = new String[arrayOfChar.length];
-    d.a.a.a.b_2 localFormat = new d.a.a.a.b_2();
-    localFormat.a(d.a.a.a.a_2.b);
-    localFormat.a(d.a.a.a.c_2.b);
-    localFormat.a(d.a.a.a.d_2.b);
+    HanyuPinyinOutputFormat localFormat = new HanyuPinyinOutputFormat();
+    localFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+    localFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+    localFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
     int k = arrayOfChar.length;
     try
     {
       for (int i = 0; i < k; i++)
         if (Character.toString(arrayOfChar[i]).matches("[\\u4E00-\\u9FA5]+"))
-          localLinkedList.add(d.a.a.j.a(arrayOfChar[i], localFormat)[0]);
+          localLinkedList.add(PinyinHelper.toHanyuPinyinStringArray(arrayOfChar[i], localFormat)[0]);
         else
           localLinkedList.add(Character.toString(arrayOfChar[i]));
       // For example, "ab" becomes "a b ", trailing space included.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.huawei.cloudservice.multicard.MultiCardType;
-import com.huawei.phoneplus.util.FusionField;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 public class SingleSimInfo implements SimInfo {
@@ -19,7 +19,7 @@ public class SingleSimInfo implements SimInfo {
     public String getImsi(int slotId) {
         // slotId is ignored. The value returned is the SIM serial number, and it is null when the
         // manager is missing or the SIM is not ready.
-        TelephonyManager manager = (TelephonyManager) FusionField.appContext
+        TelephonyManager manager = (TelephonyManager) AppState.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = null;
         if (null != manager) {
@@ -34,7 +34,7 @@ public class SingleSimInfo implements SimInfo {
 
     @Override
     public boolean isSimReady(int slotId) {
-        TelephonyManager manager = (TelephonyManager) FusionField.appContext
+        TelephonyManager manager = (TelephonyManager) AppState.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // Unlike getImsi, the manager is used without a null check.
         int sim_state = manager.getSimState();

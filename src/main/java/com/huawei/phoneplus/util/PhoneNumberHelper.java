@@ -1,6 +1,9 @@
 package com.huawei.phoneplus.util;
 
+import android.content.Context;
+import android.provider.CallLog;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 
@@ -18,7 +21,7 @@ import java.util.regex.Pattern;
  * 电话号码格式化、解析与比较的工具方法
  */
 @SuppressWarnings("boxing")
-public class ProximitySensorListener {
+public class PhoneNumberHelper {
     public static final char PLACEHOLDER_CHAR = 'N';
 
     /**
@@ -215,6 +218,31 @@ public class ProximitySensorListener {
         return "CN";
     }
 
+    /**
+     * Country of the network the phone is on, upper case; the default region when it is unknown.
+     */
+    public static String getCountryIso() {
+        String iso = null;
+        if (AppState.appContext != null) {
+            TelephonyManager manager = (TelephonyManager) AppState.appContext
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            if (manager != null) {
+                iso = manager.getNetworkCountryIso();
+            }
+        }
+        if (TextUtils.isEmpty(iso)) {
+            return getDefaultRegion();
+        }
+        return iso.toUpperCase(Locale.US);
+    }
+
+    /**
+     * A call log entry of the voicemail type.
+     */
+    public static boolean isVoicemailCall(int callType) {
+        return callType == CallLog.Calls.VOICEMAIL_TYPE;
+    }
+
     public static void removeDashes(Editable text) {
         int p = 0;
         // p advances only when nothing was deleted, because a deletion moves the next character to
@@ -316,17 +344,17 @@ public class ProximitySensorListener {
 
     /**
      * Returns null for empty or unparseable input. Numbers are parsed against "CN" and described
-     * in the app context's locale, so FusionField.appContext must be set.
+     * in the app context's locale, so AppState.appContext must be set.
      */
-    public static String getLocationDescription(String str) {
+    public static String getHomeLocation(String str) {
         String localDesc = null;
         if (!TextUtils.isEmpty(str)) {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             PhoneNumberOfflineGeocoder geocoder = PhoneNumberOfflineGeocoder.getInstance();
-            Locale locale = FusionField.appContext.getResources().getConfiguration().locale;
+            Locale locale = AppState.appContext.getResources().getConfiguration().locale;
             PhoneNumber phoneNumber = null;
             try {
-                phoneNumber = phoneUtil.parse(str, ProximitySensorListener.getDefaultRegion());
+                phoneNumber = phoneUtil.parse(str, PhoneNumberHelper.getDefaultRegion());
             } catch (NumberParseException e) {
             }
             if (phoneNumber != null) {
