@@ -249,8 +249,8 @@ public class AudioCallCard extends FrameLayout {
         setCallStateVisibility(View.INVISIBLE);
         // Toggles mirror the shared UiConfig flags, so the buttons keep the last speaker and mute
         // state.
-        bottomButtons.speakerToggle.setChecked(UiConfig.speakerOn); 
-        bottomButtons.muteToggle.setChecked(UiConfig.muteOn);
+        bottomButtons.speakerToggle.setChecked(UiConfig.isSpeakerOn); 
+        bottomButtons.muteToggle.setChecked(UiConfig.isMuted);
         netFlowView.setVisibility(View.INVISIBLE);
         controlsLayout.setVisibility(View.VISIBLE);
     }

@@ -1689,7 +1689,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		int width = (int) getResources().getDimension(R.dimen.hw_popup_menu_width);
 		mPopupMenu = new PopMenu(this, R.id.dial_pad, new int[] { R.string.menu_callsettings }, width,
 				(int) getResources().getDimension(R.dimen.hw_popup_menu_item_height),
-				UiConfig.popupStyle);
+				UiConfig.hasMenuKey);
 		mPopupMenu.setOnMenuItemClickListener(new SettingsMenuListener(this));
 
 		mPopupMenu.layout.setFocusableInTouchMode(true);

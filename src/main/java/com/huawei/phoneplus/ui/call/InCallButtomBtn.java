@@ -56,7 +56,7 @@ public class InCallButtomBtn extends FrameLayout implements View.OnClickListener
         
         // Mute is restored before its listener is attached, so restoring does not fire the
         // listener.
-        this.muteToggle.setChecked(UiConfig.muteOn);
+        this.muteToggle.setChecked(UiConfig.isMuted);
         this.muteToggle.setOnCheckedChangeListener(muteChangeListener);
         // Speaker clicks reach onClick, which acts only on the end-call id. Check changes go to
         // speakerChangeListener.

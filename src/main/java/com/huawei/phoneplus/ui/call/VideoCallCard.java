@@ -567,7 +567,7 @@ public class VideoCallCard extends FrameLayout {
         }
         this.cameraLayer.setVisibility(View.VISIBLE);
         setTimeVisibility(VISIBLE);
-        this.footerView.muteButton.setChecked(UiConfig.isMute);
+        this.footerView.muteButton.setChecked(UiConfig.isMuted);
         this.topView.nameView.setVisibility(View.INVISIBLE);
     }
 

@@ -287,7 +287,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
 
         // With the decor menu the "more" layout gets no click listener, and the menu opens through
         // toggleOnDecor instead.
-        if (UiConfig.useDecorMenu) {
+        if (UiConfig.hasMenuKey) {
             mNormalBottomBar.setVisibility(View.GONE);
             mMultiBottomBar.setVisibility(View.VISIBLE);
         } else {
@@ -333,7 +333,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
      * Exactly one of the two bottom bars is visible after this.
      */
     private void updateBottomBarVisibility() {
-        if (UiConfig.useDecorMenu || ContactActionHelper.shouldUseDecorMenu(this)) {
+        if (UiConfig.hasMenuKey || ContactActionHelper.shouldUseDecorMenu(this)) {
             mMultiBottomBar.setVisibility(View.VISIBLE);
             mNormalBottomBar.setVisibility(View.GONE);
         } else {
@@ -485,7 +485,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
                 R.dimen.contact_popup_horizontal_offset);
         mPopupMenu = new PopMenu(this, R.id.contacts_list_root,
                 menuItems, (int) itemWidth, (int) horizontalOffset,
-                UiConfig.useDecorMenu);
+                UiConfig.hasMenuKey);
 
         // get any keyevent if menu is focused.
         mPopupMenu.layout.setFocusableInTouchMode(true);
@@ -712,7 +712,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
             createPopupMenu();
 
             mPopupMenu.setFromBottom(true);
-            if (UiConfig.useDecorMenu || ContactActionHelper.shouldUseDecorMenu(ContactsListActivity.this)) {
+            if (UiConfig.hasMenuKey || ContactActionHelper.shouldUseDecorMenu(ContactsListActivity.this)) {
                 mPopupMenu.toggleOnDecor();
             } else {
                 View anchor = findViewById(R.id.plus_normal_bottom_layout_more);

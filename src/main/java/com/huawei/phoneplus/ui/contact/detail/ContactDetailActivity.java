@@ -263,7 +263,7 @@ public class ContactDetailActivity extends BaseActivity
 
 		// The more button is made visible only when the menu does not open from the bottom and the
 		// screen is not landscape.
-		if (!UiConfig.menuFromBottom && !ContactActionHelper.isLandscape(this)) {
+		if (!UiConfig.hasMenuKey && !ContactActionHelper.isLandscape(this)) {
 			moreButton.setVisibility(View.VISIBLE);
 			moreButton.setImageResource(R.drawable.detail_more);
 			moreButton.setOnClickListener(this);
@@ -346,7 +346,7 @@ public class ContactDetailActivity extends BaseActivity
 		if (!this.isFinishing()) {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {// menu
 				actionMenu.layout.setFocusableInTouchMode(true);// 设置PopWindow具有焦点
-				actionMenu.setFromBottom(UiConfig.menuFromBottom);
+				actionMenu.setFromBottom(UiConfig.hasMenuKey);
 				menuShown = true;
 				actionMenu.toggleOnAnchor();
 			} else {
@@ -375,7 +375,7 @@ public class ContactDetailActivity extends BaseActivity
 		case R.id.detail_more_bt:
 
 			PhonePlusLog.logInfo("onClick ***---R.id.detail_more_bt");
-			actionMenu.setFromBottom(UiConfig.menuFromBottom);
+			actionMenu.setFromBottom(UiConfig.hasMenuKey);
 			actionMenu.showDropDownAt(findViewById(R.id.detail_more_bt), 0,
 					(int) getResources().getDimension(2131427377));
 			break;
@@ -492,7 +492,7 @@ public class ContactDetailActivity extends BaseActivity
 		int offsetY = (int) getResources().
 				getDimension(R.dimen.pop_vertical_offset_from_button);
 		actionMenu = new PopMenu(this, 2131558601, resId,
-				minWidth, offsetY, UiConfig.menuFromBottom);
+				minWidth, offsetY, UiConfig.hasMenuKey);
 
 		actionMenu.setActionMenuListener(new DetailMenuCallback(this));
 	}
@@ -544,7 +544,7 @@ public class ContactDetailActivity extends BaseActivity
 		int offsetY = (int) getResources().
 				getDimension(R.dimen.pop_vertical_offset_from_button);
 		phoneMenu = new PopMenu(this, 2131558601,
-				menuItems, 400, offsetY, false, 0, UiConfig.menuFromBottom);
+				menuItems, 400, offsetY, false, 0, UiConfig.hasMenuKey);
 		// The callback gets the same array, so selected index i maps to menuItems[i].
 		phoneMenu.setActionMenuListener(new PhoneNumberMenuCallback(this, menuItems));
 		phoneMenu.setFocusable(true);

@@ -204,7 +204,7 @@ public class MessageListActivity extends BaseActivity {
         if (!isFinishing()) {
             popupMenu = null;
             int width = 0;
-            if (UiConfig.largeScreen) {
+            if (UiConfig.hasMenuKey) {
                 width = (int) getResources().getDimension(R.dimen.width_popmenu_big);
             } else {
                 width = (int) getResources().getDimension(R.dimen.width_popmenu_big);
@@ -218,7 +218,7 @@ public class MessageListActivity extends BaseActivity {
 
             popupMenu = new PopMenu(this, 2131558782, shortcuts, width,
                     (int) getResources().getDimension(R.dimen.navbar_menu_item_padding_lateral),
-                    UiConfig.largeScreen);
+                    UiConfig.hasMenuKey);
             popupMenu.setOnMenuItemClickListener(new MenuSelectListener(this));
             ok = true;
         }
