@@ -497,7 +497,7 @@ public class DialtactsActivity extends ActivityGroup implements View.OnClickList
 
 protected void dismissRegisterView() {
 	if (null != registerLayout) {
-		   registerLayout.dismissDialogs();
+		   registerLayout.release();
 		   registerLayout = null;
 	   }
 	   if(null != loginDialog){
@@ -1076,7 +1076,7 @@ protected void dismissRegisterView() {
     
     
     // An index outside 0 to 2 gives an empty id.
-    private String getTabActivityId(int index) {
+    String getTabActivityId(int index) {
         String result = "";
         switch (index) {
         case TAB_DIALPAD:
@@ -1098,7 +1098,7 @@ protected void dismissRegisterView() {
         Intent intent = new Intent();
         switch (index) {
         case TAB_DIALPAD:
-            intent.setClassName(AppState.appContext, getActivityName().getFullName());
+            intent.setClass(AppState.appContext, DialPadActivity.class);
             break;
         case TAB_CALL_LOG:
             intent.setClass(AppState.appContext, RecentCallsListActivity.class);
@@ -1130,7 +1130,7 @@ protected void dismissRegisterView() {
         }
     }
 
-    private void setCheckedTab(View view) {
+    void setCheckedTab(View view) {
         PhonePlusLog.logInfo("setCheckedTab..");
         // The tab index comes from the icon tag set in addTabButtons. A view without a tag gives
         // -1, and no tab changes. Only the call log tab turns AppState.isNotifyEnabled off.
@@ -1480,7 +1480,7 @@ protected void dismissRegisterView() {
     }
 
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Dialog));
         builder.setMessage(message);
         builder.setTitle(R.string.warning);

@@ -149,7 +149,7 @@ public final class SearchController implements View.OnClickListener, BooleanCall
 		if (searchMode != on) {
 			searchMode = on;
 			notifySearchMode(preserve);
-			contactsActivity.mPresenter.refresh();
+			contactsActivity.mPresenter.refreshUI();
 			if ((searchView != null) && !searchMode) {
 				searchView.setQuery(null, false);
 			}

@@ -606,6 +606,8 @@ public class LoginInfo implements Parcelable
         
         editor.putBoolean("login_showDialpadMasking", showDialpadMasking);
         editor.putBoolean("login_showVideoMasking", showVideoMasking);
+        // The keys above are in CryptoUtil form now: loadPrefs must not take the migration path.
+        editor.putInt("currentVersion", CURRENT_VERSION);
         // commit writes synchronously and returns a success flag, which is ignored here.
         editor.commit();
     }
@@ -668,6 +670,7 @@ public class LoginInfo implements Parcelable
         
         editor.putBoolean("login_showDialpadMasking", showDialpadMasking);
         editor.putBoolean("login_showVideoMasking", showVideoMasking);
+        editor.putInt("currentVersion", CURRENT_VERSION);
         editor.commit();
     }
     
@@ -733,8 +736,8 @@ public class LoginInfo implements Parcelable
         // path.
         int lastVersion = phoneplusPrefs.getInt("currentVersion", 0);
         // Stores below CURRENT_VERSION were written with AesHexCipher. They are read with it here
-        // and written back through CryptoUtil under the same keys. This method doesn't write
-        // currentVersion.
+        // and written back through CryptoUtil under the same keys; saveToPreferences then writes
+        // currentVersion, so the migration runs once.
         if (lastVersion < CURRENT_VERSION) {
              //old app upgrade: read with the old cipher, store with the current one
             PhonePlusLog.logInfo("LoginInfo:: readPreference: lastVersion < " + CURRENT_VERSION);

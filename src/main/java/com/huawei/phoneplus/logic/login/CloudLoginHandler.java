@@ -28,7 +28,7 @@ public abstract class CloudLoginHandler implements LoginHandler, ResultCallback 
      * Called by the account SDK when it finishes.
      */
     @Override
-    public void a(final CloudAccount[] cloudAccounts) {
+    public void onAccountsLoaded(final CloudAccount[] cloudAccounts) {
         PhonePlusLog.logInfo(6, this, "CloudLoginHandler onFinish");
     }
 
@@ -37,7 +37,7 @@ public abstract class CloudLoginHandler implements LoginHandler, ResultCallback 
      * current login.
      */
     @Override
-    public void a(final CloudAccount[] cloudAccounts, int index) {
+    public void onAccountsLoaded(final CloudAccount[] cloudAccounts, int index) {
         if (null == cloudAccounts || cloudAccounts.length == 0 || index == -1
                 || cloudAccounts.length <= index) {
             PhonePlusLog.logError(6, this, "[onLogin] accounts is null!");

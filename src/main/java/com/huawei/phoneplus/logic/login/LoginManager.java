@@ -273,7 +273,7 @@ public class LoginManager {
 
 		PhonePlusLog.logInfo("LoginManager:: getAccount start == " + System.currentTimeMillis());
 
-		CloudAccountFetcher task = new CloudAccountFetcher(this, context);
+		AccountFetcher task = new AccountFetcher(this, context);
 		FutureTask ft = new FutureTask(task);
 		new Thread(ft).start(); //启动线程
 		LoginInfo loginInfo = new LoginInfo();

@@ -34,7 +34,7 @@ public abstract class BaseActivity extends Activity implements ActivityProvider 
         // Without login info, hand over to the default action and close this screen
         if (AppState.currentLoginInfo.get() == null) {
             PhonePlusLog.logInfo("FusionField.loginInfo is null ");
-            ReflectionUtils.getActiveLoginManager().startAction("DefaultAction", null);
+            ReflectionUtils.getActiveLoginManager().startPhonePlus("DefaultAction", null);
             // finish() does not end onCreate, so subclass code after super.onCreate still runs.
             this.finish();
         }

@@ -12,7 +12,7 @@ class SettingsMenuListener implements ActionMenuListener {
 		activity = act;
 	}
 	@Override
-	public void onActionItemSelected(int id) {
+	public void onItemClick(int id) {
 		// Settings opens only when the selected id equals sPendingCount. Any other id is ignored.
 		if (id == DialPadActivity.sPendingCount) {
 			Intent intent = new Intent(activity, SettingsActivity.class);

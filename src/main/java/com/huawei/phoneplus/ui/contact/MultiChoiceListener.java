@@ -12,7 +12,7 @@ class MultiChoiceListener implements ActionMenuListener
 	}
 
 	@Override
-	public void onActionSelected(int position)
+	public void onItemClick(int position)
 	{
 		// The homepage is hidden only for position 3; positions outside 0 to 3 still mark it
 		// visible.

@@ -16,7 +16,7 @@ class SingleChoiceListener implements ActionMenuListener
 	}
 
 	@Override
-	public void onActionSelected(int position)
+	public void onItemClick(int position)
 	{
 		// Only position 0 is handled; every other position is ignored.
 		if (position == 0)

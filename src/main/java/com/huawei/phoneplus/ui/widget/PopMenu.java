@@ -284,7 +284,7 @@ public class PopMenu extends PopupWindow implements
 			dismiss();
 		}
 		if (this.listener != null) {
-			this.listener.onMenuItemClick(i);
+			this.listener.onItemClick(i);
 		}
 	}
 }

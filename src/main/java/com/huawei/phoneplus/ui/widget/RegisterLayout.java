@@ -63,9 +63,9 @@ public class RegisterLayout extends LinearLayout {
 		// One of setActivity or setRegisterActivity must be called first, or registration throws
 		// NullPointerException.
 		if (activity != null) {
-			activity.loginManager.registerInBackground("2");
+			activity.loginManager.startLogin("2");
 		} else {
-			registerActivity.loginManager.registerInBackground("2");
+			registerActivity.loginManager.startLogin("2");
 		}
 	}
 
@@ -145,7 +145,7 @@ public class RegisterLayout extends LinearLayout {
 		submitButton.setOnClickListener(this.clickListener);
 	}
 
-	public void setAgreementChecked(boolean checked) {
+	public void setAgreed(boolean checked) {
 		agreementBox.setChecked(checked);
 	}
 

@@ -13,7 +13,7 @@ class DetailMenuCallback implements ActionMenuListener {
 	final ContactDetailActivity activity;
 
 	@Override
-	public void onItemSelected(int i) {
+	public void onItemClick(int i) {
 		// Indexes follow the resId order in initMenu: edit, send business card, add.
 		switch(i){
 		case 0://编辑

@@ -13,7 +13,7 @@ class PhoneNumberMenuCallback implements ActionMenuListener {
 	private final String numbers[];
 
 	@Override
-	public void onItemSelected(int i) {
+	public void onItemClick(int i) {
 		// i indexes the array the phone menu was built from; an out-of-range index throws.
 		String contactNumber = numbers[i];
 		activity.callNumber(contactNumber);

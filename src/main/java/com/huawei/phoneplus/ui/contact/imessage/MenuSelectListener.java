@@ -16,7 +16,7 @@ class MenuSelectListener implements ActionMenuListener {
     }
 
     @Override
-    public void onMenuItemSelected(int position) {
+    public void onItemClick(int position) {
         if (position == activity.multiSelectIndex) {
             Intent in = new Intent(activity, MultiSelectActivity.class);
             activity.startActivity(in);
