@@ -1,0 +1,79 @@
+package com.huawei.phoneplus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.ui.call.DialPadActivity;
+import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.CommonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main screen with a stored sign-in: the three tabs, and the deep links that pick one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialtactsActivityTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
+        app.getSharedPreferences("phoneplus", 0).edit().clear().commit();
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo stored = new LoginInfo();
+        stored.setAuthToken("token-1");
+        stored.setAuthAccount("13800000001");
+        stored.setUserId("u1");
+        stored.setPhoneNumber("13800000001");
+        stored.setType("1");
+        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+    }
+
+    private static int currentPage(DialtactsActivity activity) {
+        return ((ViewPager) ReflectionHelpers.getField(activity, "pager")).getCurrentItem();
+    }
+
+    @Test
+    public void deepLinksSelectTheirTab() {
+        Intent dial = new Intent("com.huawei.action.dial").putExtra("phonenum_jid", "13800000002");
+        ActivityController<CloudDialtactsActivity> controller =
+                Robolectric.buildActivity(CloudDialtactsActivity.class, dial).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        CloudDialtactsActivity activity = controller.get();
+
+        assertEquals(0, currentPage(activity));
+        assertEquals("13800000002", activity.getPendingPhoneJid());
+        // the dial pad tab is the dial pad, not another main screen
+        assertTrue(activity.localActivityManager.getActivity(DialPadActivity.class.getName())
+                instanceof DialPadActivity);
+
+        controller.newIntent(new Intent("com.huawei.action.callLogList"));
+        assertEquals(1, currentPage(activity));
+
+        controller.newIntent(new Intent("com.huawei.action.contactList")
+                .putExtra("is_from_callog_search", true));
+        assertEquals(2, currentPage(activity));
+        // opened from a search, the contacts tab stays alone: no tab bar
+        assertEquals(View.GONE, activity.getTabBar().getVisibility());
+    }
+}
