@@ -207,7 +207,7 @@ public class ContactDataHelper {
             PhonePlusLog.logInfo(8, ContactDataLoader.class,
                                "updateContactList! --> " + e.getMessage());
         } finally {
-            CursorCloser.closeQuietly(cursor);
+            CursorCloser.close(cursor);
         }
         // With a null callBack the result is discarded.
         if(callBack != null) {
@@ -333,7 +333,7 @@ public class ContactDataHelper {
                     
                 }
             }
-            CursorCloser.closeQuietly(temp);
+            CursorCloser.close(temp);
             Cursor temp1 = AppState.appContext.getContentResolver().query(
                     Email.CONTENT_URI,
                     new String[] {Email.CONTACT_ID, Email.DATA},
@@ -355,7 +355,7 @@ public class ContactDataHelper {
                     
                 }
             }
-            CursorCloser.closeQuietly(temp1); 
+            CursorCloser.close(temp1); 
             Iterator<ContactInfo> iterator = cardContacts.iterator();
             while (iterator.hasNext()) {
                 ContactInfo contactElement = (ContactInfo) iterator.next();
@@ -410,7 +410,7 @@ public class ContactDataHelper {
             tempContact.displayName = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
             tempContact.lookupKey = c.getString(c.getColumnIndex(Contacts.LOOKUP_KEY));
             tempContact.photoId = c.getString(c.getColumnIndex(Contacts.PHOTO_ID));
-            CursorCloser.closeQuietly(c);
+            CursorCloser.close(c);
 
             String selection = Phone.CONTACT_ID + " = " + mContactId;
             Cursor tempCursor = AppState.appContext.getContentResolver().query(
@@ -437,7 +437,7 @@ public class ContactDataHelper {
                     }
                 } while (tempCursor.moveToNext());
             }
-            CursorCloser.closeQuietly(tempCursor);
+            CursorCloser.close(tempCursor);
 
             selection = Email.CONTACT_ID + " = " + mContactId;
             tempCursor = AppState.appContext.getContentResolver().query(Email.CONTENT_URI, null, selection, null, null);
@@ -452,7 +452,7 @@ public class ContactDataHelper {
                 } while (tempCursor.moveToNext());
             }
 
-            CursorCloser.closeQuietly(tempCursor);
+            CursorCloser.close(tempCursor);
 
             selection = "contact_id = ?  AND mimetype = ?";
             String[] selectionArgs = new String[] { mContactId, Organization.CONTENT_ITEM_TYPE };
@@ -471,7 +471,7 @@ public class ContactDataHelper {
                 tempContact.organization = joinOrganization(company, jobTitle);
             }
             
-            CursorCloser.closeQuietly(tempCursor);
+            CursorCloser.close(tempCursor);
             applyDataLists(tempContact, allLists);
         } else {
             Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entities.CONTENT_DIRECTORY);
@@ -529,7 +529,7 @@ public class ContactDataHelper {
                     PhonePlusLog.logInfo(8, ContactDataHelper.class,
                                        "queryContactInBackground! --> " + e.getMessage());
                 } finally {
-                    CursorCloser.closeQuietly(tempCursor);
+                    CursorCloser.close(tempCursor);
                 }
             }
         }
@@ -946,7 +946,7 @@ public class ContactDataHelper {
             } catch (Exception e) {
                 PhonePlusLog.logError("getAllContactsSync---->" + e.toString());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
         }
         else {
@@ -1002,7 +1002,7 @@ public class ContactDataHelper {
                 PhonePlusLog.logInfo(8, ContactDataHelper.class,
                         "getAllContactsSync! --> " + e.getMessage());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
         }
 
@@ -1088,7 +1088,7 @@ public class ContactDataHelper {
             } catch (Exception e) {
                 PhonePlusLog.logError("getAllContactsSync---->" + e.toString());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
         }
         else {
@@ -1118,7 +1118,7 @@ public class ContactDataHelper {
                 PhonePlusLog.logInfo(8, ContactDataHelper.class,
                                    "getAllContactsSync! --> " + e.getMessage());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
 
         }
@@ -1221,7 +1221,7 @@ public class ContactDataHelper {
         } catch (Exception e) {
             PhonePlusLog.logError("getCallsForDialpad---->" + e.toString());
         } finally {
-            CursorCloser.closeQuietly(cur);
+            CursorCloser.close(cur);
         }
         try {
             String curIMSI = FormatUtils.stripResourceSuffix(AppState.cachedImsi);
@@ -1239,7 +1239,7 @@ public class ContactDataHelper {
         } catch (Exception e) {
             PhonePlusLog.logError("getCallsForDialpad---->" + e.toString());
         } finally {
-            CursorCloser.closeQuietly(cur1);
+            CursorCloser.close(cur1);
         }
         return dialList;
     }
@@ -1331,14 +1331,14 @@ public class ContactDataHelper {
                                 }
                             }
                         } finally {
-                            CursorCloser.closeQuietly(cursor);
+                            CursorCloser.close(cursor);
                         }
                     }
                 }
             } catch (Exception e) {
                 PhonePlusLog.logInfo(e.toString());
             } finally {
-                CursorCloser.closeQuietly(contactCursor);
+                CursorCloser.close(contactCursor);
             }
         } else {
             try {
@@ -1403,7 +1403,7 @@ public class ContactDataHelper {
                                     }
                                 }
                             } finally {
-                                CursorCloser.closeQuietly(cursor);
+                                CursorCloser.close(cursor);
                             }
                     }
                 }
@@ -1411,7 +1411,7 @@ public class ContactDataHelper {
                 PhonePlusLog.logInfo(8, ContactDataHelper.class,
                                    "getFreContactsSync! --> " + e.getMessage());
             } finally {
-                CursorCloser.closeQuietly(contactCursor);
+                CursorCloser.close(contactCursor);
             }
         }
         return contactList;

@@ -189,7 +189,7 @@ public class ContactDataManager {
                     (new StringBuilder("isPPNumberSync! --> ")).append(e
                             .getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return isPPNum;
     }
@@ -307,7 +307,7 @@ public class ContactDataManager {
                         (new StringBuilder("isContactUploadedSync! --> "))
                                 .append(e.getMessage()).toString());
             } finally {
-                CursorCloser.closeCursor(cursor);
+                CursorCloser.close(cursor);
             }
         }
         return isUploaded;
@@ -333,7 +333,7 @@ public class ContactDataManager {
                             e.getMessage()).toString());
             isEmpty = false;
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return isEmpty;
     }
@@ -383,7 +383,7 @@ public class ContactDataManager {
                             .append(e.getMessage()).toString());
             return uploadContacts;
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return uploadContacts;
     }
@@ -437,7 +437,7 @@ public class ContactDataManager {
                             .append(e.getMessage()).toString());
             return rStuffs;
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return rStuffs;
     }
@@ -474,7 +474,7 @@ public class ContactDataManager {
                                 .append(e.getMessage()).toString());
                 return;
             } finally {
-                CursorCloser.closeCursor(cursor);
+                CursorCloser.close(cursor);
             }
             return;
         }
@@ -518,7 +518,7 @@ public class ContactDataManager {
                     (new StringBuilder("getPPJidFromNumSync! --> "))
                             .append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return jid;
     }
@@ -537,7 +537,7 @@ public class ContactDataManager {
                 CardContactUris.CONTENT_URI, projection, null, null, null);
         if (cursor == null
                 || (cursor.getCount() == lastCardCount && checkForChanges)) {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
             return null;
         } else {
             lastCardCount = cursor.getCount();
@@ -549,7 +549,7 @@ public class ContactDataManager {
                 cardContact.email = cursor.getString(2);
                 cardContacts.add(cardContact);
             }
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
             return cardContacts;
         }
 
@@ -575,7 +575,7 @@ public class ContactDataManager {
                 contactInfo.name = cursor.getString(1);
                 contactInfo.phone = cursor.getString(2);
             }
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
             return contactInfo;
         } else {
             return new ContactInfo();
@@ -670,7 +670,7 @@ public class ContactDataManager {
         } catch (Exception e) {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getPPImagebytesSync! --> ")).append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return headImage;
     }
@@ -732,7 +732,7 @@ public class ContactDataManager {
         } catch (Exception e) {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getPPVcardVerFromJidSync! --> ")).append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return verString;
     }
@@ -757,7 +757,7 @@ public class ContactDataManager {
                     (new StringBuilder("getPPNumberFromJidSync! --> "))
                             .append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return numString;
     }
@@ -842,7 +842,7 @@ public class ContactDataManager {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getAllNumNamesSync! --> ")).append(e.getMessage()).toString());
             return localContacts;
         }finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return localContacts;
     }
@@ -1201,7 +1201,7 @@ public class ContactDataManager {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getNumsFromCIds! --> "))
                     .append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return cNumbers;
     }

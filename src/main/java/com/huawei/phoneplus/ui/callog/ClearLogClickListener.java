@@ -2,7 +2,7 @@ package com.huawei.phoneplus.ui.callog;
 
 import android.content.DialogInterface;
 
-import com.huawei.phoneplus.logic.calllog.CallLogDeleteListener;
+import com.huawei.phoneplus.logic.calllog.CallLogListener;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 
 class ClearLogClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ class ClearLogClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
 
         // Clears the whole call log with no delete listener, whichever dialog button was pressed.
-        CallLogManager.getInstance().deleteCallLog((CallLogDeleteListener) null);
+        CallLogManager.getInstance().deleteCallLog((CallLogListener) null);
 
     }
 

@@ -287,7 +287,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
             isDown = toggleOptionsMenu();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             PhonePlusLog.logInfo("qzt RecentCallsListActivity back");
-            if (CallLogCache.getInstance().isReady() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)
+            if (CallLogCache.getInstance().shouldShowWlanTip() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)
                     && !ContactActionHelper.getInstance().isWifiTipShown(this)) {
                 // The flag is set before the dialog shows, so the tip appears at most once even if
                 // the dialog is cancelled. Cancelling with back runs neither listener, so the page

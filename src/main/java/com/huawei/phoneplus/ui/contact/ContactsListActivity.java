@@ -1075,7 +1075,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
             PhonePlusLog.logInfo("ahf ContactsListActivity back");
             // The wifi-sleep tip is marked as shown before the dialog opens, so it appears at most
             // once. The back press that shows it does not exit.
-            if (CallLogCache.getInstance().isOnline() && ContactActionHelper.getInstance().isWifiSleepEnabled(this) &&
+            if (CallLogCache.getInstance().shouldShowWlanTip() && ContactActionHelper.getInstance().isWifiSleepEnabled(this) &&
                     !ContactActionHelper.getInstance().isWifiSleepTipShown(this)) {
                 ContactActionHelper.getInstance().setWifiSleepTipShown(this, true);
 

@@ -1,0 +1,114 @@
+package com.huawei.phoneplus.logic.calllog;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.CallLog.Calls;
+
+import com.huawei.phoneplus.db.CursorCloser;
+import com.huawei.phoneplus.db.callog.CallLogProvider;
+import com.huawei.phoneplus.db.callog.CallLogRecord;
+import com.huawei.phoneplus.logic.beans.SessionBean;
+import com.huawei.phoneplus.protocol.service.CallLogItem;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.PhonePlusLog;
+import com.huawei.phoneplus.util.TimeUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * State of the call log that outlives one screen: free calls waiting for their peer's number,
+ * the sid of the last pushed missed call, the time the server search starts from, and the
+ * uploads of finished calls.
+ */
+public class CallLogCache {
+
+    private static CallLogCache instance = null;
+
+    /** Free calls by peer jid, kept until the jid's number is known. */
+    private final HashMap<String, List<CallLogRecord>> pendingRecords = new HashMap<String, List<CallLogRecord>>();
+
+    private String pushSid;
+
+    public synchronized static CallLogCache getInstance() {
+        if (instance == null) {
+            instance = new CallLogCache();
+        }
+        return instance;
+    }
+
+    /**
+     * The start of the newest free call stored, as the server's GMT time; the epoch with none.
+     */
+    public String getCallTime() {
+        long date = 0;
+        Cursor cursor = null;
+        try {
+            cursor = AppState.appContext.getContentResolver().query(CallLogProvider.CONTENT_URI,
+                    new String[] {Calls.DATE}, null, null, Calls.DATE + " DESC");
+            if (cursor != null && cursor.moveToFirst()) {
+                date = cursor.getLong(0);
+            }
+        } finally {
+            CursorCloser.close(cursor);
+        }
+        return TimeUtil.formatGmtDateTime(date);
+    }
+
+    public synchronized String getPushSid() {
+        return pushSid;
+    }
+
+    public synchronized void setPushSid(String sid) {
+        this.pushSid = sid;
+    }
+
+    public synchronized void cacheCallLog(String jid, CallLogRecord record) {
+        List<CallLogRecord> records = pendingRecords.get(jid);
+        if (records == null) {
+            records = new ArrayList<CallLogRecord>();
+            pendingRecords.put(jid, records);
+        }
+        records.add(record);
+        PhonePlusLog.logInfo(4, this, "cacheCallLog: " + record);
+    }
+
+    /**
+     * The WLAN-sleep tip matters only while the phone is on a Wi-Fi network.
+     */
+    public boolean shouldShowWlanTip() {
+        ConnectivityManager cm = (ConnectivityManager) AppState.appContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * Hands a finished call to the call-log handler of the XMPP service, which uploads it.
+     */
+    public void uploadCallLog(int mediaMode, SessionBean callInfo) {
+        if (callInfo == null || ReceiveXmppService.callLogHandler == null) {
+            PhonePlusLog.logError(4, this, "uploadCallLog: no call or no handler");
+            return;
+        }
+        long end = callInfo.getLastHeartbeat() > 0 ? callInfo.getLastHeartbeat() : System.currentTimeMillis();
+        CallLogItem item = new CallLogItem();
+        item.setSid(callInfo.getHost());
+        item.setInitiator(callInfo.getAccount());
+        item.setResponder(callInfo.getSessionKey());
+        item.setCalltime(TimeUtil.formatGmtDateTime(callInfo.getStartTime()));
+        item.setEndtime(TimeUtil.formatGmtDateTime(end));
+        item.setDuration(String.valueOf(Math.max(0, end - callInfo.getStartTime()) / 1000));
+        item.setFlow(callInfo.getRetryTime());
+        item.setDevice("android");
+        item.setCalltype(mediaMode);
+        List<CallLogItem> items = new ArrayList<CallLogItem>(1);
+        items.add(item);
+        ReceiveXmppService.callLogHandler.sendMessage(ReceiveXmppService.callLogHandler.obtainMessage(
+                CallLogHandler.MSG_UPLOAD_CALL_LOG, items));
+    }
+}
