@@ -158,7 +158,7 @@ public final class NotificationHelper {
             if (!TextUtils.isEmpty(number)) {
                 ContactNameFormatter contactNameFormatter =
                         new ContactNameFormatter( AppState.appContext.getResources());
-                String contactName = (String)contactNameFormatter.getDisplayName(number, null);
+                String contactName = (String)contactNameFormatter.getDisplayNumber(number, null);
 
                 // No display name for the number, so the unknown string is shown.
                 if (contactName == null) {// unknown

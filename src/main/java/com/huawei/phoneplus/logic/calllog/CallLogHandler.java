@@ -11,7 +11,7 @@ import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.CallLogItem;
 import com.huawei.phoneplus.protocol.service.CallLogResults;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
-import com.huawei.phoneplus.ui.callog.format.CallLogFormatter;
+import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter;
 import com.huawei.phoneplus.util.FormatUtils;
 import com.huawei.phoneplus.util.PhonePlusLog;
 import com.huawei.phoneplus.util.TimeUtil;
@@ -210,7 +210,7 @@ public class CallLogHandler extends Handler {
 		for (int i = 0, size = items.size(); i < size; i++) {
 			CallLogItem item = items.get(i);
 			int category = CallLogFormatter.getCallCategory(item.getCalltype(),
-					FormatUtils.equalBareJid(item.getInitiator(), currentJid));
+					FormatUtils.isSameBareJid(item.getInitiator(), currentJid));
 			if (category != 103) {
 				continue;
 			}
@@ -287,9 +287,9 @@ public class CallLogHandler extends Handler {
 		if (TextUtils.isEmpty(initiator) || TextUtils.isEmpty(responder)) {
 			return originalJid;
 		}
-		if (FormatUtils.equalBareJid(initiator, currentJid)) {
+		if (FormatUtils.isSameBareJid(initiator, currentJid)) {
 			originalJid = responder;
-		} else if (FormatUtils.equalBareJid(responder, currentJid)) {
+		} else if (FormatUtils.isSameBareJid(responder, currentJid)) {
 			originalJid = initiator;
 		}
 		return originalJid;

@@ -9,7 +9,7 @@ import com.huawei.phoneplus.db.model.ContactSectionColumns;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.ui.call.CallPlusActivity;
 import com.huawei.phoneplus.ui.callog.adapter.CallLogViewAdapter;
-import com.huawei.phoneplus.ui.callog.format.ContactNameFormatter;
+import com.huawei.phoneplus.ui.callog.helper.ContactNameFormatter;
 import com.huawei.phoneplus.util.PhoneNumberHelper;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class CallLogIntents {
         intent.putExtra("phonenum_jid", jid);
         ContactNameFormatter formater = new ContactNameFormatter(context.getResources());
         // Formats the number for display; a null result puts a null phonenum extra.
-        CharSequence name = formater.format(number, null);
+        CharSequence name = formater.getDisplayNumber(number, null);
         String nameStr = ((name != null) ? name.toString() : null);
         intent.putExtra("phonenum", nameStr);
         intent.putExtra("callState", 1105);

@@ -76,7 +76,7 @@ class LoadDetailsTask extends AsyncTask<Void, Void, ArrayList<ContactMatch>> {
             enabled = true;
             buttonText = this.activity.getString(R.string.md_call_by_number);
             if (!hasHeader) {
-                PhonePlusLog.log(5, this, "start to query from server!");
+                PhonePlusLog.logInfo(5, this, "start to query from server!");
                 this.activity.uiHandler.sendEmptyMessage(0);
             }
             if (this.activity.isReadOnly) {

@@ -187,10 +187,10 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         // acts on, so menu actions always target the row opened last. If the cursor cannot reach
         // the holder's position, or the lookup returns null, no items are added.
         this.selectedViewHolder = (CallViewHolder) view.getTag();
-        Cursor itemCursor = this.adapter.getCallCursor();
+        Cursor itemCursor = this.adapter.getCursor();
         if (itemCursor.moveToPosition(this.selectedViewHolder.position)) {
             jid = itemCursor.getString(ContactSectionColumns.DISPLAY_INDEX);
-            PhonePlusLog.log(4, this,
+            PhonePlusLog.logInfo(4, this,
                     "RecentCallsListActivity onCreateContextMenu jid = " + jid);
             String number = itemCursor.getString(1);
             final AvatarInfo query = this.phoneNumberResolver.lookup(
@@ -234,7 +234,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
 
     private final View.OnClickListener backButtonListener = new BackButtonListener(this);
 
-    private final View.OnClickListener menuClickListener = new AddButtonListener(this);
+    private final View.OnClickListener menuClickListener = new ToggleViewClickListener(this);
 
     @Override
     public void onCallsFetched(Cursor cursor) {
@@ -242,9 +242,9 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         // cursor stays bound.
         if (this != null && !isFinishing()) {
             if (cursor == null) {
-                PhonePlusLog.log(4, this, "onCallsFetched! combinedCursor == null");
+                PhonePlusLog.logInfo(4, this, "onCallsFetched! combinedCursor == null");
             } else {
-                PhonePlusLog.log(4, this, "onCallsFetched! finish fetchCalls!");
+                PhonePlusLog.logInfo(4, this, "onCallsFetched! finish fetchCalls!");
                 // Pairs with setEmptyAllowed(true) in queryCalls: the empty state is allowed only
                 // while a fetch is pending.
                 this.adapter.setEmptyAllowed(false);
@@ -272,7 +272,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
     @Override
     public void execute() {
         // Content-change callback. It re-fetches using whatever callType is current.
-        PhonePlusLog.log(4, this, "onContentChanged! callback fetchCalls!");
+        PhonePlusLog.logInfo(4, this, "onContentChanged! callback fetchCalls!");
         queryCalls(callType);
     }
 
@@ -322,7 +322,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
     @Override
     protected void onPause() {
         super.onPause();
-        PhonePlusLog.log(4, this, "RecentCallsListActivity onPause!");
+        PhonePlusLog.logInfo(4, this, "RecentCallsListActivity onPause!");
     }
 
     @Override
@@ -357,7 +357,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         this.adapter.clearCache();
         this.adapter.resetClickTime();
         PhonePlusLog.logInfo("callog query for type" + type);
-        this.adapter.expandedPosition = -1;
+        this.adapter.mExpandedPosition = -1;
         queryCalls(type);
     }
 
@@ -441,11 +441,11 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         // Without a menu key, the right button opens the popup and the second button adds. With a
         // menu key, the second button is hidden and the right button becomes the add button.
         if (!UiConfig.hasHardMenuKey && !ContactActionHelper.hasPermanentMenuKey(this)) {
-            PhonePlusLog.log(4, this, "no hard menu key!");
+            PhonePlusLog.logInfo(4, this, "no hard menu key!");
             this.menuButton.setOnClickListener(new MenuButtonListener(this));
             this.dialButton.setOnClickListener(menuClickListener);
         } else {
-            PhonePlusLog.log(4, this, "has hard menu key!");
+            PhonePlusLog.logInfo(4, this, "has hard menu key!");
             this.dialButton.setVisibility(View.GONE);
             this.menuButton.setImageResource(R.drawable.md_add_icon);
             this.menuButton.setOnClickListener(menuClickListener);
@@ -562,6 +562,12 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
             this.adapter.stopLookupThread();
             dismissOptionsMenu();
         }
+    }
+
+    @Override
+    public void onLoginResponse() {
+        // The signed-in jid decides which free calls are listed.
+        runOnUiThread(new RefreshCallsRunnable(this));
     }
 
     @Override

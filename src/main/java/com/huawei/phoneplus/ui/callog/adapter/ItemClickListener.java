@@ -33,7 +33,7 @@ class ItemClickListener implements View.OnClickListener {
         }
 		CallViewHolder holder = (CallViewHolder) v.getTag();
 		
-		PhonePlusLog.log(4, this, "CallLogViewAdapter itemOnClick position = " + holder.position + ", groupSize = " + holder.groupSize);
+		PhonePlusLog.logInfo(4, this, "CallLogViewAdapter itemOnClick position = " + holder.position + ", groupSize = " + holder.groupSize);
 
 		Intent intent = CallLogIntents.getCallDetailIntent(adapter.activity,adapter,
 				holder.position, holder.id, holder.groupSize);
