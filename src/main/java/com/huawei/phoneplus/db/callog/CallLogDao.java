@@ -189,6 +189,24 @@ public class CallLogDao {
     }
 
     /**
+     * The header text the server gave for a number, or null.
+     */
+    public static String getHeaderText(String number) {
+        Cursor cursor = null;
+        try {
+            cursor = resolver().query(CallLogProvider.CONTENT_URI, new String[] {CallLogProvider.COLUMN_HEADER_TEXT},
+                    Calls.NUMBER + " = ? AND " + CallLogProvider.COLUMN_HEADER_TEXT + " IS NOT NULL",
+                    new String[] {number}, Calls.DATE + " DESC");
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+            return null;
+        } finally {
+            CursorCloser.close(cursor);
+        }
+    }
+
+    /**
      * Records the app user behind a number on its free calls, so the list offers chat for them.
      */
     public static void saveJidForNumber(String jid, String number) {

@@ -25,6 +25,13 @@ public class ContactEntry {
     public String nickname;
     public String organization;
     public String department;
+    /** Call-log lookups: the app user behind the number, the contact's lookup uri, the number's type and label, photo id and number. */
+    public String jid;
+    public Uri lookupUri;
+    public int numberType;
+    public String label;
+    public String photoId;
+    public String number;
 
 	/**
 	 * The same value for every entry keeps hashCode consistent with equals whatever fields change.

@@ -19,7 +19,7 @@ class ActionMenuClickListener implements View.OnClickListener {
         if (activity.actionMenu != null && !activity.isFinishing()) {
             // Set before every show, so the popup follows the current layout flag.
             activity.actionMenu.setLargeLayout(UiConfig.largeLayout);
-            activity.actionMenu.showAt(view, 0, (int)
+            activity.actionMenu.showDropDownAt(view, 0, (int)
              activity.getResources().getDimension(2131427377));
         }
     }

@@ -85,6 +85,7 @@ public class CallDetailActivity extends BaseActivity
 	boolean hasPhoneNumber;
 	String headerText;
 	String detailText;
+	String contactName;
 	Handler uiHandler;
 	private ContactLookup contactLookup;
 	private CallLogManager2 callLogManager;
@@ -232,7 +233,7 @@ public class CallDetailActivity extends BaseActivity
 
 			Intent callIntent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", phoneNumber, null));
 
-			MenuItem2 callItem = new MenuItem2(callDescription, callIntent, getString(2131624114, new Object[] { phoneLabel }));
+			MenuItem2 callItem = new MenuItem2(callDescription.toString(), callIntent, getString(2131624114, new Object[] { phoneLabel }));
 
 			// The typed phone label replaces the title only when both the label and the display
 			// name are non-empty.
@@ -244,7 +245,7 @@ public class CallDetailActivity extends BaseActivity
 				Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("sms", phoneNumber, null));
 
 				CharSequence smsLabel = getString(2131623970, new Object[] { phoneLabel });
-				callItem.setTarget(2130837710, smsIntent, smsLabel);
+				callItem.setTarget(2130837710, smsIntent, smsLabel.toString());
 			}
 
 			// The checked flag decides in bindActionItem whether detailsButton is shown.
@@ -255,7 +256,7 @@ public class CallDetailActivity extends BaseActivity
 		}
 	}
 
-	private void showCallLogs(ArrayList callRecords, boolean hasAvatar)
+	void showCallLogs(ArrayList callRecords, boolean hasAvatar)
 	{
 		ListView callList = (ListView) findViewById(2131558462);
 
@@ -417,7 +418,7 @@ public class CallDetailActivity extends BaseActivity
 		actionMenu.setOnMenuItemClickListener(new DetailMenuListener(this));
 	}
 
-	private void updateAvatar(String number, long personId)
+	void updateAvatar(String number, long personId)
 	{
 		callLogManager.loadPhoto(avatarView, personId, true, false);
 	}

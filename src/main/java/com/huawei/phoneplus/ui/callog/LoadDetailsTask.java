@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.callog.CallLogDao;
 import com.huawei.phoneplus.db.model.ContactMatch;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.util.PhonePlusLog;
@@ -45,7 +46,7 @@ class LoadDetailsTask extends AsyncTask<Void, Void, ArrayList<ContactMatch>> {
         this.activity.isReadOnly = firstDetails.displayName.toString().contains("@");
         this.activity.hasPhoneNumber = hasPhone;
         PhonePlusLog.logInfo("CallDetailActivity: firstDetails.number = " + firstDetails.displayName);
-        this.activity.headerText = this.activity.callDialer.getCachedName(firstDetails.displayName.toString());
+        this.activity.headerText = CallLogDao.getHeaderText(firstDetails.displayName.toString());
         boolean hasHeader = !TextUtils.isEmpty(this.activity.headerText);
         // The "-1" number is shown as the private-number string. Any other value is shown as is.
         this.activity.phoneNumber = "-1".equals(firstDetails.displayName.toString()) ? this.activity.getString(R.string.md_private_num) : firstDetails.displayName.toString();
@@ -92,7 +93,7 @@ class LoadDetailsTask extends AsyncTask<Void, Void, ArrayList<ContactMatch>> {
         // shown last.
         this.activity.setCallButton(callIntent, imageRes, buttonText, enabled);
         this.activity.showContactActions(firstDetails, hasHeader, displayName);
-        this.activity.showActionMenu();
+        this.activity.updateActionMenu();
         this.activity.showCallLogs(details, hasPhone);
         this.activity.updateAvatar(sourceKey, matchRank);
         this.activity.findViewById(R.id.divider).setVisibility(View.VISIBLE);

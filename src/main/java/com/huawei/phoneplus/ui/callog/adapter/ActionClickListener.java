@@ -28,7 +28,7 @@ class ActionClickListener implements View.OnClickListener {
 			String action_call = "android.intent.action.CALL";
 			if(action_call.equals(action)){
 				String phonenum = intent.getStringExtra("phonenum");
-				CallPlusDialog.show(adapter.activity, phonenum, phonenum,null);
+				CallPlusDialog.showCsDialog(adapter.activity, phonenum, phonenum,null);
 			}else{
 				String jid = intent.getStringExtra("phonenum_jid");
 				String phonenum = intent.getStringExtra("phonenum");

@@ -112,27 +112,27 @@ public class CallLogAdapter extends BaseAdapter {
 				.findViewById(R.id.callLogsNumber);
 
 		// Only the first call type is shown, so callTypes needs at least one entry.
-		int callType = item.callTypes[0];
+		int callType = item.matchPositions[0];
 		callTypeIconView.requestLayout();
 		// A recycled view may still hold the previous row's icon, so the icons are cleared before
 		// adding.
 		callTypeIconView.clear();
 		callTypeIconView.add(callType);
 		callTypeTextView.setText(formatter.getCallTypeText(callType));
-		dateTextView.setText(DateUtils.formatDateRange(context, item.date,
-				item.date, 23));
+		dateTextView.setText(DateUtils.formatDateRange(context, item.contactId,
+				item.contactId, 23));
 
 		// Rows with call type 3 show no duration.
 		if (callType == 3) {
 			durationTextView.setVisibility(View.GONE);
 		} else {
 			durationTextView.setVisibility(View.VISIBLE);
-			durationTextView.setText(formatDuration(item.duration));
+			durationTextView.setText(formatDuration(item.rawContactId));
 		}
 
 		boolean isVoicemailNumber = PhoneNumberHelper.isVoicemailCall(callType);
 		if (isVoicemailNumber) {
-			numberTextView.setText("(" + FormatUtils.formatUsage(item.usage) + ")");
+			numberTextView.setText("(" + FormatUtils.formatFileSize(item.dataId) + ")");
 			numberTextView.setVisibility(View.VISIBLE);
 		} else {
 			numberTextView.setVisibility(View.GONE);

@@ -429,7 +429,7 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 			String homeLoc = PhoneNumberHelper.getHomeLocation(number);
 
 			if (!TextUtils.isEmpty(number)) {
-				Intent intent = CallLogIntents.getCallIntent(this.activity,
+				Intent intent = CallLogIntents.createCallIntent(this.activity,
 						number, sortKey);
 
 				tag.simIcon.setTag(intent);
@@ -616,9 +616,9 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 				info.jid = existingInfo.jid;
 			} else {
 				ContactDataManager contactDataManager = new ContactDataManager();
-				boolean isExist = contactDataManager.contains(number);
+				boolean isExist = contactDataManager.isPPNumberInDb(number);
 				if (isExist) {
-					info.jid = contactDataManager.getJid(number);
+					info.jid = contactDataManager.getPPJidFromNum(number);
 				}
 			}
 

@@ -30,7 +30,7 @@ class ContactLookupClickListener implements View.OnClickListener {
 				AppState.appContext.getContentResolver(), this.uri);
 
 		if (lookupUri != null) {
-			PhoneQuickContact.show(
+			PhoneQuickContact.startQuickContact(
 					adapter.activity, v, lookupUri, null,this.photoUri);
 		}
 	}

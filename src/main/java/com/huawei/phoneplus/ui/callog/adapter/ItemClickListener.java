@@ -35,7 +35,7 @@ class ItemClickListener implements View.OnClickListener {
 		
 		PhonePlusLog.logInfo(4, this, "CallLogViewAdapter itemOnClick position = " + holder.position + ", groupSize = " + holder.groupSize);
 
-		Intent intent = CallLogIntents.getCallDetailIntent(adapter.activity,adapter,
+		Intent intent = CallLogIntents.createDetailIntent(adapter.activity,adapter,
 				holder.position, holder.id, holder.groupSize);
 
 		int newPosition = holder.itemPosition;
@@ -55,7 +55,7 @@ class ItemClickListener implements View.OnClickListener {
 		adapter.detailView = new RecentCallDetailsView(adapter.activity,
 				idList, freeCallIdList, holder);
 		
-		adapter.detailView.bindAdapter(adapter);
+		adapter.detailView.setListener(adapter);
 		
 	}
 }

@@ -49,6 +49,13 @@ public class ContactNameFormatter {
         return !isSpecialNumber(number == null ? null : number.toString());
     }
 
+    /**
+     * A number of the phone network, not a special number or a sip/xmpp address.
+     */
+    public boolean isPhoneNumber(CharSequence number) {
+        return canPlaceCallsTo(number) && !PhoneNumberUtils.isUriNumber(number.toString());
+    }
+
     public boolean canSendSmsTo(String number) {
         return canPlaceCallsTo(number) && !PhoneNumberUtils.isUriNumber(number);
     }
