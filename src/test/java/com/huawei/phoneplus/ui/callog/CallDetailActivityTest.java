@@ -1,0 +1,58 @@
+package com.huawei.phoneplus.ui.callog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog.Calls;
+import android.widget.ListView;
+
+import com.huawei.phoneplus.db.callog.CallLogDao;
+import com.huawei.phoneplus.db.callog.CallLogProvider;
+import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.calllog.CallLogManager;
+import com.huawei.phoneplus.util.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallDetailActivityTest {
+
+    @Test
+    public void showsTheEntriesOfAGroupNewestFirst() throws Exception {
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        AppState.cachedImsi = "me@example/res";
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
+        PhoneCallLogProvider.register();
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, "111");
+        values.put(Calls.DATE, 5000L);
+        values.put(Calls.TYPE, Calls.MISSED_TYPE);
+        Uri phoneCall = AppState.appContext.getContentResolver().insert(Calls.CONTENT_URI, values);
+        CallLogManager.getInstance().addCallLog("a@example", "111", 101, 4000, 30, 0);
+        long freeId = Long.parseLong(new CallLogDao().findId("111"));
+
+        Intent intent = new Intent(AppState.appContext, CallDetailActivity.class);
+        intent.putExtra("EXTRA_CALL_LOG_IDS", new long[] {ContentUris.parseId(phoneCall)});
+        intent.putExtra("EXTRA_FREE_CALL_LOG_IDS", new long[] {freeId});
+        CallDetailActivity activity = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && ((ListView) activity.findViewById(2131558462)).getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = (ListView) activity.findViewById(2131558462);
+        // header row, then the missed phone call and the free call
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("111", activity.phoneNumber);
+    }
+}

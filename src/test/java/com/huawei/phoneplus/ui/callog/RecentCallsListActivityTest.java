@@ -1,0 +1,67 @@
+package com.huawei.phoneplus.ui.callog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog.Calls;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.callog.CallLogProvider;
+import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.calllog.CallLogManager;
+import com.huawei.phoneplus.util.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecentCallsListActivityTest {
+
+    private static final long NOW = System.currentTimeMillis();
+
+    @Before
+    public void setUp() {
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        AppState.cachedImsi = "me@example/res";
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
+        PhoneCallLogProvider.register();
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, "111");
+        values.put(Calls.DATE, NOW - 1000);
+        values.put(Calls.TYPE, Calls.MISSED_TYPE);
+        AppState.appContext.getContentResolver().insert(Calls.CONTENT_URI, values);
+        CallLogManager.getInstance().addCallLog("a@example", "111", 101, NOW - 2000, 30, 0);
+        CallLogManager.getInstance().addCallLog("b@example", "222", 102, NOW - 3 * 24 * 3600 * 1000L, 30, 0);
+    }
+
+    @Test
+    public void listsBothLogsGroupedAndTogglesToMissedCalls() {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
+        ListAdapter adapter = list.getAdapter();
+        // today header, the group of 111 (phone + free call), week header, 222
+        assertEquals(4, adapter.getCount());
+        View row = adapter.getView(1, null, list);
+        assertEquals("111", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.call_type_icons)).getChildCount());
+
+        activity.findViewById(R.id.minus_right_second_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(103, activity.callType);
+        // today header and the phone's missed call
+        assertEquals(2, adapter.getCount());
+    }
+}
