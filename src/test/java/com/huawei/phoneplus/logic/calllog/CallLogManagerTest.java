@@ -118,6 +118,20 @@ public class CallLogManagerTest implements CallLogObserver, CallLogListener {
     }
 
     @Test
+    public void seeingTheLogClearsTheNewFlagsOfBothLogs() {
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, "111");
+        values.put(Calls.TYPE, Calls.MISSED_TYPE);
+        values.put(Calls.NEW, 1);
+        values.put(Calls.IS_READ, 0);
+        resolver.insert(Calls.CONTENT_URI, values);
+        CallLogManager.getInstance().addCallLogWithSid("sid5", "a@example", "222", 103, 1000, 0, 0);
+        CallLogManager.getInstance().setNeedUpdate(true);
+        assertEquals(0, count(Calls.CONTENT_URI, "new = 1 OR is_read = 0"));
+        assertEquals(0, count(CallLogProvider.CONTENT_URI, "new = 1 OR is_read = 0"));
+    }
+
+    @Test
     public void clearingTheLogEmptiesBothLogs() {
         phoneCall("111", 1000);
         CallLogManager.getInstance().addCallLog("a@example", "222", 102, 2000, 30, 0);

@@ -58,7 +58,9 @@ public class RecentCallsListActivityTest {
         assertEquals("111", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.call_type_icons)).getChildCount());
 
-        activity.findViewById(R.id.minus_right_second_button).performClick();
+        // with a menu key the toggle moves from the second button to the right one
+        View toggle = activity.dialButton.getVisibility() == View.VISIBLE ? activity.dialButton : activity.menuButton;
+        toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(103, activity.callType);
         // today header and the phone's missed call
