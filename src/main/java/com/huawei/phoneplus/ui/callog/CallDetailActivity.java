@@ -35,9 +35,9 @@ import com.huawei.phoneplus.ui.UiConfig;
 import com.huawei.phoneplus.ui.base.ActivityName;
 import com.huawei.phoneplus.ui.base.BaseActivity;
 import com.huawei.phoneplus.ui.callog.adapter.CallLogAdapter;
-import com.huawei.phoneplus.ui.callog.formatter.CallLogFormatter;
-import com.huawei.phoneplus.ui.callog.formatter.CallLogFormatter2;
-import com.huawei.phoneplus.ui.callog.formatter.ContactNameFormatter;
+import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter;
+import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter2;
+import com.huawei.phoneplus.ui.callog.helper.ContactNameFormatter;
 import com.huawei.phoneplus.ui.widget.PopMenu;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
@@ -85,6 +85,7 @@ public class CallDetailActivity extends BaseActivity
 	boolean hasPhoneNumber;
 	String headerText;
 	String detailText;
+	String contactName;
 	Handler uiHandler;
 	private ContactLookup contactLookup;
 	private CallLogManager2 callLogManager;
@@ -232,7 +233,7 @@ public class CallDetailActivity extends BaseActivity
 
 			Intent callIntent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", phoneNumber, null));
 
-			MenuItem2 callItem = new MenuItem2(callDescription, callIntent, getString(2131624114, new Object[] { phoneLabel }));
+			MenuItem2 callItem = new MenuItem2(callDescription.toString(), callIntent, getString(2131624114, new Object[] { phoneLabel }));
 
 			// The typed phone label replaces the title only when both the label and the display
 			// name are non-empty.
@@ -244,7 +245,7 @@ public class CallDetailActivity extends BaseActivity
 				Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("sms", phoneNumber, null));
 
 				CharSequence smsLabel = getString(2131623970, new Object[] { phoneLabel });
-				callItem.setTarget(2130837710, smsIntent, smsLabel);
+				callItem.setTarget(2130837710, smsIntent, smsLabel.toString());
 			}
 
 			// The checked flag decides in bindActionItem whether detailsButton is shown.
@@ -255,7 +256,7 @@ public class CallDetailActivity extends BaseActivity
 		}
 	}
 
-	private void showCallLogs(ArrayList callRecords, boolean hasAvatar)
+	void showCallLogs(ArrayList callRecords, boolean hasAvatar)
 	{
 		ListView callList = (ListView) findViewById(2131558462);
 
@@ -417,7 +418,7 @@ public class CallDetailActivity extends BaseActivity
 		actionMenu.setOnMenuItemClickListener(new DetailMenuListener(this));
 	}
 
-	private void updateAvatar(String number, long personId)
+	void updateAvatar(String number, long personId)
 	{
 		callLogManager.loadPhoto(avatarView, personId, true, false);
 	}
