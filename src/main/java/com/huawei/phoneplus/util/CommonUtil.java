@@ -12,6 +12,9 @@ import android.util.Log;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.update.UpdateHelper;
+import com.huawei.phoneplus.util.sim.MtkSimInfo;
+import com.huawei.phoneplus.util.sim.SimInfo;
+import com.huawei.phoneplus.util.sim.SingleSimInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -418,9 +421,21 @@ public class CommonUtil
         return isSMSLogin;
     }
 
+    /**
+     * The MTK dual-SIM reader where the MTK telephony classes exist, the single-SIM one elsewhere.
+     */
+    private static SimInfo getSimInfo() {
+        try {
+            Class.forName("com.mediatek.telephony.TelephonyManagerEx");
+            return new MtkSimInfo();
+        } catch (ClassNotFoundException e) {
+            return new SingleSimInfo();
+        }
+    }
+
     public static String getNetworkName() {
-        HeadsetReceiver headsetManager = HeadsetReceiver.getInstance();
-        int[] subIds = headsetManager.getSimIds();
+        SimInfo headsetManager = getSimInfo();
+        int[] subIds = headsetManager.getAvailableSlots();
         // With no SIM ids, the result is an empty string.
         if (subIds == null) {
             return "";
@@ -434,7 +449,7 @@ public class CommonUtil
             defaultSubId = subIds[0];
         }
 
-        return headsetManager.getOperatorByIndex(defaultSubId);
+        return headsetManager.getImsi(defaultSubId);
     }
 
 	/**

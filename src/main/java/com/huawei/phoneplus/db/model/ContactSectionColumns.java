@@ -21,18 +21,18 @@ public class ContactSectionColumns {
      * Fixed-size view backed by the array, so add and remove throw.
      */
     public static final List PROJECTION_LIST = Arrays.asList(PROJECTION);
-    public static final int SOURCE_ID_INDEX = CallLogCompat.sourceIdIndex();
-    public static final int RAW_ID_INDEX = CallLogCompat.rawIdIndex();
-    public static final int SORT_KEY_INDEX = CallLogCompat.sortKeyIndex();
-    public static final int EXTRA_INDEX_11 = CallLogCompat.extraIndex(11);
-    public static final int EXTRA_INDEX_12 = CallLogCompat.extraIndex(12);
-    public static final int EXTRA_INDEX_13 = CallLogCompat.extraIndex(13);
-    public static final int EXTRA_INDEX_14 = CallLogCompat.extraIndex(14);
-    public static final int EXTRA_INDEX_15 = CallLogCompat.extraIndex(15);
-    public static final int EXTRA_INDEX_16 = CallLogCompat.extraIndex(16);
-    public static final int LABEL_INDEX = CallLogCompat.labelIndex();
-    public static final int DISPLAY_INDEX = CallLogCompat.displayIndex();
-    public static final int PHONETIC_INDEX = CallLogCompat.phoneticIndex();
+    public static final int SOURCE_ID_INDEX = CallLogCompat.getNameIndex();
+    public static final int RAW_ID_INDEX = CallLogCompat.getNumberTypeIndex();
+    public static final int SORT_KEY_INDEX = CallLogCompat.getNumberLabelIndex();
+    public static final int EXTRA_INDEX_11 = CallLogCompat.getEffectiveIndex(11);
+    public static final int EXTRA_INDEX_12 = CallLogCompat.getEffectiveIndex(12);
+    public static final int EXTRA_INDEX_13 = CallLogCompat.getEffectiveIndex(13);
+    public static final int EXTRA_INDEX_14 = CallLogCompat.getEffectiveIndex(14);
+    public static final int EXTRA_INDEX_15 = CallLogCompat.getEffectiveIndex(15);
+    public static final int EXTRA_INDEX_16 = CallLogCompat.getEffectiveIndex(16);
+    public static final int LABEL_INDEX = CallLogCompat.getTrafficIndex();
+    public static final int DISPLAY_INDEX = CallLogCompat.getJidIndex();
+    public static final int PHONETIC_INDEX = CallLogCompat.getSessionIdIndex();
     // index of the appended section column
     public static final int PROJECTION_SIZE = PROJECTION.length;
     public static final String SECTION_COLUMN = "section";
