@@ -1,0 +1,21 @@
+package com.huawei.phoneplus.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of the splash error dialog: the app exits.
+ */
+class DialogExitListener implements DialogInterface.OnClickListener {
+
+	final SplashActivity activity;
+
+	DialogExitListener(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.exitApp();
+	}
+}
