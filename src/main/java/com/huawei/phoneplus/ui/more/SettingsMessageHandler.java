@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.phoneplus.logic.beans.UpdateInfo;
+import com.huawei.phoneplus.logic.beans.VersionInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.call.WakeLockManager;
 import com.huawei.phoneplus.logic.update.UpdateHelper;
@@ -46,7 +46,7 @@ class SettingsMessageHandler extends Handler
         case 1:
             activity.dismissLoginProgress();
             // obj must be a VersionInfo here; any other object throws ClassCastException.
-            UpdateInfo versionInfo = (UpdateInfo)message.obj;
+            VersionInfo versionInfo = (VersionInfo)message.obj;
             SettingsActivity.showVersionDialog(activity, versionInfo);
             break;
 
@@ -57,7 +57,7 @@ class SettingsMessageHandler extends Handler
 
         case 4:
             activity.dismissDownloadDialog();
-            UpdateInfo downloadedInfo = (UpdateInfo)message.obj;
+            VersionInfo downloadedInfo = (VersionInfo)message.obj;
             try
             {
                 if(activity.updateManager.checkPackage(downloadedInfo))
