@@ -41,7 +41,6 @@ import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.calllog.AbstractContactLoader;
 import com.huawei.phoneplus.logic.calllog.LegacyContactPhotoLoader;
 import com.huawei.phoneplus.logic.calllog.PhotoLoadCallback;
-import com.huawei.phoneplus.logic.contact.ContactDetailItem;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.logic.contact.ContactsItem;
 import com.huawei.phoneplus.ui.contact.SectionListItem;
@@ -385,10 +384,10 @@ public class ContactDataHelper {
         if (useLegacyQuery) {
             int l = 9;
             List<String> tempList = new ArrayList<String>();
-            List<Vector<ContactDetailItem>> allLists = new ArrayList<Vector<ContactDetailItem>>(l + 1);
+            List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> allLists = new ArrayList<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>>(l + 1);
             try {
                 for (int i = 0; i < l; i++) {
-                    allLists.add(new Vector<ContactDetailItem>());
+                    allLists.add(new Vector<com.huawei.phoneplus.logic.contact.ContactInfo>());
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 PhonePlusLog.logInfo(e.toString());
@@ -485,9 +484,9 @@ public class ContactDataHelper {
                 List<String> tempList = new ArrayList<String>();
                 try {
                     int l = 9;
-                    List<Vector<ContactDetailItem>> allLists = new ArrayList<Vector<ContactDetailItem>>(l + 1);
+                    List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> allLists = new ArrayList<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>>(l + 1);
                     for (int i = 0; i < l; i++) {
-                        allLists.add(new Vector<ContactDetailItem>());
+                        allLists.add(new Vector<com.huawei.phoneplus.logic.contact.ContactInfo>());
                     }
                     while (tempCursor.moveToNext()) {
                         // Rows with a null column 1 carry no data and are skipped.
@@ -624,7 +623,7 @@ public class ContactDataHelper {
      * Adds to list 0 only when both label and number are non-null, so entries whose type could not
      * be resolved are left out.
      */
-    private static void addPhoneEntry(List<Vector<ContactDetailItem>> list, String phoneType, String number) {
+    private static void addPhoneEntry(List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> list, String phoneType, String number) {
         if (list.get(0) != null && phoneType != null && number != null) {
             list.get(0).add(createPhoneItem(number, phoneType));
         }
@@ -634,16 +633,16 @@ public class ContactDataHelper {
      * Legacy numbers are shown as stored; on newer systems they are formatted with
      * formatForRegion.
      */
-    private static ContactDetailItem createPhoneItem(String data, String phoneType) {
-        ContactDetailItem newItem = new ContactDetailItem();
-        newItem.label = phoneType;
+    private static com.huawei.phoneplus.logic.contact.ContactInfo createPhoneItem(String data, String phoneType) {
+        com.huawei.phoneplus.logic.contact.ContactInfo newItem = new com.huawei.phoneplus.logic.contact.ContactInfo();
+        newItem.contactId = phoneType;
         if (useLegacyQuery) {
-            newItem.data = data;
+            newItem.displayName = data;
         } else {
-            newItem.data = PhoneNumberHelper.formatForRegion(data, null, null);
+            newItem.displayName = PhoneNumberHelper.formatForRegion(data, null, null);
         }
-        newItem.groupLabel = AppState.appContext.getString(R.string.phoneLabelsGroup);
-        PhonePlusLog.logInfo(0,ContactDataHelper.class, "  phone data：  " + newItem.data + " phoneType: " + phoneType);
+        newItem.phoneNumber = AppState.appContext.getString(R.string.phoneLabelsGroup);
+        PhonePlusLog.logInfo(0,ContactDataHelper.class, "  phone data：  " + newItem.displayName + " phoneType: " + phoneType);
         return newItem;
     }
 
@@ -690,18 +689,18 @@ public class ContactDataHelper {
     /**
      * Adds to list 1 only when both label and address are non-null.
      */
-    private static void addEmailEntry(List<Vector<ContactDetailItem>> list, String emailType, String emailAddress) {
+    private static void addEmailEntry(List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> list, String emailType, String emailAddress) {
         if (list.get(1) != null && emailType != null
                 && emailAddress != null) {
             list.get(1).add(createEmailItem(emailAddress, emailType));
         }
     }
 
-    private static ContactDetailItem createEmailItem(String data, String emailType) {
-        ContactDetailItem newItem = new ContactDetailItem();
-        newItem.data = data;
-        newItem.label = emailType;
-        newItem.groupLabel = AppState.appContext.getString(R.string.emailLabelsGroup);
+    private static com.huawei.phoneplus.logic.contact.ContactInfo createEmailItem(String data, String emailType) {
+        com.huawei.phoneplus.logic.contact.ContactInfo newItem = new com.huawei.phoneplus.logic.contact.ContactInfo();
+        newItem.displayName = data;
+        newItem.contactId = emailType;
+        newItem.phoneNumber = AppState.appContext.getString(R.string.emailLabelsGroup);
         return newItem;
     }
 
@@ -726,7 +725,7 @@ public class ContactDataHelper {
      * allData receives every list in index order, so phones come before emails. phones and emails
      * are assigned the same Vector objects as lists 0 and 1.
      */
-    private static void applyDataLists(ContactInfo target, List<Vector<ContactDetailItem>> dataLists) {
+    private static void applyDataLists(ContactInfo target, List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> dataLists) {
         for (int i = 0; i < dataLists.size(); i++) {
             target.allData.addAll(((Collection) dataLists.get(i)));
         }
