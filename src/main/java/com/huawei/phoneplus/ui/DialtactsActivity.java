@@ -583,8 +583,8 @@ protected void dismissRegisterView() {
                 // before it appears, so the stored flag allows it once, however the dialog is
                 // closed.
                 if(CallLogCache.getInstance().shouldCheckWifiSleep() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)){
-                    if (!ContactActionHelper.getInstance().isSleepTipShown(this)){
-                        ContactActionHelper.getInstance().setSleepTipShown(this, true);
+                    if (!ContactActionHelper.getInstance().isWifiTipShown(this)){
+                        ContactActionHelper.getInstance().setWifiTipShown(this, true);
 
                         AlertDialog dialog = new AlertDialog.Builder(DialtactsActivity.this)
                              .setTitle("提示")
