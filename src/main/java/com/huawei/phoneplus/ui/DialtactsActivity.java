@@ -582,7 +582,7 @@ protected void dismissRegisterView() {
                 // This only runs once the navigation flag is cleared. The tip is marked as shown
                 // before it appears, so the stored flag allows it once, however the dialog is
                 // closed.
-                if(CallLogCache.getInstance().shouldCheckWifiSleep() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)){
+                if(CallLogCache.getInstance().shouldShowWlanTip() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)){
                     if (!ContactActionHelper.getInstance().isWifiTipShown(this)){
                         ContactActionHelper.getInstance().setWifiTipShown(this, true);
 
