@@ -151,7 +151,7 @@ class ContactsListMessageHandler extends Handler
 		case 202:
 			if (activity.mHomepage != null)
 			{
-				activity.mHomepage.setVisibleToUser(false);
+				activity.mHomepage.setTabsLocked(false);
 			}
 			break;
 

@@ -17,7 +17,7 @@ class MultiChoiceListener implements ActionMenuListener
 		// The homepage is hidden only for position 3; positions outside 0 to 3 still mark it
 		// visible.
 		activity.mHomepage
-				.setVisibleToUser(position == 3 ? false
+				.setTabsLocked(position == 3 ? false
 						: true);
 		if (position == 3)
 		{
