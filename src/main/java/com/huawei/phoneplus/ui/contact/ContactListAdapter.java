@@ -368,7 +368,7 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
         }
 
         // search from the listItem
-        if (activity.mIsAllChecked && !activity.getController().isActive()) {
+        if (activity.mIsAllChecked && !activity.getController().isSearchMode()) {
             listItems = (ArrayList) contactsManager.getSelectedList().clone();
         } else {
             listItems = (ArrayList) contactsManager.getContactList().clone();

@@ -494,7 +494,7 @@ public class ContactDetailActivity extends BaseActivity
 		actionMenu = new PopMenu(this, 2131558601, resId,
 				minWidth, offsetY, UiConfig.hasMenuKey);
 
-		actionMenu.setActionMenuListener(new DetailMenuCallback(this));
+		actionMenu.setOnMenuItemClickListener(new DetailMenuCallback(this));
 	}
 
 	// 确认对话框
@@ -546,7 +546,7 @@ public class ContactDetailActivity extends BaseActivity
 		phoneMenu = new PopMenu(this, 2131558601,
 				menuItems, 400, offsetY, false, 0, UiConfig.hasMenuKey);
 		// The callback gets the same array, so selected index i maps to menuItems[i].
-		phoneMenu.setActionMenuListener(new PhoneNumberMenuCallback(this, menuItems));
+		phoneMenu.setOnMenuItemClickListener(new PhoneNumberMenuCallback(this, menuItems));
 		phoneMenu.setFocusable(true);
 
 	}
