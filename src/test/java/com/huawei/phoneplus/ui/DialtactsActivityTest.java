@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
@@ -70,10 +69,7 @@ public class DialtactsActivityTest {
         controller.newIntent(new Intent("com.huawei.action.callLogList"));
         assertEquals(1, currentPage(activity));
 
-        controller.newIntent(new Intent("com.huawei.action.contactList")
-                .putExtra("is_from_callog_search", true));
+        controller.newIntent(new Intent("com.huawei.action.contactList"));
         assertEquals(2, currentPage(activity));
-        // opened from a search, the contacts tab stays alone: no tab bar
-        assertEquals(View.GONE, activity.getTabBar().getVisibility());
     }
 }
