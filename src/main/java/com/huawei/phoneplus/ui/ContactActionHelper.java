@@ -1,7 +1,10 @@
 package com.huawei.phoneplus.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 
 import com.huawei.phoneplus.logic.contact.ContactManager;
@@ -55,5 +58,23 @@ public class ContactActionHelper {
 				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("wifiTipShown", shown);
 		editor.commit();
+	}
+
+	/**
+	 * A number that belongs to no contact: opens the contact editor with the number filled in.
+	 */
+	public void showActions(Activity activity, String number) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * Drops the shared instance (a screen stops); the next getInstance builds a new one.
+	 */
+	public void release() {
+		synchronized (ContactActionHelper.class) {
+			instance = null;
+		}
 	}
 }

@@ -39,7 +39,7 @@ class CheckNumAsyncTask extends AsyncTask<String, Void, Integer>{
             if (activity.mCallLogic == null) {
                 return null;
             }
-            activity.mCallJid = activity.mCallLogic.getJidFromLocal(params[0]);
+            activity.mCallJid = activity.mCallLogic.getJidFromLocal2(params[0]);
             if (!TextUtils.isEmpty(activity.mCallJid)) {
                 activity.mServerCheckEnabled = false;
             } else {

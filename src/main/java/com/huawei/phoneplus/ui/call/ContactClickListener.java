@@ -34,7 +34,7 @@ class ContactClickListener implements View.OnClickListener {
 		if (adapter.clickable) {
 			if(contactId !=-99){
                 if (showDetail) {
-                	ContactActionHelper.getInstance().showNumberDetail(adapter.activity, number);
+                	ContactActionHelper.getInstance().showActions(adapter.activity, number);
                 } else {
                     PhoneQuickContact.startQuickContact(adapter.activity, v, contactUri, 
                         null, photoUri);

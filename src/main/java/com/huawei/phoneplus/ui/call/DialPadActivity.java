@@ -43,6 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogDao;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
@@ -507,7 +508,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		case MENU_ITEM_CALL_PLUS: {
 			boolean isCalled = false;
 			if (-99L == mSelectedContact.getContactId()) {
-				isCalled = ContactActionHelper.audioCall(this, "100800",
+				isCalled = mCallLogic.audioCallByPhoneAndJid2(this, "100800",
 						Constants.ASSISTANT_HOST);
 				if (isCalled && ReceiveXmppService.isAuthentificated()) {
 					mDigits.getText().clear();
@@ -515,7 +516,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 			} else {
 				mCallJid = mContactDbHelper.getPPJidFromNum(mSelectedContact.getMobile());
 				if (!TextUtils.isEmpty(mCallJid)) {
-					isCalled = ContactActionHelper.audioCall(this,
+					isCalled = mCallLogic.audioCallByPhoneAndJid2(this,
 							normalizeNumber(mSelectedContact.getMobile()), mCallJid);
 					if (isCalled && ReceiveXmppService.isAuthentificated()) {
 						mDigits.getText().clear();
@@ -531,7 +532,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		}
 		case MENU_ITEM_SHARE: {
 			mCallJid = mContactDbHelper.getPPJidFromNum(mSelectedContact.getMobile());
-			ContactActionHelper.videoCall(this, mSelectedContact.getMobile(), mCallJid, 1);
+			mCallLogic.videoCallByPhoneAndJid2(this, mSelectedContact.getMobile(), mCallJid, 1);
 			mDigits.getText().clear();
 			break;
 		}
@@ -822,7 +823,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		mDeleteButton.setEnabled(notEmpty);
 	}
 
-	private void setCallPlusEnabled(boolean enabled) {
+	void setCallPlusEnabled(boolean enabled) {
 		mCallPlusButton.setEnabled(enabled);
 		mCallPlusButton.setVisibility(View.VISIBLE);
 		mCallPlusAudioButton.setEnabled(enabled);
@@ -983,7 +984,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		}
 		case R.id.dialpad_add_to_list_text: {
 			Intent addToList = new Intent("com.huawei.phonepuls.action.LIST_INSERT");
-			addToList.setClassName(this, ActivityName.ContactsListActivity.getClassName());
+			addToList.setClassName(this, ActivityName.ContactsListActivity.getFullName());
 			addToList.putExtra("phonenum", mDigits.getText().toString());
 			startActivity(addToList);
 			break;
@@ -1007,7 +1008,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		case R.id.callPlusButton: {
 			mVibrateController.vibrate();
 			PhonePlusLog.logInfo("jid :" + mCallJid);
-			boolean isCalled = ContactActionHelper.audioCall(this, mDigits.getText().toString(),
+			boolean isCalled = mCallLogic.audioCallByPhoneAndJid2(this, mDigits.getText().toString(),
 					mCallJid);
 			if (isCalled && ReceiveXmppService.isAuthentificated()) {
 				mDigits.getText().clear();
@@ -1018,7 +1019,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 			mVibrateController.vibrate();
 			boolean isCalled = false;
 			PhonePlusLog.logInfo("jid :" + mCallJid);
-			isCalled = ContactActionHelper.videoCall(this, mDigits.getText().toString(), mCallJid,
+			isCalled = mCallLogic.videoCallByPhoneAndJid2(this, mDigits.getText().toString(), mCallJid,
 					1);
 			if (isCalled && ReceiveXmppService.isAuthentificated()) {
 				mDigits.getText().clear();
@@ -1168,7 +1169,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		return handled;
 	}
 
-	private void updateSearchResults(Message msg) {
+	void updateSearchResults(Message msg) {
 		// Results arriving before the adapter exists, or with no payload, are dropped. The adapter
 		// is created on the first non-empty input.
 		if (mResultAdapter == null || msg.obj == null) {
@@ -1223,7 +1224,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 	 * Blank or missing numbers leave the previous tag in place. Button states are refreshed either
 	 * way.
 	 */
-	private void updateCallPlusTag(Message msg) {
+	void updateCallPlusTag(Message msg) {
 		if (msg != null && msg.obj != null) {
 			String recentNumber = msg.obj.toString();
 			if (null != recentNumber && recentNumber.trim().length() > 0) {
@@ -1233,7 +1234,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		updateButtonStates();
 	}
 
-	private void sendCheckRequest(Message msg) {
+	void sendCheckRequest(Message msg) {
 		PhonePlusLog.logInfo("sendRequestToServer");
 
 		// With server checks off, both request and response are ignored and the call-plus buttons
@@ -1252,7 +1253,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		}
 	}
 
-	private void handleServerResponse(Message msg) {
+	void handleServerResponse(Message msg) {
 		PhonePlusLog.logInfo("dealResponseFromServer");
 
 		if (!mServerCheckEnabled) {
@@ -1311,14 +1312,14 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		// The assistant entry dials the assistant host; digits are cleared only when the call
 		// started and the XMPP service is authenticated.
 		if (-99L == item.getContactId()) {
-			isCalled = ContactActionHelper.audioCall(this, "100800", Constants.ASSISTANT_HOST);
+			isCalled = mCallLogic.audioCallByPhoneAndJid2(this, "100800", Constants.ASSISTANT_HOST);
 			if (isCalled && ReceiveXmppService.isAuthentificated()) {
 				mDigits.getText().clear();
 			}
 		} else {
 			mCallJid = mContactDbHelper.getPPJidFromNum(callString);
 			if (!TextUtils.isEmpty(mCallJid)) {
-				isCalled = ContactActionHelper.audioCall(this, callString, mCallJid);
+				isCalled = mCallLogic.audioCallByPhoneAndJid2(this, callString, mCallJid);
 				if (isCalled && ReceiveXmppService.isAuthentificated()) {
 					mDigits.getText().clear();
 				}
@@ -1513,7 +1514,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		mDialtactsParent.setPendingPhoneJid(null);
 	}
 
-	private String normalizeNumber(String inputNum) {
+	String normalizeNumber(String inputNum) {
 		return FormatUtils.normalizePhone(inputNum);
 	}
 
@@ -1629,9 +1630,9 @@ public class DialPadActivity extends Activity implements TextWatcher,
 			PhonePlusLog.logInfo("ahf DialPadActivity back");
 			// When the WLAN tip conditions hold, back shows the dialog instead of exiting.
 			if (CallLogCache.getInstance().shouldShowWlanTip()
-					&& ContactActionHelper.getInstance().canShowTip(this)
-					&& !ContactActionHelper.getInstance().isTipShown(this)) {
-				ContactActionHelper.getInstance().showTip(this, true);
+					&& ContactActionHelper.getInstance().isWifiSleepEnabled(this)
+					&& !ContactActionHelper.getInstance().isWifiTipShown(this)) {
+				ContactActionHelper.getInstance().setWifiTipShown(this, true);
 				new AlertDialog.Builder(this)
 						.setTitle("提示")
 						.setMessage("当前无线网络可能休眠，将影响您接听来电，建议关闭WLAN休眠功能。")
