@@ -29,7 +29,7 @@ class DialPadHandler extends Handler {
                 activity.checkPhoneNumber();
                 break;
             }
-            case 1: {
+            case 5: {
                 // The server check is skipped once the input has been cleared.
                 if (!activity.isInputEmpty()) {
                     activity.sendCheckRequest(msg);
@@ -45,11 +45,11 @@ class DialPadHandler extends Handler {
                 activity.openContextMenu(activity.mResultList);
                 break;
             }
-            case 4: {
+            case 1: {
                 activity.updateSearchResults(msg);
                 break;
             }
-            case 5: {
+            case 4: {
                 activity.handleServerResponse(msg);
                 break;
             }
