@@ -1,0 +1,235 @@
+package com.huawei.phoneplus.ui.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.model.LocalContactItem;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.CommonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The dial pad as tab 0 of the main screen, searching a stand-in contacts provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialPadActivityTest {
+
+    /** Test stand-in for the phone's contacts provider, which Robolectric lacks: phone rows only. */
+    public static class PhoneContacts extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
+                    + " raw_contact_id INTEGER, data1 TEXT, display_name TEXT, data2 INTEGER, data3 TEXT,"
+                    + " photo_id INTEGER, photo_uri TEXT, photo_thumb_uri TEXT, starred INTEGER DEFAULT 0,"
+                    + " times_contacted INTEGER DEFAULT 0, lookup TEXT, sort_key TEXT, mimetype TEXT"
+                    + " DEFAULT 'vnd.android.cursor.item/phone_v2', has_phone_number INTEGER DEFAULT 1)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("strequent")) {
+                selection = "starred = 1 OR times_contacted > 0";
+                args = null;
+            }
+            return db.query("data", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("data", selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("data", values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private Application app;
+
+    private DialPadActivity dialpad;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        addPhone(1, "张三", "13800000001");
+        addPhone(2, "李四", "13900000002");
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo stored = new LoginInfo();
+        stored.setAuthToken("token-1");
+        stored.setAuthAccount("13800000009");
+        stored.setUserId("u1");
+        stored.setPhoneNumber("13800000009");
+        stored.setType("1");
+        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+        CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        dialpad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
+        assertNotNull(dialpad);
+    }
+
+    private void addPhone(long contactId, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put("contact_id", contactId);
+        values.put("raw_contact_id", contactId);
+        values.put("display_name", name);
+        values.put("data1", number);
+        values.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        values.put("lookup", "lookup" + contactId);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+    }
+
+    private void press(String keys) {
+        for (char c : keys.toCharArray()) {
+            dialpad.findViewById(keyId(c)).performClick();
+        }
+    }
+
+    private static int keyId(char c) {
+        int[] ids = { R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
+                R.id.seven, R.id.eight, R.id.nine };
+        return c == '*' ? R.id.star : c == '#' ? R.id.pound : ids[c - '0'];
+    }
+
+    /** Lets the search timer, the search thread and the main looper run until the list settles. */
+    private List<String> shownNames() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> names = new ArrayList<String>();
+        CallListAdapter adapter = dialpad.mResultAdapter;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            names.add(((LocalContactItem) adapter.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void typingANumberShowsTheContactsHavingIt() throws Exception {
+        press("139");
+        assertEquals("139", dialpad.mDigits.getText().toString());
+        assertEquals(List.of("李四"), shownNames());
+    }
+
+    @Test
+    public void t9KeysMatchTheNameInitialsThroughPinyin() throws Exception {
+        // 张三 reads "zhang san": initials z s sit on keys 9 and 7
+        press("97");
+        assertEquals(List.of("张三"), shownNames());
+    }
+
+    @Test
+    public void deletingEveryDigitClearsTheSearch() throws Exception {
+        press("139");
+        assertEquals(List.of("李四"), shownNames());
+        dialpad.findViewById(R.id.deleteButton).performLongClick();
+        assertEquals("", dialpad.mDigits.getText().toString());
+        assertTrue(shownNames().isEmpty());
+        assertFalse(dialpad.mCallPlusButton.isEnabled());
+    }
+
+    @Test
+    public void longPressesGivePlusCommaSemicolonAndVoicemail() {
+        dialpad.findViewById(R.id.one).performLongClick();
+        Intent voicemail = shadowOf(app).getNextStartedActivity();
+        assertEquals("voicemail", voicemail.getData().getScheme());
+        dialpad.findViewById(R.id.zero).performLongClick();
+        press("1");
+        dialpad.findViewById(R.id.star).performLongClick();
+        dialpad.findViewById(R.id.pound).performLongClick();
+        assertEquals("+1,;", dialpad.mDigits.getText().toString());
+    }
+
+    @Test
+    public void callButtonPromptsThenPlacesANormalCall() throws Exception {
+        app.getSharedPreferences("cs_show", 0).edit().clear().commit();
+        press("13900000002");
+        dialpad.findViewById(R.id.dialButton).performClick();
+        shownNames();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(prompt);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000002", call.getData().toString());
+        assertEquals("", dialpad.mDigits.getText().toString());
+    }
+
+    @Test
+    public void contextMenuCopiesTheNumberIntoTheDigits() throws Exception {
+        press("139");
+        shownNames();
+        dialpad.mSelectedContact = (LocalContactItem) dialpad.mResultAdapter.getItem(0);
+        dialpad.onContextItemSelected(new RoboMenuItem(3));
+        assertEquals("13900000002", dialpad.mDigits.getText().toString());
+    }
+
+    @Test
+    public void addToExistingContactOpensTheListInInsertMode() {
+        press("123");
+        dialpad.findViewById(R.id.dialpad_add_to_list_text).performClick();
+        Intent insert = shadowOf(dialpad).getNextStartedActivity();
+        assertEquals("com.huawei.phonepuls.action.LIST_INSERT", insert.getAction());
+        assertEquals("123", insert.getStringExtra("phonenum"));
+    }
+
+    @Test
+    public void menuKeyOpensTheCallSettingsPopup() {
+        dialpad.setVisibleToUser(true);
+        dialpad.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(dialpad.mPopupMenu.isShowing());
+    }
+}
