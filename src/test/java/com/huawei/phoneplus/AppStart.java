@@ -28,11 +28,13 @@ import java.io.OutputStream;
 /**
  * The app's start under Robolectric: `mvn -B test -Dtest=AppStart`.
  * <p>
- * Robolectric creates the Application the manifest names (PhoneApp) and runs its onCreate; the
- * launcher intent of the package is resolved and its activity started and shown; the screen is
- * drawn into target/start.png and its visible text printed.
+ * The stand-in servers of stubs/ are started on loopback and the app pointed at them; Robolectric
+ * creates the Application the manifest names (PhoneApp) and runs its onCreate; the launcher intent
+ * of the package is resolved and its activity started and shown; the screen is drawn into
+ * target/start.png and its visible text printed.
  * <p>
- * Classes still kept out of the build (see pom.xml) are reported and the start stops there.
+ * The stand-ins are looked up by name, so this runs whichever of them are in the build; classes
+ * still kept out of the build (see pom.xml) are reported and the start stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        startStandIns();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         System.out.println("[start] application " + app.getClass().getName());
@@ -73,6 +76,54 @@ public class AppStart {
                 + " -> " + png.getPath() + (activity.isFinishing() ? " (activity finished)" : ""));
         System.out.println("[start] visible text:");
         printText(screen);
+    }
+
+    /**
+     * XMPP server, and the config, update and feedback servers behind the settings
+     * "phoneplus.<name>.url"; the config server lists the XMPP server for site 1.
+     */
+    private static void startStandIns() throws Exception {
+        int xmppPort = 5222;
+        Object xmpp = create("com.huawei.phoneplus.stubs.xmpp.StubXmppServer",
+                new Class<?>[] { String.class }, "localhost");
+        if (xmpp != null) {
+            xmpp.getClass().getMethod("start", int.class).invoke(xmpp, 0);
+            xmppPort = (Integer) xmpp.getClass().getMethod("getPort").invoke(xmpp);
+            System.out.println("[start] XMPP stand-in on 127.0.0.1:" + xmppPort);
+        }
+        Object config = create("stubs.config.ConfigServer", new Class<?>[0]);
+        if (config != null) {
+            config.getClass().getMethod("site", int.class, int.class, int.class)
+                    .invoke(config, 1, xmppPort, 3478);
+            serve(config, "config", "url");
+        }
+        Object update = create("stubs.update.UpdateServer",
+                new Class<?>[] { int.class, String.class, byte[].class, boolean.class },
+                1, "1.0", new byte[0], false);
+        if (update != null) {
+            serve(update, "update", "checkUrl");
+        }
+        Object feedback = create("stubs.feedback.FeedbackServer", new Class<?>[0]);
+        if (feedback != null) {
+            serve(feedback, "feedback", "url");
+        }
+    }
+
+    private static void serve(Object server, String name, String urlMethod) throws Exception {
+        server.getClass().getMethod("start").invoke(server);
+        String url = (String) server.getClass().getMethod(urlMethod).invoke(server);
+        System.setProperty("phoneplus." + name + ".url", url);
+        System.out.println("[start] " + name + " stand-in at " + url);
+    }
+
+    /** The stand-in, or null when its class is not in the build. */
+    private static Object create(String className, Class<?>[] types, Object... args)
+            throws Exception {
+        if (!isInBuild(className)) {
+            System.out.println("[start] " + className + " is not in the build yet");
+            return null;
+        }
+        return Class.forName(className).getConstructor(types).newInstance(args);
     }
 
     private static boolean isInBuild(String className) {
