@@ -63,7 +63,7 @@ public class CallLogCompat {
                 int i = 0;
                 while (c.moveToNext()) {
                     dataIds[i] = c.getLong(0);
-                    PhonePlusLog.log(Log.INFO, CallLogDao.class, "dataid[" + c.getPosition() + "]");
+                    PhonePlusLog.logInfo(Log.INFO, CallLogDao.class, "dataid[" + c.getPosition() + "]");
                     i++;
                 }
 

@@ -924,19 +924,19 @@ public class ContactDataHelper {
                                                                                  mode,
                                                                                  lookup);
                             PinyinUtils.fillSortName(elePhoneItem);
-                            String name = elePhoneItem.getSortName();
+                            String name = elePhoneItem.getSortKey();
                             if (name != null) {
                                 // The T9 key and its initials come from the sort name set by
                                 // fillSortName, not from the display name.
                                 String pyKey = toT9Key(name);
                                 String capitalKey = toInitials(pyKey);
-                                elePhoneItem.setT9Key(pyKey);
-                                elePhoneItem.setT9Initials(capitalKey);
+                                elePhoneItem.setDialerMap(pyKey);
+                                elePhoneItem.setNormalizedDialerMap(capitalKey);
                                 // Legacy items get match type 0 and info -1 only when a sort name
                                 // exists; newer items always get these values through the
                                 // constructor.
-                                elePhoneItem.setMatchType(0);
-                                elePhoneItem.setInfo(-1);
+                                elePhoneItem.setMaxSuitLength(0);
+                                elePhoneItem.setStartPos(-1);
                             }
                             contactList.add(elePhoneItem);
                         }
@@ -986,12 +986,12 @@ public class ContactDataHelper {
                                     photoUri, mode, lookup, null, null, null,
                                     0, -1);
                             PinyinUtils.fillSortName(elePhoneItem);
-                            String name = elePhoneItem.getSortName();
+                            String name = elePhoneItem.getSortKey();
                             if (name != null) {
                                 String pyKey = toT9Key(name);
                                 String capitalKey = toInitials(pyKey);
-                                elePhoneItem.setT9Key(pyKey);
-                                elePhoneItem.setT9Initials(capitalKey);
+                                elePhoneItem.setDialerMap(pyKey);
+                                elePhoneItem.setNormalizedDialerMap(capitalKey);
                             }
                             contactList.add(elePhoneItem);
                         }
@@ -1025,25 +1025,25 @@ public class ContactDataHelper {
             LocalContactItem eleContact = iterator.next();
             String phoneNumber = null;
             // numbers without an international prefix are compared in +86 form
-            if (eleContact.getNumber().indexOf('+') == 0
-                    || eleContact.getNumber().indexOf("00") == 0) {
-                phoneNumber = eleContact.getNumber();
+            if (eleContact.getMobile().indexOf('+') == 0
+                    || eleContact.getMobile().indexOf("00") == 0) {
+                phoneNumber = eleContact.getMobile();
             } else {
                 // For example "5551234" becomes "+865551234". Numbers starting with '+' or "00"
                 // stay as they are, so the "0086..." and "+86..." forms of one number remain
                 // different keys.
-                phoneNumber = "+86" + eleContact.getNumber();
+                phoneNumber = "+86" + eleContact.getMobile();
             }
             boolean isExisted = false;
             // A number exactly equal to "100800" counts as already seen, so a contact with it is
             // removed and that number is never recorded.
-            isExisted = existPhoneNumbers.containsKey(phoneNumber) || eleContact.getNumber().equals("100800");
+            isExisted = existPhoneNumbers.containsKey(phoneNumber) || eleContact.getMobile().equals("100800");
             if (isExisted) {
-                if (eleContact.isContact) {
+                if (!eleContact.localOnly) {
                     iterator.remove();
                 }
             } else {
-                existPhoneNumbers.put(phoneNumber, eleContact.isContact);
+                existPhoneNumbers.put(phoneNumber, !eleContact.localOnly);
             }
         }
         existPhoneNumbers.clear();

@@ -50,7 +50,7 @@ public class MessageController {
     public Uri saveMessage(String jid, String title, String content, long date, int isRead,
             String imgUrl) {
 
-        PhonePlusLog.debug(TAG + "========saveMsgToDb=========jid=" + jid);
+        PhonePlusLog.logInfo(TAG + "========saveMsgToDb=========jid=" + jid);
         ContentValues values = new ContentValues(VALUES_CAPACITY);
         values.put(ContactsMessageColumns.COLUMN_TITLE, title);
         values.put(ContactsMessageColumns.COLUMN_CONTENT, content);
@@ -74,7 +74,7 @@ public class MessageController {
     public Uri saveMessage(ContactGroup msg) {
 
         // msg is dereferenced here, so it must not be null.
-        PhonePlusLog.debug(TAG + "========saveMsgToDb=========jid=" + msg.getJid());
+        PhonePlusLog.logInfo(TAG + "========saveMsgToDb=========jid=" + msg.getJid());
         ContentValues values = new ContentValues(VALUES_CAPACITY);
         values.put(ContactsMessageColumns.COLUMN_TITLE, msg.getTitle());
         values.put(ContactsMessageColumns.COLUMN_CONTENT, msg.getContent());
@@ -95,7 +95,7 @@ public class MessageController {
      */
     public void deleteAllMessages() {
 
-        PhonePlusLog.debug(TAG + "========deleteAllMessageFromDb=========");
+        PhonePlusLog.logInfo(TAG + "========deleteAllMessageFromDb=========");
 
         // A null selection deletes every row.
         resolver.delete(ContactsMessageColumns.CONTENT_URI, null, null);
@@ -105,7 +105,7 @@ public class MessageController {
      * deleting all the msgs being read of the specified jid.
      */
     public void deleteReadMessagesByJid(String jid) {
-        PhonePlusLog.debug(TAG + "========deleteAllMessageFromDb=========jid=" + jid);
+        PhonePlusLog.logInfo(TAG + "========deleteAllMessageFromDb=========jid=" + jid);
         // isread 1 means read. The jid is bound as an argument, while the flag is written into the
         // text as "isread= 1".
         String sql = "jid= ? and isread= " + String.valueOf(1);
@@ -122,7 +122,7 @@ public class MessageController {
      */
     public void deleteMessagesByJid(String jid) {
 
-        PhonePlusLog.debug(TAG + "========deleteMessageViaJid=========jid=" + jid);
+        PhonePlusLog.logInfo(TAG + "========deleteMessageViaJid=========jid=" + jid);
         String sql = "jid= ?";
 
         resolver.delete(ContactsMessageColumns.CONTENT_URI, sql, new String[] {
@@ -136,7 +136,7 @@ public class MessageController {
      */
     public ArrayList<ContactGroup> getMessagesByJid(String jid) {
 
-        PhonePlusLog.debug(TAG + "========getAllMessageByJid=========jid=" + jid);
+        PhonePlusLog.logInfo(TAG + "========getAllMessageByJid=========jid=" + jid);
         ArrayList<ContactGroup> arrays = new ArrayList<ContactGroup>();
 
         // This order fixes the indexes read below: 0 _id, 2 title, 3 content, 4 date, 5 isread, 6
@@ -171,7 +171,7 @@ public class MessageController {
                     group.setImgUrl(cursor.getString(6));
 
                     arrays.add(group);
-                    PhonePlusLog.debug(TAG + "========getAllMessageByJid========Title=" + group.getTitle()
+                    PhonePlusLog.logInfo(TAG + "========getAllMessageByJid========Title=" + group.getTitle()
                             + ",Content=" + group.getContent());
                 }
 
@@ -179,7 +179,7 @@ public class MessageController {
         } catch (Exception e) {
             // Failures are only logged and the rows gathered so far are returned. An empty list
             // can mean no rows or a failed query.
-            PhonePlusLog.log(8, this, "getAllMessageByJid! --> " + e.getMessage());
+            PhonePlusLog.logInfo(8, this, "getAllMessageByJid! --> " + e.getMessage());
         } finally {
             // Runs even when the query throws, and cursor may still be null here.
             CursorCloser.close(cursor);
@@ -192,7 +192,7 @@ public class MessageController {
      */
     public ArrayList<ContactGroup> getUnreadMessagesByJid(String jid) {
 
-        PhonePlusLog.debug(TAG + "========getUnreadMessageByJid=========jid=" + jid);
+        PhonePlusLog.logInfo(TAG + "========getUnreadMessageByJid=========jid=" + jid);
         ArrayList<ContactGroup> arrays = new ArrayList<ContactGroup>();
 
         // isread is left out, so imgUrl sits at index 5 and isRead is never set on the returned
@@ -208,7 +208,7 @@ public class MessageController {
 
         // isread 0 means unread.
         String sql = "jid= ? and isread= " + String.valueOf(0);
-        PhonePlusLog.debug("MSG_SQL-->" + sql);
+        PhonePlusLog.logInfo("MSG_SQL-->" + sql);
 
         Cursor cursor = null;
         try {
@@ -231,7 +231,7 @@ public class MessageController {
 
             }
         } catch (Exception e) {
-            PhonePlusLog.log(8, this, "getAllMessageByJid! --> " + e.getMessage());
+            PhonePlusLog.logInfo(8, this, "getAllMessageByJid! --> " + e.getMessage());
         } finally {
             CursorCloser.close(cursor);
         }
@@ -243,7 +243,7 @@ public class MessageController {
      * Marks all the unread msgs of the specified jid as read.
      */
     public void markMessagesReadByJid(String jid) {
-        PhonePlusLog.debug(TAG + "========updateMessageStatus=========jid=" + jid);
+        PhonePlusLog.logInfo(TAG + "========updateMessageStatus=========jid=" + jid);
 
         ContentValues values = new ContentValues();
         values.put(ContactsMessageColumns.COLUMN_IS_READ, 1);
@@ -259,7 +259,7 @@ public class MessageController {
      * Updating the status of the msg with the given id.
      */
     public void updateMessageStatus(String id, int status) {
-        PhonePlusLog.debug(TAG + "========updateMessageStatus=========id=" + id);
+        PhonePlusLog.logInfo(TAG + "========updateMessageStatus=========id=" + id);
 
         ContentValues values = new ContentValues();
         values.put(ContactsMessageColumns.COLUMN_IS_READ, status);
@@ -315,7 +315,7 @@ public class MessageController {
                 return group;
             }
         } catch (Exception e) {
-            PhonePlusLog.log(8, this, "getAllMessageByJid! --> " + e.getMessage());
+            PhonePlusLog.logInfo(8, this, "getAllMessageByJid! --> " + e.getMessage());
         } finally {
             CursorCloser.close(cursor);
         }

@@ -406,7 +406,7 @@ public class VideoCallCard extends FrameLayout {
         this.netFlow = CallPlusInterface.getInstance()
                 .getNetFlowStatistics();
         this.callPlusManager.setNetFlowStatistics2(this.netFlow);
-        PhonePlusLog.log(3, this,
+        PhonePlusLog.logInfo(3, this,
                 "getNetFlowStatistics= " + netFlow);
         // The text is updated while nameView stays invisible, so the latest figure is ready once
         // the view is shown.

@@ -554,7 +554,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
      * URI.
      */
     private Intent createEditContactIntent() {
-        PhonePlusLog.logEvent(1, this, "contact_item_longpress_edit");
+        PhonePlusLog.logInfo(1, this, "contact_item_longpress_edit");
 
         Uri personUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
                 mPresenter.getCurrentNumber());
@@ -803,9 +803,9 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
             StringBuilder multiPhone = new StringBuilder();
             for (int i = 0; i < phoneNumbers.size(); i++) {
                 if (i == phoneNumbers.size() - 1) {
-                    multiPhone.append(FormatUtils.normalizeNumber(phoneNumbers.get(i)));
+                    multiPhone.append(FormatUtils.normalizePhone(phoneNumbers.get(i)));
                 } else {
-                    multiPhone.append(FormatUtils.normalizeNumber(phoneNumbers.get(i)) + ";");
+                    multiPhone.append(FormatUtils.normalizePhone(phoneNumbers.get(i)) + ";");
                 }
             }
 

@@ -153,10 +153,10 @@ public class ContactDetailActivity extends BaseActivity
 	final void refreshContact() {
 		PhonePlusLog.logInfo("onGetContactVcrad...");
 		if (contact != null) {
-			contacts = contact.detailItems;
-			phoneNumbers = contact.phoneItems;
-			emails = contact.emailItems;
-			contactDisplayNumber = contact.displayNumber;
+			contacts = contact.allData;
+			phoneNumbers = contact.phones;
+			emails = contact.emails;
+			contactDisplayNumber = contact.lookupKey;
 			PhonePlusLog.logInfo("phoneNumList.size()="
 					+ phoneNumbers.size());
 
@@ -166,7 +166,7 @@ public class ContactDetailActivity extends BaseActivity
 			// of the first email item, else strNull.
 			String name = getIntent().getStringExtra("contactName");
 
-			List emailList = contact.emailItems;
+			List emailList = contact.emails;
 
 			if (!isBlank(name)) {
 				nameView.setText(name);
@@ -183,9 +183,9 @@ public class ContactDetailActivity extends BaseActivity
 			}
 
 			// subtext
-			if (!isBlank(contact.subtitle)) {
+			if (!isBlank(contact.organization)) {
 				subtitleView.setVisibility(View.VISIBLE);
-				subtitleView.setText(contact.subtitle);
+				subtitleView.setText(contact.organization);
 
 			} else {
 				subtitleView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ContactDetailActivity extends BaseActivity
 	}
 
 	/**
-	 * Clearing contacts also clears contact.detailItems after a refresh; the new result arrives
+	 * Clearing contacts also clears contact.allData after a refresh; the new result arrives
 	 * through loadListener.
 	 */
 	final void reloadContact() {
@@ -446,7 +446,7 @@ public class ContactDetailActivity extends BaseActivity
 
 			if (sortKey.equals(phone)) {
 				PhonePlusLog.logInfo("phone===" + contactInfo.displayName);
-				CallPlusDialog.makeCsCall(ContactDetailActivity.this, this.contact.name,
+				CallPlusDialog.makeCsCall(ContactDetailActivity.this, this.contact.displayName,
 						contactInfo.displayName, null);
 			} else if (sortKey.equals(audioCall)) {// audio call
 				PhonePlusLog.logInfo("===make audioCallByPhoneAndJid===");

@@ -20,7 +20,7 @@ import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
  * Fixed detail page for the hard-coded number 100800: header opens contacts, the call row and icon
- * start an audio call to Constants.SECRETARY_JID, and the message icon opens the message list.
+ * start an audio call to Constants.ASSISTANT_HOST, and the message icon opens the message list.
  */
 public class ContactSectaryDetailActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -118,7 +118,7 @@ public class ContactSectaryDetailActivity extends BaseActivity implements
 		case R.id.callsms_imageicon:
 			PhonePlusLog.logInfo("contact_callplus ");
 			ContactActionHelper.audioCall(this, "100800",
-					Constants.SECRETARY_JID);
+					Constants.ASSISTANT_HOST);
 			break;
 		// Same effect as openMessages.
 		case R.id.contactdetail_message:

@@ -340,11 +340,11 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
         Set unrestrictedMimeTypes = new HashSet(this.actionMap.keySet());
         this.visibleMimeTypes.clear();
         boolean isHasPhonePlusNumber = hasPhonePlusNumber();
-        PhonePlusLog.log("isHasPhonePlusNumber=" + isHasPhonePlusNumber);
+        PhonePlusLog.logInfo("isHasPhonePlusNumber=" + isHasPhonePlusNumber);
         for (String mimeType : (List<String>) PRIMARY_MIME_TYPES) {
-            PhonePlusLog.log("mimeType=" + mimeType);
+            PhonePlusLog.logInfo("mimeType=" + mimeType);
             if (unrestrictedMimeTypes.contains(mimeType)) {
-                PhonePlusLog.log("contained mimeType=" + mimeType);
+                PhonePlusLog.logInfo("contained mimeType=" + mimeType);
                 // The video call button goes directly before the phone button. Example: keys
                 // {email, phone, im, website} with a jid give videocall, phone, email, im,
                 // website.
