@@ -98,10 +98,10 @@ public class PushManager
     localBundle.putInt("type", ((PushInfo)AppState.connectionRef.get()).getType());
     Context localContext = AppState.appContext;
     Intent localIntent = new Intent();
-    String str = ActivityName.SplashActivity.getClassName();
+    String str = ActivityName.SplashActivity.getFullName();
     // With cloud login available, the cloud splash screen opens instead of the plain one.
     if (ReflectionUtils.isCloudLoginAvailable())
-      str = ActivityName.CloudSplashActivity.getClassName();
+      str = ActivityName.CloudSplashActivity.getFullName();
     localIntent.setClassName(localContext, str);
     localIntent.setAction("PushAction");
     if ((localBundle != null) && (localBundle.size() != 0))
@@ -617,7 +617,7 @@ public class PushManager
   private boolean isLoginMatched(String paramString, Context paramContext)
   {
     boolean bool = false;
-    LoginInfo localLoginInfo = ReflectionUtils.getActiveLoginManager().getLoginInfo(paramContext);
+    LoginInfo localLoginInfo = ReflectionUtils.getActiveLoginManager().getAccount(paramContext);
     if (!AppState.isLoginInfoComplete(localLoginInfo)) {
       PhonePlusLog.logError(7, this, "Ignor the pushInfo, loginInfo is not valid! ");
     }
