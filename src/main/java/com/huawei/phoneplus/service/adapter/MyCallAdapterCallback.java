@@ -3,7 +3,7 @@ package com.huawei.phoneplus.service.adapter;
 import android.os.Message;
 import android.util.Log;
 
-import com.huawei.phoneplus.R$raw;
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
@@ -74,7 +74,7 @@ public class MyCallAdapterCallback extends ICallAdapterCallback$Stub {
 	@Override
 	public void onSessionRinging() {
 		TonePlayer player = TonePlayer.getInstance();
-		player.playRingBackTone(R$raw.sound_ringback);
+		player.playRingBackTone(R.raw.sound_ringback);
 		Log.d(TAG, "被叫回铃onSessionRinging");
 	}
 	
