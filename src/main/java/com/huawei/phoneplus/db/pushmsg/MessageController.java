@@ -74,14 +74,14 @@ public class MessageController {
     public Uri saveMessage(ContactGroup msg) {
 
         // msg is dereferenced here, so it must not be null.
-        PhonePlusLog.logInfo(TAG + "========saveMsgToDb=========jid=" + msg.getJid());
+        PhonePlusLog.logInfo(TAG + "========saveMsgToDb=========jid=" + msg.getGroupName());
         ContentValues values = new ContentValues(VALUES_CAPACITY);
-        values.put(ContactsMessageColumns.COLUMN_TITLE, msg.getTitle());
-        values.put(ContactsMessageColumns.COLUMN_CONTENT, msg.getContent());
-        values.put(ContactsMessageColumns.COLUMN_JID, msg.getJid());
-        values.put(ContactsMessageColumns.COLUMN_DATE, msg.getDate());
-        values.put(ContactsMessageColumns.COLUMN_IS_READ, msg.getIsRead());
-        values.put(ContactsMessageColumns.COLUMN_IMG_URL, msg.getImgUrl());
+        values.put(ContactsMessageColumns.COLUMN_TITLE, msg.getAccountName());
+        values.put(ContactsMessageColumns.COLUMN_CONTENT, msg.getAccountType());
+        values.put(ContactsMessageColumns.COLUMN_JID, msg.getGroupName());
+        values.put(ContactsMessageColumns.COLUMN_DATE, msg.getLastSyncTime());
+        values.put(ContactsMessageColumns.COLUMN_IS_READ, msg.getVersion());
+        values.put(ContactsMessageColumns.COLUMN_IMG_URL, msg.getPhotoHash());
         if (values != null) {
             Uri uri = resolver.insert(ContactsMessageColumns.CONTENT_URI, values);
             return uri == null ? null : uri;
@@ -162,17 +162,17 @@ public class MessageController {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ContactGroup group = new ContactGroup();
-                    group.setId((long) cursor.getInt(0));
-                    group.setJid(jid);
-                    group.setTitle(cursor.getString(2));
-                    group.setContent(cursor.getString(3));
-                    group.setDate(cursor.getLong(4));
-                    group.setIsRead(cursor.getInt(5));
-                    group.setImgUrl(cursor.getString(6));
+                    group.setGroupId((long) cursor.getInt(0));
+                    group.setGroupName(jid);
+                    group.setAccountName(cursor.getString(2));
+                    group.setAccountType(cursor.getString(3));
+                    group.setLastSyncTime(cursor.getLong(4));
+                    group.setVersion(cursor.getInt(5));
+                    group.setPhotoHash(cursor.getString(6));
 
                     arrays.add(group);
-                    PhonePlusLog.logInfo(TAG + "========getAllMessageByJid========Title=" + group.getTitle()
-                            + ",Content=" + group.getContent());
+                    PhonePlusLog.logInfo(TAG + "========getAllMessageByJid========Title=" + group.getAccountName()
+                            + ",Content=" + group.getAccountType());
                 }
 
             }
@@ -219,12 +219,12 @@ public class MessageController {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ContactGroup group = new ContactGroup();
-                    group.setId((long) cursor.getInt(0));
-                    group.setJid(jid);
-                    group.setTitle(cursor.getString(2));
-                    group.setContent(cursor.getString(3));
-                    group.setDate(cursor.getLong(4));
-                    group.setImgUrl(cursor.getString(5));
+                    group.setGroupId((long) cursor.getInt(0));
+                    group.setGroupName(jid);
+                    group.setAccountName(cursor.getString(2));
+                    group.setAccountType(cursor.getString(3));
+                    group.setLastSyncTime(cursor.getLong(4));
+                    group.setPhotoHash(cursor.getString(5));
 
                     arrays.add(group);
                 }
@@ -304,13 +304,13 @@ public class MessageController {
             // Only the first matching row is read.
             if (cursor != null && cursor.moveToNext()) {
                 ContactGroup group = new ContactGroup();
-                group.setId((long) cursor.getInt(0));
-                group.setJid(cursor.getString(1));
-                group.setTitle(cursor.getString(2));
-                group.setContent(cursor.getString(3));
-                group.setDate(cursor.getLong(4));
-                group.setIsRead(cursor.getInt(5));
-                group.setImgUrl(cursor.getString(6));
+                group.setGroupId((long) cursor.getInt(0));
+                group.setGroupName(cursor.getString(1));
+                group.setAccountName(cursor.getString(2));
+                group.setAccountType(cursor.getString(3));
+                group.setLastSyncTime(cursor.getLong(4));
+                group.setVersion(cursor.getInt(5));
+                group.setPhotoHash(cursor.getString(6));
 
                 return group;
             }
