@@ -9,7 +9,7 @@ import com.huawei.cloudservice.ErrorStatus;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.login.CloudLoginHandler;
 import com.huawei.phoneplus.system.SystemManager;
-import com.huawei.phoneplus.util.FusionField;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -31,7 +31,7 @@ class RegisterLoginHandler extends CloudLoginHandler
   }
 
   @Override
-  public void onLoginError(ErrorStatus paramErrorStatus)
+  public void onError(ErrorStatus paramErrorStatus)
   {
     // Both branches shut down SystemManager. Only the log call differs between error code 3002 and
     // every other code.
@@ -54,7 +54,7 @@ class RegisterLoginHandler extends CloudLoginHandler
     // paramObject must be a LoginInfo, or the cast below throws. The login info is stored before
     // the service start and the broadcast, and finish runs last.
     Toast.makeText(this.activity, "Register success", Toast.LENGTH_LONG).show();
-    FusionField.currentLoginInfo.getAndSet((LoginInfo)paramObject);
+    AppState.currentLoginInfo.getAndSet((LoginInfo)paramObject);
     Intent localIntent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
     this.activity.startService(localIntent);
     this.activity.sendLoginSuccessBroadcast();

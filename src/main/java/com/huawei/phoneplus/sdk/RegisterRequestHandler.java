@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.huawei.cloudservice.ErrorStatus;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.login.CloudSmsLoginHandler;
-import com.huawei.phoneplus.util.FusionField;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -46,7 +46,7 @@ class RegisterRequestHandler extends CloudSmsLoginHandler
     // The cast needs paramObject to be a LoginInfo. currentLoginInfo is set before the service
     // starts and the broadcast goes out.
     Toast.makeText(this.activity, "Register success", Toast.LENGTH_LONG).show();
-    FusionField.currentLoginInfo.getAndSet((LoginInfo)paramObject);
+    AppState.currentLoginInfo.getAndSet((LoginInfo)paramObject);
     Intent localIntent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
     this.activity.startService(localIntent);
     this.activity.sendLoginSuccessBroadcast();

@@ -12,7 +12,7 @@ import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.IPhonePlusService;
 import com.huawei.phoneplus.ui.base.ActivityName;
-import com.huawei.phoneplus.util.FusionField;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -110,7 +110,7 @@ public class SdkApi
   {
     boolean bool = false;
     Log.i("SdkAPI", "设置网络类型");
-    SharedPreferences.Editor localEditor = FusionField.appContext.getSharedPreferences("wifi_only", 0).edit();
+    SharedPreferences.Editor localEditor = AppState.appContext.getSharedPreferences("wifi_only", 0).edit();
     if (paramInt == 0)
     {
       PhonePlusLog.logInfo("only wifi netType=" + paramInt);
@@ -134,9 +134,9 @@ public class SdkApi
   {
     Log.i("SdkAPI", "设置CallPlus基本属性");
     Intent localIntent = new Intent();
-    localIntent.setClassName(FusionField.appContext, ActivityName.SettingsActivity.getFullName());
+    localIntent.setClassName(AppState.appContext, ActivityName.SettingsActivity.getFullName());
     localIntent.setFlags(281018368);
-    FusionField.appContext.startActivity(localIntent);
+    AppState.appContext.startActivity(localIntent);
   }
 
   /**

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.huawei.phoneplus.protocol.service.IPhonePlusService;
-import com.huawei.phoneplus.util.FusionField;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -32,7 +32,7 @@ class XmppServiceConnection
     int i = -5;
     try
     {
-      i = this.sdkApi.service.loadLibraries(FusionField.appContext.getPackageName(), true);
+      i = this.sdkApi.service.loadLibraries(AppState.appContext.getPackageName(), true);
       j = this.sdkApi.service.initLibraries();
     }
     catch (RemoteException localRemoteException)
