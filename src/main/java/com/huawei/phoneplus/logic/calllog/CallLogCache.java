@@ -5,14 +5,18 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.CallLog.Calls;
+import android.text.TextUtils;
 
 import com.huawei.phoneplus.db.CursorCloser;
+import com.huawei.phoneplus.db.callog.CallLogDao;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.CallLogRecord;
 import com.huawei.phoneplus.logic.beans.SessionBean;
+import com.huawei.phoneplus.logic.contact.ContactNumberResolver;
 import com.huawei.phoneplus.protocol.service.CallLogItem;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.FormatUtils;
 import com.huawei.phoneplus.util.PhonePlusLog;
 import com.huawei.phoneplus.util.TimeUtil;
 
@@ -67,14 +71,39 @@ public class CallLogCache {
         this.pushSid = sid;
     }
 
+    /**
+     * Keeps a free call whose peer number is unknown and asks for the number of its jid once;
+     * the calls are written when the number comes back.
+     */
     public synchronized void cacheCallLog(String jid, CallLogRecord record) {
-        List<CallLogRecord> records = pendingRecords.get(jid);
-        if (records == null) {
-            records = new ArrayList<CallLogRecord>();
-            pendingRecords.put(jid, records);
-        }
-        records.add(record);
+        String key = FormatUtils.stripResourceSuffix(jid);
+        List<CallLogRecord> records = pendingRecords.get(key);
         PhonePlusLog.logInfo(4, this, "cacheCallLog: " + record);
+        if (records != null) {
+            records.add(record);
+            return;
+        }
+        records = new ArrayList<CallLogRecord>();
+        records.add(record);
+        pendingRecords.put(key, records);
+        ContactNumberResolver resolver = ContactNumberResolver.getInstance();
+        resolver.addNumCallback(new CachedCallLogWriter(this));
+        resolver.queryNumber(jid, false);
+    }
+
+    /**
+     * Writes the calls kept for jid with its number; without a number they are dropped.
+     */
+    synchronized void onNumberResolved(String number, String jid) {
+        List<CallLogRecord> records = pendingRecords.remove(FormatUtils.stripResourceSuffix(jid));
+        if (records == null || TextUtils.isEmpty(number)) {
+            return;
+        }
+        CallLogDao dao = new CallLogDao();
+        for (CallLogRecord record : records) {
+            record.phoneNumber = FormatUtils.normalizePhone(number);
+            dao.insert(record);
+        }
     }
 
     /**
