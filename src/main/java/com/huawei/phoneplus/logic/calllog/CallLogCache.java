@@ -134,7 +134,9 @@ public class CallLogCache {
         item.setDuration(String.valueOf(Math.max(0, end - callInfo.getStartTime()) / 1000));
         item.setFlow(callInfo.getRetryTime());
         item.setDevice("android");
-        item.setCalltype(mediaMode);
+        // The server counts a call as connected with call type 1 (see CallLogFormatter.getCallCategory).
+        item.setCalltype(callInfo.getState() == 103 ? 0 : 1);
+        item.setType(String.valueOf(mediaMode));
         List<CallLogItem> items = new ArrayList<CallLogItem>(1);
         items.add(item);
         ReceiveXmppService.callLogHandler.sendMessage(ReceiveXmppService.callLogHandler.obtainMessage(
