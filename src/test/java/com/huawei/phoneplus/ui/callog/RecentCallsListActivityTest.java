@@ -47,7 +47,7 @@ public class RecentCallsListActivityTest {
     }
 
     @Test
-    public void listsBothLogsGroupedAndTogglesToMissedCalls() {
+    public void listsBothLogsGroupedInSections() {
         RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
@@ -57,6 +57,30 @@ public class RecentCallsListActivityTest {
         View row = adapter.getView(1, null, list);
         assertEquals("111", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.call_type_icons)).getChildCount());
+    }
+
+    @Test
+    public void openingAGroupShowsItsCallsInline() throws Exception {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.photo_frame).performClick();
+        // the row bound next holds the panel, which loads the group's calls in the background
+        View expanded = list.getAdapter().getView(1, null, list);
+        ViewGroup calls = (ViewGroup) expanded.findViewById(R.id.call_type_images);
+        for (int i = 0; i < 50 && calls.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, calls.getChildCount());
+    }
+
+    @Test
+    public void missedToggleShowsOnlyMissedCalls() {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.minus_list_view)).getAdapter();
 
         // with a menu key the toggle moves from the second button to the right one
         View toggle = activity.dialButton.getVisibility() == View.VISIBLE ? activity.dialButton : activity.menuButton;

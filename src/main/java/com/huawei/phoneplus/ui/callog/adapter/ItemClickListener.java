@@ -36,7 +36,7 @@ class ItemClickListener implements View.OnClickListener {
 		PhonePlusLog.logInfo(4, this, "CallLogViewAdapter itemOnClick position = " + holder.position + ", groupSize = " + holder.groupSize);
 
 		Intent intent = CallLogIntents.createDetailIntent(adapter.activity,adapter,
-				holder.position, holder.id, holder.groupSize);
+				holder.position, holder.id, holder.count);
 
 		int newPosition = holder.itemPosition;
 		long[] idList = intent
