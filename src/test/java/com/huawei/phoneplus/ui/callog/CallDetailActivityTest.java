@@ -23,13 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallDetailActivityTest {
 
     @Test
-    public void showsTheEntriesOfAGroupNewestFirst() throws Exception {
+    public void showsTheEntriesOfAGroupAndDeletesThem() throws Exception {
         AppState.appContext = RuntimeEnvironment.getApplication();
         AppState.cachedImsi = "me@example/res";
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
@@ -54,5 +53,21 @@ public class CallDetailActivityTest {
         // header row, then the missed phone call and the free call
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("111", activity.phoneNumber);
+
+        // the menu's delete removes the shown entries from both logs and closes the screen
+        activity.startDelete();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, activity.isFinishing());
+        assertEquals(0, count(Calls.CONTENT_URI) + count(CallLogProvider.CONTENT_URI));
+    }
+
+    private static int count(Uri uri) {
+        android.database.Cursor cursor = AppState.appContext.getContentResolver().query(uri, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }
