@@ -16,7 +16,7 @@ import com.huawei.phoneplus.db.PhonePlusContentProvider;
  */
 public class CallLogProvider extends PhonePlusContentProvider {
 
-    public static final String AUTHORITY = "phoneplus_calllog";
+    public static final String AUTHORITY = "com.huawei.phoneplus.callog";
 
     private static final String TABLE_CALLS = "calls";
 

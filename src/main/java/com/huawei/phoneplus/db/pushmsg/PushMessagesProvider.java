@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.huawei.phoneplus.db.PhonePlusContentProvider;
-import com.huawei.phoneplus.db.TableWriter;
+import android.database.DatabaseUtils.InsertHelper;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class PushMessagesProvider extends PhonePlusContentProvider {
 
     private static final String TABLE_CONTACTS_MESSAGE = "contacts_message";
 
-	private TableWriter table;
+	private InsertHelper table;
 
     static {
         PROJECTION_MAP.put(ContactsMessageColumns._ID, ContactsMessageColumns._ID);
@@ -53,7 +53,7 @@ public class PushMessagesProvider extends PhonePlusContentProvider {
         // The database is opened once here for the TableWriter. insert2 returns null until table
         // is set.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        table = new TableWriter(db, "contacts_message");
+        table = new InsertHelper(db, "contacts_message");
         return super.onCreate();
     }
 
