@@ -422,7 +422,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
                 settingsMenuIndex = 0;
             }
 
-            this.optionsPopup = new PopMenu(this, R.id.minus_call_header, items, width, (int) getResources().getDimension(R.dimen.dip4_240), UiConfig.hasHardMenuKey);
+            this.optionsPopup = new PopMenu(this, R.id.minus_call_header, items, width, (int) getResources().getDimension(R.dimen.dip4_240), UiConfig.hasMenuKey);
             this.optionsPopup.setOnMenuItemClickListener(new OptionsMenuListener(this));
             // Makes the popup's layout able to receive key events, which MenuKeyListener needs to
             // see the menu key.
@@ -440,7 +440,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         this.dialButton.setImageResource(R.drawable.md_add_icon);
         // Without a menu key, the right button opens the popup and the second button adds. With a
         // menu key, the second button is hidden and the right button becomes the add button.
-        if (!UiConfig.hasHardMenuKey && !ContactActionHelper.hasPermanentMenuKey(this)) {
+        if (!UiConfig.hasMenuKey && !ContactActionHelper.hasPermanentMenuKey(this)) {
             PhonePlusLog.logInfo(4, this, "no hard menu key!");
             this.menuButton.setOnClickListener(new MenuButtonListener(this));
             this.dialButton.setOnClickListener(menuClickListener);
