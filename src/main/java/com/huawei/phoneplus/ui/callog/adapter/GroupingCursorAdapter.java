@@ -160,11 +160,6 @@ public abstract class GroupingCursorAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean hasStableIds() {
-        return true;
-    }
-
-    @Override
     public int getViewTypeCount() {
         return 3;
     }
