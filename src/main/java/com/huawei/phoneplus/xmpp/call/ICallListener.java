@@ -1,5 +1,7 @@
 package com.huawei.phoneplus.xmpp.call;
 
+import com.huawei.phoneplus.protocol.service.SessionRequest;
+
 /**
  * Voip事件监听器	
  */

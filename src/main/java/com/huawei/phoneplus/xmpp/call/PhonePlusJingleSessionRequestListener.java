@@ -1,5 +1,6 @@
 package com.huawei.phoneplus.xmpp.call;
 
+import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 
 import org.jivesoftware.smack.util.LogUtils;

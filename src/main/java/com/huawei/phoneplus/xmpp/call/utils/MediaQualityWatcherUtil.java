@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.phoneplus.xmpp.call.CallApiFactory;
 import com.huawei.phoneplus.xmpp.call.ICallListener;
 import com.huawei.phoneplus.xmpp.call.SessionInfo;
-import com.huawei.phoneplus.xmpp.call.SessionRequest;
+import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.xmpp.call.audio.AudioQParams;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.call.nat.HuaweiNat;
