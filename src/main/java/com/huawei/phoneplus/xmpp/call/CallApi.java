@@ -28,14 +28,14 @@ import org.jivesoftware.smack.util.Base64;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.e;
 import org.jivesoftware.smackx.jingle.h;
-import org.jivesoftware.smackx.jingle.i;
+import org.jivesoftware.smackx.jingle.JingleSessionRequest;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
-import org.jivesoftware.smackx.jingle.n;
+import org.jivesoftware.smackx.jingle.JingleSessionStateUnknown;
 import org.jivesoftware.smackx.jingle.nat.FixedResolver;
 import org.jivesoftware.smackx.jingle.nat.FixedTransportManager;
 import org.jivesoftware.smackx.jingle.nat.ICETransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportResolver;
-import org.jivesoftware.smackx.jingle.packet.j;
+import org.jivesoftware.smackx.jingle.packet.SessionOnlineIQ;
 
 /**
  * Entry point for calls. It keeps at most one currentSession and one currentRequest and tracks a
@@ -61,7 +61,7 @@ public class CallApi implements ICallApi {
    * Also written outside the CallApi lock, by closeCall, sessionClosed and reconnectionSuccessful.
    */
   h currentSession = null;
-  i currentRequest = null;
+  JingleSessionRequest currentRequest = null;
 
   private NetQualityWatcher mNetQualityWatcher;
   private boolean mNetQualityWatchEnabled = false;
@@ -99,7 +99,7 @@ public class CallApi implements ICallApi {
     }
     mConnection = paramConnection;
     mContext = paramContext;
-    if (mConnection.f())
+    if (mConnection.isAuthenticated())
       setState(0);
     else {
       setState(8);
@@ -124,8 +124,8 @@ public class CallApi implements ICallApi {
     ICETokenAuth.instance.setDeviceID(paramCallConfiguration.getDeviceId());
     ICETokenAuth.instance.setAppID(paramCallConfiguration.getAppId());
     ICETokenAuth.instance.setUserID(paramCallConfiguration.getUserId());
-    ICETokenAuth.instance.setInitiator(mConnection.d());
-    if (mConnection.f()) {
+    ICETokenAuth.instance.setInitiator(mConnection.getUser());
+    if (mConnection.isAuthenticated()) {
       ICETokenAuth.instance.startCollectCarrierInfo();
     }
     if (connectionChanged) {
@@ -205,7 +205,7 @@ public class CallApi implements ICallApi {
 
     // Example: if m() returns "example.com", the target "assistant.example.com" takes the
     // assistant path and every other JID takes commonCall.
-    if (("assistant." + mConnection.m()).equals(toJidInfo)) {
+    if (("assistant." + mConnection.getServiceName()).equals(toJidInfo)) {
       assistantCall = true;
       assistantCall(toJidInfo, payload);
     } else {
@@ -236,11 +236,11 @@ public class CallApi implements ICallApi {
       if (currentSession != null) {
         // When g() is false after the session is created, 27 is passed to f() and the payload is
         // never sent.
-        if ((mConnection == null) || (!mConnection.g())) {
+        if ((mConnection == null) || (!mConnection.isConnected())) {
           LogUtils.d(TAG, "connection already disconnected, ignore this request.");
-          currentSession.f(27);
-        } else if (currentSession.ac()) {
-          currentSession.j(payload);
+          currentSession.terminateWithReason(27);
+        } else if (currentSession.resolveStunDns()) {
+          currentSession.startOutgoing(payload);
         }
       }
     }
@@ -262,7 +262,7 @@ public class CallApi implements ICallApi {
     }
     if ((currentSession != null) && (currentSession.getCallType() == 0)) {
       setState(2);
-      currentSession.ag();
+      currentSession.acceptCall();
     }
     LogUtils.b(TAG, "acceptCall end");
   }
@@ -274,7 +274,7 @@ public class CallApi implements ICallApi {
     LogUtils.b(TAG, "rejectCall begin");
     if (currentRequest != null) {
       setState(7);
-      currentRequest.b(currentSession, new PhonePlusJingleSessionListener(this));
+      currentRequest.rejectSession(currentSession, new PhonePlusJingleSessionListener(this));
     }
     LogUtils.b(TAG, "rejectCall end");
   }
@@ -287,7 +287,7 @@ public class CallApi implements ICallApi {
     LogUtils.b(TAG, "closeCall begin, reason=" + paramInt);
     if (currentSession != null) {
       setState(7);
-      currentSession.f(paramInt);
+      currentSession.terminateWithReason(paramInt);
       currentSession = null;
     }
     LogUtils.b(TAG, "closeCall end");
@@ -296,7 +296,7 @@ public class CallApi implements ICallApi {
   public void openVideo() throws CallException {
     LogUtils.b(TAG, "openVideo begin");
     if (currentSession != null) {
-      currentSession.al();
+      currentSession.addVideoCall();
     }
     LogUtils.b(TAG, "openVideo end");
   }
@@ -304,7 +304,7 @@ public class CallApi implements ICallApi {
   public void acceptVideo() throws CallException {
     LogUtils.b(TAG, "acceptVideo begin");
     if (currentSession != null) {
-      currentSession.am();
+      currentSession.acceptVideoCall();
     }
     LogUtils.b(TAG, "acceptVideo end");
   }
@@ -312,7 +312,7 @@ public class CallApi implements ICallApi {
   public void rejectVideo() {
     LogUtils.b(TAG, "rejectVideo begin");
     if (currentSession != null) {
-      currentSession.an();
+      currentSession.rejectVideoCall();
     }
     LogUtils.b(TAG, "rejectVideo end");
   }
@@ -320,7 +320,7 @@ public class CallApi implements ICallApi {
   public void closeVideo() {
     LogUtils.b(TAG, "closeVideo begin");
     if (currentSession != null) {
-      currentSession.ao();
+      currentSession.closeVideoCall();
     }
     LogUtils.b(TAG, "closeVideo end");
   }
@@ -329,23 +329,23 @@ public class CallApi implements ICallApi {
    * Throws CommunicationException(1) when there is no connection or g() is false. Any send failure
    * is wrapped with the same code.
    */
-  public void sendSessionOnline(String to, String sessionId) throws CommunicationException {
-    if ((mConnection == null) || (!mConnection.g())) {
+  public void sendSessionOnline(String sessionId, String to) throws CommunicationException {
+    if ((mConnection == null) || (!mConnection.isConnected())) {
       throw new CommunicationException(1);
     }
-    String from = mConnection.d();
-    j sessionOnlineIQ = new j(to, from, sessionId);
+    String from = mConnection.getUser();
+    SessionOnlineIQ sessionOnlineIQ = new SessionOnlineIQ(to, from, sessionId);
     sessionOnlineIQ.setTo(to);
     sessionOnlineIQ.setFrom(from);
-    sessionOnlineIQ.setType(IQ.Type.b);
+    sessionOnlineIQ.setType(IQ.Type.SET);
     try {
-      mConnection.a(sessionOnlineIQ);
+      mConnection.sendPacket(sessionOnlineIQ);
     }
     catch (Exception localException) {
       throw new CommunicationException(1, localException);
     }
     // Written only after the send returned without an exception.
-    n.bf = sessionId;
+    JingleSessionStateUnknown.currentSid = sessionId;
   }
 
   public void setNetQualityWatchEnabled(boolean paramBoolean) {
@@ -365,8 +365,8 @@ public class CallApi implements ICallApi {
       LogUtils.b(TAG, "AssistantNetFlowStatistics:" + l);
     } else {
       if (currentSession != null) {
-        StunTransportInfo localStunTransportInfo1 = currentSession.aB();
-        StunTransportInfo localStunTransportInfo2 = currentSession.aD();
+        StunTransportInfo localStunTransportInfo1 = currentSession.getAudioStunInfo();
+        StunTransportInfo localStunTransportInfo2 = currentSession.getVideoStunInfo();
         l = localStunTransportInfo1.getU32NumOfBytesRcvd() + localStunTransportInfo1.getU32NumOfBytesSent() + localStunTransportInfo2
             .getU32NumOfBytesRcvd();
         l += localStunTransportInfo2.getU32NumOfBytesSent();
@@ -391,13 +391,13 @@ public class CallApi implements ICallApi {
     try {
       currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
       if (currentSession != null) {
-        if ((mConnection == null) || (!mConnection.g())) {
+        if ((mConnection == null) || (!mConnection.isConnected())) {
           LogUtils.d(TAG, "connection already disconnected, ignore this request.");
-          currentSession.f(27);
+          currentSession.terminateWithReason(27);
           return;
         }
-        if (currentSession.ac()) {
-          currentSession.j(jabberId);
+        if (currentSession.resolveStunDns()) {
+          currentSession.startOutgoing(jabberId);
         }
       }
     }
@@ -419,19 +419,19 @@ public class CallApi implements ICallApi {
     try {
       currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
       if (currentSession != null) {
-        if ((mConnection == null) || (!mConnection.g())) {
+        if ((mConnection == null) || (!mConnection.isConnected())) {
           LogUtils.d(TAG, "connection already disconnected, ignore this request.");
-          currentSession.f(27);
+          currentSession.terminateWithReason(27);
           return;
         }
 
-        currentSession.b(true);
+        currentSession.setNetworkFlag(true);
         Locale localLocale = Locale.getDefault();
         String language = localLocale.getLanguage();
         String country = localLocale.getCountry();
         // Example: Locale.US gives "en_US". A locale without a country gives "en_".
-        currentSession.n(language + "_" + country);
-        currentSession.j(jabberId);
+        currentSession.setLanguage(language + "_" + country);
+        currentSession.startOutgoing(jabberId);
       }
     }
     catch (XMPPException localXMPPException) {
@@ -466,7 +466,7 @@ public class CallApi implements ICallApi {
 
   private void registeReconnectionListerner() {
     if (mConnection != null) {
-      mConnection.a(connectionListener);
+      mConnection.addConnectionListener(connectionListener);
     }
   }
 
@@ -476,12 +476,12 @@ public class CallApi implements ICallApi {
    */
   final void saveAudioVideoSessionInfo(h currentSession, SessionInfo sessionInfo) {
     try {
-      StunTransportInfo audioStunInfo = currentSession.aB();
-      StunTransportInfo videoStunInfo = currentSession.aD();
-      if (currentSession.av()) {
+      StunTransportInfo audioStunInfo = currentSession.getAudioStunInfo();
+      StunTransportInfo videoStunInfo = currentSession.getVideoStunInfo();
+      if (currentSession.isMediaEstablished()) {
         byte[] audioData = HuaweiAudioEngine.getSessionInfo();
         if (audioData != null) {
-          String sAudioData = Base64.a(audioData);
+          String sAudioData = Base64.encodeBytes(audioData);
           LogUtils.b(TAG, "size=" + audioData.length + ", data=" + sAudioData);
           audioStunInfo.setQuality(sAudioData);
         }
@@ -493,10 +493,10 @@ public class CallApi implements ICallApi {
         if (videoQPTrack != null) {
           videoStunInfo.setVideoQPTrack(videoQPTrack);
         }
-        if (currentSession.av()) {
+        if (currentSession.isMediaEstablished()) {
           byte[] bData = HuaweiVideoEngine.getSessionInfo();
           if (bData != null) {
-            String sAudioData = Base64.a(bData);
+            String sAudioData = Base64.encodeBytes(bData);
             LogUtils.b(TAG, "size=" + bData.length + ", data=" + sAudioData);
             videoStunInfo.setQuality(sAudioData);
           }
@@ -521,13 +521,13 @@ public class CallApi implements ICallApi {
       String sid = currentSession.getSid();
       String initiator = currentSession.getInitiator();
       String responder = currentSession.getResponder();
-      int negState = currentSession.N();
+      int negState = currentSession.getNegotiationState();
       String netType = currentSession.getNetType();
       String netinfo = currentSession.getNetInfo();
       long statistics = getNetFlowStatistics();
       // L() and M() are cast directly, so any other payload subtype throws ClassCastException.
-      PayloadType.Audio audioPayload = (PayloadType.Audio) currentSession.L();
-      PayloadType.Video videoPayload = (PayloadType.Video) currentSession.M();
+      PayloadType.Audio audioPayload = (PayloadType.Audio) currentSession.getAudioPayloadType();
+      PayloadType.Video videoPayload = (PayloadType.Video) currentSession.getVideoPayloadType();
       sessionInfo = new SessionInfo(sid, initiator, responder, audioPayload, videoPayload, negState, netType, netinfo, null,
           statistics, null);
     }
@@ -545,7 +545,7 @@ public class CallApi implements ICallApi {
     setState(8);
     mCallListeners.clear();
     if (mConnection != null) {
-      mConnection.b(connectionListener);
+      mConnection.removeConnectionListener(connectionListener);
       mConnection = null;
     }
     if (mJingleManager != null) {

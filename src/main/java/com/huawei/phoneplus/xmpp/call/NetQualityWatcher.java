@@ -3,7 +3,7 @@ package com.huawei.phoneplus.xmpp.call;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.c_2;
+import org.jivesoftware.smackx.jingle.JingleConfiguration;
 
 /**
  * Polls the audio engine's net quality once a second until finish() is called or the media check
@@ -28,7 +28,8 @@ class NetQualityWatcher implements Runnable {
 
     // A value of 0 or less disables the check. Example: with 10, ten consecutive polls returning 5
     // (about 10 seconds) close the call with reason 33.
-    long maxNoDataTime = c_2.w();
+    // The configured time is in milliseconds, and each poll below takes one second.
+    long maxNoDataTime = JingleConfiguration.getWaitChannelNoDataMaxTime() / 1000L;
     int currentNoDataCount = 0;
 
     while (!done) {
@@ -48,7 +49,7 @@ class NetQualityWatcher implements Runnable {
       //check media channel connection
       if( maxNoDataTime > 0 ){
         // Skipped while as() is true, and the counter keeps its value until the next check.
-        if( callApi.currentSession != null && !callApi.currentSession.as() ){
+        if( callApi.currentSession != null && !callApi.currentSession.isNetworkFlagSet() ){
           if( netQuality == 5 ){
             currentNoDataCount ++;
             LogUtils.d("CallApi", "current net quality no data count =" + currentNoDataCount);

@@ -4,11 +4,11 @@ import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.listeners.f;
-import org.jivesoftware.smackx.jingle.i;
-import org.jivesoftware.smackx.jingle.packet.a_2;
+import org.jivesoftware.smackx.jingle.JingleSessionRequest;
+import org.jivesoftware.smackx.jingle.listeners.SessionRequestListener;
+import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 
-class PhonePlusJingleSessionRequestListener implements f {
+class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
 
   private final static String TAG = "PhonePlusJingleSessionRequestListener";
   final CallApi callApi;
@@ -20,7 +20,7 @@ class PhonePlusJingleSessionRequestListener implements f {
   /**
    * Listeners run on a new thread. The request is read inside the loop, once per listener.
    */
-  private void triggerSessionRequested(final i request) {
+  private void triggerSessionRequested(final JingleSessionRequest request) {
     new Thread(new Runnable() {
 
       public void run() {
@@ -30,7 +30,7 @@ class PhonePlusJingleSessionRequestListener implements f {
           for (int index = 0; index < callApi.mCallListeners.size(); index++) {
             ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(index);
 
-            a_2 jinglePacket = request.aE();
+            JinglePacket jinglePacket = request.getJinglePacket();
 
             String sessionId = request.getSessionID();
             String from = jinglePacket.getInitiator();
@@ -57,7 +57,7 @@ class PhonePlusJingleSessionRequestListener implements f {
     ).start();
   }
 
-  public void sessionRequested(i request) {
+  public void sessionRequested(JingleSessionRequest request) {
     LogUtils.b(TAG, "sessionRequested begin");
 
     // Same lock as call and vCall, so an incoming request and an outgoing call cannot both pass
@@ -69,12 +69,12 @@ class PhonePlusJingleSessionRequestListener implements f {
       if ((callApi.mState != 0) || HuaweiAudioEngine.isInCsCall(callApi.mContext)) {
         // Busy: not idle or in a CS call
         LogUtils.d(TAG, "Current call state:" + callApi.mState);
-        request.a(new PhonePlusJingleSessionListener(callApi));
+        request.notifyAcceptance(new PhonePlusJingleSessionListener(callApi));
         LogUtils.b(TAG, "sessionRequested end for busy");
         return;
       }
       // The request is dropped without any reply.
-      if ((callApi.mConnection == null) || (!callApi.mConnection.g())) {
+      if ((callApi.mConnection == null) || (!callApi.mConnection.isConnected())) {
         LogUtils.d(TAG,
             "sessionRequested end for connection already disconnected, ignore this request.");
         return;
@@ -89,7 +89,7 @@ class PhonePlusJingleSessionRequestListener implements f {
       callApi.currentSession = callApi.mJingleManager.a(request);
 
       if (callApi.currentSession != null) {
-        request.a(callApi.currentSession, new PhonePlusJingleSessionListener(callApi));
+        request.initiateSession(callApi.currentSession, new PhonePlusJingleSessionListener(callApi));
       }
     }
     LogUtils.b(TAG, "sessionRequested end");
