@@ -25,6 +25,6 @@ class CallNumberListener
     PhonePlusLog.logInfo(4, this, "get call_num from jid = " + packet + " --> num = " + userNum);
     // The listener is optional. If none is set, the resolved number is dropped.
     if (this.owner.callStateListener != null)
-      this.owner.callStateListener.onNumberResolved(userNum);
+      this.owner.callStateListener.onMessage(userNum);
   }
 }

@@ -136,7 +136,7 @@ public final class CallPlusInterface {
       PhonePlusLog.logInfo(TAG + " audioCallByPhoneAndJid()===phoneNum=" + phoneNumber + " jid=" + jid);
 
       if (phoneNumber == null) {
-        PhonePlusLog.log(3, this, "Incorrect number");
+        PhonePlusLog.logInfo(3, this, "Incorrect number");
       } else {
         String userJid = getUserJid();
         String userPhoneNum;
@@ -214,7 +214,7 @@ public final class CallPlusInterface {
       PhonePlusLog.logInfo(TAG + " videoCallByPhoneAndJid()===phoneNum=" + phoneNumber + " jid=" + jid);
 
       if (phoneNumber == null) {
-        PhonePlusLog.log(3, this, "Incorrect number");
+        PhonePlusLog.logInfo(3, this, "Incorrect number");
       } else {
         String userJid = getUserJid();
         String userPhoneNum;
@@ -682,7 +682,7 @@ public final class CallPlusInterface {
   }
 
   public int pokeGeoLoc(String token, GeoLocationResponse geoLocationResponse) {
-    PhonePlusLog.log(9, this, "------pokeGeoLoc-----");
+    PhonePlusLog.logInfo(9, this, "------pokeGeoLoc-----");
     return 0;
   }
 

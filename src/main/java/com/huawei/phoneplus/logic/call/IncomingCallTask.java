@@ -36,13 +36,13 @@ class IncomingCallTask implements Runnable
     		Looper.prepare();
     		
     		PhonePlusLog.logInfo("正在进行CS电话,拒接Phone+电话");
-    		CallPlusManager.sessionManager.reject();
+    		CallPlusManager.sessionManager.rejectCall2();
     		m_CallPlusManager.resetCallFlags();
             CallLogManager.getInstance().addCallLog(AppState.lastJid, FormatUtils.normalizePhone(AppState.lastToken),
             		103, System.currentTimeMillis(),
             		0L, 0L);
     		
-            AppState.active = false;
+            AppState.isActive = false;
             
             Looper.loop();
     		
@@ -78,15 +78,15 @@ class IncomingCallTask implements Runnable
     		}
     		
     		Log.d("[ CallPlusManager ]", "解锁屏幕--------");
-    		AppState.first = false;
-    		AppState.pushEnabled = false;
-    		AppState.contactSynced = false;
+    		AppState.isFirstRun = false;
+    		AppState.isPushEnabled = false;
+    		AppState.isContactSynced = false;
     		AppState.lastJid = pRequest.getFrom();
     		AppState.lastToken = pRequest.getDisplayText();
     		
     		PhonePlusLog.logInfo("src_num=" + AppState.lastToken+ ";src_jid="+AppState.lastJid+"isvideo="+pRequest.getIsVideoCall());
-    		AppState.syncing = 1 == pRequest.getIsVideoCall();
-    		if(AppState.syncing){
+    		AppState.isSyncing = 1 == pRequest.getIsVideoCall();
+    		if(AppState.isSyncing){
     			Log.d("[ CallPlusManager ]", "视频呼叫来话--------->");
     		}else{
     			Log.d("[ CallPlusManager ]", "音频呼叫来话--------->");
@@ -102,14 +102,14 @@ class IncomingCallTask implements Runnable
     			
     			//发送来电提醒
                 m_CallPlusManager.sendIncomingNotification(AppState.lastToken);
-                AppState.state = 1106;
+                AppState.currentState = 1106;
                 
                 //启动来电界面
                 m_CallPlusManager.startCallActivity2();
     		}
             
             //标记设备不为激活状态
-            AppState.active = false;
+            AppState.isActive = false;
     	}
     }
 

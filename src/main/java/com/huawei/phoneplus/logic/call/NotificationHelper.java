@@ -124,7 +124,7 @@ public final class NotificationHelper {
         notification.audioStreamType = -1;
 
         Intent intent = new Intent();
-        intent.setClassName( AppState.appContext, ActivityName.MessageListActivity.getClassName());
+        intent.setClassName( AppState.appContext, ActivityName.MessageListActivity.getFullName());
         intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
         PendingIntent contentIntent =
                 PendingIntent.getActivity( AppState.appContext, 0, intent, 0);
@@ -286,7 +286,7 @@ public final class NotificationHelper {
     // 呼出中
     public void showOutgoingCallNotification() {
         Intent intent = new Intent();
-        intent.setClassName( AppState.appContext, ActivityName.CallPlusActivity.getClassName());
+        intent.setClassName( AppState.appContext, ActivityName.CallPlusActivity.getFullName());
         // Created only on the first call; later calls reuse the cached PendingIntent.
         if (this.intent == null)
             this.intent =
@@ -303,7 +303,7 @@ public final class NotificationHelper {
     // 通话中 计时
     public void showOngoingCallNotification(int elapsedTime) {
         Intent intent = new Intent();
-        intent.setClassName( AppState.appContext, ActivityName.CallPlusActivity.getClassName());
+        intent.setClassName( AppState.appContext, ActivityName.CallPlusActivity.getFullName());
         if (this.intent == null)
             this.intent =
                     PendingIntent.getActivity( AppState.appContext, 8, intent,
@@ -318,7 +318,7 @@ public final class NotificationHelper {
     // 来电响铃
     public void showIncomingCallNotification(String mCallNumNoti) {
         Intent intent = new Intent();
-        intent.setClassName( AppState.appContext, ActivityName.CallPlusActivity.getClassName());
+        intent.setClassName( AppState.appContext, ActivityName.CallPlusActivity.getFullName());
         if (this.intent == null)
             this.intent =
                     PendingIntent.getActivity( AppState.appContext, 8, intent,
