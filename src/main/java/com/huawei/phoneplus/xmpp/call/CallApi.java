@@ -23,7 +23,6 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.Base64;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.e;
@@ -36,6 +35,7 @@ import org.jivesoftware.smackx.jingle.nat.FixedTransportManager;
 import org.jivesoftware.smackx.jingle.nat.ICETransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportResolver;
 import org.jivesoftware.smackx.jingle.packet.SessionOnlineIQ;
+import org.jivesoftware.smackx.jingle.provider.JingleProviders;
 
 /**
  * Entry point for calls. It keeps at most one currentSession and one currentRequest and tracks a
@@ -107,9 +107,9 @@ public class CallApi implements ICallApi {
     try {
       // A missing resource gives null and is skipped. A load failure is logged and init carries
       // on.
-      InputStream localInputStream = getClass().getResourceAsStream("jingle-providers.xml");
+      InputStream localInputStream = JingleProviders.class.getResourceAsStream(JingleProviders.RESOURCE);
       if (localInputStream != null)
-        ProviderManager.a().a(localInputStream);
+        JingleProviders.load(localInputStream);
     }
     catch (Exception localException) {
       LogUtils.e(TAG, "error when load jingle-providers.xml", localException);

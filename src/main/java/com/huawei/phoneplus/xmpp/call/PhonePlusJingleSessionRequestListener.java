@@ -37,8 +37,8 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
             String displayText = jinglePacket.getDisplayText();
             //query videocall session
             boolean isVideo = false;
-            // Two or more entries in cp() mark a video call, giving callType 1.
-            if (jinglePacket.cp().size() >= 2) {
+            // Two or more entries in getContents() mark a video call, giving callType 1.
+            if (jinglePacket.getContents().size() >= 2) {
               isVideo = true;
             }
             int callType = isVideo ? 1 : 0;
