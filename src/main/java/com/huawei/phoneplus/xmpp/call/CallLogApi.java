@@ -48,34 +48,34 @@ public class CallLogApi implements ICallLogApi {
 	@Override
 	public List searchCallLog(String calltime) throws CommunicationException {
 		// Error code 1 covers both a missing connection and a failed send.
-		if ( (mConnection == null) || (!mConnection.g())) {
+		if ( (mConnection == null) || (!mConnection.isConnected())) {
 			throw new CommunicationException(1);
 		}
 
 		
 		SearchCallLogReq req = new SearchCallLogReq(calltime);
 		// This replaces the type set in the SearchCallLogReq constructor.
-		req.setType(IQ.Type.a);
+		req.setType(IQ.Type.GET);
 		PacketFilter filter = new PacketIDFilter(req.getPacketID());
 		// The collector for this request's packet ID is set up before the request is sent, so a
 		// quick reply cannot slip past it.
-		PacketCollector collector = mConnection.a(filter);
+		PacketCollector collector = mConnection.createPacketCollector(filter);
 		// 发送请求信息
 		try {
-			mConnection.a(req);
+			mConnection.sendPacket(req);
 		} catch (Exception e) {
 			throw new CommunicationException(1, e);
 		}
 
-		CallLog response = (CallLog) collector.a(SmackConfiguration.c());
+		CallLog response = (CallLog) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		// 关闭轮训器
-		collector.a();
+		collector.cancel();
 
 		// Code 2 when no reply was collected; code 3 when the reply has type d.
 		if (response == null) {
 			throw new CommunicationException(2);
 		}
-		if (response.getType() == IQ.Type.d) {
+		if (response.getType() == IQ.Type.ERROR) {
 			throw new CommunicationException(3);
 		}
 		return response.getCallLogItems();
@@ -85,7 +85,7 @@ public class CallLogApi implements ICallLogApi {
 	@Override
 	public void uploadCallLog(List items) throws CommunicationException {
 
-		if ( (mConnection == null) || (!mConnection.g())) {
+		if ( (mConnection == null) || (!mConnection.isConnected())) {
 			throw new CommunicationException(1);
 		}
 
@@ -102,31 +102,31 @@ public class CallLogApi implements ICallLogApi {
 		
 		//　拼装发送及接收者信息
 		CallLog req = new CallLog();
-		req.setFrom(mConnection.d());
-		req.setType(IQ.Type.b);
+		req.setFrom(mConnection.getUser());
+		req.setType(IQ.Type.SET);
 		
 		req.setCallLogItems(items);
 		
 		// 监听消息
 		PacketFilter filter = new PacketIDFilter(req.getPacketID());
 		// Same collect-before-send order as searchCallLog.
-		PacketCollector collector = mConnection.a(filter);
+		PacketCollector collector = mConnection.createPacketCollector(filter);
 		// 发送请求信息
 		try {
-			mConnection.a(req);
+			mConnection.sendPacket(req);
 		} catch (Exception e) {
 			throw new CommunicationException(1, e);
 		}
 
-		CallLog response = (CallLog) collector.a(SmackConfiguration.c());
+		CallLog response = (CallLog) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		// 关闭轮训器
-		collector.a();
+		collector.cancel();
 
 		// Same error codes as searchCallLog; a successful upload returns nothing.
 		if (response == null) {
 			throw new CommunicationException(2);
 		}
-		if (response.getType() == IQ.Type.d) {
+		if (response.getType() == IQ.Type.ERROR) {
 			throw new CommunicationException(3);
 		}
 	}
@@ -143,7 +143,7 @@ public class CallLogApi implements ICallLogApi {
 		private String calltime = null;
 		
 		public SearchCallLogReq(String time){
-			this.setType(Type.b);
+			this.setType(Type.SET);
 			this.calltime = time;
 		}
 		

@@ -6,12 +6,12 @@ import com.huawei.phoneplus.xmpp.call.nat.StunTransportInfo;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.listeners.e;
+import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
-class PhonePlusJingleSessionListener implements e {
+class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
   final CallApi callApi;
 
@@ -43,8 +43,8 @@ class PhonePlusJingleSessionListener implements e {
           + sessionClosedReason + ", sid=" + sess.getSid());
       SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
 
-      StunTransportInfo localStunTransportInfo1 = sess.aB();
-      StunTransportInfo localStunTransportInfo2 = sess.aD();
+      StunTransportInfo localStunTransportInfo1 = sess.getAudioStunInfo();
+      StunTransportInfo localStunTransportInfo2 = sess.getVideoStunInfo();
       // A null aB() or aD() is skipped rather than counted as zero.
       if (localStunTransportInfo1 != null) {
         callApi.lastSessionNetFlowStatistics = localStunTransportInfo1
@@ -73,7 +73,7 @@ class PhonePlusJingleSessionListener implements e {
     callApi.currentRequest = null;
     callApi.mJingleManager.E().clear();
 
-    if ((callApi.mConnection != null) && (callApi.mConnection.g()))
+    if ((callApi.mConnection != null) && (callApi.mConnection.isConnected()))
       callApi.setState(0);
     else
       callApi.setState(8);
@@ -178,7 +178,7 @@ class PhonePlusJingleSessionListener implements e {
             LogUtils.b("CallApi", "Session already closed");
             return;
           }
-          if (((callApi.mConnection == null) || (!callApi.mConnection.g()))) {
+          if (((callApi.mConnection == null) || (!callApi.mConnection.isConnected()))) {
             LogUtils.d("CallApi", "Connection already disconnected, ignore this request.");
 
             return;
@@ -186,8 +186,8 @@ class PhonePlusJingleSessionListener implements e {
           LogUtils.b("CallApi", "onSessionRequested begin");
 
           int isVideo = 0;
-          // Two or more entries in Q() are reported as video (1).
-          if (session.Q().size() >= 2) {
+          // Two or more content negotiators are reported as video (1).
+          if (session.getNegotiators().size() >= 2) {
             isVideo = 1;
           } else {
             isVideo = 0;

@@ -65,17 +65,17 @@ public class AudioChannel
     {
         // When as() is true the given candidates are kept and the engine is started on their
         // addresses; otherwise they are dropped and only the resolver's media id is used.
-        if (jingleSession.as()) {
+        if (jingleSession.isNetworkFlagSet()) {
             this.remote = remote;
             this.local = local;
             this.viaICE = false;
         } else {
-            ICEResolver resolver = (ICEResolver) jingleSession.o("audio");
+            ICEResolver resolver = (ICEResolver) jingleSession.getTransportResolver("audio");
             // Without an "audio" resolver, viaICE keeps its default true and mediaId stays 0, so
             // start() still takes the ICE path with id 0.
             if (resolver != null)
             {
-                this.mediaId = resolver.aZ();
+                this.mediaId = resolver.getMediaId();
                 this.viaICE = true;
             }
         }
@@ -94,7 +94,7 @@ public class AudioChannel
         try {
             String codecName = this.payloadType.getName();
             int localNetwork = DeviceUtil.getConnectionType(jingleSession.getContext());
-            int remoteNetwork = jingleSession.ar();
+            int remoteNetwork = jingleSession.getRemoteNetwork();
             // The lower of the two network values wins, e.g. local 3 and remote 1 give clarity 1.
             int clarity = Math.min(localNetwork, remoteNetwork);
             if (this.viaICE) {

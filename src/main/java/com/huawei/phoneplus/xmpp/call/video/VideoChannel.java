@@ -27,14 +27,14 @@ public class VideoChannel {
         // When as() is true the given candidates are kept and mediaId stays 0. Otherwise mediaId
         // comes from the session's "video" resolver. If that resolver is null, mediaId also stays
         // 0.
-        if (jingleSession.as()) {
+        if (jingleSession.isNetworkFlagSet()) {
             this.remote = remote;
             this.local = local;
             viaICE = false;
         } else {
-            ICEResolver resolver = (ICEResolver) jingleSession.o("video");
+            ICEResolver resolver = (ICEResolver) jingleSession.getTransportResolver("video");
             if (resolver != null) {
-                this.mediaId = resolver.aZ();
+                this.mediaId = resolver.getMediaId();
                 viaICE = true;
             } 
         }
@@ -127,8 +127,8 @@ public class VideoChannel {
                 LogUtils.b(TAG, "selected video mode=1");
             }
 
-            int remote_width = jingleSession.aw();
-            int remote_height = jingleSession.ax();
+            int remote_width = jingleSession.getRemoteViewWidth();
+            int remote_height = jingleSession.getRemoteViewHeight();
             LogUtils.b(TAG, "Selected video encoder parameters: remote_width="   + remote_width
                     + ", remote_height=" + remote_height);
             // match the remote aspect ratio
@@ -263,7 +263,7 @@ public class VideoChannel {
             encodeParam.maxBitRate = maxBitrate;
         }
         // FEC method chosen by version
-        if(jingleSession.a(jingleSession.aA(), "1.0.2") >= 0 && jingleSession.a("1.0.3", "1.0.2") >= 0)
+        if(jingleSession.compareVersions(jingleSession.getVersion(), "1.0.2") >= 0 && jingleSession.compareVersions("1.0.3", "1.0.2") >= 0)
         {
             encodeParam.fecMethod = 3;
         }
