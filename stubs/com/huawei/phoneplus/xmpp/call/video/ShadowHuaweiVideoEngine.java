@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native video engine (libHME-Video + libHuaweiVideoEngine): a Robolectric shadow of
  * the native methods of HuaweiVideoEngine only. Nothing is captured, encoded or drawn. It offers one
- * H264 codec and the quality presets for levels 1-3, has one camera, and keeps the started/stopped
+ * H264 codec and the quality presets of video modes 1-5, has one camera, and keeps the started/stopped
  * state of capture, encoder, decoder and render. (The Java side only asks it for codecs on a CPU
  * with NEON; see DeviceUtil.isSupportNeon.)
  */
@@ -168,16 +168,20 @@ public class ShadowHuaweiVideoEngine {
 		decoding = false;
 	}
 
-	/** Presets per quality level: 1 QVGA, 2 VGA, 3 720p. */
+	/** Presets per video mode: 1 QVGA for 3G, 2 QVGA, 3 360p, 4 VGA, 5 720p. */
 	@Implementation
-	protected static VideoQualityParam getVideoQualityParamEx(int quality, String className) {
-		switch (quality) {
-		case 3:
+	protected static VideoQualityParam getVideoQualityParamEx(int mode, String className) {
+		switch (mode) {
+		case 5:
 			return new VideoQualityParam(1280, 720, 15, 10, 25, 1024, 512, 1536);
-		case 2:
+		case 4:
 			return new VideoQualityParam(640, 480, 15, 10, 25, 512, 256, 768);
-		default:
+		case 3:
+			return new VideoQualityParam(640, 360, 15, 10, 20, 384, 192, 640);
+		case 2:
 			return new VideoQualityParam(320, 240, 15, 5, 20, 256, 96, 384);
+		default:
+			return new VideoQualityParam(320, 240, 10, 5, 10, 128, 64, 192);
 		}
 	}
 
@@ -285,12 +289,9 @@ public class ShadowHuaweiVideoEngine {
 		return 0;
 	}
 
+	/** There is one camera, id 0. */
 	@Implementation
 	protected static int switchCamera(int camerId, int width, int height, int fps) {
-		return cameraIdOk(camerId) ? 0 : -1;
-	}
-
-	private static boolean cameraIdOk(int cameraId) {
-		return cameraId == 0;
+		return camerId == 0 ? 0 : -1;
 	}
 }
