@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.util.DNSUtil;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.c_2;
+import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.nat.ICECandidate;
 import org.jivesoftware.smackx.jingle.nat.ICEResolver;
 import org.jivesoftware.smackx.jingle.nat.TransportNegotiator;
@@ -271,7 +271,7 @@ public final class HuaweiNat
                 {
                     // There is no catch here. If this call throws, the permit is never released
                     // and the caller waits the full 5 s.
-                    resolvedServerAddr2[0] = DNSUtil.d(host);
+                    resolvedServerAddr2[0] = DNSUtil.resolveXMPPDomain(host).getHost();
                     dnsResolveSemaphore2[0].release();
                 }
             }).start();
@@ -350,7 +350,7 @@ public final class HuaweiNat
         if (useSessionID >= 0)
         {
             //wait for dns resolve
-            if (listener.guardOperation(c_2.y()) && listener.isOperationSuccessed())
+            if (listener.guardOperation(JingleConfiguration.getDnsResolveTimeout()) && listener.isOperationSuccessed())
             {
                 //collect carrier
                 DnsOrCarrierListener cListener = new DnsOrCarrierListener();
@@ -360,7 +360,7 @@ public final class HuaweiNat
                 
                 if (useMediaID >= 0)
                 {
-                    if (cListener.guardOperation(c_2.z()) && cListener.isOperationSuccessed())
+                    if (cListener.guardOperation(JingleConfiguration.getCarrierCollectTimeout()) && cListener.isOperationSuccessed())
                     {
                         LogUtils.b(TAG, "collecting carrier is successed.");
                     }

@@ -138,12 +138,12 @@ public final class ICETokenAuth
     }
 
     /**
-     * The stored value is StringUtils.l(initiator), so getInitiator can differ from the argument.
+     * The stored value is StringUtils.parseBareAddress(initiator), so getInitiator can differ from the argument.
      * setResponder works the same way.
      */
     public void setInitiator(String initiator)
     {
-        this.initiator = StringUtils.l(initiator);
+        this.initiator = StringUtils.parseBareAddress(initiator);
     }
 
     public String getResponder()
@@ -153,7 +153,7 @@ public final class ICETokenAuth
 
     public void setResponder(String responder)
     {
-        this.responder = StringUtils.l(responder);
+        this.responder = StringUtils.parseBareAddress(responder);
     }
 
     public String getSid()
