@@ -1,31 +1,29 @@
 package com.huawei.phoneplus.xmpp.exception;
 
 /**
- * An XMPP request failed. condition: 1 no connection or the send failed, 2 no reply, 3 an error
- * reply.
+ * A request to the XMPP server that did not get through. The condition says why: 1 not connected
+ * or the send failed, 2 no reply in time, 3 the server answered with an error.
  */
-public class CommunicationException extends Exception {
-	private static final long serialVersionUID = 1L;
+public class CommunicationException extends Exception
+{
+    private static final long serialVersionUID = 1L;
 
-	public static final int CONDITION_NOT_CONNECTED = 1;
+    private final int condition;
 
-	public static final int CONDITION_NO_RESPONSE = 2;
+    public CommunicationException(int condition)
+    {
+        super("communication failed, condition " + condition);
+        this.condition = condition;
+    }
 
-	public static final int CONDITION_ERROR_RESPONSE = 3;
+    public CommunicationException(int condition, Throwable cause)
+    {
+        super("communication failed, condition " + condition, cause);
+        this.condition = condition;
+    }
 
-	private int condition;
-
-	public CommunicationException(int condition) {
-		super("condition " + condition);
-		this.condition = condition;
-	}
-
-	public CommunicationException(int condition, Throwable cause) {
-		super("condition " + condition, cause);
-		this.condition = condition;
-	}
-
-	public int getCondition() {
-		return this.condition;
-	}
+    public int getCondition()
+    {
+        return condition;
+    }
 }
