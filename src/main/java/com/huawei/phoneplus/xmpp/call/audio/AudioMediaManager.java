@@ -12,8 +12,8 @@ import java.util.List;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
-import org.jivesoftware.smackx.jingle.media.c_2;
-import org.jivesoftware.smackx.jingle.media.d_2;
+import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
+import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
 import org.jivesoftware.smackx.jingle.nat.JingleTransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
@@ -21,7 +21,7 @@ import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
  * Audio Media implementation
  *
  */
-public class AudioMediaManager extends c_2
+public class AudioMediaManager extends JingleMediaManager
 {
     private static final String TAG = "AudioMediaManager";
     
@@ -46,7 +46,7 @@ public class AudioMediaManager extends c_2
     /*
      * (non-Javadoc)
      * 
-     * @see org.jivesoftware.smackx.jingle.media.c_2#getPayloads()
+     * @see org.jivesoftware.smackx.jingle.media.JingleMediaManager#getPayloads()
      */
     @Override
     public List getPayloads()
@@ -83,7 +83,7 @@ public class AudioMediaManager extends c_2
      * @param jingleSession jingle session
      */
     @Override
-    public d_2 createMediaSession(PayloadType payloadType, TransportCandidate remote,
+    public JingleMediaSession createMediaSession(PayloadType payloadType, TransportCandidate remote,
             TransportCandidate local, h jingleSession)
     {
         // No media locator is passed; the session gets null for recorder.

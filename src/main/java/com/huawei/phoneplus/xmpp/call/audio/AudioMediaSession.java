@@ -5,14 +5,14 @@ import com.huawei.phoneplus.xmpp.call.exception.MediaTransmitException;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
-import org.jivesoftware.smackx.jingle.media.d_2;
+import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
 /**
  * Audio media session implementation
  *
  */
-public class AudioMediaSession extends d_2
+public class AudioMediaSession extends JingleMediaSession
 {
     private static final String TAG = "AudioMediaSession";
     

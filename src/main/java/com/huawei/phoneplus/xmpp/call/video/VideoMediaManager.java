@@ -12,8 +12,8 @@ import java.util.List;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
-import org.jivesoftware.smackx.jingle.media.c_2;
-import org.jivesoftware.smackx.jingle.media.d_2;
+import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
+import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
 import org.jivesoftware.smackx.jingle.nat.JingleTransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
@@ -21,7 +21,7 @@ import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
  * Jingle media manager for the "video" content. It advertises H264 payloads with local quality
  * parameters and opens VideoMediaSession instances.
  */
-public class VideoMediaManager extends c_2 {
+public class VideoMediaManager extends JingleMediaManager {
 	private static final String TAG = "VideoMediaManager";
 
 	public static final String MEDIA_TYPE = "video";
@@ -80,7 +80,7 @@ public class VideoMediaManager extends c_2 {
 	}
 
 	@Override
-	public d_2 createMediaSession(PayloadType plt,
+	public JingleMediaSession createMediaSession(PayloadType plt,
 			TransportCandidate local, TransportCandidate remote, h session) {
 		return new VideoMediaSession(
                 plt, local, remote, null, session);

@@ -7,14 +7,14 @@ import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
-import org.jivesoftware.smackx.jingle.media.d_2;
+import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
 /**
  * Video side of a Jingle session. All media work goes through the one VideoChannel built in the
  * constructor. startReceive, setTrasmit, stopReceive and initialize do nothing.
  */
-public class VideoMediaSession extends d_2 {
+public class VideoMediaSession extends JingleMediaSession {
 
     private static final String TAG = "VideoMediaSession";
 
