@@ -32,13 +32,13 @@ class AudioCheckListener implements CompoundButton.OnCheckedChangeListener {
 			}else{
 				owner.callActivity.setSpeakerOn(false);
 				UiConfig.isSpeakerOn = false;
-				owner.callManager.setAudioMode(0);
+				owner.callManager.setSpeakerMode(0);
 			}
 		} else {
 			PhonePlusLog.logInfo("=== onCheckedChanged true ===");
 			owner.callActivity.setSpeakerOn(true);
 			UiConfig.isSpeakerOn = true;
-			owner.callManager.setAudioMode(1);
+			owner.callManager.setSpeakerMode(1);
 		}
 	}
 }

@@ -21,9 +21,9 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
 		if (owner.callManager != null) {
 			UiConfig.isMuted = checked;
 			if (!checked) {
-				owner.callManager.setMicrophoneEnabled(true);
+				owner.callManager.setMute(true);
 			} else {
-				owner.callManager.setMicrophoneEnabled(false);
+				owner.callManager.setMute(false);
 			}
 		}
 	}
