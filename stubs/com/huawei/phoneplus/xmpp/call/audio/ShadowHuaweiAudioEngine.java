@@ -19,6 +19,9 @@ public class ShadowHuaweiAudioEngine {
 	/** What getNetQuality answers: 1 best .. 4 poor (5 means no data and makes the call hang up). */
 	public static volatile int netQuality = 2;
 
+	/** What init answers: 0 success, anything else a failed engine start. */
+	public static volatile int initResult = 0;
+
 	private static boolean initialized;
 	private static boolean started;
 	private static boolean startedViaIce;
@@ -34,6 +37,7 @@ public class ShadowHuaweiAudioEngine {
 	@Resetter
 	public static synchronized void reset_() {
 		netQuality = 2;
+		initResult = 0;
 		initialized = false;
 		started = false;
 		startedViaIce = false;
@@ -67,8 +71,8 @@ public class ShadowHuaweiAudioEngine {
 
 	@Implementation
 	protected static synchronized int init(String options, int netType) {
-		initialized = true;
-		return 0;
+		initialized = (initResult == 0);
+		return initResult;
 	}
 
 	@Implementation

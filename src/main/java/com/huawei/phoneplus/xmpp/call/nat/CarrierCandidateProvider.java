@@ -1,6 +1,7 @@
 package com.huawei.phoneplus.xmpp.call.nat;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class CarrierCandidateProvider
 {
@@ -9,7 +10,7 @@ public class CarrierCandidateProvider
    * yields a candidate, and any other start tag throws. Every other event type returns null. A
    * missing or non-numeric type or port makes parseInt throw NumberFormatException.
    */
-  public CarrierCandidate parseExtension(XmlPullParser parser)
+  public CarrierCandidate parseExtension(XmlPullParser parser) throws XmlPullParserException
   {
     String currentTag = parser.getName();
     boolean done = false;

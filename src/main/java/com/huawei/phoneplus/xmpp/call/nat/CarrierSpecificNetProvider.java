@@ -1,6 +1,7 @@
 package com.huawei.phoneplus.xmpp.call.nat;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class CarrierSpecificNetProvider
 {
@@ -10,7 +11,7 @@ public class CarrierSpecificNetProvider
    * Returns the code of a specific-net start tag and -1 for any other event. Another start tag
    * throws an undeclared checked Exception.
    */
-  public int parseExtension(XmlPullParser parser)
+  public int parseExtension(XmlPullParser parser) throws XmlPullParserException
   {
     String currentTag = parser.getName();
     int countryCode = -1;

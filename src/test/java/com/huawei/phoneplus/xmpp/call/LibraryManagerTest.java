@@ -1,0 +1,55 @@
+package com.huawei.phoneplus.xmpp.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.huawei.phoneplus.xmpp.call.audio.ShadowHuaweiAudioEngine;
+import com.huawei.phoneplus.xmpp.call.exception.InitLibraryException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryManagerTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		LibraryManager.getLibraryManager().freeLibraries(context);
+		ShadowHuaweiAudioEngine.initResult = 0;
+	}
+
+	/** Loading and starting the engines, then freeing them, starts and stops the audio engine. */
+	@Test
+	public void loadInitAndFreeRunTheAudioEngine() throws Exception {
+		LibraryManager manager = LibraryManager.getLibraryManager();
+		manager.loadLibraries(context);
+		manager.initLibraries(context);
+		assertTrue(ShadowHuaweiAudioEngine.isInitialized());
+
+		manager.freeLibraries(context);
+		assertFalse(ShadowHuaweiAudioEngine.isInitialized());
+	}
+
+	/** A failing audio engine is reported as library type 2 (audio), which the service maps to -2. */
+	@Test
+	public void audioInitFailureNamesTheAudioLibrary() throws Exception {
+		ShadowHuaweiAudioEngine.initResult = -1;
+		LibraryManager manager = LibraryManager.getLibraryManager();
+		manager.loadLibraries(context);
+		try {
+			manager.initLibraries(context);
+			fail("audio init failure not reported");
+		} catch (InitLibraryException e) {
+			assertEquals(InitLibraryException.LIB_AUDIO, e.getLibType());
+		}
+	}
+}
