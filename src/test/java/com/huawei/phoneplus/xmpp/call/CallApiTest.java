@@ -2,10 +2,17 @@ package com.huawei.phoneplus.xmpp.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.huawei.phoneplus.protocol.service.SessionRequest;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.xmpp.call.audio.ShadowHuaweiAudioEngine;
+import com.huawei.phoneplus.xmpp.conn.LoginParam;
+import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Packet;
@@ -75,5 +82,101 @@ public class CallApiTest {
 		}
 		assertNull(api.currentSession);
 		assertEquals(ICallApi.State.ENDING_CALL, api.getState());
+	}
+
+	/** Records the call events one client's listener hears. */
+	static class Events implements ICallListener {
+		final List<String> seen = new CopyOnWriteArrayList<String>();
+		volatile int closeReason = -1;
+
+		public void onSessionRequested(SessionRequest session) {
+			seen.add("requested");
+		}
+
+		public void onSessionEstablished(SessionInfo session) {
+			seen.add("established");
+		}
+
+		public void onSessionDeclined(String reason) {
+			seen.add("declined");
+		}
+
+		public void onSessionBusy(SessionInfo session) {
+			seen.add("busy");
+		}
+
+		public void onSessionRingingBack() {
+			seen.add("ringing");
+		}
+
+		public void onSessionClosed(int error, SessionInfo session) {
+			closeReason = error;
+			seen.add("closed");
+		}
+
+		public void onNetQualityChanged(int netquality) {
+		}
+
+		public void onVideoCallRequest(String callee) {
+		}
+
+		public void onVideoCallEstablished(SessionInfo session) {
+		}
+
+		public void onVideoCallDeclined(String callee) {
+		}
+
+		public void onVideoCallClosed(int error) {
+		}
+	}
+
+	private static void await(CallApi api, int state) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (api.getState() != state && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertEquals(state, api.getState());
+	}
+
+	private static CallApi signIn(StubXmppServer server, String user, Events events) {
+		XMPPConnectionApi connection = new XMPPConnectionApi();
+		connection.init(RuntimeEnvironment.getApplication());
+		assertEquals(0, connection.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
+				"token-" + user, "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+		CallApi api = new CallApi();
+		api.init(connection.getConnection(), RuntimeEnvironment.getApplication(),
+				new CallConfiguration("127.0.0.1", 3478, user, "token-" + user, "phone", user + "-device", "phoneplus"));
+		api.addCallListener(events);
+		return api;
+	}
+
+	/** Two signed-in clients set up an audio call through the server and the engine stand-in. */
+	@Test(timeout = 60000)
+	public void twoClientsSetUpAnAudioCallAndTheCalleeEndsIt() throws Exception {
+		StubXmppServer server = new StubXmppServer("localhost");
+		server.addUser("ann", "token-ann");
+		server.addUser("bob", "token-bob");
+		server.start(0);
+		try {
+			Events annEvents = new Events();
+			Events bobEvents = new Events();
+			CallApi ann = signIn(server, "ann", annEvents);
+			CallApi bob = signIn(server, "bob", bobEvents);
+			assertEquals(ICallApi.State.READY_TO_CALL, ann.getState());
+
+			ann.call("bob@localhost/phone", "ann-number");
+			await(bob, ICallApi.State.INCOMING_CALL);
+			bob.acceptCall();
+			await(ann, ICallApi.State.IN_CALL);
+			await(bob, ICallApi.State.IN_CALL);
+			assertTrue(ShadowHuaweiAudioEngine.isStartedViaIce());
+			assertTrue(annEvents.seen.contains("established"));
+
+			bob.closeCall(15);
+			await(ann, ICallApi.State.READY_TO_CALL);
+			assertTrue(annEvents.seen.contains("closed"));
+		} finally {
+			server.stop();
+		}
 	}
 }
