@@ -199,7 +199,7 @@ public class DialPadActivityTest {
         press("13900000002");
         dialpad.findViewById(R.id.dialButton).performClick();
         shownNames();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
@@ -221,7 +221,7 @@ public class DialPadActivityTest {
     public void addToExistingContactOpensTheListInInsertMode() {
         press("123");
         dialpad.findViewById(R.id.dialpad_add_to_list_text).performClick();
-        Intent insert = shadowOf(dialpad).getNextStartedActivity();
+        Intent insert = shadowOf(app).getNextStartedActivity();
         assertEquals("com.huawei.phonepuls.action.LIST_INSERT", insert.getAction());
         assertEquals("123", insert.getStringExtra("phonenum"));
     }
