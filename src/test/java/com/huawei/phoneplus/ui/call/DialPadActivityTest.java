@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.contact.PhonePlusContactsProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
@@ -169,6 +170,21 @@ public class DialPadActivityTest {
         // 张三 reads "zhang san": initials z s sit on keys 9 and 7
         press("97");
         assertEquals(List.of("张三"), shownNames());
+    }
+
+    @Test
+    public void aNumberTheCardTableKnowsEnablesTheAppCallButtons() throws Exception {
+        Robolectric.setupContentProvider(PhonePlusContactsProvider.class, PhonePlusContactsProvider.AUTHORITY);
+        ContentValues card = new ContentValues();
+        card.put("jid", "u2@example.test");
+        card.put("card_phone", "13900000002");
+        app.getContentResolver().insert(Uri.parse("content://" + PhonePlusContactsProvider.AUTHORITY + "/card"), card);
+        AppState.isMuted = true;
+        press("13900000002");
+        shownNames();
+        assertEquals("u2@example.test", dialpad.mCallJid);
+        assertTrue(dialpad.mCallPlusButton.isEnabled());
+        assertTrue(dialpad.mCallPlusAudioButton.isEnabled());
     }
 
     @Test
