@@ -3,7 +3,7 @@ package com.huawei.phoneplus.xmpp.call;
 import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.xmpp.call.nat.StunTransportInfo;
 
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
@@ -36,7 +36,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     callApi.stopWatchNetQuality();
 
     if (callApi.mConnection != null) {
-      ((XMPPConnection) callApi.mConnection).b(false);
+      ((ServiceTokenConnection) callApi.mConnection).setPingWithoutReply(false);
     }
     synchronized (callApi.mCallListeners) {
       LogUtils.b("CallApi", "sessionClosed begin reason="
@@ -117,7 +117,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     callApi.setState(6);
     callApi.startWatchNetQuality();
     if (callApi.mConnection != null) {
-      ((XMPPConnection) callApi.mConnection).b(true);
+      ((ServiceTokenConnection) callApi.mConnection).setPingWithoutReply(true);
     }
   }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.JingleSessionRequest;
@@ -37,11 +37,7 @@ public class CallApiTest {
 	}
 
 	/** A signed-in connection whose packets go nowhere: the watcher needs no peer. */
-	static class SignedInConnection extends XMPPConnection {
-		SignedInConnection() {
-			super("127.0.0.1");
-		}
-
+	static class SignedInConnection extends ServiceTokenConnection {
 		@Override
 		public boolean isConnected() {
 			return true;
