@@ -11,6 +11,7 @@ import com.huawei.phoneplus.xmpp.conn.LoginParam;
 import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -146,9 +147,21 @@ public class CallApiTest {
 		return api;
 	}
 
-	/** Two signed-in clients set up an audio call through the server and the engine stand-in. */
-	@Test(timeout = 60000)
-	public void twoClientsSetUpAnAudioCallAndTheCalleeEndsIt() throws Exception {
+	private static void setUpCall(CallApi caller, CallApi callee) throws Exception {
+		caller.call("bob@localhost/phone", "ann-number");
+		await(callee, ICallApi.State.INCOMING_CALL);
+		callee.acceptCall();
+		await(caller, ICallApi.State.IN_CALL);
+		await(callee, ICallApi.State.IN_CALL);
+		assertTrue(ShadowHuaweiAudioEngine.isStartedViaIce());
+	}
+
+	/**
+	 * Two signed-in clients set up an audio call through the server and the engine stand-in; the
+	 * callee hangs up the first call, the caller the second.
+	 */
+	@Test(timeout = 90000)
+	public void twoClientsCallAndEitherSideHangsUp() throws Exception {
 		StubXmppServer server = new StubXmppServer("localhost");
 		server.addUser("ann", "token-ann");
 		server.addUser("bob", "token-bob");
@@ -158,19 +171,21 @@ public class CallApiTest {
 			Events bobEvents = new Events();
 			CallApi ann = signIn(server, "ann", annEvents);
 			CallApi bob = signIn(server, "bob", bobEvents);
-			assertEquals(ICallApi.State.READY_TO_CALL, ann.getState());
 
-			ann.call("bob@localhost/phone", "ann-number");
-			await(bob, ICallApi.State.INCOMING_CALL);
-			bob.acceptCall();
-			await(ann, ICallApi.State.IN_CALL);
-			await(bob, ICallApi.State.IN_CALL);
-			assertTrue(ShadowHuaweiAudioEngine.isStartedViaIce());
+			setUpCall(ann, bob);
+			assertTrue(bobEvents.seen.contains("requested"));
+			assertTrue(annEvents.seen.contains("ringing"));
 			assertTrue(annEvents.seen.contains("established"));
-
 			bob.closeCall(15);
 			await(ann, ICallApi.State.READY_TO_CALL);
+			await(bob, ICallApi.State.READY_TO_CALL);
 			assertTrue(annEvents.seen.contains("closed"));
+
+			setUpCall(ann, bob);
+			ann.closeCall(15);
+			await(bob, ICallApi.State.READY_TO_CALL);
+			await(ann, ICallApi.State.READY_TO_CALL);
+			assertEquals(2, Collections.frequency(bobEvents.seen, "closed"));
 		} finally {
 			server.stop();
 		}
