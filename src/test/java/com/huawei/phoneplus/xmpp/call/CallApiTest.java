@@ -190,4 +190,39 @@ public class CallApiTest {
 			server.stop();
 		}
 	}
+
+	/**
+	 * A declined call ends on both sides; a call to a client that is already in a call is answered
+	 * busy and leaves that call running.
+	 */
+	@Test(timeout = 90000)
+	public void declinedAndBusyCallsEnd() throws Exception {
+		StubXmppServer server = new StubXmppServer("localhost");
+		server.addUser("ann", "token-ann");
+		server.addUser("bob", "token-bob");
+		server.addUser("carl", "token-carl");
+		server.start(0);
+		try {
+			Events annEvents = new Events();
+			Events carlEvents = new Events();
+			CallApi ann = signIn(server, "ann", annEvents);
+			CallApi bob = signIn(server, "bob", new Events());
+			CallApi carl = signIn(server, "carl", carlEvents);
+
+			ann.call("bob@localhost/phone", "ann-number");
+			await(bob, ICallApi.State.INCOMING_CALL);
+			bob.rejectCall();
+			await(ann, ICallApi.State.READY_TO_CALL);
+			await(bob, ICallApi.State.READY_TO_CALL);
+			assertTrue(annEvents.seen.contains("closed"));
+
+			setUpCall(ann, bob);
+			carl.call("bob@localhost/phone", "carl-number");
+			await(carl, ICallApi.State.READY_TO_CALL);
+			assertTrue(carlEvents.seen.contains("closed"));
+			assertEquals(ICallApi.State.IN_CALL, bob.getState());
+		} finally {
+			server.stop();
+		}
+	}
 }
