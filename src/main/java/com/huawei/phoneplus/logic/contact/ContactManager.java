@@ -118,7 +118,7 @@ public class ContactManager {
         // The lookup is built with the device default region, while the caller's region goes with
         // the query.
         ContactLookup adapter = new ContactLookup(PhoneNumberHelper.getDefaultRegion());
-        return adapter.queryByNumber(number, region);
+        return adapter.lookupNumber(number, region);
     }
 
     // query contact information by its uri
