@@ -497,7 +497,7 @@ public class DialtactsActivity extends ActivityGroup implements View.OnClickList
 
 protected void dismissRegisterView() {
 	if (null != registerLayout) {
-		   registerLayout.dismissDialogs();
+		   registerLayout.release();
 		   registerLayout = null;
 	   }
 	   if(null != loginDialog){
@@ -582,9 +582,9 @@ protected void dismissRegisterView() {
                 // This only runs once the navigation flag is cleared. The tip is marked as shown
                 // before it appears, so the stored flag allows it once, however the dialog is
                 // closed.
-                if(CallLogCache.getInstance().shouldCheckWifiSleep() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)){
-                    if (!ContactActionHelper.getInstance().isSleepTipShown(this)){
-                        ContactActionHelper.getInstance().setSleepTipShown(this, true);
+                if(CallLogCache.getInstance().shouldShowWlanTip() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)){
+                    if (!ContactActionHelper.getInstance().isWifiTipShown(this)){
+                        ContactActionHelper.getInstance().setWifiTipShown(this, true);
 
                         AlertDialog dialog = new AlertDialog.Builder(DialtactsActivity.this)
                              .setTitle("提示")
@@ -829,7 +829,7 @@ protected void dismissRegisterView() {
 
         appUpdater = AppUpdateManager.getInstance();
         checkNewVersion();
-        AppState.isMuted = NetworkUtil.isMuted(AppState.appContext);
+        AppState.isMuted = NetworkUtil.isNetworkConnected(AppState.appContext);
         if (hasToLogin) {
             bottomBar.setVisibility(View.GONE);
         } else {
@@ -1076,7 +1076,7 @@ protected void dismissRegisterView() {
     
     
     // An index outside 0 to 2 gives an empty id.
-    private String getTabActivityId(int index) {
+    String getTabActivityId(int index) {
         String result = "";
         switch (index) {
         case TAB_DIALPAD:
@@ -1098,7 +1098,7 @@ protected void dismissRegisterView() {
         Intent intent = new Intent();
         switch (index) {
         case TAB_DIALPAD:
-            intent.setClassName(AppState.appContext, getActivityName().getFullName());
+            intent.setClass(AppState.appContext, DialPadActivity.class);
             break;
         case TAB_CALL_LOG:
             intent.setClass(AppState.appContext, RecentCallsListActivity.class);
@@ -1130,7 +1130,7 @@ protected void dismissRegisterView() {
         }
     }
 
-    private void setCheckedTab(View view) {
+    void setCheckedTab(View view) {
         PhonePlusLog.logInfo("setCheckedTab..");
         // The tab index comes from the icon tag set in addTabButtons. A view without a tag gives
         // -1, and no tab changes. Only the call log tab turns AppState.isNotifyEnabled off.
@@ -1480,7 +1480,7 @@ protected void dismissRegisterView() {
     }
 
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Dialog));
         builder.setMessage(message);
         builder.setTitle(R.string.warning);

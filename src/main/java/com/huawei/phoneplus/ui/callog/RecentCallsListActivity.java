@@ -187,10 +187,10 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         // acts on, so menu actions always target the row opened last. If the cursor cannot reach
         // the holder's position, or the lookup returns null, no items are added.
         this.selectedViewHolder = (CallViewHolder) view.getTag();
-        Cursor itemCursor = this.adapter.getCallCursor();
+        Cursor itemCursor = this.adapter.getCursor();
         if (itemCursor.moveToPosition(this.selectedViewHolder.position)) {
             jid = itemCursor.getString(ContactSectionColumns.DISPLAY_INDEX);
-            PhonePlusLog.log(4, this,
+            PhonePlusLog.logInfo(4, this,
                     "RecentCallsListActivity onCreateContextMenu jid = " + jid);
             String number = itemCursor.getString(1);
             final AvatarInfo query = this.phoneNumberResolver.lookup(
@@ -234,7 +234,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
 
     private final View.OnClickListener backButtonListener = new BackButtonListener(this);
 
-    private final View.OnClickListener menuClickListener = new AddButtonListener(this);
+    private final View.OnClickListener menuClickListener = new ToggleViewClickListener(this);
 
     @Override
     public void onCallsFetched(Cursor cursor) {
@@ -242,9 +242,9 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         // cursor stays bound.
         if (this != null && !isFinishing()) {
             if (cursor == null) {
-                PhonePlusLog.log(4, this, "onCallsFetched! combinedCursor == null");
+                PhonePlusLog.logInfo(4, this, "onCallsFetched! combinedCursor == null");
             } else {
-                PhonePlusLog.log(4, this, "onCallsFetched! finish fetchCalls!");
+                PhonePlusLog.logInfo(4, this, "onCallsFetched! finish fetchCalls!");
                 // Pairs with setEmptyAllowed(true) in queryCalls: the empty state is allowed only
                 // while a fetch is pending.
                 this.adapter.setEmptyAllowed(false);
@@ -272,7 +272,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
     @Override
     public void execute() {
         // Content-change callback. It re-fetches using whatever callType is current.
-        PhonePlusLog.log(4, this, "onContentChanged! callback fetchCalls!");
+        PhonePlusLog.logInfo(4, this, "onContentChanged! callback fetchCalls!");
         queryCalls(callType);
     }
 
@@ -287,7 +287,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
             isDown = toggleOptionsMenu();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             PhonePlusLog.logInfo("qzt RecentCallsListActivity back");
-            if (CallLogCache.getInstance().isReady() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)
+            if (CallLogCache.getInstance().shouldShowWlanTip() && ContactActionHelper.getInstance().isWifiSleepEnabled(this)
                     && !ContactActionHelper.getInstance().isWifiTipShown(this)) {
                 // The flag is set before the dialog shows, so the tip appears at most once even if
                 // the dialog is cancelled. Cancelling with back runs neither listener, so the page
@@ -322,7 +322,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
     @Override
     protected void onPause() {
         super.onPause();
-        PhonePlusLog.log(4, this, "RecentCallsListActivity onPause!");
+        PhonePlusLog.logInfo(4, this, "RecentCallsListActivity onPause!");
     }
 
     @Override
@@ -357,7 +357,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         this.adapter.clearCache();
         this.adapter.resetClickTime();
         PhonePlusLog.logInfo("callog query for type" + type);
-        this.adapter.expandedPosition = -1;
+        this.adapter.mExpandedPosition = -1;
         queryCalls(type);
     }
 
@@ -422,7 +422,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
                 settingsMenuIndex = 0;
             }
 
-            this.optionsPopup = new PopMenu(this, R.id.minus_call_header, items, width, (int) getResources().getDimension(R.dimen.dip4_240), UiConfig.hasHardMenuKey);
+            this.optionsPopup = new PopMenu(this, R.id.minus_call_header, items, width, (int) getResources().getDimension(R.dimen.dip4_240), UiConfig.hasMenuKey);
             this.optionsPopup.setOnMenuItemClickListener(new OptionsMenuListener(this));
             // Makes the popup's layout able to receive key events, which MenuKeyListener needs to
             // see the menu key.
@@ -440,12 +440,12 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
         this.dialButton.setImageResource(R.drawable.md_add_icon);
         // Without a menu key, the right button opens the popup and the second button adds. With a
         // menu key, the second button is hidden and the right button becomes the add button.
-        if (!UiConfig.hasHardMenuKey && !ContactActionHelper.hasPermanentMenuKey(this)) {
-            PhonePlusLog.log(4, this, "no hard menu key!");
+        if (!UiConfig.hasMenuKey && !ContactActionHelper.hasPermanentMenuKey(this)) {
+            PhonePlusLog.logInfo(4, this, "no hard menu key!");
             this.menuButton.setOnClickListener(new MenuButtonListener(this));
             this.dialButton.setOnClickListener(menuClickListener);
         } else {
-            PhonePlusLog.log(4, this, "has hard menu key!");
+            PhonePlusLog.logInfo(4, this, "has hard menu key!");
             this.dialButton.setVisibility(View.GONE);
             this.menuButton.setImageResource(R.drawable.md_add_icon);
             this.menuButton.setOnClickListener(menuClickListener);
@@ -562,6 +562,12 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
             this.adapter.stopLookupThread();
             dismissOptionsMenu();
         }
+    }
+
+    @Override
+    public void onLoginResponse() {
+        // The signed-in jid decides which free calls are listed.
+        runOnUiThread(new RefreshCallsRunnable(this));
     }
 
     @Override
