@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,10 +70,28 @@ public class AppStart {
                 .buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch)
                 .setup().get();
         ShadowLooper.idleMainLooper();
+        // the screens the start goes on to (the splash opens the main screen when nobody is
+        // signed in)
+        for (int hop = 0; hop < 3; hop++) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            String name = next.getComponent().getClassName();
+            System.out.println("[start] " + activity.getClass().getName() + " starts " + name);
+            if (!isInBuild(name)) {
+                System.out.println("[start] " + name + " is not in the build yet");
+                break;
+            }
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
+                    next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
         View screen = activity.getWindow().getDecorView();
         File png = new File("target/start.png");
         writeScreenshot(screen, png);
-        System.out.println("[start] screen " + screen.getWidth() + "x" + screen.getHeight()
+        System.out.println("[start] screen of " + activity.getClass().getName() + " "
+                + screen.getWidth() + "x" + screen.getHeight()
                 + " -> " + png.getPath() + (activity.isFinishing() ? " (activity finished)" : ""));
         System.out.println("[start] visible text:");
         printText(screen);
