@@ -41,7 +41,6 @@ import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.calllog.AbstractContactLoader;
 import com.huawei.phoneplus.logic.calllog.LegacyContactPhotoLoader;
 import com.huawei.phoneplus.logic.calllog.PhotoLoadCallback;
-import com.huawei.phoneplus.logic.contact.ContactDetailItem;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.logic.contact.ContactsItem;
 import com.huawei.phoneplus.ui.contact.SectionListItem;
@@ -207,7 +206,7 @@ public class ContactDataHelper {
             PhonePlusLog.logInfo(8, ContactDataLoader.class,
                                "updateContactList! --> " + e.getMessage());
         } finally {
-            CursorCloser.closeQuietly(cursor);
+            CursorCloser.close(cursor);
         }
         // With a null callBack the result is discarded.
         if(callBack != null) {
@@ -333,7 +332,7 @@ public class ContactDataHelper {
                     
                 }
             }
-            CursorCloser.closeQuietly(temp);
+            CursorCloser.close(temp);
             Cursor temp1 = AppState.appContext.getContentResolver().query(
                     Email.CONTENT_URI,
                     new String[] {Email.CONTACT_ID, Email.DATA},
@@ -355,14 +354,14 @@ public class ContactDataHelper {
                     
                 }
             }
-            CursorCloser.closeQuietly(temp1); 
+            CursorCloser.close(temp1); 
             Iterator<ContactInfo> iterator = cardContacts.iterator();
             while (iterator.hasNext()) {
                 ContactInfo contactElement = (ContactInfo) iterator.next();
                 // Only values found among the card contacts reach the result; the full lookup map
                 // is cleared afterwards.
-                if (contactProMap.containsKey(contactElement.number)) {
-                    tempResultMap.put(contactElement.number, (String) contactProMap.get(contactElement.number));
+                if (contactProMap.containsKey(contactElement.phone)) {
+                    tempResultMap.put(contactElement.phone, (String) contactProMap.get(contactElement.phone));
                 }
                 if (contactProMap.containsKey(contactElement.email)) {
                     tempResultMap.put(contactElement.email, (String) contactProMap.get(contactElement.email));
@@ -385,10 +384,10 @@ public class ContactDataHelper {
         if (useLegacyQuery) {
             int l = 9;
             List<String> tempList = new ArrayList<String>();
-            List<Vector<ContactDetailItem>> allLists = new ArrayList<Vector<ContactDetailItem>>(l + 1);
+            List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> allLists = new ArrayList<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>>(l + 1);
             try {
                 for (int i = 0; i < l; i++) {
-                    allLists.add(new Vector<ContactDetailItem>());
+                    allLists.add(new Vector<com.huawei.phoneplus.logic.contact.ContactInfo>());
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 PhonePlusLog.logInfo(e.toString());
@@ -410,7 +409,7 @@ public class ContactDataHelper {
             tempContact.displayName = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
             tempContact.lookupKey = c.getString(c.getColumnIndex(Contacts.LOOKUP_KEY));
             tempContact.photoId = c.getString(c.getColumnIndex(Contacts.PHOTO_ID));
-            CursorCloser.closeQuietly(c);
+            CursorCloser.close(c);
 
             String selection = Phone.CONTACT_ID + " = " + mContactId;
             Cursor tempCursor = AppState.appContext.getContentResolver().query(
@@ -437,7 +436,7 @@ public class ContactDataHelper {
                     }
                 } while (tempCursor.moveToNext());
             }
-            CursorCloser.closeQuietly(tempCursor);
+            CursorCloser.close(tempCursor);
 
             selection = Email.CONTACT_ID + " = " + mContactId;
             tempCursor = AppState.appContext.getContentResolver().query(Email.CONTENT_URI, null, selection, null, null);
@@ -452,7 +451,7 @@ public class ContactDataHelper {
                 } while (tempCursor.moveToNext());
             }
 
-            CursorCloser.closeQuietly(tempCursor);
+            CursorCloser.close(tempCursor);
 
             selection = "contact_id = ?  AND mimetype = ?";
             String[] selectionArgs = new String[] { mContactId, Organization.CONTENT_ITEM_TYPE };
@@ -471,7 +470,7 @@ public class ContactDataHelper {
                 tempContact.organization = joinOrganization(company, jobTitle);
             }
             
-            CursorCloser.closeQuietly(tempCursor);
+            CursorCloser.close(tempCursor);
             applyDataLists(tempContact, allLists);
         } else {
             Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entities.CONTENT_DIRECTORY);
@@ -485,9 +484,9 @@ public class ContactDataHelper {
                 List<String> tempList = new ArrayList<String>();
                 try {
                     int l = 9;
-                    List<Vector<ContactDetailItem>> allLists = new ArrayList<Vector<ContactDetailItem>>(l + 1);
+                    List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> allLists = new ArrayList<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>>(l + 1);
                     for (int i = 0; i < l; i++) {
-                        allLists.add(new Vector<ContactDetailItem>());
+                        allLists.add(new Vector<com.huawei.phoneplus.logic.contact.ContactInfo>());
                     }
                     while (tempCursor.moveToNext()) {
                         // Rows with a null column 1 carry no data and are skipped.
@@ -529,7 +528,7 @@ public class ContactDataHelper {
                     PhonePlusLog.logInfo(8, ContactDataHelper.class,
                                        "queryContactInBackground! --> " + e.getMessage());
                 } finally {
-                    CursorCloser.closeQuietly(tempCursor);
+                    CursorCloser.close(tempCursor);
                 }
             }
         }
@@ -624,7 +623,7 @@ public class ContactDataHelper {
      * Adds to list 0 only when both label and number are non-null, so entries whose type could not
      * be resolved are left out.
      */
-    private static void addPhoneEntry(List<Vector<ContactDetailItem>> list, String phoneType, String number) {
+    private static void addPhoneEntry(List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> list, String phoneType, String number) {
         if (list.get(0) != null && phoneType != null && number != null) {
             list.get(0).add(createPhoneItem(number, phoneType));
         }
@@ -634,16 +633,16 @@ public class ContactDataHelper {
      * Legacy numbers are shown as stored; on newer systems they are formatted with
      * formatForRegion.
      */
-    private static ContactDetailItem createPhoneItem(String data, String phoneType) {
-        ContactDetailItem newItem = new ContactDetailItem();
-        newItem.label = phoneType;
+    private static com.huawei.phoneplus.logic.contact.ContactInfo createPhoneItem(String data, String phoneType) {
+        com.huawei.phoneplus.logic.contact.ContactInfo newItem = new com.huawei.phoneplus.logic.contact.ContactInfo();
+        newItem.contactId = phoneType;
         if (useLegacyQuery) {
-            newItem.data = data;
+            newItem.displayName = data;
         } else {
-            newItem.data = PhoneNumberHelper.formatForRegion(data, null, null);
+            newItem.displayName = PhoneNumberHelper.formatForRegion(data, null, null);
         }
-        newItem.groupLabel = AppState.appContext.getString(R.string.phoneLabelsGroup);
-        PhonePlusLog.logInfo(0,ContactDataHelper.class, "  phone data：  " + newItem.data + " phoneType: " + phoneType);
+        newItem.phoneNumber = AppState.appContext.getString(R.string.phoneLabelsGroup);
+        PhonePlusLog.logInfo(0,ContactDataHelper.class, "  phone data：  " + newItem.displayName + " phoneType: " + phoneType);
         return newItem;
     }
 
@@ -690,18 +689,18 @@ public class ContactDataHelper {
     /**
      * Adds to list 1 only when both label and address are non-null.
      */
-    private static void addEmailEntry(List<Vector<ContactDetailItem>> list, String emailType, String emailAddress) {
+    private static void addEmailEntry(List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> list, String emailType, String emailAddress) {
         if (list.get(1) != null && emailType != null
                 && emailAddress != null) {
             list.get(1).add(createEmailItem(emailAddress, emailType));
         }
     }
 
-    private static ContactDetailItem createEmailItem(String data, String emailType) {
-        ContactDetailItem newItem = new ContactDetailItem();
-        newItem.data = data;
-        newItem.label = emailType;
-        newItem.groupLabel = AppState.appContext.getString(R.string.emailLabelsGroup);
+    private static com.huawei.phoneplus.logic.contact.ContactInfo createEmailItem(String data, String emailType) {
+        com.huawei.phoneplus.logic.contact.ContactInfo newItem = new com.huawei.phoneplus.logic.contact.ContactInfo();
+        newItem.displayName = data;
+        newItem.contactId = emailType;
+        newItem.phoneNumber = AppState.appContext.getString(R.string.emailLabelsGroup);
         return newItem;
     }
 
@@ -726,7 +725,7 @@ public class ContactDataHelper {
      * allData receives every list in index order, so phones come before emails. phones and emails
      * are assigned the same Vector objects as lists 0 and 1.
      */
-    private static void applyDataLists(ContactInfo target, List<Vector<ContactDetailItem>> dataLists) {
+    private static void applyDataLists(ContactInfo target, List<Vector<com.huawei.phoneplus.logic.contact.ContactInfo>> dataLists) {
         for (int i = 0; i < dataLists.size(); i++) {
             target.allData.addAll(((Collection) dataLists.get(i)));
         }
@@ -946,7 +945,7 @@ public class ContactDataHelper {
             } catch (Exception e) {
                 PhonePlusLog.logError("getAllContactsSync---->" + e.toString());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
         }
         else {
@@ -1002,7 +1001,7 @@ public class ContactDataHelper {
                 PhonePlusLog.logInfo(8, ContactDataHelper.class,
                         "getAllContactsSync! --> " + e.getMessage());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
         }
 
@@ -1088,7 +1087,7 @@ public class ContactDataHelper {
             } catch (Exception e) {
                 PhonePlusLog.logError("getAllContactsSync---->" + e.toString());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
         }
         else {
@@ -1118,7 +1117,7 @@ public class ContactDataHelper {
                 PhonePlusLog.logInfo(8, ContactDataHelper.class,
                                    "getAllContactsSync! --> " + e.getMessage());
             } finally {
-                CursorCloser.closeQuietly(cur);
+                CursorCloser.close(cur);
             }
 
         }
@@ -1221,7 +1220,7 @@ public class ContactDataHelper {
         } catch (Exception e) {
             PhonePlusLog.logError("getCallsForDialpad---->" + e.toString());
         } finally {
-            CursorCloser.closeQuietly(cur);
+            CursorCloser.close(cur);
         }
         try {
             String curIMSI = FormatUtils.stripResourceSuffix(AppState.cachedImsi);
@@ -1239,7 +1238,7 @@ public class ContactDataHelper {
         } catch (Exception e) {
             PhonePlusLog.logError("getCallsForDialpad---->" + e.toString());
         } finally {
-            CursorCloser.closeQuietly(cur1);
+            CursorCloser.close(cur1);
         }
         return dialList;
     }
@@ -1331,14 +1330,14 @@ public class ContactDataHelper {
                                 }
                             }
                         } finally {
-                            CursorCloser.closeQuietly(cursor);
+                            CursorCloser.close(cursor);
                         }
                     }
                 }
             } catch (Exception e) {
                 PhonePlusLog.logInfo(e.toString());
             } finally {
-                CursorCloser.closeQuietly(contactCursor);
+                CursorCloser.close(contactCursor);
             }
         } else {
             try {
@@ -1403,7 +1402,7 @@ public class ContactDataHelper {
                                     }
                                 }
                             } finally {
-                                CursorCloser.closeQuietly(cursor);
+                                CursorCloser.close(cursor);
                             }
                     }
                 }
@@ -1411,7 +1410,7 @@ public class ContactDataHelper {
                 PhonePlusLog.logInfo(8, ContactDataHelper.class,
                                    "getFreContactsSync! --> " + e.getMessage());
             } finally {
-                CursorCloser.closeQuietly(contactCursor);
+                CursorCloser.close(contactCursor);
             }
         }
         return contactList;
