@@ -116,10 +116,10 @@ public class ContactDataHelper {
         item.photoId = 0;
         item.starred = 1;
         item.itemType = 1;
-        item.checked = false;
-        item.initials = PinyinUtils.getInitials(item.displayName); // first letter
+        item.selected = false;
+        item.pinyin = PinyinUtils.getInitials(item.displayName); // first letter
         item.sortKey = PinyinUtils.toPinyin(item.displayName); // all letters
-        item.section = "#";
+        item.jid = "#";
         return new SectionListItem(item, "");
     }
     
@@ -165,7 +165,7 @@ public class ContactDataHelper {
                 }
                 // Rows from the cursor get starred -1, whereas the secretary entry uses 1.
                 item.starred = -1;
-                item.checked = false;
+                item.selected = false;
                 PinyinUtils.fillSortKeys(item);
                 dataList.add(new SectionListItem(item, ""));
             }
@@ -177,7 +177,7 @@ public class ContactDataHelper {
             int j = 0, number = 1;
             Iterator<SectionListItem> iterator = dataList.iterator();
             while (iterator.hasNext()) {
-                String element = iterator.next().getContactsItem().section;
+                String element = iterator.next().getContact().jid;
                 if (!displayNamesList.contains(element)) {
                     displayNamesList.add(element);
                     if (!contactsNumberList.isEmpty()) {
@@ -210,7 +210,7 @@ public class ContactDataHelper {
         }
         // With a null callBack the result is discarded.
         if(callBack != null) {
-            callBack.onContactListLoaded(dataList, sectionKeys, sectionValues);
+            callBack.onContactsLoaded(dataList, sectionKeys, sectionValues);
         }
     }
 
@@ -228,7 +228,7 @@ public class ContactDataHelper {
         Collections.sort(dataList, new SectionComparator());
         Iterator<SectionListItem> iterator = dataList.iterator();
         while (iterator.hasNext()) {
-            String element = iterator.next().getContactsItem().section;
+            String element = iterator.next().getContact().jid;
             if (!displayNamesList.contains(element)) {
                 displayNamesList.add(element);
                 if (!contactsNumberList.isEmpty()) {
@@ -268,7 +268,7 @@ public class ContactDataHelper {
         Collections.sort(dataList, new SectionComparator());
         Iterator<SectionListItem> iterator = dataList.iterator();
         while (iterator.hasNext()) {
-            String element = iterator.next().getContactsItem().section;
+            String element = iterator.next().getContact().jid;
             if (!displayNamesList.contains(element)) {
                 displayNamesList.add(element);
                 if (!contactsNumberList.isEmpty()) {
@@ -1075,7 +1075,7 @@ public class ContactDataHelper {
                         String lookup = cur.getString(7);
                         if (!TextUtils.isEmpty(phoneNumber)) {
                             SectionListItem elePhoneItem = new SectionListItem(contactName, phoneNumber, phoneType, photoId, lookup);
-                            PinyinUtils.fillSortKeys(elePhoneItem.getContactsItem());
+                            PinyinUtils.fillSortKeys(elePhoneItem.getContact());
                             if (elePhoneItem.getSortName() != null) {
                                 elePhoneItem.setMatchType(0);
                                 elePhoneItem.setInfo(-1);

@@ -16,7 +16,7 @@ class SectionComparator implements Comparator<Object> {
 			return 0;
 		}
 		// Result is normalised to -1, 0 or 1; sortKey must be non-null on both entries.
-		return lsec.getEntry().sortKey.compareTo(rsec.getEntry().sortKey) < 0 ? -1
-				: (lsec.getEntry().sortKey.compareTo(rsec.getEntry().sortKey) > 0 ? 1 : 0);
+		return lsec.getContact().sortKey.compareTo(rsec.getContact().sortKey) < 0 ? -1
+				: (lsec.getContact().sortKey.compareTo(rsec.getContact().sortKey) > 0 ? 1 : 0);
 	}
 }

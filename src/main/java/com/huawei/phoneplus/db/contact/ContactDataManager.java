@@ -911,7 +911,7 @@ public class ContactDataManager {
      * Returns the same object on success and null when building values or the insert fails. Insert
      * exceptions are logged, not rethrown.
      */
-    private PhonePlusVCardData insertVCard(PhonePlusVCardData vCardData) {
+    PhonePlusVCardData insertVCard(PhonePlusVCardData vCardData) {
         ContentResolver resolver;
         Uri uri;
         resolver = AppState.appContext.getContentResolver();
@@ -1000,7 +1000,7 @@ public class ContactDataManager {
      * Updates only a row matching both the jid and the normalized phone, so a card whose phone
      * changed matches nothing. Zero updated rows, or null data, returns null.
      */
-    private PhonePlusVCardData updateVCard(PhonePlusVCardData vCardData) {
+    PhonePlusVCardData updateVCard(PhonePlusVCardData vCardData) {
         ContentResolver resolver = AppState.appContext.getContentResolver();
         int ret = 0;
         ContentValues values = buildCardValues(vCardData);
@@ -1042,7 +1042,7 @@ public class ContactDataManager {
      * the flag. For 75 ids, start=0 is skipped, start=30 deletes [0,30), and start=60 deletes
      * [30,75). For 30 or fewer ids, a single delete covers them all.
      */
-    private void deleteContactsByIds(String ids[]) {
+    void deleteContactsByIds(String ids[]) {
         ContentResolver resolver = AppState.appContext.getContentResolver();
         if (ids == null || ids.length == 0) {
             PhonePlusLog.logError(0, this, "ids can not be null or be empty!");
@@ -1249,8 +1249,8 @@ public class ContactDataManager {
                 SectionListItem contact = (SectionListItem) iter.next();
 
                 MatchResult nameMatchResult = contactMatcher.matchName(
-                        cons.toString(), contact.getContactEntry().name);
-                int nameMatchIndex = contact.getContactEntry().name.indexOf(cons.toString());
+                        cons.toString(), contact.getContact().displayName);
+                int nameMatchIndex = contact.getContact().displayName.indexOf(cons.toString());
 
                 MatchResult numberMatchResult = contactMatcher.matchNumber(
                         cons.toString(), contact.getNumber());
@@ -1264,8 +1264,8 @@ public class ContactDataManager {
                     continue;
                 }
 
-                if (!displayed.containsKey(contact.getContactEntry().id)) {
-                    displayed.put(contact.getContactEntry().id, true);
+                if (!displayed.containsKey(contact.getContact().contactId)) {
+                    displayed.put(contact.getContact().contactId, true);
                 }
                 else {
                     iter.remove();

@@ -41,7 +41,7 @@ class ContactHandler extends android.os.Handler {
                     Iterator it = set.iterator();
                     while(it.hasNext()){
                         ContactDataLoader db = (ContactDataLoader)it.next();
-                        db.getCallback().onJidResult(null,null);
+                        db.getCallback().onQueryResult(null,null);
                         it.remove();
                     }
                     break;
@@ -52,7 +52,7 @@ class ContactHandler extends android.os.Handler {
                         Iterator it2 = set2.iterator();
                         while(it2.hasNext()) {
                             ContactDataLoader db2 = (ContactDataLoader)it2.next();
-                            db2.getCallback().onJidResult(null,null);
+                            db2.getCallback().onQueryResult(null,null);
                             it2.remove();
                         }
                         break;

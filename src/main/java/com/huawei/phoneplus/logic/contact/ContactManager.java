@@ -118,7 +118,7 @@ public class ContactManager {
         // The lookup is built with the device default region, while the caller's region goes with
         // the query.
         ContactLookup adapter = new ContactLookup(PhoneNumberHelper.getDefaultRegion());
-        return adapter.queryByNumber(number, region);
+        return adapter.lookupNumber(number, region);
     }
 
     // query contact information by its uri
@@ -173,7 +173,7 @@ public class ContactManager {
         String jid = dbManager.getJidByNumber(phoneNumber);
         if (jid != null && !"".equals(jid)) {
             PhonePlusLog.logInfo("get jid from local");
-            db.getCallback().onJidResult(jid, phoneNumber);
+            db.getCallback().onQueryResult(jid, phoneNumber);
             db.setCallback(null);
         } else {
             PhonePlusLog.logInfo("get jid from server");

@@ -31,6 +31,16 @@ public class ContactsItem implements Parcelable, Cloneable {
 
     public boolean selected = false; // if selected status it is true;
 
+    // Not parceled: lookup key, photo id, starred (1 marks the secretary entry) and item type
+    // (has_phone_number of the row).
+    public String lookupKey;
+
+    public long photoId;
+
+    public byte starred;
+
+    public byte itemType;
+
     public ContactsItem() {
         // Only this constructor sets -1. An item built from a parcel takes whatever byte was
         // written.

@@ -15,7 +15,7 @@ class CacheDataCallback implements ContactListCallback {
 	}
 
 	@Override
-	public void onCacheLoaded(ArrayList list, String[] names, int[] ids) {
+	public void onContactsLoaded(ArrayList list, String[] names, int[] ids) {
 
 		// A null list is ignored. names and ids become the phone numbers and ids used for the
 		// section index.

@@ -354,7 +354,7 @@ public class ContactControl {
 
 			for (Iterator it = newlist.iterator(); it.hasNext();) {
 				SectionListItem item = (SectionListItem) it.next();
-				if (item.getData().type != 1) {
+				if (item.getContact().type != 1) {
 					try {
 						SectionListItem tmpItem = (SectionListItem) item
 								.clone();
@@ -373,9 +373,9 @@ public class ContactControl {
 		} else if (listMode == 1 || listMode == 3) {
 			for (Iterator itr = newlist.iterator(); itr.hasNext();) {
 				SectionListItem item = (SectionListItem) itr.next();
-				if (item.getData().number != null) {
+				if (item.getContact().contactId != null) {
 					try {
-						item.getData().checked = false;
+						item.getContact().selected = false;
 						SectionListItem set = (SectionListItem) item.clone();
 						displayItems.add(set);
 					} catch (CloneNotSupportedException e) {
@@ -472,7 +472,7 @@ public class ContactControl {
 	}
 
 	public String getCurrentName() {
-		return selectedItem.getData().name;
+		return selectedItem.getContact().displayName;
 
 	}
 
@@ -489,28 +489,28 @@ public class ContactControl {
 	public String getCurrentNumber() {
 
 		// Throws if selectedItem is null, as it is after destroy().
-		return selectedItem.getData().number;
+		return selectedItem.getContact().contactId;
 
 	}
 
 	public String getCurrentDisplayName() {
-		return selectedItem.getData().displayName;
+		return selectedItem.getContact().displayName;
 	}
 
 	public byte getCurrentType() {
 
-		return selectedItem.getData().type;
+		return selectedItem.getContact().type;
 
 	}
 
 	public String getCurrentTitle() {
 
-		return selectedItem.getData().displayName;
+		return selectedItem.getContact().displayName;
 	}
 
 	public byte getCurrentStatus() {
 
-		return selectedItem.getData().status;
+		return selectedItem.getContact().isPhonePlus;
 	}
 
 	final void refreshAdapter() {
@@ -551,7 +551,7 @@ public class ContactControl {
 				updateAdapter(ppItems);
 
 				String number = ((SectionListItem) items.get(selectedPosition))
-						.getData().number;
+						.getContact().contactId;
 				// This branch also deletes the number through the database adapter.
 				ContactManager.getInstance().getDbAdapter()
 						.deleteNumbers(new String[] { number });
@@ -681,8 +681,8 @@ public class ContactControl {
 			Iterator iterator = checkedItems.iterator();
 			if (iterator.hasNext()) {
 				SectionListItem slItem = (SectionListItem) iterator.next();
-				slItem.getData().checked = false;
-				if (slItem.getData().number == null) {
+				slItem.getContact().selected = false;
+				if (slItem.getContact().contactId == null) {
 					iterator.remove();
 				}
 			}

@@ -61,7 +61,7 @@ class ContactsFilterTask extends AsyncTask<Void, Integer, ArrayList> {
 			}
 			SectionListItem item = (SectionListItem) iterator.next();
 
-			if (item.getData().type != 1) {
+			if (item.getContact().type != 1) {
 				filteredList.add(item);
 			}
 

@@ -59,7 +59,7 @@ class ContactsListMessageHandler extends Handler
 						.get(flag);
 				// The icon found by the contact's lookupKey tag shows only when sectaryFlag equals
 				// 1.
-				byte favour = favoriteItem.getContact().sectaryFlag;
+				byte favour = favoriteItem.getContact().starred;
 				String temp = favoriteItem.getContact().lookupKey;
 
 				ImageView imgView = (ImageView) activity.mListView

@@ -54,7 +54,7 @@ class PPContactsBuildTask extends AsyncTask<Void, Integer, Boolean> {
 			SectionListItem item;
 			// Indexes items by number; when two items share a number, the later one wins.
 			for (Iterator itr = contacts.iterator(); itr.hasNext(); contactDataMap
-					.put(item.getData().number, item)) {
+					.put(item.getContact().contactId, item)) {
 				item = (SectionListItem) itr.next();
 			}
 
@@ -81,7 +81,7 @@ class PPContactsBuildTask extends AsyncTask<Void, Integer, Boolean> {
 						continue;
 					}
 					// This changes the shared item, which items also holds.
-					selectedItem.getData().type = 1;
+					selectedItem.getContact().type = 1;
 					pItemList.add(selectedItem);
 				}
 			}

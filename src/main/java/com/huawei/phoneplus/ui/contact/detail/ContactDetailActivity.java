@@ -111,7 +111,7 @@ public class ContactDetailActivity extends BaseActivity
 				.equals(intent
 						.getStringExtra("com.huawei.phonepuls.action.INSERT"))) {
 			getContentResolver().registerContentObserver(
-					ContactProviderUris.contactsUri, false, insertObserver);
+					ContactProviderUris.CONTACTS_URI, false, insertObserver);
 		}
 		// ContactChangeObserver delays its reload by 1.5 seconds after each change.
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,

@@ -1,0 +1,9 @@
+package com.huawei.phoneplus.db.contact;
+
+public interface ContactCallback2 {
+
+	/**
+	 * Receives the jid found for a number; both are null when none was found.
+	 */
+	void onQueryResult(String jid, String number);
+}
