@@ -473,7 +473,7 @@ public class ContactDataHelper {
             CursorCloser.close(tempCursor);
             applyDataLists(tempContact, allLists);
         } else {
-            Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entities.CONTENT_DIRECTORY);
+            Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entity.CONTENT_DIRECTORY);
             if (contactUri != null && entityUri != null) {
                 final Cursor tempCursor = AppState.appContext.getContentResolver()
                         .query(

@@ -1248,11 +1248,11 @@ public class ContactDataManager {
 
                 SectionListItem contact = (SectionListItem) iter.next();
 
-                MatchResult nameMatchResult = contactMatcher.matchName(
+                MatchResult nameMatchResult = contactMatcher.matchSubstring(
                         cons.toString(), contact.getContact().displayName);
                 int nameMatchIndex = contact.getContact().displayName.indexOf(cons.toString());
 
-                MatchResult numberMatchResult = contactMatcher.matchNumber(
+                MatchResult numberMatchResult = contactMatcher.matchSubstringIndex(
                         cons.toString(), contact.getNumber());
                 int numberMatchIndex = contact.getNumber().indexOf(cons.toString());
 

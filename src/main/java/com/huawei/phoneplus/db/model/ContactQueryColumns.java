@@ -99,5 +99,14 @@ public class ContactQueryColumns {
     public static final int MIN_PHONE_COUNT = ContactDataHelper.getMinPhoneCount();
     public static final int MIN_EMAIL_COUNT = ContactDataHelper.getMinEmailCount();
     public static final int MIN_GROUP_COUNT = ContactDataHelper.getMinGroupCount();
+    public static final Uri DATA_URI = DATA_URI_VALUE;
+    /**
+     * Columns of the frequent projection, and the label, the last column of the phone detail
+     * projection.
+     */
+    public static final int INDEX_DISPLAY_NAME = 1;
+    public static final int INDEX_STARRED = 3;
+    public static final int INDEX_LOOKUP_KEY = 4;
+    public static final int INDEX_PHONE_LABEL = PHONE_DETAIL_PROJECTION_LIST.size() - 1;
 	
 }

@@ -14,7 +14,6 @@ import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.ContactListener;
 import com.huawei.phoneplus.db.contact.ContactLookup;
-import com.huawei.phoneplus.db.model.ContactDetail;
 import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
@@ -122,7 +121,7 @@ public class ContactManager {
     }
 
     // query contact information by its uri
-    public ContactDetail queryContactByUri(String uri) {
+    public com.huawei.phoneplus.db.model.ContactInfo queryContactByUri(String uri) {
         // Starts a load through contactDb and always returns null.
         ensureDb();
         contactDb.loadContact(uri, ContactsContract.Contacts.CONTENT_URI);
@@ -170,7 +169,7 @@ public class ContactManager {
         db.setCallback(callback);
         PhonePlusLog.logInfo("isPhonePlusUser phoneNum" + phoneNumber);
         ContactDataManager dbManager = new ContactDataManager();
-        String jid = dbManager.getJidByNumber(phoneNumber);
+        String jid = dbManager.getPPJidFromNum(phoneNumber);
         if (jid != null && !"".equals(jid)) {
             PhonePlusLog.logInfo("get jid from local");
             db.getCallback().onQueryResult(jid, phoneNumber);
