@@ -189,7 +189,7 @@ public class ContactDataManager {
                     (new StringBuilder("isPPNumberSync! --> ")).append(e
                             .getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return isPPNum;
     }
@@ -307,7 +307,7 @@ public class ContactDataManager {
                         (new StringBuilder("isContactUploadedSync! --> "))
                                 .append(e.getMessage()).toString());
             } finally {
-                CursorCloser.closeCursor(cursor);
+                CursorCloser.close(cursor);
             }
         }
         return isUploaded;
@@ -333,7 +333,7 @@ public class ContactDataManager {
                             e.getMessage()).toString());
             isEmpty = false;
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return isEmpty;
     }
@@ -383,7 +383,7 @@ public class ContactDataManager {
                             .append(e.getMessage()).toString());
             return uploadContacts;
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return uploadContacts;
     }
@@ -437,7 +437,7 @@ public class ContactDataManager {
                             .append(e.getMessage()).toString());
             return rStuffs;
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return rStuffs;
     }
@@ -474,7 +474,7 @@ public class ContactDataManager {
                                 .append(e.getMessage()).toString());
                 return;
             } finally {
-                CursorCloser.closeCursor(cursor);
+                CursorCloser.close(cursor);
             }
             return;
         }
@@ -518,7 +518,7 @@ public class ContactDataManager {
                     (new StringBuilder("getPPJidFromNumSync! --> "))
                             .append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return jid;
     }
@@ -537,7 +537,7 @@ public class ContactDataManager {
                 CardContactUris.CONTENT_URI, projection, null, null, null);
         if (cursor == null
                 || (cursor.getCount() == lastCardCount && checkForChanges)) {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
             return null;
         } else {
             lastCardCount = cursor.getCount();
@@ -549,7 +549,7 @@ public class ContactDataManager {
                 cardContact.email = cursor.getString(2);
                 cardContacts.add(cardContact);
             }
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
             return cardContacts;
         }
 
@@ -575,7 +575,7 @@ public class ContactDataManager {
                 contactInfo.name = cursor.getString(1);
                 contactInfo.phone = cursor.getString(2);
             }
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
             return contactInfo;
         } else {
             return new ContactInfo();
@@ -670,7 +670,7 @@ public class ContactDataManager {
         } catch (Exception e) {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getPPImagebytesSync! --> ")).append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return headImage;
     }
@@ -732,7 +732,7 @@ public class ContactDataManager {
         } catch (Exception e) {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getPPVcardVerFromJidSync! --> ")).append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return verString;
     }
@@ -757,7 +757,7 @@ public class ContactDataManager {
                     (new StringBuilder("getPPNumberFromJidSync! --> "))
                             .append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return numString;
     }
@@ -842,7 +842,7 @@ public class ContactDataManager {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getAllNumNamesSync! --> ")).append(e.getMessage()).toString());
             return localContacts;
         }finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return localContacts;
     }
@@ -911,7 +911,7 @@ public class ContactDataManager {
      * Returns the same object on success and null when building values or the insert fails. Insert
      * exceptions are logged, not rethrown.
      */
-    private PhonePlusVCardData insertVCard(PhonePlusVCardData vCardData) {
+    PhonePlusVCardData insertVCard(PhonePlusVCardData vCardData) {
         ContentResolver resolver;
         Uri uri;
         resolver = AppState.appContext.getContentResolver();
@@ -1000,7 +1000,7 @@ public class ContactDataManager {
      * Updates only a row matching both the jid and the normalized phone, so a card whose phone
      * changed matches nothing. Zero updated rows, or null data, returns null.
      */
-    private PhonePlusVCardData updateVCard(PhonePlusVCardData vCardData) {
+    PhonePlusVCardData updateVCard(PhonePlusVCardData vCardData) {
         ContentResolver resolver = AppState.appContext.getContentResolver();
         int ret = 0;
         ContentValues values = buildCardValues(vCardData);
@@ -1042,7 +1042,7 @@ public class ContactDataManager {
      * the flag. For 75 ids, start=0 is skipped, start=30 deletes [0,30), and start=60 deletes
      * [30,75). For 30 or fewer ids, a single delete covers them all.
      */
-    private void deleteContactsByIds(String ids[]) {
+    void deleteContactsByIds(String ids[]) {
         ContentResolver resolver = AppState.appContext.getContentResolver();
         if (ids == null || ids.length == 0) {
             PhonePlusLog.logError(0, this, "ids can not be null or be empty!");
@@ -1201,7 +1201,7 @@ public class ContactDataManager {
             PhonePlusLog.logInfo(8, this, (new StringBuilder("getNumsFromCIds! --> "))
                     .append(e.getMessage()).toString());
         } finally {
-            CursorCloser.closeCursor(cursor);
+            CursorCloser.close(cursor);
         }
         return cNumbers;
     }
@@ -1248,11 +1248,11 @@ public class ContactDataManager {
 
                 SectionListItem contact = (SectionListItem) iter.next();
 
-                MatchResult nameMatchResult = contactMatcher.matchName(
-                        cons.toString(), contact.getContactEntry().name);
-                int nameMatchIndex = contact.getContactEntry().name.indexOf(cons.toString());
+                MatchResult nameMatchResult = contactMatcher.matchSubstring(
+                        cons.toString(), contact.getContact().displayName);
+                int nameMatchIndex = contact.getContact().displayName.indexOf(cons.toString());
 
-                MatchResult numberMatchResult = contactMatcher.matchNumber(
+                MatchResult numberMatchResult = contactMatcher.matchSubstringIndex(
                         cons.toString(), contact.getNumber());
                 int numberMatchIndex = contact.getNumber().indexOf(cons.toString());
 
@@ -1264,8 +1264,8 @@ public class ContactDataManager {
                     continue;
                 }
 
-                if (!displayed.containsKey(contact.getContactEntry().id)) {
-                    displayed.put(contact.getContactEntry().id, true);
+                if (!displayed.containsKey(contact.getContact().contactId)) {
+                    displayed.put(contact.getContact().contactId, true);
                 }
                 else {
                     iter.remove();

@@ -14,7 +14,6 @@ import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.ContactListener;
 import com.huawei.phoneplus.db.contact.ContactLookup;
-import com.huawei.phoneplus.db.model.ContactDetail;
 import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
@@ -118,11 +117,11 @@ public class ContactManager {
         // The lookup is built with the device default region, while the caller's region goes with
         // the query.
         ContactLookup adapter = new ContactLookup(PhoneNumberHelper.getDefaultRegion());
-        return adapter.queryByNumber(number, region);
+        return adapter.lookupNumber(number, region);
     }
 
     // query contact information by its uri
-    public ContactDetail queryContactByUri(String uri) {
+    public com.huawei.phoneplus.db.model.ContactInfo queryContactByUri(String uri) {
         // Starts a load through contactDb and always returns null.
         ensureDb();
         contactDb.loadContact(uri, ContactsContract.Contacts.CONTENT_URI);
@@ -170,10 +169,10 @@ public class ContactManager {
         db.setCallback(callback);
         PhonePlusLog.logInfo("isPhonePlusUser phoneNum" + phoneNumber);
         ContactDataManager dbManager = new ContactDataManager();
-        String jid = dbManager.getJidByNumber(phoneNumber);
+        String jid = dbManager.getPPJidFromNum(phoneNumber);
         if (jid != null && !"".equals(jid)) {
             PhonePlusLog.logInfo("get jid from local");
-            db.getCallback().onJidResult(jid, phoneNumber);
+            db.getCallback().onQueryResult(jid, phoneNumber);
             db.setCallback(null);
         } else {
             PhonePlusLog.logInfo("get jid from server");

@@ -33,10 +33,10 @@ class ItemClickListener implements View.OnClickListener {
         }
 		CallViewHolder holder = (CallViewHolder) v.getTag();
 		
-		PhonePlusLog.log(4, this, "CallLogViewAdapter itemOnClick position = " + holder.position + ", groupSize = " + holder.groupSize);
+		PhonePlusLog.logInfo(4, this, "CallLogViewAdapter itemOnClick position = " + holder.position + ", groupSize = " + holder.groupSize);
 
-		Intent intent = CallLogIntents.getCallDetailIntent(adapter.activity,adapter,
-				holder.position, holder.id, holder.groupSize);
+		Intent intent = CallLogIntents.createDetailIntent(adapter.activity,adapter,
+				holder.position, holder.id, holder.count);
 
 		int newPosition = holder.itemPosition;
 		long[] idList = intent
@@ -55,7 +55,7 @@ class ItemClickListener implements View.OnClickListener {
 		adapter.detailView = new RecentCallDetailsView(adapter.activity,
 				idList, freeCallIdList, holder);
 		
-		adapter.detailView.bindAdapter(adapter);
+		adapter.detailView.setListener(adapter);
 		
 	}
 }

@@ -111,7 +111,7 @@ public class ContactDetailActivity extends BaseActivity
 				.equals(intent
 						.getStringExtra("com.huawei.phonepuls.action.INSERT"))) {
 			getContentResolver().registerContentObserver(
-					ContactProviderUris.contactsUri, false, insertObserver);
+					ContactProviderUris.CONTACTS_URI, false, insertObserver);
 		}
 		// ContactChangeObserver delays its reload by 1.5 seconds after each change.
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
@@ -153,10 +153,10 @@ public class ContactDetailActivity extends BaseActivity
 	final void refreshContact() {
 		PhonePlusLog.logInfo("onGetContactVcrad...");
 		if (contact != null) {
-			contacts = contact.detailItems;
-			phoneNumbers = contact.phoneItems;
-			emails = contact.emailItems;
-			contactDisplayNumber = contact.displayNumber;
+			contacts = contact.allData;
+			phoneNumbers = contact.phones;
+			emails = contact.emails;
+			contactDisplayNumber = contact.lookupKey;
 			PhonePlusLog.logInfo("phoneNumList.size()="
 					+ phoneNumbers.size());
 
@@ -166,7 +166,7 @@ public class ContactDetailActivity extends BaseActivity
 			// of the first email item, else strNull.
 			String name = getIntent().getStringExtra("contactName");
 
-			List emailList = contact.emailItems;
+			List emailList = contact.emails;
 
 			if (!isBlank(name)) {
 				nameView.setText(name);
@@ -183,9 +183,9 @@ public class ContactDetailActivity extends BaseActivity
 			}
 
 			// subtext
-			if (!isBlank(contact.subtitle)) {
+			if (!isBlank(contact.organization)) {
 				subtitleView.setVisibility(View.VISIBLE);
-				subtitleView.setText(contact.subtitle);
+				subtitleView.setText(contact.organization);
 
 			} else {
 				subtitleView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ContactDetailActivity extends BaseActivity
 	}
 
 	/**
-	 * Clearing contacts also clears contact.detailItems after a refresh; the new result arrives
+	 * Clearing contacts also clears contact.allData after a refresh; the new result arrives
 	 * through loadListener.
 	 */
 	final void reloadContact() {
@@ -263,7 +263,7 @@ public class ContactDetailActivity extends BaseActivity
 
 		// The more button is made visible only when the menu does not open from the bottom and the
 		// screen is not landscape.
-		if (!UiConfig.menuFromBottom && !ContactActionHelper.isLandscape(this)) {
+		if (!UiConfig.hasMenuKey && !ContactActionHelper.isLandscape(this)) {
 			moreButton.setVisibility(View.VISIBLE);
 			moreButton.setImageResource(R.drawable.detail_more);
 			moreButton.setOnClickListener(this);
@@ -346,7 +346,7 @@ public class ContactDetailActivity extends BaseActivity
 		if (!this.isFinishing()) {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {// menu
 				actionMenu.layout.setFocusableInTouchMode(true);// 设置PopWindow具有焦点
-				actionMenu.setFromBottom(UiConfig.menuFromBottom);
+				actionMenu.setFromBottom(UiConfig.hasMenuKey);
 				menuShown = true;
 				actionMenu.toggleOnAnchor();
 			} else {
@@ -375,7 +375,7 @@ public class ContactDetailActivity extends BaseActivity
 		case R.id.detail_more_bt:
 
 			PhonePlusLog.logInfo("onClick ***---R.id.detail_more_bt");
-			actionMenu.setFromBottom(UiConfig.menuFromBottom);
+			actionMenu.setFromBottom(UiConfig.hasMenuKey);
 			actionMenu.showDropDownAt(findViewById(R.id.detail_more_bt), 0,
 					(int) getResources().getDimension(2131427377));
 			break;
@@ -446,7 +446,7 @@ public class ContactDetailActivity extends BaseActivity
 
 			if (sortKey.equals(phone)) {
 				PhonePlusLog.logInfo("phone===" + contactInfo.displayName);
-				CallPlusDialog.makeCsCall(ContactDetailActivity.this, this.contact.name,
+				CallPlusDialog.makeCsCall(ContactDetailActivity.this, this.contact.displayName,
 						contactInfo.displayName, null);
 			} else if (sortKey.equals(audioCall)) {// audio call
 				PhonePlusLog.logInfo("===make audioCallByPhoneAndJid===");
@@ -492,9 +492,9 @@ public class ContactDetailActivity extends BaseActivity
 		int offsetY = (int) getResources().
 				getDimension(R.dimen.pop_vertical_offset_from_button);
 		actionMenu = new PopMenu(this, 2131558601, resId,
-				minWidth, offsetY, UiConfig.menuFromBottom);
+				minWidth, offsetY, UiConfig.hasMenuKey);
 
-		actionMenu.setActionMenuListener(new DetailMenuCallback(this));
+		actionMenu.setOnMenuItemClickListener(new DetailMenuCallback(this));
 	}
 
 	// 确认对话框
@@ -544,9 +544,9 @@ public class ContactDetailActivity extends BaseActivity
 		int offsetY = (int) getResources().
 				getDimension(R.dimen.pop_vertical_offset_from_button);
 		phoneMenu = new PopMenu(this, 2131558601,
-				menuItems, 400, offsetY, false, 0, UiConfig.menuFromBottom);
+				menuItems, 400, offsetY, false, 0, UiConfig.hasMenuKey);
 		// The callback gets the same array, so selected index i maps to menuItems[i].
-		phoneMenu.setActionMenuListener(new PhoneNumberMenuCallback(this, menuItems));
+		phoneMenu.setOnMenuItemClickListener(new PhoneNumberMenuCallback(this, menuItems));
 		phoneMenu.setFocusable(true);
 
 	}
