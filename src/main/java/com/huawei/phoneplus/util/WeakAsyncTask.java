@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference;
  * 对象弱引用的asyncTask.
  * 
  */
-public abstract class WeakAsyncTask extends AsyncTask {
+public abstract class WeakAsyncTask<T, Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
-    protected WeakReference ref;
+    protected WeakReference<T> ref;
 
     /**
      * Instantiates a new weak async task.
@@ -18,29 +18,29 @@ public abstract class WeakAsyncTask extends AsyncTask {
      * @param object
      *            the object
      */
-    public WeakAsyncTask(Object object) {
-        ref = new WeakReference(object);
+    public WeakAsyncTask(T object) {
+        ref = new WeakReference<T>(object);
     }
 
     /**
      * Does the background work for the still referenced target.
      */
-    protected abstract Object doInBackgroundTarget(Object target, Object... params);
+    protected abstract Result doInBackgroundTarget(T target, Params... params);
 
     @Override
     protected final void onPreExecute() {
-        Object object = ref.get();
+        T object = ref.get();
         if (object != null) {
             onPreExecuteTarget(object);
         }
     }
 
-    protected void onPreExecuteTarget(Object target) {
+    protected void onPreExecuteTarget(T target) {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
-        final Object object = ref.get();
+    protected final Result doInBackground(Params... params) {
+        final T object = ref.get();
         if (object != null) {
             return doInBackgroundTarget(object, params);
         }
@@ -48,13 +48,13 @@ public abstract class WeakAsyncTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        final Object target = ref.get();
+    protected final void onPostExecute(Result result) {
+        final T target = ref.get();
         if (target != null) {
             onPostExecuteTarget(target, result);
         }
     }
 
-    protected void onPostExecuteTarget(Object target, Object result) {
+    protected void onPostExecuteTarget(T target, Result result) {
     }
 }

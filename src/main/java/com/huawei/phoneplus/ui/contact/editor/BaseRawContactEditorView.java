@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.ui.contact.model.ContactEntity;
-import com.huawei.phoneplus.ui.contact.model.EntityDelta;
+import com.huawei.phoneplus.ui.contact.model.AccountTypeInfo;
+import com.huawei.phoneplus.ui.contact.model.EcEntityDelta;
 
 /**
- * The layout must contain primary_view, secondary_view and a PhotoEditorView with id photo. They
+ * The layout must contain primary_view, secondary_view and a EcPhotoEditorView with id photo. They
  * are looked up once inflation finishes.
  */
 public abstract class BaseRawContactEditorView extends LinearLayout {
 
-    private PhotoEditorView photoView;
+    private EcPhotoEditorView photoView;
     private View primaryView;
     private View secondaryView;
 
@@ -42,7 +42,7 @@ public abstract class BaseRawContactEditorView extends LinearLayout {
 
         this.primaryView = this.findViewById(R.id.primary_view);
         this.secondaryView = this.findViewById(R.id.secondary_view);
-        this.photoView = (PhotoEditorView)this.findViewById(R.id.photo);
+        this.photoView = (EcPhotoEditorView)this.findViewById(R.id.photo);
         // The enabled state is copied here once, at inflation.
         this.photoView.setEnabled(this.isEnabled());
     }
@@ -74,12 +74,12 @@ public abstract class BaseRawContactEditorView extends LinearLayout {
         return this.photoView.hasSetPhoto();
     }
 
-    public abstract void bindDelta(EntityDelta delta, ContactEntity primaryCotactEntity,
-            ViewIdGenerator viewIdGenerator, boolean readOnly, String rawContactAccountType);
+    public abstract void bindDelta(EcEntityDelta delta, AccountTypeInfo primaryCotactEntity,
+            EcViewIdGenerator viewIdGenerator, boolean readOnly, String rawContactAccountType);
 
     public abstract long getRawContactId();
 
-    public PhotoEditorView getPhotoView() {
+    public EcPhotoEditorView getPhotoView() {
         return photoView;
     }
 

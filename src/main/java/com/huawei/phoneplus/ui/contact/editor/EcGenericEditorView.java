@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.InputType;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.contact.EcEditContactActivity;
 import com.huawei.phoneplus.ui.contact.model.EcEntityDelta;
-import com.huawei.phoneplus.ui.contact.model.EcEntityDelta$ValuesDelta;
 import com.huawei.phoneplus.ui.contact.model.EcEditorCallback;
 import com.huawei.phoneplus.ui.contact.model.EcEditorView;
 import com.huawei.phoneplus.ui.contact.model.EcEntityUtils;
@@ -53,7 +54,7 @@ public class EcGenericEditorView extends RelativeLayout implements View.OnClickL
     protected TextView labelView;
     protected View clearButton;
     protected LinearLayout fieldContainer;
-    protected EcEntityDelta$ValuesDelta valuesDelta;
+    protected EcEntityDelta.ValuesDelta valuesDelta;
     protected EcEditorCallback editorCallback;
     protected EcKind kind;
     protected EcLabelInfo labelInfo;
@@ -212,7 +213,7 @@ public class EcGenericEditorView extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void bind(EcKind kind, EcEntityDelta$ValuesDelta values, EcEntityDelta entity,
+    public void bind(EcKind kind, EcEntityDelta.ValuesDelta values, EcEntityDelta entity,
                      boolean readOnly, EcViewIdGenerator vig) {
 
     }
@@ -270,7 +271,7 @@ public class EcGenericEditorView extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void bindDetail(EcKind kind, EcEntityDelta$ValuesDelta values,
+    public void bindDetail(EcKind kind, EcEntityDelta.ValuesDelta values,
                            EcEntityDelta entity, boolean readOnly,
                            EcViewIdGenerator vig, String op, String type) {
         this.kind = kind;
@@ -543,6 +544,33 @@ public class EcGenericEditorView extends RelativeLayout implements View.OnClickL
 
             default:
                 break;
+        }
+    }
+
+    static class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        public boolean flag;
+        public int[] viewIds;
+
+        /**
+         * Reads the length and then the array, the same order writeToParcel writes them; both must
+         * change together.
+         */
+        SavedState(Parcel source) {
+            super(source);
+            this.viewIds = new int[source.readInt()];
+            source.readIntArray(this.viewIds);
+        }
+
+        SavedState(Parcelable parcelable) {
+            super(parcelable);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(this.viewIds.length);
+            dest.writeIntArray(this.viewIds);
         }
     }
 }

@@ -12,7 +12,6 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.contact.model.EcEditorCallback;
 import com.huawei.phoneplus.ui.contact.model.EcEditorView;
 import com.huawei.phoneplus.ui.contact.model.EcEntityDelta;
-import com.huawei.phoneplus.ui.contact.model.EcEntityDelta$ValuesDelta;
 import com.huawei.phoneplus.ui.contact.model.EcEntityUtils;
 import com.huawei.phoneplus.ui.contact.model.EcField;
 import com.huawei.phoneplus.ui.contact.model.EcKind;
@@ -114,11 +113,11 @@ public class EcKindSectionView extends LinearLayout implements View.OnClickListe
             dividerView.setVisibility(View.VISIBLE);
             addFieldButton.setVisibility(View.VISIBLE);
         }
-        final ArrayList<EcEntityDelta$ValuesDelta> entries = state.getMimeEntries(kind.mimeType);
+        final ArrayList<EcEntityDelta.ValuesDelta> entries = state.getMimeEntries(kind.mimeType);
         if (entries != null) {
             // Any null column in any entry hides add-field. An organization value hides the title,
             // and a null email column hides the title too.
-            for (EcEntityDelta$ValuesDelta entry : entries) {
+            for (EcEntityDelta.ValuesDelta entry : entries) {
                 List<EcField> fields = this.kind.fieldList;
                 for (EcField field : fields) {
                     String value = entry.getAsString(field.column);
@@ -171,7 +170,7 @@ public class EcKindSectionView extends LinearLayout implements View.OnClickListe
             // a single-entry kind needs a fresh entry when any existing one is hidden
             if (hasValuesForKind) {
                 // One hidden entry is enough to insert a new one.
-                for (EcEntityDelta$ValuesDelta value : (ArrayList<EcEntityDelta$ValuesDelta>)
+                for (EcEntityDelta.ValuesDelta value : (ArrayList<EcEntityDelta.ValuesDelta>)
                         this.entityDelta.getMimeEntries(ck.mimeType)) {
                     if (!value.isVisible()) {
                         hasValuesForKind = false;
@@ -190,7 +189,7 @@ public class EcKindSectionView extends LinearLayout implements View.OnClickListe
             int fieldIndex = 0;
 
             int fieldVisibility;
-            for (EcEntityDelta$ValuesDelta values : (ArrayList<EcEntityDelta$ValuesDelta>)
+            for (EcEntityDelta.ValuesDelta values : (ArrayList<EcEntityDelta.ValuesDelta>)
                     this.entityDelta.getMimeEntries(ck.mimeType)) {
                 if (!values.isVisible()) {
                     continue;
@@ -284,7 +283,7 @@ public class EcKindSectionView extends LinearLayout implements View.OnClickListe
 
         if (kind.isList) {
             titleView.setVisibility(View.VISIBLE);
-            EcEntityDelta$ValuesDelta entry = EcEntityUtils.insertChild(this.entityDelta, this.kind);
+            EcEntityDelta.ValuesDelta entry = EcEntityUtils.insertChild(this.entityDelta, this.kind);
             this.rebuildFields();
             updateEnabled();
             updateVisibility();
