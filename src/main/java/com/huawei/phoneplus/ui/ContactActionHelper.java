@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.ViewConfiguration;
 
+import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
@@ -76,5 +81,73 @@ public class ContactActionHelper {
 		synchronized (ContactActionHelper.class) {
 			instance = null;
 		}
+	}
+
+	/**
+	 * A free audio call to the number; the jid is the callee's app account when known.
+	 */
+	public static void audioCall(Activity activity, String number, String jid) {
+		PhonePlusLog.logInfo("ContactActionHelper:: audioCall " + number);
+		CallPlusInterface.getInstance().audioCallByPhoneAndJid2(activity, number, jid);
+	}
+
+	/**
+	 * A free video call to the number; flag is the video mode the call starts in.
+	 */
+	public static void videoCall(Activity activity, String number, String jid, int flag) {
+		PhonePlusLog.logInfo("ContactActionHelper:: videoCall " + number);
+		CallPlusInterface.getInstance().videoCallByPhoneAndJid2(activity, number, jid, flag);
+	}
+
+	/**
+	 * The number picked from a contact: a free video call when mode is 1, else a free audio call.
+	 */
+	public static void showNumberActions(Activity activity, String number, String jid, int mode) {
+		if (mode == 1) {
+			videoCall(activity, number, jid, 1);
+		} else {
+			audioCall(activity, number, jid);
+		}
+	}
+
+	public static void showNumberActions(Activity activity, String number, String jid) {
+		showNumberActions(activity, number, jid, 0);
+	}
+
+	/**
+	 * Opens the SMS app on the number.
+	 */
+	public static void sendMessage(Activity activity, String number, String name) {
+		if (TextUtils.isEmpty(number)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null));
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * The main screen on its contacts tab.
+	 */
+	public void showContacts(Activity activity, boolean fromSearch) {
+		Intent intent = new Intent("com.huawei.action.contactList");
+		intent.setClass(activity, DialtactsActivity.class);
+		intent.putExtra("is_from_dialpad_search", fromSearch);
+		activity.startActivity(intent);
+	}
+
+	public static boolean hasPermanentMenuKey(Context context) {
+		return ViewConfiguration.get(context).hasPermanentMenuKey();
+	}
+
+	/**
+	 * The menu is reached through the device's menu key rather than a button on the screen.
+	 */
+	public static boolean shouldUseDecorMenu(Context context) {
+		return hasPermanentMenuKey(context);
+	}
+
+	public static boolean isLandscape(Context context) {
+		return context.getResources().getConfiguration().orientation
+				== Configuration.ORIENTATION_LANDSCAPE;
 	}
 }

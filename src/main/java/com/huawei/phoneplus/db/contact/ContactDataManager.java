@@ -1042,7 +1042,7 @@ public class ContactDataManager {
      * the flag. For 75 ids, start=0 is skipped, start=30 deletes [0,30), and start=60 deletes
      * [30,75). For 30 or fewer ids, a single delete covers them all.
      */
-    void deleteContactsByIds(String ids[]) {
+    public void deleteContactsByIds(String ids[]) {
         ContentResolver resolver = AppState.appContext.getContentResolver();
         if (ids == null || ids.length == 0) {
             PhonePlusLog.logError(0, this, "ids can not be null or be empty!");

@@ -47,6 +47,8 @@ public class ContactManager {
 
     public static boolean loaded = false;
 
+    private boolean pendingDelete = false; // a delete is waiting for the list to come back
+
     private ContactDataLoader contactDb = null;
 
     private ArrayList contactList = null;// store current database contacts.
@@ -392,5 +394,13 @@ public class ContactManager {
         if (contactDb == null) {
             contactDb = new ContactDataLoader();
         }
+    }
+
+    public boolean isPendingDelete() {
+        return pendingDelete;
+    }
+
+    public void setPendingDelete(boolean pending) {
+        pendingDelete = pending;
     }
 }

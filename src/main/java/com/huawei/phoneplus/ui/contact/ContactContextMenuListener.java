@@ -24,9 +24,9 @@ class ContactContextMenuListener implements View.OnCreateContextMenuListener
 		{
 			return;
 		}
-		menu.setHeaderTitle(activity.mPresenter.getDisplayName());
+		menu.setHeaderTitle(activity.mPresenter.getCurrentDisplayName());
 		// A null selected item gets a short three-entry menu.
-		if (activity.mPresenter.getSelectedItem() == null)
+		if (activity.mPresenter.selectedItem == null)
 		{
 			menu.add(0, 1, 0,
 					activity.getResources().getString(2131624007));
@@ -81,7 +81,7 @@ class ContactContextMenuListener implements View.OnCreateContextMenuListener
 			}
 
 			// Any selection type other than 1 hides items 1, 2, 3 and 9, whatever the mode.
-			if (activity.mPresenter.getSelectionType() != 1)
+			if (activity.mPresenter.getCurrentType() != 1)
 			{
 				menu.findItem(1)
 						.setVisible(false);

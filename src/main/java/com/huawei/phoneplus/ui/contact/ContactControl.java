@@ -69,7 +69,7 @@ public class ContactControl {
 	private int selectedPosition = 0;
 
 	// current item obj
-	private SectionListItem selectedItem;
+	SectionListItem selectedItem;
 
 	// quick dailer mode
 	private boolean quickDialogMode = false;
@@ -171,7 +171,7 @@ public class ContactControl {
 	 * Fills items and ppItems from ContactManager's cache. Under queryLock, syncState gets 0x10 in
 	 * both branches, and 0x01 as well when the cache held data.
 	 */
-	private void initFromCache() {
+	void initFromCache() {
 		ContactManager contactbean = ContactManager.getInstance();
 
 		String country = AppState.appContext.getResources().getConfiguration().locale
@@ -554,7 +554,7 @@ public class ContactControl {
 						.getContact().contactId;
 				// This branch also deletes the number through the database adapter.
 				ContactManager.getInstance().getDbAdapter()
-						.deleteNumbers(new String[] { number });
+						.deleteContactsByIds(new String[] { number });
 				items.remove(selectedPosition);
 				ContactDataHelper.publishSectionIndexLegacy(items);
 

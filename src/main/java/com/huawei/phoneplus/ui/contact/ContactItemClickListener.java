@@ -28,13 +28,13 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 		// The clicked item is stored before branching; a null item leads to a toast or the sectary
 		// detail view.
 		activity.mPresenter
-				.setSelectedItem(((SectionListItem) parent
+				.setCurrentItem(((SectionListItem) parent
 						.getItemAtPosition(position)));
 
 		// In add-to-existing mode, a null item shows a toast instead of starting the add intent.
 		if (activity.mTabMode == ListMode.ADD_TO_EXIST)
 		{
-			if (activity.mPresenter.getSelectedItem() == null)
+			if (activity.mPresenter.selectedItem == null)
 			{
 				Toast.makeText(
 						AppState.appContext,
@@ -50,11 +50,11 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 			}
 
 		}
-		else if (activity.mPresenter.getViewMode() == 0)
+		else if (activity.mPresenter.getMode() == 0)
 		{
 			// View mode 0 opens a detail view; any other view mode toggles the row's selection.
 			activity.mPresenter.setSelectedPosition(position);
-			if (activity.mPresenter.getSelectedItem() == null)
+			if (activity.mPresenter.selectedItem == null)
 			{
 				// Open the sectary detail view
 				Intent intent = new Intent(activity,
@@ -72,7 +72,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			activity.mPresenter.toggleSelectionView(view, position);
+			activity.mPresenter.onItemViewClicked(view, position);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ContactItemLongClickListener implements AdapterView.OnItemLongClickListene
 		// Item and position are stored before showContextMenu, which reads them; returning true
 		// consumes the long click.
 		activity.mPresenter
-				.setSelectedItem((SectionListItem) parent
+				.setCurrentItem((SectionListItem) parent
 						.getItemAtPosition(position));
 		activity.mPresenter.setSelectedPosition(position);
 		activity.mListView.showContextMenu();

@@ -27,6 +27,6 @@ class ContactVCardReceiver extends BroadcastReceiver {
 		// Refresh only while both activity and adapter are set; the log above reports whether the
 		// adapter is missing.
 		if (controller.activity != null && controller.adapter != null)
-			controller.adapter.refresh(null, false, true);
+			controller.adapter.filter(null, false, true);
 	}
 }

@@ -3,6 +3,7 @@ package com.huawei.phoneplus.ui.contact;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -27,7 +28,7 @@ class ContactsChangeObserver extends ContentObserver
 	{
 		super.onChange(selfChange);
 		// Rebuild only when a cache already exists; without one, the change is ignored.
-		if (activity.mPresenter.getCache() != null)
+		if (ContactManager.getInstance().getContactList() != null)
 		{
 			PhonePlusLog.logInfo("registContactObserver: mContactControl.buildPhoneplusContacts(true)");
 			activity.mPresenter.buildPhoneplusContacts(null, true);

@@ -100,7 +100,7 @@ class ContactsFilterTask extends AsyncTask<Void, Integer, ArrayList> {
 			controller.activity.mIsFromSettings = false;
 			controller.activity.finish();
 		} else {
-			controller.activity.restoreNormalMode();
+			controller.activity.resetToNormalTab();
 		}
 	}
 }

@@ -299,7 +299,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
 
         View cancelButton = findViewById(R.id.plus_multi_cancel_image);
         mSelectAllText = (TextView) findViewById(R.id.plus_multi_select_all);
-        cancelButton.setOnClickListener(new DeleteCancelListener(this));
+        cancelButton.setOnClickListener(this);
 
         View sureButton = findViewById(R.id.plus_multi_sure_image);
         sureButton.setOnClickListener(this);
@@ -417,7 +417,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
      * This differs from enterMultiMode by also hiding both bottom bars and by counting with
      * getItemCount. Both return without change while mIsMultiMode is true.
      */
-    private void enterMultiModeWithLog(int mode) {
+    void enterMultiModeWithLog(int mode) {
         if (!mIsMultiMode) {
             PhonePlusLog.logInfo("ContactListActivity--MOde--" + mode);
             mPresenter.setMode(mode);
@@ -441,7 +441,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
         }
     }
 
-    private void enterMultiMode(int mode) {
+    void enterMultiMode(int mode) {
 
         if (!mIsMultiMode) {
             mPresenter.setMode(mode);
@@ -567,7 +567,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
 
     private void showDeleteConfirm() {
         showDialog(R.string.query_delete_prompt,
-                new ContactDeleteClickListenerPlaceholder(this));
+                new PrimaryActionClickListener(this));
     }
 
     /**
@@ -848,6 +848,9 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
                 sIsSending = false;
                 resetToNormalTab();
                 break;
+            case R.id.plus_multi_cancel_image:
+                handleMultiCancel();
+                break;
             case R.id.plus_normal_bottom_image_multimode:
             case R.id.plus_multi_bottom_image_multimode:
                 toggleMultiMode();
@@ -1076,15 +1079,15 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
             // The wifi-sleep tip is marked as shown before the dialog opens, so it appears at most
             // once. The back press that shows it does not exit.
             if (CallLogCache.getInstance().shouldShowWlanTip() && ContactActionHelper.getInstance().isWifiSleepEnabled(this) &&
-                    !ContactActionHelper.getInstance().isWifiSleepTipShown(this)) {
-                ContactActionHelper.getInstance().setWifiSleepTipShown(this, true);
+                    !ContactActionHelper.getInstance().isWifiTipShown(this)) {
+                ContactActionHelper.getInstance().setWifiTipShown(this, true);
 
                 new AlertDialog.Builder(this)
                         .setTitle("提示")
                         .setMessage("当前无线网络可能休眠，将影响您接听来电，建议关闭WLAN休眠功能。")
                         .setPositiveButton("设置", new WifiSettingsClickListener(this))
                         .setNegativeButton(R.string.sim_manager_dialog_cancel_button,
-                                new WifiSleepCancelListener(this))
+                                new ConfirmDialogClickListener(this))
                         .create()
                         .show();
             } else {
@@ -1161,7 +1164,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
             case MENU_CALL:
                 // lookup current contact details contacts and call.
                 if (mPresenter.getCurrentNumber() == null) {
-                    ContactActionHelper.makeCall(this, "100800",
+                    ContactActionHelper.audioCall(this, "100800",
                             Constants.ASSISTANT_HOST);
                 } else {
                     mPresenter.dialCurrentNumber();
@@ -1264,7 +1267,7 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
         }
 
         ContactManager.loaded = false;
-        mProgressDialog.setOnCancelListener(new ContactDeleteCancelListener(this));
+        mProgressDialog.setOnCancelListener(new DeleteCancelListener(this));
 
         mProgressDialog.show();
         AppState.isReady = true;

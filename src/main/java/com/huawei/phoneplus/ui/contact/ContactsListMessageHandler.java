@@ -46,7 +46,7 @@ class ContactsListMessageHandler extends Handler
 			activity.dismissDeleteDialog();
 			break;
 		case 104:
-			activity.handleListRefresh();
+			activity.mPresenter.refreshUI();
 			break;
 		case 106:
 			int flag = msg.arg1;
@@ -132,7 +132,7 @@ class ContactsListMessageHandler extends Handler
 		case 105:
 			if (activity.mPresenter != null)
 			{
-				activity.mPresenter.refresh();
+				activity.mPresenter.refreshUI();
 			}
 			break;
 		case 109:

@@ -26,10 +26,10 @@ class ContactsScrollListener implements AbsListView.OnScrollListener
 		// Re-filter with the current query once scrolling stops.
 		if (scrollState == 0 && activity.mPresenter != null)
 		{
-			activity.mPresenter.filter(activity.mPresenter.getQueryString(),
+			activity.mPresenter.filterAdapter(activity.mPresenter.getSearchKeyword(),
 					false, true);
 			PhonePlusLog.logInfo("ContactsListActivity:mContactControl.getQueryString() = "
-					+ activity.mPresenter.getQueryString());
+					+ activity.mPresenter.getSearchKeyword());
 		}
 
 	}

@@ -26,7 +26,7 @@ public class DialtactsMessageHandler extends Handler
 					.logInfo("Dialtacts note ContactsList to refresh UI from Cache");
 			// ensurePresenter runs first so mPresenter is set before the cache refresh.
 			activity.ensurePresenter();
-			activity.mPresenter.refreshFromCache();
+			activity.mPresenter.initFromCache();
 			break;
 		default:
 			break;

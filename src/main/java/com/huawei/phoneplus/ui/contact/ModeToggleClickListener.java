@@ -39,7 +39,7 @@ class ModeToggleClickListener implements android.view.View.OnClickListener
 		activity.mIsAllSelected = !activity.mIsAllSelected;
 		if (activity.mPresenter != null)
 		{
-			activity.mPresenter.setAllSelected(activity.mIsAllSelected);
+			activity.mPresenter.setSelectable(activity.mIsAllSelected);
 		}
 
 	}

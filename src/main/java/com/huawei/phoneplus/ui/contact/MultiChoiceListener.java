@@ -25,17 +25,17 @@ class MultiChoiceListener implements ActionMenuListener
 		}
 		else if (position == 2)
 		{
-			activity.switchMode(3);
+			activity.enterMultiModeWithLog(3);
 		}
 		else if (position == 1)
 		{
-			activity.switchMode(1);
+			activity.enterMultiModeWithLog(1);
 		}
 		else if (position == 0)
 		{
 			// sIsSending is set before switching to mode 2.
 			ContactsListActivity.sIsSending = true;
-			activity.switchMode(2);
+			activity.enterMultiModeWithLog(2);
 		}
 	}
 }

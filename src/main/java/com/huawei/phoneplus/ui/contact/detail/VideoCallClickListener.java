@@ -23,6 +23,6 @@ class VideoCallClickListener implements View.OnClickListener{
     public void onClick(View v) {
         PhonePlusLog.logInfo("makeVideoCall");
         // The adapter binds this listener only when that id is non-empty.
-        ContactActionHelper.makeVideoCall(adapter.activity, number, name, 1);
+        ContactActionHelper.videoCall(adapter.activity, number, name, 1);
     }
 }

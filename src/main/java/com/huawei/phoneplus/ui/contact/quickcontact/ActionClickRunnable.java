@@ -57,12 +57,12 @@ class ActionClickRunnable implements Runnable {
 				// Skipped when the jid or the name is the empty string.
 				if ((!"".equals(jid)) && (!"".equals(name))) {
 					if (alternate){
-						ContactActionHelper.launch(
+						ContactActionHelper.videoCall(
 								this.owner.activity, name, jid, 1);
 					}
 					else
 						ContactActionHelper
-								.launch(this.owner.activity, name, jid);
+								.audioCall(this.owner.activity, name, jid);
 				}
 			}
 		} catch (ActivityNotFoundException e) {

@@ -27,7 +27,7 @@ class MimeActionRunnable implements Runnable {
             if ((this.number == null) || (this.number.isEmpty())) {
                 return;
             }
-            ContactActionHelper.launch(this.owner.activity, this.text, this.number);
+            ContactActionHelper.audioCall(this.owner.activity, this.text, this.number);
         } else {
             // The call path needs a non-empty text, although it dials lastNumber.
             if ((this.text == null) || (this.text.isEmpty())) {

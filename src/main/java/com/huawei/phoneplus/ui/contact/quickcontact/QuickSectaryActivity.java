@@ -110,7 +110,7 @@ public class QuickSectaryActivity extends Activity implements View.OnClickListen
             // The call area and its icon both open the assistant; unknown ids are ignored.
             case R.id.quickcontact_entry_call_layout:
             case R.id.quickcontact_entry_call_icon:
-                ContactActionHelper.openAssistant(this, "100800", Constants.ASSISTANT_HOST);
+                ContactActionHelper.audioCall(this, "100800", Constants.ASSISTANT_HOST);
                 return;
             case R.id.quickcontact_entry_message_icon:
                 startActivity(new Intent(this, MessageListActivity.class));
