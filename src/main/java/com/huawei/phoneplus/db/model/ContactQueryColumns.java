@@ -108,5 +108,14 @@ public class ContactQueryColumns {
     public static final int INDEX_STARRED = 3;
     public static final int INDEX_LOOKUP_KEY = 4;
     public static final int INDEX_PHONE_LABEL = PHONE_DETAIL_PROJECTION_LIST.size() - 1;
+    /**
+     * The quick contact's query of <lookup uri>/data: 0 data id, 1 account type, 3 name, 9 chat
+     * capability (set on e-mail rows that are IM addresses too), 10 MIME type, 11 primary, 12
+     * super-primary; the data columns follow.
+     */
+    public static final String[] PROJECTION = new String[] {"_id", "account_type", "data_set",
+        "display_name", "starred", "contact_presence", "contact_chat_capability", "mode",
+        "status", "chat_capability", "mimetype", "is_primary", "is_super_primary",
+        "data1", "data2", "data3", "data5", "data6"};
 	
 }

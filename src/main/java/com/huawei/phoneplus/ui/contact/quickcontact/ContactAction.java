@@ -8,7 +8,7 @@ import android.net.Uri;
  * One actionable data row of a contact; hasPhonePlusNumber counts a null or empty getJid as having
  * no jid.
  */
-public interface ContactAction extends ActionMatcher {
+public interface ContactAction extends ActionMatcher<ContactAction> {
     Uri getDataUri();
 
     Drawable getIcon();

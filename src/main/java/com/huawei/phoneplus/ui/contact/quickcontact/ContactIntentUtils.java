@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.net.sip.SipManager;
 import android.telephony.TelephonyManager;
 
 import com.huawei.phoneplus.db.contact.ContactDataManager;
@@ -52,7 +51,7 @@ public final class ContactIntentUtils {
         telephonyAvailable = ((TelephonyManager) context.getSystemService("phone"))
         		.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
         // SIP counts only on devices that also have telephony.
-        sipAvailable = (telephonyAvailable) && (SipManager.isVoipSupported(context));
+        sipAvailable = (telephonyAvailable) && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SIP_VOIP);
         initialized = true;
     }
 

@@ -26,7 +26,7 @@ public class ContactListFragment extends Fragment {
 
     public ContactListFragment() {
         super();
-        e(true);
+        setRetainInstance(true);
     }
 
     /**

@@ -21,7 +21,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         // The contact ID is the last path segment of the lookup URI, for example "17" from
         // .../lookup/abc/17.
         intent.putExtra("contactId", this.activity.lookupUri.getLastPathSegment());
-        intent.putExtra("contactName", activity.getViewText(2131558454));
+        intent.putExtra("contactName", activity.getDetailText(2131558454));
         intent.setFlags(335544320);
         this.activity.startActivity(intent);
         // Dismissed after starting the detail screen so the window does not stay under it.

@@ -46,7 +46,7 @@ class PanelAdapter extends BaseAdapter {
         // The layout is chosen only on inflation; a recycled view keeps the layout it was inflated
         // with.
         if (convertView == null) {
-            convertView = this.panel.p().getLayoutInflater().inflate(mimetype.equals("vnd.android.cursor.item/postal-address_v2") ? R.layout.quickcontact_panel_entry_bottom : R.layout.quickcontact_panel_entry, parent, false);
+            convertView = this.panel.getActivity().getLayoutInflater().inflate(mimetype.equals("vnd.android.cursor.item/postal-address_v2") ? R.layout.quickcontact_panel_entry_bottom : R.layout.quickcontact_panel_entry, parent, false);
         }
         TextView title = (TextView) convertView.findViewById(android.R.id.text1);
         TextView subtitle = (TextView) convertView.findViewById(android.R.id.text2);

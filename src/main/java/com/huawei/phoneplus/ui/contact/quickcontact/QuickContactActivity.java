@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.model.ContactQueryColumns;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.calllog.CallLogManager2;
 import com.huawei.phoneplus.system.SystemManager;
@@ -107,8 +108,8 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
         View.OnClickListener openDetailListener = new OpenDetailClickListener(this);
         this.leftButton.setOnClickListener(openDetailListener);
         this.rightButton.setOnClickListener(openDetailListener);
-        this.actionPager.a(new QuickContactPagerAdapter(this, e()));
-        this.actionPager.a(new PageChangeListener(this));
+        this.actionPager.setAdapter(new QuickContactPagerAdapter(this, getSupportFragmentManager()));
+        this.actionPager.setOnPageChangeListener(new PageChangeListener(this));
         // Must exist before loadIntentData, which starts the first query on it.
         this.queryHandler = new ContactQueryHandler(this, this.queryListener);
         loadIntentData();
@@ -177,7 +178,7 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
         return true;
     }
 
-    private void dismiss(boolean playExitAnimation) {
+    void dismiss(boolean playExitAnimation) {
         // Cancelled first so no query result arrives while the card closes.
         this.queryHandler.cancelOperation(1);
         // With animation, finishing is left to the FinishRunnable given to animateOut; without it,
@@ -212,7 +213,7 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
     /**
      * Returns "" when the id is not a TextView.
      */
-    private CharSequence getDetailText(int viewId) {
+    CharSequence getDetailText(int viewId) {
         View view = this.detailView.findViewById(viewId);
         return view instanceof TextView ? ((TextView) view).getText() : "";
     }
@@ -236,7 +237,7 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
      * Cursor columns used: 0 data id, 1 number, 3 name, 9 checked on email rows, 10 MIME type, 11
      * primary, 12 super-primary.
      */
-    private void populateActions(Cursor cursor) {
+    void populateActions(Cursor cursor) {
         ActionResolver resolver = ActionResolver.getInstance(this);
         this.leftButton.setVisibility(isExcludedMime("vnd.android.cursor.item/contact") ? 8 : 0);
         this.actionsByMime.clear();
@@ -293,7 +294,7 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
     }
 
     private void clearActionLists() {
-        for (List actions : (Collection<List>) this.actionMap.values()) {
+        for (List actions : this.actionMap.values()) {
             ListCleaner.clearAll(actions);
         }
     }

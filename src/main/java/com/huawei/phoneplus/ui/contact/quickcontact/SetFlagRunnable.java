@@ -12,6 +12,6 @@ class SetFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.resultHandler.activity.contentShown = true;
+        this.parent.resultHandler.activity.contentReady = true;
     }
 }
