@@ -3,6 +3,11 @@ package com.huawei.phoneplus.xmpp.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
@@ -10,6 +15,7 @@ import com.huawei.phoneplus.xmpp.call.audio.ShadowHuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.conn.LoginParam;
 import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallApiTest {
@@ -135,6 +142,14 @@ public class CallApiTest {
 		assertEquals(state, api.getState());
 	}
 
+	/** The device's address is the loopback one, whatever interfaces the host has. */
+	private static void useLoopbackAddress() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+	}
+
 	private static CallApi signIn(StubXmppServer server, String user, Events events) {
 		XMPPConnectionApi connection = new XMPPConnectionApi();
 		connection.init(RuntimeEnvironment.getApplication());
@@ -166,6 +181,7 @@ public class CallApiTest {
 		server.addUser("ann", "token-ann");
 		server.addUser("bob", "token-bob");
 		server.start(0);
+		useLoopbackAddress();
 		try {
 			Events annEvents = new Events();
 			Events bobEvents = new Events();
@@ -202,6 +218,7 @@ public class CallApiTest {
 		server.addUser("bob", "token-bob");
 		server.addUser("carl", "token-carl");
 		server.start(0);
+		useLoopbackAddress();
 		try {
 			Events annEvents = new Events();
 			Events carlEvents = new Events();
