@@ -483,10 +483,11 @@ public class ContactDetailActivity extends BaseActivity
 	}
 
 	private void initMenu() {
-		// Item order must match DetailMenuCallback: 0 edit, 1 send card, 2 add.
+		// Item order must match DetailMenuCallback: 0 edit, 1 send card, 2 delete (its dialog
+		// asks to delete the contact and deletes it, so it carries the list's delete label).
 		int[] resId = new int[] { R.string.contact_action_edit,
 				R.string.contact_action_send_business_card,
-				R.string.contact_action_add };
+				R.string.contact_item_longpress_phoneplus_delete };
 		int minWidth = (int) getResources().
 				getDimension(R.dimen.menu_min_width);
 		int offsetY = (int) getResources().
