@@ -61,7 +61,7 @@ public class AddToContactsActivity extends BaseActivity implements
 	private String contactId;
 	private String accountType;
 	private String accountName;
-	List phoneTypes;
+	List<DataKindLabel> phoneTypes;
 	private String rawContactId;
 	ArrayAdapter typeAdapter;
 	private View.OnTouchListener touchListener;

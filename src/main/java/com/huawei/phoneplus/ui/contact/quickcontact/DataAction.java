@@ -56,7 +56,7 @@ public class DataAction implements ContactAction {
 				// The first label whose raw value equals the row's type wins; a custom column
 				// means the label text comes from the row.
 				for (DataKindLabel kindlBel : kind.typeList) {
-					if (kindlBel.rawValue != type) {
+					if (kindlBel.type != type) {
 						continue;
 					}
 					if (kindlBel.customColumn == null) {
