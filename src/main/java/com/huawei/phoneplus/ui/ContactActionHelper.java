@@ -1,6 +1,7 @@
 package com.huawei.phoneplus.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,8 +12,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
+import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.contact.ContactManager;
+import com.huawei.phoneplus.ui.more.SettingsActivity;
+import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -23,6 +27,8 @@ import com.huawei.phoneplus.util.PhonePlusLog;
 public class ContactActionHelper {
 
 	private static ContactActionHelper instance = null;
+
+	private AlertDialog detailsDialog;
 
 	private ContactActionHelper() {
 	}
@@ -149,5 +155,116 @@ public class ContactActionHelper {
 	public static boolean isLandscape(Context context) {
 		return context.getResources().getConfiguration().orientation
 				== Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	public static boolean shouldHideMenu(Context context) {
+		return hasPermanentMenuKey(context);
+	}
+
+	/**
+	 * Landscape screens lay the call log out side by side.
+	 */
+	public static boolean useAlternateLayout(Context context) {
+		return isLandscape(context);
+	}
+
+	/**
+	 * A free audio call to a number; the app account of the number is looked up in the card
+	 * table.
+	 */
+	public void call(Activity activity, String number) {
+		audioCall(activity, number, new ContactDataManager().getPPJidFromNum(number));
+	}
+
+	/**
+	 * A free call to a number on a host of the app (the assistant).
+	 */
+	public static void dialNumber(Activity activity, String number, String host) {
+		audioCall(activity, number, host);
+	}
+
+	/**
+	 * The chat icon of an app user's call-log row: a free call to that user.
+	 */
+	public static void startChat(Activity activity, String number, String jid) {
+		audioCall(activity, number, jid);
+	}
+
+	public static void sendContactMessage(Activity activity, String number, String jid, int flag) {
+		sendMessage(activity, number, null);
+	}
+
+	/**
+	 * The dial pad with the number in it, ready to edit.
+	 */
+	public void dial(Activity activity, String number) {
+		Intent intent = new Intent("com.huawei.action.dial");
+		intent.setClass(activity, DialtactsActivity.class);
+		intent.putExtra("phonenum_jid", number);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * The contact editor for a new contact with the number (and name) filled in.
+	 */
+	public static void showContact(Activity activity, String number, String name) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+		if (!TextUtils.isEmpty(name)) {
+			intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
+		}
+		activity.startActivity(intent);
+	}
+
+	public static void addContact(Activity activity, String number, String jid) {
+		showContact(activity, number, null);
+	}
+
+	public void createContact(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public void showContactOptions(Activity activity, String number) {
+		showActions(activity, number);
+	}
+
+	/**
+	 * The server's details about a number, in a dialog.
+	 */
+	public static void showDetails(Activity activity, String number, String headerText) {
+		ContactActionHelper helper = getInstance();
+		helper.dismissPopup();
+		helper.detailsDialog = new AlertDialog.Builder(activity).setTitle(number)
+				.setMessage(headerText).setPositiveButton(android.R.string.ok, null).create();
+		helper.detailsDialog.show();
+	}
+
+	public void dismissPopup() {
+		if (detailsDialog != null && detailsDialog.isShowing()) {
+			detailsDialog.dismiss();
+		}
+		detailsDialog = null;
+	}
+
+	/**
+	 * The contacts tab in search mode.
+	 */
+	public void openSearch(Activity activity, boolean fromSearchKey) {
+		showContacts(activity, fromSearchKey);
+	}
+
+	/**
+	 * The settings screen.
+	 */
+	public void showOptions(Activity activity, boolean fromMenu) {
+		activity.startActivity(new Intent(activity, SettingsActivity.class));
+	}
+
+	public void exitApp(Activity activity, boolean confirm) {
+		dismissPopup();
+		CommonUtil.exitApp();
 	}
 }

@@ -86,6 +86,8 @@ public class ContactManager {
 
     public HashMap onlineJidMap = new HashMap();
 
+    public HashMap pendingRequests = new HashMap(); // <String request id, String number>
+
     public byte syncState = 0;
 
     private Object mapLock = new Object();
@@ -402,5 +404,23 @@ public class ContactManager {
 
     public void setPendingDelete(boolean pending) {
         pendingDelete = pending;
+    }
+
+    /**
+     * Asks the server about a number (exact search by phone). The answer, [header text, request
+     * id], reaches the call detail screen's handler; the request id maps back to the number here.
+     */
+    public void queryDetails(String number) {
+        if (number == null || !ReceiveXmppService.isAuthentificated()) {
+            return;
+        }
+        try {
+            String requestId = ReceiveXmppService.contactAdapter.searchPhonePlusContact(number, 1);
+            if (requestId != null) {
+                pendingRequests.put(requestId, number);
+            }
+        } catch (RemoteException e) {
+            PhonePlusLog.logError("queryDetails " + e.getMessage());
+        }
     }
 }
