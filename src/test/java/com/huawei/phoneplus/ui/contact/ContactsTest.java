@@ -1,0 +1,175 @@
+package com.huawei.phoneplus.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.contact.ContactCallback;
+import com.huawei.phoneplus.db.contact.ContactDataManager;
+import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
+import com.huawei.phoneplus.logic.contact.ContactManager;
+import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
+import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
+import com.huawei.phoneplus.util.AppState;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private PhoneContactsProvider contacts;
+
+    private long bob;
+
+    @Before
+    public void setUp() {
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        contacts = PhoneContactsProvider.register();
+        Robolectric.setupContentProvider(PhonePlusContactProvider.class, PhonePlusContactProvider.AUTHORITY);
+        contacts.addContact("Alice", "13800000001");
+        bob = contacts.addContact("Bob", "13800000002", "13800000003");
+        contacts.addContact("Anna", "13800000004");
+        contacts.addContact("Carol", "13800000005");
+    }
+
+    /** Waits for the loaders' worker threads, running the main looper meanwhile. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private ContactsListActivity startTab() throws Exception {
+        ContactManager.getInstance().setContactsChanged(true);
+        final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        activity.mPresenter.refreshUI();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter adapter = ((ListView) activity.findViewById(R.id.contact_list)).getAdapter();
+                return adapter != null && adapter.getCount() == 4;
+            }
+        });
+        return activity;
+    }
+
+    private static String nameAt(ListAdapter adapter, int position) {
+        return ((SectionListItem) adapter.getItem(position)).getContact().displayName;
+    }
+
+    @Test
+    public void tabListsContactsInSections() throws Exception {
+        ContactsListActivity activity = startTab();
+        ContactListAdapter adapter = activity.mPresenter.adapter;
+        assertEquals("Alice", nameAt(adapter, 0));
+        assertEquals("Anna", nameAt(adapter, 1));
+        assertEquals("Bob", nameAt(adapter, 2));
+        assertEquals("Carol", nameAt(adapter, 3));
+        assertEquals("A", adapter.getSections()[adapter.getSectionForPosition(1)]);
+        assertEquals("B", adapter.getSections()[adapter.getSectionForPosition(2)]);
+        assertEquals(3, adapter.getPositionForSection(2));
+    }
+
+    @Test
+    public void searchNarrowsTheList() throws Exception {
+        final ContactsListActivity activity = startTab();
+        activity.mPresenter.filterAdapter("Carol", true, true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mPresenter.adapter.getCount() == 1;
+            }
+        });
+        assertEquals("Carol", nameAt(activity.mPresenter.adapter, 0));
+    }
+
+    @Test
+    public void detailShowsTheContactsNumbers() throws Exception {
+        Intent intent = new Intent().putExtra("contactId", String.valueOf(bob));
+        final ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent)
+                .setup().get();
+        final ListView numbers = (ListView) activity.findViewById(R.id.detail_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return numbers.getAdapter() != null && numbers.getAdapter().getCount() >= 2;
+            }
+        });
+        assertEquals("Bob", ((TextView) activity.findViewById(R.id.detail_name)).getText().toString());
+    }
+
+    @Test
+    public void deletingAContactRemovesIt() throws Exception {
+        final boolean[] finished = new boolean[1];
+        ContactManager.getInstance().deleteContacts(new String[] { String.valueOf(bob) }, new ContactCallback() {
+            public void onPreDeleteContact() {
+            }
+
+            public void onPostDeleteContact() {
+                finished[0] = true;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return finished[0];
+            }
+        });
+        Cursor cursor = AppState.appContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                null, "_id = " + bob, null, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void addingANumberToAContactStoresIt() throws Exception {
+        Intent intent = new Intent().putExtra("contactId", String.valueOf(bob)).putExtra("phonenum", "13900000009");
+        final AddToContactsActivity activity = Robolectric.buildActivity(AddToContactsActivity.class, intent)
+                .setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.phoneTypes != null;
+            }
+        });
+        activity.findViewById(R.id.confirm).performClick();
+        assertTrue(activity.isFinishing());
+        Cursor cursor = AppState.appContext.getContentResolver().query(Phone.CONTENT_URI, null,
+                "contact_id = " + bob + " AND data1 = '13900000009'", null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void aFriendsCardMarksTheContactAsAppUser() throws Exception {
+        PhonePlusVCardData card = new PhonePlusVCardData();
+        card.Huawei_Id = "bob@example";
+        card.phone = "13800000002";
+        card.name = "Bob";
+        final ContactDataManager manager = new ContactDataManager();
+        manager.uploadVCard(card);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.isPPNumberInDb("13800000002");
+            }
+        });
+        assertEquals("bob@example", manager.getPPJidFromNum("13800000002"));
+        assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
+        assertFalse(manager.isPPNumberInDb("13800000001"));
+    }
+}
