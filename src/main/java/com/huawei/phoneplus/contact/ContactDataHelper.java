@@ -46,8 +46,8 @@ import com.huawei.phoneplus.logic.contact.ContactsItem;
 import com.huawei.phoneplus.ui.contact.SectionListItem;
 import com.huawei.phoneplus.ui.contact.model.AccountQuery;
 import com.huawei.phoneplus.ui.contact.model.AccountWithDataSet;
-import com.huawei.phoneplus.ui.contact.model.ContactEntity;
-import com.huawei.phoneplus.ui.contact.model.EntityDelta;
+import com.huawei.phoneplus.ui.contact.model.AccountTypeInfo;
+import com.huawei.phoneplus.ui.contact.model.EcEntityDelta;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.ContactIdentity;
 import com.huawei.phoneplus.util.FormatUtils;
@@ -799,7 +799,7 @@ public class ContactDataHelper {
         return false;
     }
 
-    public static String getDataSet(EntityDelta.ValuesDelta like) {
+    public static String getDataSet(EcEntityDelta.ValuesDelta like) {
         return useLegacyQuery ? null : like.getAsString("data_set");
     }
 
@@ -813,7 +813,7 @@ public class ContactDataHelper {
      * operations target the profile. Everything else, and all legacy entries, use
      * Data.CONTENT_URI. entitiesUri must be non-null outside the legacy branch.
      */
-    public static ContentProviderOperation.Builder makeDiffBuilder(Uri entitiesUri, EntityDelta.ValuesDelta mEntry) {
+    public static ContentProviderOperation.Builder makeDiffBuilder(Uri entitiesUri, EcEntityDelta.ValuesDelta mEntry) {
         ContentProviderOperation.Builder builder = null;
         if (mEntry == null) {
             PhonePlusLog.logError("makeDiffBuilder:: param ValuesDelta is null!");
@@ -1584,7 +1584,7 @@ public class ContactDataHelper {
      * Returns null on legacy systems or when the contact names no package or activity. Otherwise
      * returns an explicit intent for that activity, with the invite action and uri as data.
      */
-    public static Intent buildInviteIntent(ContactEntity contact, Uri uri) {
+    public static Intent buildInviteIntent(AccountTypeInfo contact, Uri uri) {
         if (useLegacyQuery) {
             return null;
         }

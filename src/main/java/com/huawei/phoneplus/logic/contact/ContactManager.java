@@ -47,6 +47,8 @@ public class ContactManager {
 
     public static boolean loaded = false;
 
+    private boolean pendingDelete = false; // a delete is waiting for the list to come back
+
     private ContactDataLoader contactDb = null;
 
     private ArrayList contactList = null;// store current database contacts.
@@ -83,6 +85,8 @@ public class ContactManager {
     public HashMap pendingByJid = new HashMap(); // <String jid,ContactDataLoader>
 
     public HashMap onlineJidMap = new HashMap();
+
+    public HashMap pendingRequests = new HashMap(); // <String request id, String number>
 
     public byte syncState = 0;
 
@@ -391,6 +395,32 @@ public class ContactManager {
     private void ensureDb() {
         if (contactDb == null) {
             contactDb = new ContactDataLoader();
+        }
+    }
+
+    public boolean isPendingDelete() {
+        return pendingDelete;
+    }
+
+    public void setPendingDelete(boolean pending) {
+        pendingDelete = pending;
+    }
+
+    /**
+     * Asks the server about a number (exact search by phone). The answer, [header text, request
+     * id], reaches the call detail screen's handler; the request id maps back to the number here.
+     */
+    public void queryDetails(String number) {
+        if (number == null || !ReceiveXmppService.isAuthentificated()) {
+            return;
+        }
+        try {
+            String requestId = ReceiveXmppService.contactAdapter.searchPhonePlusContact(number, 1);
+            if (requestId != null) {
+                pendingRequests.put(requestId, number);
+            }
+        } catch (RemoteException e) {
+            PhonePlusLog.logError("queryDetails " + e.getMessage());
         }
     }
 }

@@ -24,8 +24,8 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.calllog.CallLogManager2;
 import com.huawei.phoneplus.ui.base.ActivityName;
 import com.huawei.phoneplus.ui.base.BaseActivity;
-import com.huawei.phoneplus.ui.contact.model.ContactDataLoader;
-import com.huawei.phoneplus.ui.contact.model.DataKindLabel;
+import com.huawei.phoneplus.ui.contact.model.EcSources;
+import com.huawei.phoneplus.ui.contact.model.EcLabelInfo;
 import com.huawei.phoneplus.ui.contact.quickcontact.ContactQueryHandler;
 import com.huawei.phoneplus.ui.contact.quickcontact.QueryCallback;
 import com.huawei.phoneplus.util.PhonePlusLog;
@@ -61,7 +61,7 @@ public class AddToContactsActivity extends BaseActivity implements
 	private String contactId;
 	private String accountType;
 	private String accountName;
-	List phoneTypes;
+	List<EcLabelInfo> phoneTypes;
 	private String rawContactId;
 	ArrayAdapter typeAdapter;
 	private View.OnTouchListener touchListener;
@@ -102,7 +102,7 @@ public class AddToContactsActivity extends BaseActivity implements
 	 * order, and other methods index phoneTypes by spinner position.
 	 */
 	private void loadPhoneTypes() {
-		phoneTypes = ContactDataLoader.getInstance(this)
+		phoneTypes = EcSources.getInstance(this)
 				.getAccount(accountName, accountType)
 				.getDataKind("vnd.android.cursor.item/phone_v2").typeList;
 
@@ -112,7 +112,7 @@ public class AddToContactsActivity extends BaseActivity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Iterator iterator = phoneTypes.iterator();
 		while (iterator.hasNext()) {
-			DataKindLabel kind = (DataKindLabel) iterator.next();
+			EcLabelInfo kind = (EcLabelInfo) iterator.next();
 			typeAdapter.add(getResources().getString(kind.labelRes));
 		}
 
@@ -156,14 +156,14 @@ public class AddToContactsActivity extends BaseActivity implements
 			if (index == 0)
 				type = 0;
 			else
-				type = ((DataKindLabel) phoneTypes.get(index - 1)).type;
+				type = ((EcLabelInfo) phoneTypes.get(index - 1)).type;
 		} else if (hasLeadingHeader) {
 			if (index == 0)
 				type = 0;
 			else
-				type = ((DataKindLabel) phoneTypes.get(index - 1)).type;
+				type = ((EcLabelInfo) phoneTypes.get(index - 1)).type;
 		} else {
-			type = ((DataKindLabel) phoneTypes.get(index)).type;
+			type = ((EcLabelInfo) phoneTypes.get(index)).type;
 		}
 
 		// The label is always adapter item 0 and is written, as data3, only for the leading entry
@@ -313,8 +313,8 @@ public class AddToContactsActivity extends BaseActivity implements
 			arrayPos = position;
 		}
 
-		customColumn = ((DataKindLabel) phoneTypes.get(arrayPos)).customColumn;
-		defaultValue = ((DataKindLabel) phoneTypes.get(arrayPos)).defaultValue;
+		customColumn = ((EcLabelInfo) phoneTypes.get(arrayPos)).customColumn;
+		defaultValue = ((EcLabelInfo) phoneTypes.get(arrayPos)).defaultValue;
 
 		// Types with neither a custom column nor a default value just record the position. Other
 		// types open a dialog for a label.

@@ -166,6 +166,9 @@ public class EcEditContactActivity extends Activity implements View.OnClickListe
                     }
                     continue;
                 }
+                if (kind.title == null || kind.fieldList.isEmpty()) {
+                    continue;
+                }
                 EcKindSectionView section = (EcKindSectionView) inflater.inflate(
                         R.layout.ec_kind_section, editorsView, false);
                 section.bind(kind, entity, info.readOnly, idGenerator);

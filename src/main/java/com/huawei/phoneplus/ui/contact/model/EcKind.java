@@ -52,11 +52,11 @@ public class EcKind {
 	/**
 	 * The value of one column of the row.
 	 */
-	public static class SimpleInflater implements StringInflater {
+	public static class ColumnInflater implements StringInflater {
 
 		private final String column;
 
-		public SimpleInflater(String column) {
+		public ColumnInflater(String column) {
 			this.column = column;
 		}
 

@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.SyncAdapterType;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.SipAddress;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.text.InputType;
 
 import com.huawei.phoneplus.R;
@@ -20,8 +24,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The account types that hold contacts and the kinds of data each one edits. Every type uses the
- * phone's own set of kinds: name, phone numbers, emails, organization and photo.
+ * The account types that hold contacts and the kinds of data each one holds. Every type uses the
+ * phone's own set of kinds: name, phone numbers, emails, organization and photo, which the editor
+ * edits, and IM, website, SIP and postal addresses, which the contact screens show.
  */
 public class EcSources {
 
@@ -110,19 +115,21 @@ public class EcSources {
 				| InputType.TYPE_TEXT_FLAG_CAP_WORDS;
 		name.fieldList.add(new EcField(StructuredName.GIVEN_NAME, R.string.ec_editor_hint_given_name, nameInput));
 		name.fieldList.add(new EcField(StructuredName.FAMILY_NAME, R.string.ec_editor_hint_family_name, nameInput));
-		name.actionBody = new EcKind.SimpleInflater(StructuredName.DISPLAY_NAME);
+		name.actionBody = new EcKind.ColumnInflater(StructuredName.DISPLAY_NAME);
 
 		EcKind phone = kind(info, Phone.CONTENT_ITEM_TYPE, R.string.ec_editor_kind_phone, true);
 		phone.typeColumn = Phone.TYPE;
 		phone.typeList = new ArrayList<EcLabelInfo>();
+		phone.iconAltRes = R.drawable.action_contact;
+		phone.iconAltDescriptionRes = R.string.description_send_text_message;
 		for (int type : new int[] { Phone.TYPE_MOBILE, Phone.TYPE_HOME, Phone.TYPE_WORK, Phone.TYPE_FAX_WORK,
-				Phone.TYPE_OTHER }) {
+				Phone.TYPE_FAX_HOME, Phone.TYPE_PAGER, Phone.TYPE_OTHER }) {
 			phone.typeList.add(label(type, Phone.getTypeLabelResource(type)));
 		}
 		phone.typeList.add(label(Phone.TYPE_CUSTOM, Phone.getTypeLabelResource(Phone.TYPE_CUSTOM)).setCustomColumn(
 				Phone.LABEL));
 		phone.fieldList.add(new EcField(Phone.NUMBER, R.string.ec_editor_hint_phone, InputType.TYPE_CLASS_PHONE));
-		phone.actionBody = new EcKind.SimpleInflater(Phone.NUMBER);
+		phone.actionBody = new EcKind.ColumnInflater(Phone.NUMBER);
 
 		EcKind email = kind(info, Email.CONTENT_ITEM_TYPE, R.string.ec_editor_kind_email, true);
 		email.typeColumn = Email.TYPE;
@@ -134,7 +141,7 @@ public class EcSources {
 				Email.LABEL));
 		email.fieldList.add(new EcField(Email.DATA, R.string.ec_editor_hint_email, InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS));
-		email.actionBody = new EcKind.SimpleInflater(Email.DATA);
+		email.actionBody = new EcKind.ColumnInflater(Email.DATA);
 
 		EcKind organization = kind(info, Organization.CONTENT_ITEM_TYPE, R.string.ec_editor_kind_organization,
 				false);
@@ -142,10 +149,24 @@ public class EcSources {
 		organization.fieldList.add(new EcField(Organization.COMPANY, R.string.ec_editor_hint_company, orgInput));
 		organization.fieldList.add(new EcField(Organization.TITLE, R.string.ec_editor_hint_job_title, orgInput)
 				.setOptional(true));
-		organization.actionBody = new EcKind.SimpleInflater(Organization.COMPANY);
+		organization.actionBody = new EcKind.ColumnInflater(Organization.COMPANY);
 
 		EcKind photo = kind(info, Photo.CONTENT_ITEM_TYPE, 0, false);
 		photo.fieldList.add(new EcField(Photo.PHOTO, 0, 0));
+
+		// shown by the contact screens, not edited here
+		kind(info, Im.CONTENT_ITEM_TYPE, 0, true).actionBody = new EcKind.ColumnInflater(Im.DATA);
+		kind(info, Website.CONTENT_ITEM_TYPE, 0, true).actionBody = new EcKind.ColumnInflater(Website.URL);
+		kind(info, SipAddress.CONTENT_ITEM_TYPE, 0, true).actionBody = new EcKind.ColumnInflater(
+				SipAddress.SIP_ADDRESS);
+		EcKind postal = kind(info, StructuredPostal.CONTENT_ITEM_TYPE, 0, true);
+		postal.actionBody = new EcKind.ColumnInflater(StructuredPostal.FORMATTED_ADDRESS);
+		postal.typeColumn = StructuredPostal.TYPE;
+		postal.typeList = new ArrayList<EcLabelInfo>();
+		for (int type : new int[] { StructuredPostal.TYPE_HOME, StructuredPostal.TYPE_WORK,
+				StructuredPostal.TYPE_OTHER }) {
+			postal.typeList.add(label(type, StructuredPostal.getTypeLabelResource(type)));
+		}
 		return info;
 	}
 
