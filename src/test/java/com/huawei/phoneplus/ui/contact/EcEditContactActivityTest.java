@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -78,6 +80,25 @@ public class EcEditContactActivityTest {
         assertEquals("5559876", phones.get(1).replaceAll("[^0-9]", ""));
         assertEquals("ann@example.com", value(Email.CONTENT_ITEM_TYPE, Email.DATA));
         assertEquals("Acme", value(Organization.CONTENT_ITEM_TYPE, Organization.COMPANY));
+    }
+
+    @Test
+    public void customPhoneLabelIsSavedWithTheCustomType() {
+        EcEditContactActivity editor = open(new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI));
+        EditText phone = fields(editor, R.string.ec_editor_hint_phone).get(0);
+        phone.setText("5550006");
+        View row = (View) phone.getParent().getParent();
+        row.findViewById(R.id.ec_editor_label).performClick();
+        AlertDialog labels = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(labels).clickOnItem(labels.getListView().getCount() - 1);
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(input).getView()).setText("Boat");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(editor);
+
+        assertEquals(String.valueOf(Phone.TYPE_CUSTOM), value(Phone.CONTENT_ITEM_TYPE, Phone.TYPE));
+        assertEquals("Boat", value(Phone.CONTENT_ITEM_TYPE, Phone.LABEL));
     }
 
     @Test
