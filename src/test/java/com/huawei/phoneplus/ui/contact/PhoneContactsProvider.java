@@ -206,6 +206,9 @@ public class PhoneContactsProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         List<String> path = uri.getPathSegments();
+        if (path.size() == 1 && "contacts".equals(path.get(0))) {
+            return ContactsContract.Contacts.CONTENT_TYPE;
+        }
         if (path.size() == 2 && "contacts".equals(path.get(0))) {
             return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
         }
