@@ -88,14 +88,14 @@ public class ContactDataHelper {
         if (useLegacyQuery) {
             resultCursor = AppState.appContext.getContentResolver().query(
                     AddressBookIndexColumns.ADDRESS_BOOK_INDEX_URI,
-                    (String[])AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(),
+                    (String[]) AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(new String[0]),
                     "in_visible_group=1",
                     null, 
                     "sort_key COLLATE LOCALIZED asc");
         } else {
             resultCursor = AppState.appContext.getContentResolver().query(
                     AddressBookIndexColumns.ADDRESS_BOOK_INDEX_URI,
-                    (String[]) AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(),
+                    (String[]) AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(new String[0]),
                     null, 
                     null, 
                     "sort_key COLLATE LOCALIZED asc");
@@ -478,7 +478,7 @@ public class ContactDataHelper {
                 final Cursor tempCursor = AppState.appContext.getContentResolver()
                         .query(
                                 entityUri,
-                                (String[]) ContactQueryColumns.BASIC_PROJECTION_LIST.toArray(),
+                                (String[]) ContactQueryColumns.BASIC_PROJECTION_LIST.toArray(new String[0]),
                                 null, null,
                                 "mimetype_id, _id,name_verified");
                 List<String> tempList = new ArrayList<String>();
@@ -882,7 +882,7 @@ public class ContactDataHelper {
         String selection = null;
         String[] selectionArgs = null;
         ContentResolver cr = AppState.appContext.getContentResolver();
-        String[] PROJECTION = (String[])ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray();
+        String[] PROJECTION = (String[]) ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray(new String[0]);
         if (useLegacyQuery) {
 
             try {
@@ -1059,7 +1059,7 @@ public class ContactDataHelper {
         Cursor cur = null;
         final ContentResolver cr = AppState.appContext.getContentResolver();
         final Uri uri = Phone.CONTENT_URI;
-        final String[] PROJECTION = (String[])ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray();
+        final String[] PROJECTION = (String[]) ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray(new String[0]);
         if (useLegacyQuery) {
             try {
                 cur = cr.query(uri, PROJECTION, null, null, null);

@@ -178,7 +178,7 @@ public class ContactDataManager {
         try {
             cursor = AppState.appContext.getContentResolver()
                     .query(CardContactUris.CONTENT_URI,
-                            (String[]) ContactQueryColumns.CARD_PROJECTION_LIST.toArray(),
+                            (String[]) ContactQueryColumns.CARD_PROJECTION_LIST.toArray(new String[0]),
                             selection, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();

@@ -88,6 +88,9 @@ public class AddToContactsActivity extends BaseActivity implements
 		avatarView = (ImageView) cardView.findViewById(R.id.pickup_contacts);
 		
 		cancelButton.setOnClickListener(this);
+		// onClick saves for both confirm views; nothing else listens to them.
+		confirmButton.setOnClickListener(this);
+		confirmImageButton.setOnClickListener(this);
 		phoneEditText.setBackgroundResource(R.drawable.calllog_phone_edittext_bg);
 		setTouchListener(new TouchDismissListener(this), rootLayout);
 		// This must run after the views are found, because it writes into phoneEditText and the

@@ -23,6 +23,7 @@ import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.util.AppState;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -54,7 +55,8 @@ public class ContactsTest {
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // moves the clock too: the search runs 300 ms after the last key
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.call());
     }
@@ -103,7 +105,7 @@ public class ContactsTest {
 
     @Test
     public void detailShowsTheContactsNumbers() throws Exception {
-        Intent intent = new Intent().putExtra("contactId", String.valueOf(bob));
+        Intent intent = new Intent().putExtra("contactId", String.valueOf(bob)).putExtra("contactName", "Bob");
         final ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent)
                 .setup().get();
         final ListView numbers = (ListView) activity.findViewById(R.id.detail_list);
@@ -113,6 +115,12 @@ public class ContactsTest {
             }
         });
         assertEquals("Bob", ((TextView) activity.findViewById(R.id.detail_name)).getText().toString());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < numbers.getAdapter().getCount(); i++) {
+            Object row = numbers.getAdapter().getItem(i);
+            shown.append(((com.huawei.phoneplus.logic.contact.ContactInfo) row).displayName.replace(" ", "")).append(',');
+        }
+        assertTrue(shown.toString(), shown.indexOf("13800000002,") >= 0 && shown.indexOf("13800000003,") >= 0);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class PhoneContactsProvider extends ContentProvider {
                 + " r.account_name, r.account_type, r.data_set, d.mimetype, d.data1, d.data2, d.data3, d.data4,"
                 + " d.data5, d.data6, d.is_primary, d.is_super_primary, c.display_name, c.lookup, c.sort_key,"
                 + " c.photo_uri, c.photo_id, c.starred, NULL AS contact_presence, NULL AS contact_chat_capability,"
-                + " NULL AS mode, NULL AS status, NULL AS chat_capability"
+                + " NULL AS mode, NULL AS status, NULL AS chat_capability, NULL AS sourceid, 0 AS mimetype_id, 0 AS name_verified"
                 + " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id JOIN contacts c ON r.contact_id = c._id");
         db.execSQL("CREATE VIEW v_phone_lookup AS SELECT contact_id AS _id, display_name, data2 AS type, data3 AS label,"
                 + " data1 AS number, photo_id, lookup, photo_uri FROM v_data WHERE mimetype = '"
