@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
+import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.util.AppState;
 
 import java.time.Duration;
@@ -179,5 +185,31 @@ public class ContactsTest {
         assertEquals("bob@example", manager.getPPJidFromNum("13800000002"));
         assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
         assertFalse(manager.isPPNumberInDb("13800000001"));
+    }
+
+    @Test
+    public void quickContactCardShowsTheContactsActions() throws Exception {
+        // a dialer that takes tel: calls, so the phone action has a handler
+        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Call");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CALL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dialer, filter);
+        Intent intent = new Intent().setData(ContactsContract.Contacts.getLookupUri(bob, "lookup" + bob))
+                .putExtra("photoUri", (String) null);
+        final QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent)
+                .setup().get();
+        final ViewGroup actions = (ViewGroup) activity.findViewById(R.id.action_container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return actions.getChildCount() > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.floating_layout).getVisibility());
+        // one button for the phone kind; both numbers stay in its page
+        assertEquals(1, actions.getChildCount());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.action_pager);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
