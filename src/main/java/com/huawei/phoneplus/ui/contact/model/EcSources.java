@@ -101,8 +101,12 @@ public class EcSources {
 		return getAccountTypeInfo(accountType, 3);
 	}
 
+	/**
+	 * Every type holds the same kinds, so the kind is read from the phone's own type and no info
+	 * is built for the value passed.
+	 */
 	public EcKind getDataKind(String accountType, String dataSet, String mimeType) {
-		return getAccountTypeInfo(accountType, 3).getDataKind(mimeType);
+		return getAccountTypeInfo(null, 3).getDataKind(mimeType);
 	}
 
 	private AccountTypeInfo buildDefault(String accountType) {
