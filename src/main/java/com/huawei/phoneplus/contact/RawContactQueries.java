@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 import android.provider.ContactsContract.RawContactsEntity;
 import android.text.TextUtils;
 
-import com.huawei.phoneplus.ui.contact.model.EntityDeltaList;
+import com.huawei.phoneplus.ui.contact.model.EcEntitySet;
 
 public class RawContactQueries {
     private static boolean legacyMode;
@@ -34,10 +34,10 @@ public class RawContactQueries {
         return mWhere;
     }
 
-    public static EntityDeltaList queryRawContacts(boolean isProfile, ContentResolver resolver, StringBuilder where) {
+    public static EcEntitySet queryRawContacts(boolean isProfile, ContentResolver resolver, StringBuilder where) {
         // Profile URIs exist only from API 14, so legacy returns null for profile requests.
-        return legacyMode ? (!isProfile ? EntityDeltaList.fromQuery(RawContactsEntity.CONTENT_URI, resolver,
-                where.toString(), null, null) : null) : EntityDeltaList.fromQuery(isProfile ? RawContactsEntity.PROFILE_CONTENT_URI
+        return legacyMode ? (!isProfile ? EcEntitySet.fromQuery(RawContactsEntity.CONTENT_URI, resolver,
+                where.toString(), null, null) : null) : EcEntitySet.fromQuery(isProfile ? RawContactsEntity.PROFILE_CONTENT_URI
                 : RawContactsEntity.CONTENT_URI, resolver, where.toString(), null, null);
     }
 }

@@ -2,11 +2,11 @@ package com.huawei.phoneplus.db.contact;
 
 import java.util.ArrayList;
 
-/**
- * Receives the loaded contact list with its section names and the row count of each section.
- */
 public interface ContactListCallback {
 
-	@SuppressWarnings("rawtypes")
-	void onContactsLoaded(ArrayList items, String[] sectionNames, int[] sectionCounts);
+	/**
+	 * Receives the loaded contact list with its section names and the number of items in each
+	 * section.
+	 */
+	void onContactsLoaded(ArrayList list, String[] sectionNames, int[] sectionCounts);
 }

@@ -2,10 +2,10 @@ package com.huawei.phoneplus.db.contact;
 
 import com.huawei.phoneplus.db.model.ContactInfo;
 
-/**
- * Receives one contact's details once they are loaded.
- */
 public interface ContactListener {
 
-	void onContactLoaded(ContactInfo contactInfo);
+	/**
+	 * Receives a contact once its details are loaded.
+	 */
+	void onContactLoaded(ContactInfo contact);
 }

@@ -3,12 +3,9 @@ package com.huawei.phoneplus.db.contact;
 import android.net.Uri;
 
 /**
- * Uri of the recommend table of PhonePlusContactsProvider.
+ * The recommend table of PhonePlusContactProvider.
  */
-final class RecommendContactUris {
-    static final Uri CONTENT_URI = Uri.parse("content://" + PhonePlusContactsProvider.AUTHORITY
-            + "/" + PhonePlusContactsProvider.TABLE_RECOMMEND);
+public class RecommendContactUris {
 
-    private RecommendContactUris() {
-    }
+	public static final Uri CONTENT_URI = Uri.parse("content://" + PhonePlusContactProvider.AUTHORITY + "/recommend");
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.huawei.phoneplus.ui.contact.model.DataKindLabel;
+import com.huawei.phoneplus.ui.contact.model.EcLabelInfo;
 
 /**
  * Handle the completion of choosing a custom label.
@@ -40,7 +40,7 @@ class AddItemClickListener implements DialogInterface.OnClickListener {
             activity.typeAdapter.clear();
             // Rebuilding from phoneTypes drops any custom label added earlier, so at most one
             // custom label is listed.
-            for (DataKindLabel t : activity.phoneTypes) {
+            for (EcLabelInfo t : activity.phoneTypes) {
                 activity.typeAdapter.add(activity.getResources().getString(t.labelRes));
             }
             // The custom label goes to position 0 and is selected, which shifts every standard
