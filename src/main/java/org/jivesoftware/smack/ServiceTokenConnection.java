@@ -54,6 +54,21 @@ public class ServiceTokenConnection extends XMPPConnection {
         super.addConnectionListener(connectionListener);
     }
 
+    /**
+     * A stream still open (e.g. after a refused login, which the server does not close) is shut
+     * first: Smack 3.2.1 would start new reader and writer threads beside the old ones, and the
+     * old writer, still waiting on the shared queue, can take the new stream's auth packet, then
+     * close the new writer.
+     */
+    @Override
+    public void connect() throws XMPPException {
+        if (isConnected()) {
+            shutdown(new org.jivesoftware.smack.packet.Presence(
+                    org.jivesoftware.smack.packet.Presence.Type.unavailable));
+        }
+        super.connect();
+    }
+
     @Override
     public synchronized void login(String username, String password, String resource)
             throws XMPPException {
