@@ -20,7 +20,7 @@ class SessionPacketListener implements PacketListener {
     public void processPacket(final Packet packet) {
         try {
             this.owner.handleIncomingIq((IQ) packet);
-        } catch (final XMPPException e) {
+        } catch (final RuntimeException e) {
             e.printStackTrace();
         }
     }

@@ -473,7 +473,7 @@ public class h extends f implements MediaReceivedListener {
 	}
 
 	@Override
-	public List a(IQ packet, String id) {
+	public List a(IQ packet, String id) throws JingleException {
 		List replies = new ArrayList();
 		JingleSessionState state = null;
 		IQ responsePk = null;
@@ -1209,7 +1209,7 @@ public class h extends f implements MediaReceivedListener {
 	
 	private void reconnect() {
 		if (connection != null && connection.isConnected()) {
-			((XMPPConnection) connection).a(new Exception("no session-trying come"));
+			((org.jivesoftware.smack.ServiceTokenConnection) connection).notifyConnectionError(new Exception("no session-trying come"));
 		}
 	}
 
