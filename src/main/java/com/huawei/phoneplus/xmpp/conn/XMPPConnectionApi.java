@@ -438,7 +438,7 @@ public class XMPPConnectionApi implements IConnectionApi
             throw new CommunicationException(1);
         }
         
-        DeviceToken iq = new DeviceToken(token, appId, enable);
+        DeviceToken iq = new DeviceToken(appId, token, enable);
 
         // The collector is created before sending so a fast reply is not missed.
         PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
