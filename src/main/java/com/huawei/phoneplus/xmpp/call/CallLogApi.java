@@ -67,7 +67,7 @@ public class CallLogApi implements ICallLogApi {
 			throw new CommunicationException(1, e);
 		}
 
-		CallLog response = (CallLog) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		// 关闭轮训器
 		collector.cancel();
 
@@ -78,7 +78,8 @@ public class CallLogApi implements ICallLogApi {
 		if (response.getType() == IQ.Type.ERROR) {
 			throw new CommunicationException(3);
 		}
-		return response.getCallLogItems();
+		// An error reply carries no callog element and is no CallLog.
+		return ((CallLog) response).getCallLogItems();
 	}
 
 
@@ -118,7 +119,8 @@ public class CallLogApi implements ICallLogApi {
 			throw new CommunicationException(1, e);
 		}
 
-		CallLog response = (CallLog) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		// The server answers an upload with an empty result, which is no CallLog.
+		IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		// 关闭轮训器
 		collector.cancel();
 
