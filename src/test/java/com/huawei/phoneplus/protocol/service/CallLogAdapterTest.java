@@ -41,7 +41,7 @@ public class CallLogAdapterTest {
         api = ConnectionApiFactory.getApi();
         api.init(RuntimeEnvironment.getApplication());
         assertEquals(0, api.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
-                "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+                "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, true, false, false)));
         adapter = new CallLogAdapter(RuntimeEnvironment.getApplication(), (XMPPConnection) api.getConnection());
     }
 

@@ -90,7 +90,7 @@ public class ContactAdapterTest {
 
     private void login(String token) {
         assertEquals(0, api.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
-                token, "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+                token, "com.huawei.phoneplus", null, "10", "0", "0", null, true, false, false)));
     }
 
     private Object[] answer(String packetId) throws InterruptedException {

@@ -39,7 +39,7 @@ public class PushAdapterTest {
         api = ConnectionApiFactory.getApi();
         api.init(RuntimeEnvironment.getApplication());
         assertEquals(0, api.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
-                "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+                "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, true, false, false)));
         PushAdapter adapter = new PushAdapter(RuntimeEnvironment.getApplication(), null);
         // as PushManager calls it
         assertEquals(0, adapter.pushdevicetoken("com.huawei.phoneplus", 1, "device-1"));
