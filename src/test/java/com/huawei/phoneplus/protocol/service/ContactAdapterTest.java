@@ -125,6 +125,17 @@ public class ContactAdapterTest {
     }
 
     @Test
+    public void aSearchByPartOfANumberFindsTheUser() throws Exception {
+        login("token-ann");
+        Object[] a = answer(adapter.searchPhonePlusContact("0000002", 2));
+        assertEquals(ContactAdapter.Contacts.SEARCHCONTACT_SUCCESS, ((PhonePlusContPayload) a[1]).getStatuscode());
+        List found = (List) a[0];
+        assertEquals(1, found.size());
+        assertEquals("bob@localhost", ((Contactitem) found.get(0)).getJID());
+        assertEquals("13800000002", ((Contactitem) found.get(0)).getMobile());
+    }
+
+    @Test
     public void aFriendsVcardComesBackWithItsFields() throws Exception {
         login("token-bob");
         PhonePlusVCardData mine = new PhonePlusVCardData();
