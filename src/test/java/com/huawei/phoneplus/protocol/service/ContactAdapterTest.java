@@ -178,4 +178,18 @@ public class ContactAdapterTest {
         assertEquals("13800000002", uploaded.get(0)[0]);
         assertEquals("Bob Li", uploaded.get(0)[1]);
     }
+
+    @Test
+    public void aChangedServerKeyIsFetchedAgainAndTheUploadResent() throws Exception {
+        login("token-ann");
+        PhonePlusContactList book = new PhonePlusContactList();
+        book.getContactItems().add(new ContactList.Item("13800000002", "Bob Li"));
+        answer(adapter.uploadContacts(book));
+        server.changeSecretKey();
+        book = new PhonePlusContactList();
+        book.getContactItems().add(new ContactList.Item("13800000003", "Cai"));
+        PhonePlusContPayload result = (PhonePlusContPayload) answer(adapter.uploadContacts(book))[1];
+        assertEquals(ContactAdapter.Contacts.UPLOADCONTACTS_SUCCESS, result.getStatuscode());
+        assertEquals("Cai", server.getAddressBook("ann").get(0)[1]);
+    }
 }
