@@ -10,7 +10,7 @@
  * address-book upload (secretkey, contactlist, decrypted and kept per user), call records
  * (callog upload and search by call time) and the registered device tokens (push). Protocol as the client speaks it: shared/gaps/xmpp.md section 6c.
  *
- * Start alone: java ... com.huawei.phoneplus.stubs.xmpp.StubXmppServer [port [user:token ...]]
+ * Start alone: java ... com.huawei.phoneplus.stubs.xmpp.StubXmppServer [port [user:token[:phone] ...]]
  */
 package com.huawei.phoneplus.stubs.xmpp;
 
@@ -840,8 +840,11 @@ public class StubXmppServer {
     public static void main(String[] args) throws Exception {
         StubXmppServer server = new StubXmppServer("localhost");
         for (int i = 1; i < args.length; i++) {
-            String[] ut = args[i].split(":", 2);
+            String[] ut = args[i].split(":", 3);
             server.addUser(ut[0], ut[1]);
+            if (ut.length > 2) {
+                server.setPhone(ut[0], ut[2]);
+            }
         }
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 5222);
         System.out.println("stub XMPP server on " + server.getHost() + ":" + server.getPort());
