@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.phoneplus.xmpp.call.nat.Carrier;
+
 import java.io.StringReader;
 import java.util.List;
 
@@ -58,6 +60,7 @@ public class JinglePacketsTest {
 				+ "<jingle xmlns=\"urn:xmpp:jingle:1\" action=\"session-initiate\" initiator=\"" + CALLER
 				+ "\" responder=\"" + CALLEE + "\" sid=\"s1\" version=\"1.0.2\" network=\"21\" language=\"en\">"
 				+ "<subject>+15550100</subject>"
+				+ "<carrier stunip=\"127.0.0.1\" stunport=\"3478\" type=\"1\" code=\"86\"/>"
 				+ "<content creator=\"initiator\" name=\"audio\">"
 				+ "<description xmlns=\"urn:xmpp:jingle:apps:rtp:audio\" media=\"audio\">"
 				+ "<payload-type id=\"18\" name=\"G729\" channels=\"1\" clockrate=\"8000\"/></description>"
@@ -75,6 +78,7 @@ public class JinglePacketsTest {
 		assertEquals(CALLER, p.getInitiator());
 		assertEquals("+15550100", p.getDisplayText());
 		assertEquals("21", p.getNetwork());
+		assertEquals(3478, ((Carrier) p.getCarrier()).getStunPort());
 		List<ContentPacket> contents = p.getContents();
 		assertEquals(2, contents.size());
 		ContentPacket audio = contents.get(0);

@@ -6,7 +6,6 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
-import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
@@ -103,7 +102,7 @@ public class JingleProvider implements IQProvider {
 	 * called through its parseExtension(XmlPullParser) method.
 	 */
 	private Object parseChild(XmlPullParser parser) throws Exception {
-		Object provider = ProviderManager.getInstance().getExtensionProvider(parser.getName(),
+		Object provider = JingleProviders.getExtensionProvider(parser.getName(),
 				parser.getNamespace());
 		if (provider instanceof PacketExtensionProvider) {
 			return ((PacketExtensionProvider) provider).parseExtension(parser);

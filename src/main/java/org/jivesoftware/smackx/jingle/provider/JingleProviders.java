@@ -1,8 +1,11 @@
 package org.jivesoftware.smackx.jingle.provider;
 
 import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.LogUtils;
 import org.xmlpull.v1.XmlPullParser;
@@ -20,6 +23,13 @@ public final class JingleProviders {
 	private static final String TAG = "JingleProviders";
 
 	public static final String RESOURCE = "jingle-providers.xml";
+
+	/**
+	 * Extension providers that are no PacketExtensionProvider (the NAT carrier and
+	 * route-rules readers): Smack's ProviderManager refuses them, so they are kept
+	 * here, keyed by element name and namespace, for JingleProvider.
+	 */
+	private static final Map<String, Object> OTHER_PROVIDERS = new ConcurrentHashMap<String, Object>();
 
 	private JingleProviders() {
 	}
@@ -92,6 +102,18 @@ public final class JingleProviders {
 		return count;
 	}
 
+	/**
+	 * The extension provider registered for an element: Smack's, else one of the
+	 * providers kept here; null when there is none.
+	 */
+	public static Object getExtensionProvider(String elementName, String namespace) {
+		Object provider = ProviderManager.getInstance().getExtensionProvider(elementName, namespace);
+		if (provider == null) {
+			provider = OTHER_PROVIDERS.get(elementName + "#" + namespace);
+		}
+		return provider;
+	}
+
 	private static boolean add(boolean iq, String elementName, String namespace, String className) {
 		try {
 			Object provider = Class.forName(className).newInstance();
@@ -101,8 +123,10 @@ public final class JingleProviders {
 					return false;
 				}
 				ProviderManager.getInstance().addIQProvider(elementName, namespace, provider);
-			} else {
+			} else if (provider instanceof PacketExtensionProvider) {
 				ProviderManager.getInstance().addExtensionProvider(elementName, namespace, provider);
+			} else {
+				OTHER_PROVIDERS.put(elementName + "#" + namespace, provider);
 			}
 			return true;
 		} catch (Throwable e) {
