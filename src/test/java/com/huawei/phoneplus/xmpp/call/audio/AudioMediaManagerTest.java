@@ -2,7 +2,7 @@ package com.huawei.phoneplus.xmpp.call.audio;
 
 import static org.junit.Assert.assertEquals;
 
-import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
+import com.huawei.phoneplus.stubs.device.ShadowDeviceUtil;
 
 import java.util.List;
 
@@ -21,16 +21,15 @@ public class AudioMediaManagerTest {
 	@Test
 	public void offersIlbcAndOpusOnlyWithNeon() {
 		List payloads = new AudioMediaManager(null).getPayloads();
+		assertEquals(2, payloads.size());
+		assertEquals("opus", ((PayloadType) payloads.get(0)).getName());
+		assertEquals("iLBC", ((PayloadType) payloads.get(1)).getName());
 
-		if (DeviceUtil.isSupportNeon()) {
-			assertEquals(2, payloads.size());
-			assertEquals("opus", ((PayloadType) payloads.get(0)).getName());
-			assertEquals("iLBC", ((PayloadType) payloads.get(1)).getName());
-		} else {
-			assertEquals(1, payloads.size());
-			PayloadType.Audio ilbc = (PayloadType.Audio) payloads.get(0);
-			assertEquals("iLBC", ilbc.getName());
-			assertEquals(8000, ilbc.getClockRate());
-		}
+		ShadowDeviceUtil.supportNeon = false;
+		payloads = new AudioMediaManager(null).getPayloads();
+		assertEquals(1, payloads.size());
+		PayloadType.Audio ilbc = (PayloadType.Audio) payloads.get(0);
+		assertEquals("iLBC", ilbc.getName());
+		assertEquals(8000, ilbc.getClockRate());
 	}
 }
