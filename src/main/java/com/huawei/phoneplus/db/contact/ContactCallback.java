@@ -1,11 +1,14 @@
 package com.huawei.phoneplus.db.contact;
 
-/**
- * Told before and after contacts are deleted (ContactManager.deleteContacts).
- */
 public interface ContactCallback {
 
+	/**
+	 * Called before contacts are deleted.
+	 */
 	void onPreDeleteContact();
 
+	/**
+	 * Called once the contacts are deleted.
+	 */
 	void onPostDeleteContact();
 }

@@ -61,7 +61,7 @@ class ContactsFilterTask extends AsyncTask<Void, Integer, ArrayList> {
 			}
 			SectionListItem item = (SectionListItem) iterator.next();
 
-			if (item.getData().type != 1) {
+			if (item.getContact().type != 1) {
 				filteredList.add(item);
 			}
 
@@ -100,7 +100,7 @@ class ContactsFilterTask extends AsyncTask<Void, Integer, ArrayList> {
 			controller.activity.mIsFromSettings = false;
 			controller.activity.finish();
 		} else {
-			controller.activity.restoreNormalMode();
+			controller.activity.resetToNormalTab();
 		}
 	}
 }

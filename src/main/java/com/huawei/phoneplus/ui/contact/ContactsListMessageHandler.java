@@ -46,7 +46,7 @@ class ContactsListMessageHandler extends Handler
 			activity.dismissDeleteDialog();
 			break;
 		case 104:
-			activity.handleListRefresh();
+			activity.mPresenter.refreshUI();
 			break;
 		case 106:
 			int flag = msg.arg1;
@@ -59,7 +59,7 @@ class ContactsListMessageHandler extends Handler
 						.get(flag);
 				// The icon found by the contact's lookupKey tag shows only when sectaryFlag equals
 				// 1.
-				byte favour = favoriteItem.getContact().sectaryFlag;
+				byte favour = favoriteItem.getContact().starred;
 				String temp = favoriteItem.getContact().lookupKey;
 
 				ImageView imgView = (ImageView) activity.mListView
@@ -132,7 +132,7 @@ class ContactsListMessageHandler extends Handler
 		case 105:
 			if (activity.mPresenter != null)
 			{
-				activity.mPresenter.refresh();
+				activity.mPresenter.refreshUI();
 			}
 			break;
 		case 109:
