@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import java.util.List;
 
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 /**
  * Test-side stand-in for Android's contacts provider (Robolectric has none): contacts, raw
  * contacts and data rows in an in-memory database, read through views that carry the column names
- * of ContactsContract.
+ * of ContactsContract. A raw contact inserted without a contact gets one of its own; every change of
+ * a raw contact or its data raises its version, so a batch whose version check is stale fails.
+ * Batches run through ContentProvider.applyBatch.
  */
 public class PhoneContactsProvider extends ContentProvider {
 
@@ -32,16 +35,36 @@ public class PhoneContactsProvider extends ContentProvider {
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, lookup TEXT,"
                 + " sort_key TEXT, photo_uri TEXT, photo_id INTEGER, starred INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER,"
-                + " account_name TEXT, account_type TEXT, data_set TEXT)");
+                + " account_name TEXT, account_type TEXT, data_set TEXT, version INTEGER NOT NULL DEFAULT 1,"
+                + " deleted INTEGER NOT NULL DEFAULT 0)");
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT,"
-                + " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT,"
-                + " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0)");
+                + " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT,"
+                + " data8 TEXT, data9 TEXT, data10 TEXT, data11 TEXT, data12 TEXT, data13 TEXT, data14 TEXT,"
+                + " data15 BLOB, is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TRIGGER raw_contact_own_contact AFTER INSERT ON raw_contacts WHEN NEW.contact_id IS NULL"
+                + " BEGIN INSERT INTO contacts (lookup) VALUES (NULL);"
+                + " UPDATE raw_contacts SET contact_id = last_insert_rowid() WHERE _id = NEW._id;"
+                + " UPDATE contacts SET lookup = 'lookup' || _id WHERE _id = last_insert_rowid(); END");
+        for (String event : new String[] { "INSERT", "UPDATE", "DELETE" }) {
+            String row = "DELETE".equals(event) ? "OLD" : "NEW";
+            db.execSQL("CREATE TRIGGER data_version_" + event + " AFTER " + event + " ON data BEGIN"
+                    + " UPDATE raw_contacts SET version = version + 1 WHERE _id = " + row + ".raw_contact_id; END");
+        }
+        for (String event : new String[] { "INSERT", "UPDATE" }) {
+            // the contact's name follows its name row: display name, else given and family name
+            db.execSQL("CREATE TRIGGER data_name_" + event + " AFTER " + event + " ON data WHEN NEW.mimetype = '"
+                    + StructuredName.CONTENT_ITEM_TYPE + "' BEGIN UPDATE contacts SET display_name ="
+                    + " COALESCE(NEW.data1, TRIM(COALESCE(NEW.data2, '') || ' ' || COALESCE(NEW.data3, ''))),"
+                    + " sort_key = COALESCE(NEW.data1, TRIM(COALESCE(NEW.data2, '') || ' ' || COALESCE(NEW.data3, '')))"
+                    + " WHERE _id = (SELECT contact_id FROM raw_contacts WHERE _id = NEW.raw_contact_id); END");
+        }
         db.execSQL("CREATE VIEW v_contacts AS SELECT c.*, EXISTS (SELECT 1 FROM data d"
                 + " JOIN raw_contacts r ON d.raw_contact_id = r._id WHERE r.contact_id = c._id AND d.mimetype = '"
                 + Phone.CONTENT_ITEM_TYPE + "') AS has_phone_number FROM contacts c");
         db.execSQL("CREATE VIEW v_data AS SELECT d._id AS _id, d._id AS data_id, d.raw_contact_id, r.contact_id,"
                 + " r.account_name, r.account_type, r.data_set, d.mimetype, d.data1, d.data2, d.data3, d.data4,"
-                + " d.data5, d.data6, d.is_primary, d.is_super_primary, c.display_name, c.lookup, c.sort_key,"
+                + " d.data5, d.data6, d.data7, d.data8, d.data9, d.data10, d.data11, d.data12, d.data13,"
+                + " d.data14, d.data15, d.is_primary, d.is_super_primary, c.display_name, c.lookup, c.sort_key,"
                 + " c.photo_uri, c.photo_id, c.starred, NULL AS contact_presence, NULL AS contact_chat_capability,"
                 + " NULL AS mode, NULL AS status, NULL AS chat_capability, NULL AS sourceid, 0 AS mimetype_id, 0 AS name_verified"
                 + " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id JOIN contacts c ON r.contact_id = c._id");
@@ -112,8 +135,15 @@ public class PhoneContactsProvider extends ContentProvider {
             } else if (path.size() > 1 && "emails".equals(path.get(1))) {
                 selection = and(selection, "mimetype = 'vnd.android.cursor.item/email_v2'");
             }
+        } else if ("raw_contacts".equals(first) && path.size() == 3) {
+            // raw_contacts/<id>/data, as RawContacts.getContactLookupUri reads it
+            return db.rawQuery("SELECT r.contact_id, c.lookup FROM raw_contacts r JOIN contacts c"
+                    + " ON r.contact_id = c._id WHERE r._id = ?", new String[] { path.get(1) });
         } else if ("raw_contacts".equals(first)) {
             table = "raw_contacts";
+            if (path.size() == 2) {
+                selection = and(selection, "_id = " + Long.parseLong(path.get(1)));
+            }
         } else if ("phone_lookup".equals(first)) {
             table = "v_phone_lookup";
             selection = and(selection, "number = " + android.database.DatabaseUtils.sqlEscapeString(path.get(1)));
@@ -125,7 +155,11 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (!"data".equals(uri.getPathSegments().get(0))) {
+        String first = uri.getPathSegments().get(0);
+        if ("raw_contacts".equals(first)) {
+            return ContentUris.withAppendedId(uri, db.insertOrThrow("raw_contacts", "account_name", values));
+        }
+        if (!"data".equals(first)) {
             throw new UnsupportedOperationException(uri.toString());
         }
         return ContentUris.withAppendedId(uri, db.insert("data", null, values));
@@ -137,6 +171,8 @@ public class PhoneContactsProvider extends ContentProvider {
         String contactIds;
         if ("contacts".equals(path.get(0)) && path.size() == 2) {
             contactIds = String.valueOf(Long.parseLong(path.get(1)));
+        } else if ("data".equals(path.get(0)) && path.size() == 1) {
+            return db.delete("data", selection, selectionArgs);
         } else if ("raw_contacts".equals(path.get(0))) {
             contactIds = "SELECT contact_id FROM raw_contacts" + (selection == null ? "" : " WHERE " + selection);
         } else {
@@ -151,11 +187,31 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException(uri.toString());
+        List<String> path = uri.getPathSegments();
+        if ("data".equals(path.get(0)) && path.size() == 1) {
+            return db.update("data", values, selection, selectionArgs);
+        }
+        if (!"raw_contacts".equals(path.get(0))) {
+            throw new UnsupportedOperationException(uri.toString());
+        }
+        if (path.size() == 2) {
+            selection = and(selection, "_id = " + Long.parseLong(path.get(1)));
+        }
+        int count = db.update("raw_contacts", values, selection, selectionArgs);
+        db.execSQL("UPDATE raw_contacts SET version = version + 1" + (selection == null ? "" : " WHERE " + selection),
+                selectionArgs == null ? new Object[0] : selectionArgs);
+        return count;
     }
 
     @Override
     public String getType(Uri uri) {
+        List<String> path = uri.getPathSegments();
+        if (path.size() == 2 && "contacts".equals(path.get(0))) {
+            return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
+        }
+        if (path.size() == 2 && "raw_contacts".equals(path.get(0))) {
+            return ContactsContract.RawContacts.CONTENT_ITEM_TYPE;
+        }
         return null;
     }
 }

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.huawei.phoneplus.ui.contact.ContactUtils;
-import com.huawei.phoneplus.ui.contact.model.DataKind;
-import com.huawei.phoneplus.ui.contact.model.DataKindLabel;
+import com.huawei.phoneplus.ui.contact.model.EcKind;
+import com.huawei.phoneplus.ui.contact.model.EcLabelInfo;
 import com.huawei.phoneplus.ui.contact.model.WebAddress;
 import com.huawei.phoneplus.util.MapIntents;
 
@@ -25,7 +25,7 @@ import com.huawei.phoneplus.util.MapIntents;
 public class DataAction implements ContactAction {
 	
 	private static final String TAG = "DataAction";
-	private final DataKind kind;
+	private final EcKind kind;
 	private final Context context;
 	private final String mimeType;
 	private CharSequence label;
@@ -39,7 +39,7 @@ public class DataAction implements ContactAction {
 	private boolean superPrimary;
 	private String normalizedNumber;
 
-	public DataAction(Context context, String mimeType, DataKind kind,
+	public DataAction(Context context, String mimeType, EcKind kind,
 			long dataId, Cursor cursor) {
 
 		this.context = context;
@@ -55,7 +55,7 @@ public class DataAction implements ContactAction {
 				int type = cursor.getInt(typeColumnIndex);
 				// The first label whose raw value equals the row's type wins; a custom column
 				// means the label text comes from the row.
-				for (DataKindLabel kindlBel : kind.typeList) {
+				for (EcLabelInfo kindlBel : kind.typeList) {
 					if (kindlBel.type != type) {
 						continue;
 					}

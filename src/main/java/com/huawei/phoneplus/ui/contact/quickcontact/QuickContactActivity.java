@@ -27,8 +27,8 @@ import com.huawei.phoneplus.system.SystemManager;
 import com.huawei.phoneplus.ui.UiConfig;
 import com.huawei.phoneplus.ui.base.ActivityName;
 import com.huawei.phoneplus.ui.base.ActivityProvider;
-import com.huawei.phoneplus.ui.contact.model.ContactDataLoader;
-import com.huawei.phoneplus.ui.contact.model.DataKind;
+import com.huawei.phoneplus.ui.contact.model.EcSources;
+import com.huawei.phoneplus.ui.contact.model.EcKind;
 import com.huawei.phoneplus.ui.widget.contact.CheckableImageView;
 import com.huawei.phoneplus.ui.widget.contact.FloatingChildLayout;
 import com.huawei.phoneplus.util.AppState;
@@ -242,7 +242,7 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
         this.leftButton.setVisibility(isExcludedMime("vnd.android.cursor.item/contact") ? 8 : 0);
         this.actionsByMime.clear();
         CursorRowProcessor processor = new CursorRowProcessor();
-        ContactDataLoader dataLoader = ContactDataLoader.getInstance(getApplicationContext());
+        EcSources dataLoader = EcSources.getInstance(getApplicationContext());
         ImageView contactView = (ImageView) this.detailView.findViewById(R.id.icon);
         // Stays 0 when there is no photo row; with several photo rows the last one wins.
         long photoId = 0;
@@ -258,7 +258,7 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
                 if ("vnd.android.cursor.item/photo".equals(mimeType)) {
                     photoId = id;
                 } else {
-                    DataKind kind = dataLoader.getDataKind(phoneNumber, null, mimeType);
+                    EcKind kind = dataLoader.getDataKind(phoneNumber, null, mimeType);
                     if (kind != null) {
                         DataAction action = new DataAction(this, mimeType, kind, id, cursor);
                         if (addActionIfAllowed(action, resolver)) {
