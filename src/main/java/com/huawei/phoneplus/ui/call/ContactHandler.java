@@ -31,7 +31,7 @@ class ContactHandler extends Handler {
                     if (AppState.isSyncing) {
                         activity.callEngine.startVideoCall(AppState.lastJid, AppState.lastToken, activity.videoSurface);
                     } else {
-                        activity.callEngine.startAudioCall(AppState.lastJid);
+                        activity.callEngine.dialInBackground(AppState.lastJid);
                     }
                 }
             }

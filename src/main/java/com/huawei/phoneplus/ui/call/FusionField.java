@@ -22,7 +22,7 @@ class FusionField implements DialogInterface.OnClickListener {
             PhonePlusLog.logInfo("[ CallPlusActivity ] videoInvitDialog()========== NegativeButton");
             AppState.isVideoInviteDialogShowing = false;
             WakeLockManager.release();
-            activity.callEngine.stopVideo();
+            activity.callEngine.stopVideoStream();
             activity.callControlPanel.setAudioOnly(true);
             activity.switchToAudioLayout();
             activity.callControlPanel.updateButtons();

@@ -32,7 +32,7 @@ class HeadsetReceiver extends BroadcastReceiver {
                     // speaker mode is set to 0.
                     if (activity.isSpeaker) {
                         PhonePlusLog.logInfo("headset into " + "mIsSpeaker1======" + activity.isSpeaker);
-                        activity.controls.speakerPanel.toggle.setChecked(false);
+                        activity.audioCard.bottomButtons.speakerToggle.setChecked(false);
                         activity.setSpeakerEnabled(true);
                     } else {
                         PhonePlusLog.logInfo("headset into " + "mIsSpeaker2======" + activity.isSpeaker);
@@ -49,7 +49,7 @@ class HeadsetReceiver extends BroadcastReceiver {
                         PhonePlusLog.logInfo("headset out audio======" + intent.getIntExtra("state", 0));
                         if (activity.isSpeaker) {
                             PhonePlusLog.logInfo("headset out audio " + "mIsSpeaker1======" + activity.isSpeaker);
-                            activity.controls.speakerPanel.toggle.setChecked(true);
+                            activity.audioCard.bottomButtons.speakerToggle.setChecked(true);
                         } else {
                             PhonePlusLog.logInfo("headset out audio " + "mIsSpeaker2======" + activity.isSpeaker);
                             activity.callInterface.setSpeakerMode(0);

@@ -17,8 +17,8 @@ class RemoteViewRunnable implements Runnable {
     @Override
     public void run() {
         if (AppState.isSyncing) {
-            if (activity.videoLayout.remoteContainer.getChildCount() < 1 && activity.callInterface.remoteRenderer != null) {
-                activity.videoLayout.remoteContainer.addView(activity.callInterface.remoteRenderer);
+            if (activity.videoCard.videoContainer.getChildCount() < 1 && activity.callInterface.remoteRenderer != null) {
+                activity.videoCard.videoContainer.addView(activity.callInterface.remoteRenderer);
                 PhonePlusLog.logInfo("[ CallPlusActivity ]=========" + "renderLocalAndRemoteView" + "========= add remote surfaceView");
             }
         }

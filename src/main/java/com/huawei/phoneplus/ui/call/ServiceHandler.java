@@ -35,7 +35,7 @@ class ServiceHandler extends Handler {
                     if (AppState.isSyncing) {
                         activity.callEngine.startVideoCall(AppState.lastJid, AppState.lastToken, activity.videoSurface);
                     } else {
-                        activity.callEngine.startAudioCall(AppState.lastJid);
+                        activity.callEngine.dialInBackground(AppState.lastJid);
                     }
                     // Handler 12 is removed only after a restart. The lookup path leaves it
                     // registered.

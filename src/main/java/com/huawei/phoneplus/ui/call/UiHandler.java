@@ -31,9 +31,9 @@ class UiHandler extends Handler {
                 activity.addLocalAndRemoteViews();
                 // Puts the local preview above the remote view so it stays visible. This is
                 // skipped while no local surface exists.
-                if (activity.callEngine.localSurfaceView != null) {
+                if (activity.callEngine.localRenderer != null) {
                     PhonePlusLog.logInfo("==== ADDLOCALANDREMOTE_LocalSurfaceView_Not_Null ====");
-                    activity.callEngine.localSurfaceView.setZOrderOnTop(true);
+                    activity.callEngine.localRenderer.setZOrderOnTop(true);
                 }
             }
             break;

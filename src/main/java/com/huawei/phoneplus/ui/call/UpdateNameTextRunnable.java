@@ -17,11 +17,11 @@ class UpdateNameTextRunnable implements Runnable {
         // A null or empty text is shown as a failed one-touch call and clears the value. Otherwise
         // the text replaces the value.
         if (text == null || text.length() == 0) {
-            owner.card.hintView.setText(AppState.appContext
+            owner.card.numberView.setText(AppState.appContext
                     .getString(R.string.onetouch_call_failed));
-            owner.card.valueView.setText("");
+            owner.card.secondaryView.setText("");
         } else {
-            owner.card.valueView.setText(text);
+            owner.card.secondaryView.setText(text);
         }
     }
 }
