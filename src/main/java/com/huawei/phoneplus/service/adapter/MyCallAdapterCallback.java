@@ -75,6 +75,8 @@ public class MyCallAdapterCallback extends ICallAdapterCallback.Stub {
 	public void onSessionRinging() {
 		TonePlayer player = TonePlayer.getInstance();
 		player.playRingBackTone(R.raw.sound_ringback);
+		// The in-call screen shows that the callee's phone rings.
+		HandlerManager.sendEmptyMessage(1, 2028);
 		Log.d(TAG, "被叫回铃onSessionRinging");
 	}
 	
