@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.db.contact.ContactCallback;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.logic.contact.ContactManager;
@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -130,25 +132,24 @@ public class ContactsTest {
     }
 
     @Test
-    public void deletingAContactRemovesIt() throws Exception {
-        final boolean[] finished = new boolean[1];
-        ContactManager.getInstance().deleteContacts(new String[] { String.valueOf(bob) }, new ContactCallback() {
-            public void onPreDeleteContact() {
-            }
-
-            public void onPostDeleteContact() {
-                finished[0] = true;
-            }
-        });
+    public void deletingAContactFromTheTabRemovesIt() throws Exception {
+        final ContactsListActivity activity = startTab();
+        // long-press on Bob, then "delete" in the context menu and OK in the confirmation
+        activity.mPresenter.setCurrentItem((SectionListItem) activity.mPresenter.adapter.getItem(2));
+        activity.mPresenter.setSelectedPosition(2);
+        activity.onContextItemSelected(new RoboMenuItem(5));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return finished[0];
+                Cursor cursor = AppState.appContext.getContentResolver().query(
+                        ContactsContract.Contacts.CONTENT_URI, null, "_id = " + bob, null, null);
+                int count = cursor.getCount();
+                cursor.close();
+                return count == 0;
             }
         });
-        Cursor cursor = AppState.appContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
-                null, "_id = " + bob, null, null);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
+        assertEquals(3, activity.mPresenter.adapter.getCount());
+        assertEquals("Carol", nameAt(activity.mPresenter.adapter, 2));
     }
 
     @Test
