@@ -208,7 +208,7 @@ public class ContactsTest {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.floating_layout).getVisibility());
-        // one button for the phone kind; both numbers stay in its page
+        // one button and one page for the phone kind (its two numbers are not collapsed away)
         assertEquals(1, actions.getChildCount());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.action_pager);
         assertEquals(1, pager.getAdapter().getCount());
