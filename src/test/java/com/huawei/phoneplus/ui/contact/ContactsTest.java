@@ -69,6 +69,21 @@ public class ContactsTest {
         assertTrue("timed out", done.call());
     }
 
+    /** Stores a friend's card as the app does when the server sends it. */
+    private static ContactDataManager storeCard(String jid, final String phone) throws Exception {
+        PhonePlusVCardData card = new PhonePlusVCardData();
+        card.Huawei_Id = jid;
+        card.phone = phone;
+        final ContactDataManager manager = new ContactDataManager();
+        manager.uploadVCard(card);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.isPPNumberInDb(phone);
+            }
+        });
+        return manager;
+    }
+
     private ContactsListActivity startTab() throws Exception {
         ContactManager.getInstance().setContactsChanged(true);
         final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
@@ -87,9 +102,11 @@ public class ContactsTest {
     }
 
     @Test
-    public void tabListsContactsInSections() throws Exception {
-        ContactsListActivity activity = startTab();
-        ContactListAdapter adapter = activity.mPresenter.adapter;
+    public void tabListsContactsInSectionsWithTheAppUserMark() throws Exception {
+        // Bob's card came from the server: he uses the app
+        storeCard("bob@example", "13800000003");
+        final ContactsListActivity activity = startTab();
+        final ContactListAdapter adapter = activity.mPresenter.adapter;
         assertEquals("Alice", nameAt(adapter, 0));
         assertEquals("Anna", nameAt(adapter, 1));
         assertEquals("Bob", nameAt(adapter, 2));
@@ -97,6 +114,16 @@ public class ContactsTest {
         assertEquals("A", adapter.getSections()[adapter.getSectionForPosition(1)]);
         assertEquals("B", adapter.getSections()[adapter.getSectionForPosition(2)]);
         assertEquals(3, adapter.getPositionForSection(2));
+        // the marks are looked up when the list comes to rest, as the scroll listener does
+        activity.mPresenter.filterAdapter(null, false, true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((SectionListItem) adapter.getItem(2)).getContact().isPhonePlus == 1;
+            }
+        });
+        ListView list = (ListView) activity.findViewById(R.id.contact_list);
+        assertEquals(View.VISIBLE, adapter.getView(2, null, list).findViewById(R.id.status_icon).getVisibility());
+        assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.status_icon).getVisibility());
     }
 
     @Test
@@ -171,18 +198,8 @@ public class ContactsTest {
     }
 
     @Test
-    public void aFriendsCardMarksTheContactAsAppUser() throws Exception {
-        PhonePlusVCardData card = new PhonePlusVCardData();
-        card.Huawei_Id = "bob@example";
-        card.phone = "13800000002";
-        card.name = "Bob";
-        final ContactDataManager manager = new ContactDataManager();
-        manager.uploadVCard(card);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return manager.isPPNumberInDb("13800000002");
-            }
-        });
+    public void aFriendsCardMakesHisNumberAnAppUser() throws Exception {
+        ContactDataManager manager = storeCard("bob@example", "13800000002");
         assertEquals("bob@example", manager.getPPJidFromNum("13800000002"));
         assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
         assertFalse(manager.isPPNumberInDb("13800000001"));
