@@ -1,15 +1,18 @@
 package com.huawei.phoneplus.db.contact;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
  * Writes friends' cards into the card table and deletes device contacts, one job after the other
  * on a worker thread. The delete callback of ContactDataManager hears the start and the end of a
- * delete on the main thread.
+ * delete on the main thread. A change of the cards is broadcast (com.huawei.action.ppContactChanged)
+ * so that the lists redraw their app-user marks.
  */
 class ContactSaveTask {
 
@@ -36,7 +39,7 @@ class ContactSaveTask {
 						PhonePlusLog.logInfo("saveVCards failed for " + cards[i].Huawei_Id);
 					}
 				}
-				manager.reloadPPNumbers();
+				cardsChanged();
 			}
 		});
 	}
@@ -49,7 +52,7 @@ class ContactSaveTask {
 						manager.updateVCard(cards[i]);
 					}
 				}
-				manager.reloadPPNumbers();
+				cardsChanged();
 			}
 		});
 	}
@@ -66,7 +69,7 @@ class ContactSaveTask {
 				} else {
 					manager.deleteCardByPhone(number);
 				}
-				manager.reloadPPNumbers();
+				cardsChanged();
 			}
 		});
 	}
@@ -91,5 +94,12 @@ class ContactSaveTask {
 				});
 			}
 		});
+	}
+
+	private void cardsChanged() {
+		manager.reloadPPNumbers();
+		Intent intent = new Intent("com.huawei.action.ppContactChanged");
+		intent.setPackage(AppState.appContext.getPackageName());
+		AppState.appContext.sendBroadcast(intent);
 	}
 }
