@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.db.contact.ContactCallback;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.logic.contact.ContactManager;
@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -67,6 +69,21 @@ public class ContactsTest {
         assertTrue("timed out", done.call());
     }
 
+    /** Stores a friend's card as the app does when the server sends it. */
+    private static ContactDataManager storeCard(String jid, final String phone) throws Exception {
+        PhonePlusVCardData card = new PhonePlusVCardData();
+        card.Huawei_Id = jid;
+        card.phone = phone;
+        final ContactDataManager manager = new ContactDataManager();
+        manager.uploadVCard(card);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.isPPNumberInDb(phone);
+            }
+        });
+        return manager;
+    }
+
     private ContactsListActivity startTab() throws Exception {
         ContactManager.getInstance().setContactsChanged(true);
         final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
@@ -85,9 +102,11 @@ public class ContactsTest {
     }
 
     @Test
-    public void tabListsContactsInSections() throws Exception {
-        ContactsListActivity activity = startTab();
-        ContactListAdapter adapter = activity.mPresenter.adapter;
+    public void tabListsContactsInSectionsWithTheAppUserMark() throws Exception {
+        // Bob's card came from the server: he uses the app
+        storeCard("bob@example", "13800000003");
+        final ContactsListActivity activity = startTab();
+        final ContactListAdapter adapter = activity.mPresenter.adapter;
         assertEquals("Alice", nameAt(adapter, 0));
         assertEquals("Anna", nameAt(adapter, 1));
         assertEquals("Bob", nameAt(adapter, 2));
@@ -95,6 +114,16 @@ public class ContactsTest {
         assertEquals("A", adapter.getSections()[adapter.getSectionForPosition(1)]);
         assertEquals("B", adapter.getSections()[adapter.getSectionForPosition(2)]);
         assertEquals(3, adapter.getPositionForSection(2));
+        // the marks are looked up when the list comes to rest, as the scroll listener does
+        activity.mPresenter.filterAdapter(null, false, true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((SectionListItem) adapter.getItem(2)).getContact().isPhonePlus == 1;
+            }
+        });
+        ListView list = (ListView) activity.findViewById(R.id.contact_list);
+        assertEquals(View.VISIBLE, adapter.getView(2, null, list).findViewById(R.id.status_icon).getVisibility());
+        assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.status_icon).getVisibility());
     }
 
     @Test
@@ -130,25 +159,24 @@ public class ContactsTest {
     }
 
     @Test
-    public void deletingAContactRemovesIt() throws Exception {
-        final boolean[] finished = new boolean[1];
-        ContactManager.getInstance().deleteContacts(new String[] { String.valueOf(bob) }, new ContactCallback() {
-            public void onPreDeleteContact() {
-            }
-
-            public void onPostDeleteContact() {
-                finished[0] = true;
-            }
-        });
+    public void deletingAContactFromTheTabRemovesIt() throws Exception {
+        final ContactsListActivity activity = startTab();
+        // long-press on Bob, then "delete" in the context menu and OK in the confirmation
+        activity.mPresenter.setCurrentItem((SectionListItem) activity.mPresenter.adapter.getItem(2));
+        activity.mPresenter.setSelectedPosition(2);
+        activity.onContextItemSelected(new RoboMenuItem(5));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return finished[0];
+                Cursor cursor = AppState.appContext.getContentResolver().query(
+                        ContactsContract.Contacts.CONTENT_URI, null, "_id = " + bob, null, null);
+                int count = cursor.getCount();
+                cursor.close();
+                return count == 0;
             }
         });
-        Cursor cursor = AppState.appContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
-                null, "_id = " + bob, null, null);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
+        assertEquals(3, activity.mPresenter.adapter.getCount());
+        assertEquals("Carol", nameAt(activity.mPresenter.adapter, 2));
     }
 
     @Test
@@ -170,18 +198,8 @@ public class ContactsTest {
     }
 
     @Test
-    public void aFriendsCardMarksTheContactAsAppUser() throws Exception {
-        PhonePlusVCardData card = new PhonePlusVCardData();
-        card.Huawei_Id = "bob@example";
-        card.phone = "13800000002";
-        card.name = "Bob";
-        final ContactDataManager manager = new ContactDataManager();
-        manager.uploadVCard(card);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return manager.isPPNumberInDb("13800000002");
-            }
-        });
+    public void aFriendsCardMakesHisNumberAnAppUser() throws Exception {
+        ContactDataManager manager = storeCard("bob@example", "13800000002");
         assertEquals("bob@example", manager.getPPJidFromNum("13800000002"));
         assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
         assertFalse(manager.isPPNumberInDb("13800000001"));
@@ -207,7 +225,7 @@ public class ContactsTest {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.floating_layout).getVisibility());
-        // one button for the phone kind; both numbers stay in its page
+        // one button and one page for the phone kind (its two numbers are not collapsed away)
         assertEquals(1, actions.getChildCount());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.action_pager);
         assertEquals(1, pager.getAdapter().getCount());
