@@ -54,6 +54,19 @@ public abstract class PushReceiver extends BroadcastReceiver {
     }
 
     /**
+     * The agent's side of a delivery: sends a message (UTF-8 JSON text) with the token it was
+     * addressed to to the app's own package, as the agent does when the push server hands it one.
+     */
+    public static void sendMessage(Context context, String msg, String token) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Intent intent = new Intent(ACTION_RECEIVE);
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("msg_data", msg.getBytes());
+        intent.putExtra("device_token", token == null ? null : token.getBytes());
+        app.sendBroadcast(intent);
+    }
+
+    /**
      * The token of this install, made on first use.
      */
     public static synchronized String deviceToken(Context context) {

@@ -1,0 +1,102 @@
+package com.huawei.phoneplus.logic.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.huawei.android.pushagent.PushReceiver;
+import com.huawei.phoneplus.db.callog.CallLogProvider;
+import com.huawei.phoneplus.db.pushmsg.MessageController;
+import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
+import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.util.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushManagerTest {
+
+    private static final String ME = "me@example";
+    private Application app;
+    private String token;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
+        Robolectric.setupContentProvider(PushMessagesProvider.class, PushMessageContract.AUTHORITY);
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
+        LoginInfo login = new LoginInfo();
+        login.setAuthToken("auth-1");
+        login.setAuthAccount("13800000001");
+        login.setUserId("u1");
+        login.saveAllPrefs();
+        LoginInfo.saveCurrentJid(ME + "/res");
+        AppState.cachedImsi = ME + "/res";
+        app.getSharedPreferences("phoneplus", Context.MODE_PRIVATE).edit().putBoolean("ShowPrivacy", false).commit();
+        // the agent hands out the token, as after a login
+        PushReceiver.getToken(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        token = PushReceiver.deviceToken(app);
+    }
+
+    private void push(String json, String withToken) {
+        PushReceiver.sendMessage(app, json, withToken);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int messages() {
+        return MessageController.getInstance().getMessagesByJid(ME).size();
+    }
+
+    private String assistant(String title) {
+        return "{\"type\":5,\"title\":\"" + title + "\",\"content\":\"hello\",\"jid\":\"" + ME + "\"}";
+    }
+
+    @Test
+    public void assistantMessageWithTheDeviceTokenIsStoredAndNotified() {
+        push(assistant("news"), token);
+        assertEquals("news", MessageController.getInstance().getMessagesByJid(ME).get(0).getAccountName());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    @Test
+    public void messageWithAnotherTokenIsDropped() {
+        push(assistant("spam"), "not-" + token);
+        assertEquals(0, messages());
+    }
+
+    @Test
+    public void missedCallPushAddsAMissedFreeCall() {
+        push("{\"type\":6,\"initiator\":\"a@example/x\",\"sid\":\"s9\",\"callTime\":\"2026-12-14T10:00:00+0000\","
+                + "\"displayNum\":\"111\",\"responder\":\"" + ME + "/res\"}", token);
+        Cursor c = app.getContentResolver().query(CallLogProvider.CONTENT_URI, null,
+                "session_id = ? AND type = 103", new String[] {"s9"}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void incomingCallPushOpensTheSplashWithThePushAction() {
+        push("{\"type\":4,\"initiator\":\"a@example/x\",\"responder\":\"" + ME + "/res\",\"sid\":\"s1\","
+                + "\"callTime\":\"2026-12-14T10:00:00+0000\"}", token);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("PushAction", started.getAction());
+        assertEquals("s1", started.getStringExtra("sid"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.huawei.phoneplus.ui.contact.imessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.huawei.phoneplus.db.model.ContactGroup;
+import com.huawei.phoneplus.db.pushmsg.MessageController;
+import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
+import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.call.NotificationHelper;
+import com.huawei.phoneplus.util.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+
+    private static final String ME = "me@example";
+    private MessageController messages;
+
+    @Before
+    public void setUp() {
+        AppState.appContext = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PushMessagesProvider.class, PushMessageContract.AUTHORITY);
+        messages = MessageController.getInstance();
+        LoginInfo.saveCurrentJid(ME + "/res");
+        AppState.cachedImsi = ME + "/res";
+        messages.saveMessage(ME, "first", "one", 1000, 0, " ");
+        messages.saveMessage(ME, "second", "two", 2000, 0, " ");
+        messages.saveMessage("other@example", "theirs", "three", 3000, 0, " ");
+    }
+
+    @Test
+    public void openingTheListShowsMyMessagesMarksThemReadAndClearsTheNotice() {
+        NotificationHelper.getInstance().showSecretaryMessage("first", "one");
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, ((ListView) activity.findViewById(com.huawei.phoneplus.R.id.score_listview)).getCount());
+        assertEquals(0, messages.getUnreadMessagesByJid(ME).size());
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void checkedMessagesAreDeletedFromTheStore() {
+        MultiSelectActivity activity = Robolectric.buildActivity(MultiSelectActivity.class).setup().visible().get();
+        ListView list = activity.listView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        // the ticked row is bound again, which records its id
+        list.layout(0, 0, 480, 800);
+        activity.findViewById(com.huawei.phoneplus.R.id.delete_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ContactGroup> left = messages.getMessagesByJid(ME);
+        assertEquals(1, left.size());
+        assertEquals("second", left.get(0).getAccountName());
+        assertEquals(1, messages.getMessagesByJid("other@example").size());
+    }
+}
