@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 
 import com.huawei.android.pushagent.PushReceiver;
+import com.huawei.android.pushagent.PushStatusProvider;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.pushmsg.MessageController;
 import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
@@ -98,5 +101,20 @@ public class PushManagerTest {
         assertNotNull(started);
         assertEquals("PushAction", started.getAction());
         assertEquals("s1", started.getStringExtra("sid"));
+    }
+
+    @Test
+    public void agentStatusIsMissingOnOrOffAsTheAgentReportsIt() {
+        PushManager manager = PushManager.getInstance();
+        assertEquals(PushManager.STATUS_AGENT_MISSING, manager.queryPushAgentStatus(app));
+        PackageInfo agent = new PackageInfo();
+        agent.packageName = "com.huawei.android.pushagent";
+        shadowOf(app.getPackageManager()).installPackage(agent);
+        Robolectric.setupContentProvider(PushStatusProvider.class, PushStatusProvider.AUTHORITY);
+        assertEquals(PushManager.STATUS_AGENT_ON, manager.queryPushAgentStatus(app));
+        ContentValues off = new ContentValues();
+        off.put("value", "0");
+        app.getContentResolver().update(PushStatusProvider.CONTENT_URI, off, "name = ?", new String[] {"push_status"});
+        assertEquals(PushManager.STATUS_AGENT_OFF, manager.queryPushAgentStatus(app));
     }
 }
