@@ -495,7 +495,7 @@ public class PushManager
       {
         if (ReceiveXmppService.isAuthentificated())
         {
-          int i = ReceiveXmppService.pushAdapter.pushdevicetoken(str, this.pushEnabled, "com.huawei.phoneplus");
+          int i = ReceiveXmppService.pushAdapter.pushdevicetoken("com.huawei.phoneplus", this.pushEnabled, str);
           PhonePlusLog.logInfo(7, this, "syncSendDeviceToken:: send DeviceToken to xmpp server, result =" + i);
         }
       }

@@ -36,7 +36,7 @@ class SendDeviceTokenTask
       try
       {
         if (ReceiveXmppService.isAuthentificated()) {
-          int k = ReceiveXmppService.pushAdapter.pushdevicetoken(this.deviceToken, this.pushType, "com.huawei.phoneplus");
+          int k = ReceiveXmppService.pushAdapter.pushdevicetoken("com.huawei.phoneplus", this.pushType, this.deviceToken);
           PhonePlusLog.logInfo(7, this, "sendDeviceToken:: send DeviceToken to xmpp server, result =" + k);
           // Only a result of 0 counts as success and records the upload time.
           if (k == 0)

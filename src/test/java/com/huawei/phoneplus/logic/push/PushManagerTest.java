@@ -20,7 +20,14 @@ import com.huawei.phoneplus.db.pushmsg.MessageController;
 import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.protocol.service.PushAdapter;
+import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
+import com.huawei.phoneplus.xmpp.conn.IConnectionApi;
+import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +123,32 @@ public class PushManagerTest {
         off.put("value", "0");
         app.getContentResolver().update(PushStatusProvider.CONTENT_URI, off, "name = ?", new String[] {"push_status"});
         assertEquals(PushManager.STATUS_AGENT_OFF, manager.queryPushAgentStatus(app));
+    }
+
+    @Test
+    public void theAgentsTokenIsRegisteredWithTheXmppServer() throws Exception {
+        StubXmppServer server = new StubXmppServer("localhost");
+        server.addUser("ann", "token-ann");
+        server.start(0);
+        IConnectionApi api = ConnectionApiFactory.getApi();
+        try {
+            api.init(app);
+            assertEquals(0, api.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
+                    "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+            ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
+            ReceiveXmppService.pushAdapter = new PushAdapter(app, null);
+            PushManager.getInstance().onDeviceToken(token);
+            for (int i = 0; i < 50 && server.getDeviceToken("ann") == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(token, server.getDeviceToken("ann"));
+            assertEquals("com.huawei.phoneplus", server.getPushAppId("ann"));
+        } finally {
+            ReceiveXmppService.connectionAdapter = null;
+            ReceiveXmppService.pushAdapter = null;
+            api.logout();
+            ConnectionApiFactory.destroyApi();
+            server.stop();
+        }
     }
 }
