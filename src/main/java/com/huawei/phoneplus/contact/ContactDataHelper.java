@@ -46,8 +46,8 @@ import com.huawei.phoneplus.logic.contact.ContactsItem;
 import com.huawei.phoneplus.ui.contact.SectionListItem;
 import com.huawei.phoneplus.ui.contact.model.AccountQuery;
 import com.huawei.phoneplus.ui.contact.model.AccountWithDataSet;
-import com.huawei.phoneplus.ui.contact.model.ContactEntity;
-import com.huawei.phoneplus.ui.contact.model.EntityDelta;
+import com.huawei.phoneplus.ui.contact.model.AccountTypeInfo;
+import com.huawei.phoneplus.ui.contact.model.EcEntityDelta;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.ContactIdentity;
 import com.huawei.phoneplus.util.FormatUtils;
@@ -88,14 +88,14 @@ public class ContactDataHelper {
         if (useLegacyQuery) {
             resultCursor = AppState.appContext.getContentResolver().query(
                     AddressBookIndexColumns.ADDRESS_BOOK_INDEX_URI,
-                    (String[])AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(),
+                    (String[]) AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(new String[0]),
                     "in_visible_group=1",
                     null, 
                     "sort_key COLLATE LOCALIZED asc");
         } else {
             resultCursor = AppState.appContext.getContentResolver().query(
                     AddressBookIndexColumns.ADDRESS_BOOK_INDEX_URI,
-                    (String[]) AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(),
+                    (String[]) AddressBookIndexColumns.INDEX_PROJECTION_LIST.toArray(new String[0]),
                     null, 
                     null, 
                     "sort_key COLLATE LOCALIZED asc");
@@ -116,10 +116,10 @@ public class ContactDataHelper {
         item.photoId = 0;
         item.starred = 1;
         item.itemType = 1;
-        item.checked = false;
-        item.initials = PinyinUtils.getInitials(item.displayName); // first letter
+        item.selected = false;
+        item.pinyin = PinyinUtils.getInitials(item.displayName); // first letter
         item.sortKey = PinyinUtils.toPinyin(item.displayName); // all letters
-        item.section = "#";
+        item.jid = "#";
         return new SectionListItem(item, "");
     }
     
@@ -165,7 +165,7 @@ public class ContactDataHelper {
                 }
                 // Rows from the cursor get starred -1, whereas the secretary entry uses 1.
                 item.starred = -1;
-                item.checked = false;
+                item.selected = false;
                 PinyinUtils.fillSortKeys(item);
                 dataList.add(new SectionListItem(item, ""));
             }
@@ -177,7 +177,7 @@ public class ContactDataHelper {
             int j = 0, number = 1;
             Iterator<SectionListItem> iterator = dataList.iterator();
             while (iterator.hasNext()) {
-                String element = iterator.next().getContactsItem().section;
+                String element = iterator.next().getContact().jid;
                 if (!displayNamesList.contains(element)) {
                     displayNamesList.add(element);
                     if (!contactsNumberList.isEmpty()) {
@@ -210,7 +210,7 @@ public class ContactDataHelper {
         }
         // With a null callBack the result is discarded.
         if(callBack != null) {
-            callBack.onContactListLoaded(dataList, sectionKeys, sectionValues);
+            callBack.onContactsLoaded(dataList, sectionKeys, sectionValues);
         }
     }
 
@@ -228,7 +228,7 @@ public class ContactDataHelper {
         Collections.sort(dataList, new SectionComparator());
         Iterator<SectionListItem> iterator = dataList.iterator();
         while (iterator.hasNext()) {
-            String element = iterator.next().getContactsItem().section;
+            String element = iterator.next().getContact().jid;
             if (!displayNamesList.contains(element)) {
                 displayNamesList.add(element);
                 if (!contactsNumberList.isEmpty()) {
@@ -268,7 +268,7 @@ public class ContactDataHelper {
         Collections.sort(dataList, new SectionComparator());
         Iterator<SectionListItem> iterator = dataList.iterator();
         while (iterator.hasNext()) {
-            String element = iterator.next().getContactsItem().section;
+            String element = iterator.next().getContact().jid;
             if (!displayNamesList.contains(element)) {
                 displayNamesList.add(element);
                 if (!contactsNumberList.isEmpty()) {
@@ -473,12 +473,12 @@ public class ContactDataHelper {
             CursorCloser.close(tempCursor);
             applyDataLists(tempContact, allLists);
         } else {
-            Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entities.CONTENT_DIRECTORY);
+            Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entity.CONTENT_DIRECTORY);
             if (contactUri != null && entityUri != null) {
                 final Cursor tempCursor = AppState.appContext.getContentResolver()
                         .query(
                                 entityUri,
-                                (String[]) ContactQueryColumns.BASIC_PROJECTION_LIST.toArray(),
+                                (String[]) ContactQueryColumns.BASIC_PROJECTION_LIST.toArray(new String[0]),
                                 null, null,
                                 "mimetype_id, _id,name_verified");
                 List<String> tempList = new ArrayList<String>();
@@ -799,7 +799,7 @@ public class ContactDataHelper {
         return false;
     }
 
-    public static String getDataSet(EntityDelta.ValuesDelta like) {
+    public static String getDataSet(EcEntityDelta.ValuesDelta like) {
         return useLegacyQuery ? null : like.getAsString("data_set");
     }
 
@@ -813,7 +813,7 @@ public class ContactDataHelper {
      * operations target the profile. Everything else, and all legacy entries, use
      * Data.CONTENT_URI. entitiesUri must be non-null outside the legacy branch.
      */
-    public static ContentProviderOperation.Builder makeDiffBuilder(Uri entitiesUri, EntityDelta.ValuesDelta mEntry) {
+    public static ContentProviderOperation.Builder makeDiffBuilder(Uri entitiesUri, EcEntityDelta.ValuesDelta mEntry) {
         ContentProviderOperation.Builder builder = null;
         if (mEntry == null) {
             PhonePlusLog.logError("makeDiffBuilder:: param ValuesDelta is null!");
@@ -882,7 +882,7 @@ public class ContactDataHelper {
         String selection = null;
         String[] selectionArgs = null;
         ContentResolver cr = AppState.appContext.getContentResolver();
-        String[] PROJECTION = (String[])ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray();
+        String[] PROJECTION = (String[]) ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray(new String[0]);
         if (useLegacyQuery) {
 
             try {
@@ -1059,7 +1059,7 @@ public class ContactDataHelper {
         Cursor cur = null;
         final ContentResolver cr = AppState.appContext.getContentResolver();
         final Uri uri = Phone.CONTENT_URI;
-        final String[] PROJECTION = (String[])ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray();
+        final String[] PROJECTION = (String[]) ContactQueryColumns.PHONE_DETAIL_PROJECTION_LIST.toArray(new String[0]);
         if (useLegacyQuery) {
             try {
                 cur = cr.query(uri, PROJECTION, null, null, null);
@@ -1075,7 +1075,7 @@ public class ContactDataHelper {
                         String lookup = cur.getString(7);
                         if (!TextUtils.isEmpty(phoneNumber)) {
                             SectionListItem elePhoneItem = new SectionListItem(contactName, phoneNumber, phoneType, photoId, lookup);
-                            PinyinUtils.fillSortKeys(elePhoneItem.getContactsItem());
+                            PinyinUtils.fillSortKeys(elePhoneItem.getContact());
                             if (elePhoneItem.getSortName() != null) {
                                 elePhoneItem.setMatchType(0);
                                 elePhoneItem.setInfo(-1);
@@ -1584,7 +1584,7 @@ public class ContactDataHelper {
      * Returns null on legacy systems or when the contact names no package or activity. Otherwise
      * returns an explicit intent for that activity, with the invite action and uri as data.
      */
-    public static Intent buildInviteIntent(ContactEntity contact, Uri uri) {
+    public static Intent buildInviteIntent(AccountTypeInfo contact, Uri uri) {
         if (useLegacyQuery) {
             return null;
         }

@@ -3,12 +3,9 @@ package com.huawei.phoneplus.db.contact;
 import android.net.Uri;
 
 /**
- * Uri of the card table of PhonePlusContactsProvider.
+ * The card table of PhonePlusContactProvider.
  */
-final class CardContactUris {
-    static final Uri CONTENT_URI = Uri.parse("content://" + PhonePlusContactsProvider.AUTHORITY
-            + "/" + PhonePlusContactsProvider.TABLE_CARD);
+public class CardContactUris {
 
-    private CardContactUris() {
-    }
+	public static final Uri CONTENT_URI = Uri.parse("content://" + PhonePlusContactProvider.AUTHORITY + "/card");
 }

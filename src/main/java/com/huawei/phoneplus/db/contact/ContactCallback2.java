@@ -1,9 +1,9 @@
 package com.huawei.phoneplus.db.contact;
 
-/**
- * Answer of ContactManager.queryJid: the app user's jid for the number, or null.
- */
 public interface ContactCallback2 {
 
-	void onJidResult(String jid, String number);
+	/**
+	 * Receives the jid found for a number; both are null when none was found.
+	 */
+	void onQueryResult(String jid, String number);
 }

@@ -3,7 +3,7 @@ package com.huawei.phoneplus.db.contact;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.phoneplus.ui.contact.model.EntityDeltaList;
+import com.huawei.phoneplus.ui.contact.model.EcEntitySet;
 
 /**
  * Builds and dispatches an intent on this thread, not the caller's. Every buildIntent argument is
@@ -13,14 +13,14 @@ class ContactIntentThread extends Thread {
 	
     private final Context context;
     final ContactHandler owner;
-    private final EntityDeltaList deltaList;
+    private final EcEntitySet deltaList;
     private final String accountName;
     private final int requestCode;
     private final boolean forceSync;
     private final Class targetClass;
     private final String action;
 
-	ContactIntentThread(ContactHandler owner, Context context, EntityDeltaList deltaList, String accountName, int requestCode, boolean forceSync, Class targetClass, String action) {
+	ContactIntentThread(ContactHandler owner, Context context, EcEntitySet deltaList, String accountName, int requestCode, boolean forceSync, Class targetClass, String action) {
 		this.owner = owner;
 		this.context = context;
 		this.deltaList = deltaList;

@@ -2,11 +2,10 @@ package com.huawei.phoneplus.db.contact;
 
 import java.util.HashMap;
 
-/**
- * Receives a contact's numbers, grouped by key.
- */
 public interface ContactNumbersListener {
 
-	@SuppressWarnings("rawtypes")
+	/**
+	 * Receives the numbers of a contact.
+	 */
 	void onNumbersLoaded(HashMap numbers);
 }

@@ -2,11 +2,10 @@ package com.huawei.phoneplus.db.contact;
 
 import java.util.HashMap;
 
-/**
- * Receives a contact's numbers, grouped by key (Integer 1: the numbers of app users).
- */
 public interface ContactPhoneMapListener {
 
-	@SuppressWarnings("rawtypes")
+	/**
+	 * Receives the numbers of a contact keyed by kind.
+	 */
 	void onPhoneMapLoaded(HashMap phoneMap);
 }

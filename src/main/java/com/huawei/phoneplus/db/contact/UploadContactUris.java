@@ -3,12 +3,9 @@ package com.huawei.phoneplus.db.contact;
 import android.net.Uri;
 
 /**
- * Uri of the upload table of PhonePlusContactsProvider.
+ * The upload table of PhonePlusContactProvider.
  */
-final class UploadContactUris {
-    static final Uri CONTENT_URI = Uri.parse("content://" + PhonePlusContactsProvider.AUTHORITY
-            + "/" + PhonePlusContactsProvider.TABLE_UPLOAD);
+public class UploadContactUris {
 
-    private UploadContactUris() {
-    }
+	public static final Uri CONTENT_URI = Uri.parse("content://" + PhonePlusContactProvider.AUTHORITY + "/upload");
 }

@@ -14,7 +14,6 @@ import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.ContactListener;
 import com.huawei.phoneplus.db.contact.ContactLookup;
-import com.huawei.phoneplus.db.model.ContactDetail;
 import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
@@ -47,6 +46,8 @@ public class ContactManager {
     public static Object syncLock = new java.lang.Object();
 
     public static boolean loaded = false;
+
+    private boolean pendingDelete = false; // a delete is waiting for the list to come back
 
     private ContactDataLoader contactDb = null;
 
@@ -85,6 +86,8 @@ public class ContactManager {
 
     public HashMap onlineJidMap = new HashMap();
 
+    public HashMap pendingRequests = new HashMap(); // <String request id, String number>
+
     public byte syncState = 0;
 
     private Object mapLock = new Object();
@@ -122,7 +125,7 @@ public class ContactManager {
     }
 
     // query contact information by its uri
-    public ContactDetail queryContactByUri(String uri) {
+    public com.huawei.phoneplus.db.model.ContactInfo queryContactByUri(String uri) {
         // Starts a load through contactDb and always returns null.
         ensureDb();
         contactDb.loadContact(uri, ContactsContract.Contacts.CONTENT_URI);
@@ -170,10 +173,10 @@ public class ContactManager {
         db.setCallback(callback);
         PhonePlusLog.logInfo("isPhonePlusUser phoneNum" + phoneNumber);
         ContactDataManager dbManager = new ContactDataManager();
-        String jid = dbManager.getJidByNumber(phoneNumber);
+        String jid = dbManager.getPPJidFromNum(phoneNumber);
         if (jid != null && !"".equals(jid)) {
             PhonePlusLog.logInfo("get jid from local");
-            db.getCallback().onJidResult(jid, phoneNumber);
+            db.getCallback().onQueryResult(jid, phoneNumber);
             db.setCallback(null);
         } else {
             PhonePlusLog.logInfo("get jid from server");
@@ -392,6 +395,32 @@ public class ContactManager {
     private void ensureDb() {
         if (contactDb == null) {
             contactDb = new ContactDataLoader();
+        }
+    }
+
+    public boolean isPendingDelete() {
+        return pendingDelete;
+    }
+
+    public void setPendingDelete(boolean pending) {
+        pendingDelete = pending;
+    }
+
+    /**
+     * Asks the server about a number (exact search by phone). The answer, [header text, request
+     * id], reaches the call detail screen's handler; the request id maps back to the number here.
+     */
+    public void queryDetails(String number) {
+        if (number == null || !ReceiveXmppService.isAuthentificated()) {
+            return;
+        }
+        try {
+            String requestId = ReceiveXmppService.contactAdapter.searchPhonePlusContact(number, 1);
+            if (requestId != null) {
+                pendingRequests.put(requestId, number);
+            }
+        } catch (RemoteException e) {
+            PhonePlusLog.logError("queryDetails " + e.getMessage());
         }
     }
 }

@@ -13,7 +13,7 @@ import com.android.i18n.phonenumbers.PhoneNumberUtil;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.contact.ContactDataHelper;
 import com.huawei.phoneplus.db.model.ContactQueryColumns;
-import com.huawei.phoneplus.ui.contact.model.ContactEntity;
+import com.huawei.phoneplus.ui.contact.model.AccountTypeInfo;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -64,7 +64,7 @@ public class ContactUtils {
                 TextUtils.isGraphic(s));
     }
 
-    public static Intent createIntent(ContactEntity contactEntity, Uri uri) {
+    public static Intent createIntent(AccountTypeInfo contactEntity, Uri uri) {
         return ContactDataHelper.buildInviteIntent(contactEntity, uri);
     }
     
