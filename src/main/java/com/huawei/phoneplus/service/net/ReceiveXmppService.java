@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.beans.PushInfo;
 import com.huawei.phoneplus.protocol.service.ICallAdapter;
 import com.huawei.phoneplus.protocol.service.ICallLogAdapter;
 import com.huawei.phoneplus.protocol.service.ICapacityAdapter;
@@ -240,6 +241,12 @@ public class ReceiveXmppService extends Service {
             if (result == 0 || result == 6) {
                 result = 0;
                 fetchAdapters();
+                // A login woken by an incoming-call push tells the server this client is now
+                // online for the pushed call, so the caller's session reaches it.
+                PushInfo push = (PushInfo) AppState.connectionRef.getAndSet(null);
+                if (push != null && pushAdapter != null) {
+                    pushAdapter.pushSessionOnline(push.getSid(), push.getInitiator());
+                }
             }
         } catch (RemoteException e) {
             PhonePlusLog.logError(TAG + " login failed: " + e);
