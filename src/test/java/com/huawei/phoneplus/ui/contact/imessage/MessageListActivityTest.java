@@ -76,4 +76,16 @@ public class MessageListActivityTest {
         assertEquals("second", left.get(0).getAccountName());
         assertEquals(1, messages.getMessagesByJid("other@example").size());
     }
+
+    @Test
+    public void deleteAllFromTheMenuEmptiesOnlyMyList() {
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        activity.showDeleteDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, activity.messages.size());
+        assertEquals(0, messages.getMessagesByJid(ME).size());
+        assertEquals(1, messages.getMessagesByJid("other@example").size());
+    }
 }
