@@ -91,9 +91,13 @@ public class PushManagerTest {
     }
 
     @Test
-    public void missedCallPushAddsAMissedFreeCall() {
-        push("{\"type\":6,\"initiator\":\"a@example/x\",\"sid\":\"s9\",\"callTime\":\"2026-12-14T10:00:00+0000\","
-                + "\"displayNum\":\"111\",\"responder\":\"" + ME + "/res\"}", token);
+    public void missedCallPushAddsAMissedFreeCallOnce() {
+        String missed = "{\"type\":6,\"initiator\":\"a@example/x\",\"sid\":\"s9\",\"callTime\":\"2026-12-14T10:00:00+0000\","
+                + "\"displayNum\":\"111\",\"responder\":\"" + ME + "/res\"}";
+        push(missed, token);
+        push(missed, token);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
         Cursor c = app.getContentResolver().query(CallLogProvider.CONTENT_URI, null,
                 "session_id = ? AND type = 103", new String[] {"s9"}, null);
         assertEquals(1, c.getCount());
