@@ -20,6 +20,7 @@ import com.huawei.phoneplus.db.pushmsg.MessageController;
 import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.protocol.service.PushAdapter;
 import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
@@ -112,6 +113,10 @@ public class PushManagerTest {
         assertNotNull(started);
         assertEquals("PushAction", started.getAction());
         assertEquals("s1", started.getStringExtra("sid"));
+        // the splash signs in again and starts the XMPP service for the pushed call
+        Robolectric.buildActivity(CloudSplashActivity.class, started).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(true, service.getBooleanExtra("PushCall", false));
     }
 
     @Test
