@@ -98,6 +98,7 @@ public final class SystemManager {
         // ------------------------退出xmpp服务--------------------------//
         PhonePlusLog.logInfo("SystemManagerSystemManager-xmppService();");
         Intent stopService = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+        stopService.setPackage(AppState.appContext.getPackageName());
         AppState.appContext.stopService(stopService);
 
         // ----------------退出日志模块---------------//

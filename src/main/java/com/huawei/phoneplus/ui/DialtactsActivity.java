@@ -345,7 +345,7 @@ public class DialtactsActivity extends ActivityGroup implements View.OnClickList
                 if(loginInfo != null && ("null".equals(loginInfo.getImsi()) || TextUtils.isEmpty(loginInfo.getImsi()))){
                     PhonePlusLog.logInfo("null = loginInfo.getLoginImsi()");
                     loginInfo.loadLastPrefs();
-                     if (CommonUtil.getNetworkName().equals(loginInfo.getLastImsi()) && !TextUtils.isEmpty(CommonUtil.getNetworkName())) {
+                     if (!TextUtils.isEmpty(CommonUtil.getNetworkName()) && CommonUtil.getNetworkName().equals(loginInfo.getLastImsi())) {
                         PhonePlusLog.logInfo("CommonUtil.getSIMSerialNumber().equals(loginInfo.getLast_loginImsi())");
                         loginInfo.restoreFromLastPrefs();
                         // 换号登录
@@ -954,6 +954,7 @@ protected void dismissRegisterView() {
         hasToLogin = false;
 
         Intent intent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+        intent.setPackage(getPackageName());
         startService(intent);
     }
 

@@ -197,6 +197,7 @@ public class SplashActivity extends Activity implements ActivityProvider {
     protected void startXmppService() {
         PhonePlusLog.logInfo(Log.ERROR, this, "Login successfully, now to login xmpp server!");
         Intent intent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+        intent.setPackage(getPackageName());
         if ("PushAction".equals(intentAction)) {
             intent.putExtra("PushCall", true);
         }

@@ -153,7 +153,7 @@ public class AppState {
     /**
      * Holds a LoginInfo. Readers cast get() to LoginInfo and treat null as not logged in.
      */
-    public static final AtomicReference currentLoginInfo = new AtomicReference();
+    public static final AtomicReference<LoginInfo> currentLoginInfo = new AtomicReference<LoginInfo>();
     
     public static UpdateInfo serverConfig = null;
 

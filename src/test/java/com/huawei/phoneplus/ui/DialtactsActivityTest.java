@@ -1,12 +1,15 @@
 package com.huawei.phoneplus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
 import com.huawei.phoneplus.util.AppState;
@@ -61,10 +64,11 @@ public class DialtactsActivityTest {
         CloudDialtactsActivity activity = controller.get();
 
         assertEquals(0, currentPage(activity));
-        assertEquals("13800000002", activity.getPendingPhoneJid());
-        // the dial pad tab is the dial pad, not another main screen
-        assertTrue(activity.localActivityManager.getActivity(DialPadActivity.class.getName())
-                instanceof DialPadActivity);
+        // the dial pad tab is the dial pad, not another main screen; it takes the pending number
+        DialPadActivity dialpad = (DialPadActivity) activity.localActivityManager
+                .getActivity(DialPadActivity.class.getName());
+        assertEquals("13800000002", ((TextView) dialpad.findViewById(R.id.digits)).getText().toString());
+        assertNull(activity.getPendingPhoneJid());
 
         controller.newIntent(new Intent("com.huawei.action.callLogList"));
         assertEquals(1, currentPage(activity));

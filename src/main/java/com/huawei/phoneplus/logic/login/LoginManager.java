@@ -353,6 +353,7 @@ public class LoginManager {
 		loggingOut = true;
 
 		Intent intent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+		intent.setPackage(AppState.appContext.getPackageName());
 		AppState.appContext.stopService(intent);
 
 		AppState.currentLoginInfo.getAndSet(null);

@@ -30,6 +30,7 @@ class LoginResultHandler implements ResultCallback {
 			// 启动后台长链接服务
 			Intent intent1 = new Intent();
 			intent1.setAction("com.huawei.phoneplus.service.XMPPSERVICE");
+			intent1.setPackage(service.getPackageName());
 			service.startService(intent1);
 			// 关闭登陆服务
 			service.stopSelf();

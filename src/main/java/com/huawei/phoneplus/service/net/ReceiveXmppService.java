@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.calllog.CallLogHandler;
 import com.huawei.phoneplus.protocol.service.ICallAdapter;
 import com.huawei.phoneplus.protocol.service.ICallLogAdapter;
 import com.huawei.phoneplus.protocol.service.ICapacityAdapter;
@@ -150,7 +151,7 @@ public class ReceiveXmppService extends Service {
         workerThread = new HandlerThread("XmppService");
         workerThread.start();
         worker = new Handler(workerThread.getLooper());
-        callLogHandler = new Handler(workerThread.getLooper());
+        callLogHandler = new CallLogHandler(workerThread.getLooper());
 
         netChangeReceive = new NetChangeReceive();
         registerReceiver(netChangeReceive, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -219,7 +220,7 @@ public class ReceiveXmppService extends Service {
     private void login() {
         int result = 99;
         LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
-        if (phonePlusService == null || !AppState.isValidLoginInfo(loginInfo)) {
+        if (phonePlusService == null || !AppState.isLoginInfoComplete(loginInfo)) {
             PhonePlusLog.logError(TAG + " no service or no stored login");
             reportLoginResult(result);
             return;

@@ -954,7 +954,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         }
 
         @Override
-        public void onJidResult(String jid, String number) {
+        public void onQueryResult(String jid, String number) {
             Message msg = handler.obtainMessage(4);
             Bundle data = new Bundle();
             data.putStringArray(Constants.SERVER_RESPONSE_DATA, new String[] {jid, number});

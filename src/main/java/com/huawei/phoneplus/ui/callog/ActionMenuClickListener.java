@@ -18,7 +18,7 @@ class ActionMenuClickListener implements View.OnClickListener {
         // popup.
         if (activity.actionMenu != null && !activity.isFinishing()) {
             // Set before every show, so the popup follows the current layout flag.
-            activity.actionMenu.setLargeLayout(UiConfig.largeLayout);
+            activity.actionMenu.setFromBottom(UiConfig.largeLayout);
             activity.actionMenu.showDropDownAt(view, 0, (int)
              activity.getResources().getDimension(2131427377));
         }

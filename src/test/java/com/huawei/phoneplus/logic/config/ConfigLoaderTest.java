@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.config.ConfigServer;
 
@@ -28,6 +29,8 @@ public class ConfigLoaderTest {
         server.start();
         System.setProperty("phoneplus.config.url", server.url());
         context = RuntimeEnvironment.getApplication();
+        // the loader is a process singleton: an earlier test's screens made it on their application
+        ReflectionHelpers.setStaticField(ConfigLoader.class, "instance", null);
     }
 
     @After

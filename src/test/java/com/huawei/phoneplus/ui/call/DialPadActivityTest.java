@@ -21,7 +21,7 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.db.contact.PhonePlusContactsProvider;
+import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
@@ -174,11 +174,11 @@ public class DialPadActivityTest {
 
     @Test
     public void aNumberTheCardTableKnowsEnablesTheAppCallButtons() throws Exception {
-        Robolectric.setupContentProvider(PhonePlusContactsProvider.class, PhonePlusContactsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(PhonePlusContactProvider.class, PhonePlusContactProvider.AUTHORITY);
         ContentValues card = new ContentValues();
         card.put("jid", "u2@example.test");
         card.put("card_phone", "13900000002");
-        app.getContentResolver().insert(Uri.parse("content://" + PhonePlusContactsProvider.AUTHORITY + "/card"), card);
+        app.getContentResolver().insert(Uri.parse("content://" + PhonePlusContactProvider.AUTHORITY + "/card"), card);
         AppState.isMuted = true;
         press("13900000002");
         shownNames();
