@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric: `mvn -B test -Dtest=AppStart`.
@@ -69,7 +70,7 @@ public class AppStart {
         Activity activity = Robolectric
                 .buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch)
                 .setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         // the screens the start goes on to (the splash opens the main screen when nobody is
         // signed in)
         for (int hop = 0; hop < 3; hop++) {
@@ -85,7 +86,7 @@ public class AppStart {
             }
             activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                     next).setup().get();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         }
         View screen = activity.getWindow().getDecorView();
         File png = new File("target/start.png");
