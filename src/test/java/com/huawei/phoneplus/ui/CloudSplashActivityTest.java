@@ -7,9 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
+import com.huawei.cloudservice.CloudAccountManager;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.ui.call.DialPadActivity;
+import com.huawei.phoneplus.ui.callog.RecentCallsListActivity;
+import com.huawei.phoneplus.ui.contact.ContactsListActivity;
 import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Before;
@@ -20,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import stubs.account.AccountServer;
 
 /**
  * The launcher: it reads the stored account and either hands it to the XMPP service or opens the
@@ -74,5 +91,63 @@ public class CloudSplashActivityTest {
         assertEquals("token-1", ((LoginInfo) AppState.currentLoginInfo.get()).getAuthToken());
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Lets the SDK's request threads, the main looper and the clock run until done. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Without a SIM: privacy consent, then the account login against the stand-in account server,
+     * the guide, and the three tabs; the sign-in is handed to the XMPP service.
+     */
+    @Test
+    public void signInShowsGuideThenThreeTabs() throws Exception {
+        AccountServer server = new AccountServer();
+        System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
+        try {
+            CloudAccountManager.currentAccountName = null;
+            server.addAccount("13800000001", PasswordEncrypter.encryptPassword(app, "secret123"));
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+            CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class)
+                    .setup().get();
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+
+            main.findViewById(R.id.btn_agree).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+            ((EditText) login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_email_name")))
+                    .setText("13800000001");
+            ((EditText) login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_email_password")))
+                    .setText("secret123");
+            login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_btn_email_login")).performClick();
+            waitFor(() -> main.findViewById(R.id.btn_refresh_navi) != null);
+
+            LoginInfo signedIn = (LoginInfo) AppState.currentLoginInfo.get();
+            assertEquals(server.getAccount("13800000001").token, signedIn.getAuthToken());
+            // the last guide page leads to the main screen
+            main.findViewById(R.id.btn_refresh_navi).performClick();
+            assertTrue(main.localActivityManager.getActivity(DialPadActivity.class.getName())
+                    instanceof DialPadActivity);
+            main.callLogTabIcon.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(main.localActivityManager.getActivity(RecentCallsListActivity.class.getName())
+                    instanceof RecentCallsListActivity);
+            main.contactsTabIcon.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(main.localActivityManager.getActivity(ContactsListActivity.class.getName())
+                    instanceof ContactsListActivity);
+            Intent service = shadowOf(app).getNextStartedService();
+            assertEquals("com.huawei.phoneplus.service.XMPPSERVICE", service.getAction());
+        } finally {
+            System.clearProperty(NetworkResult.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }
