@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.huawei.cloudservice.CloudAccountManager;
@@ -127,11 +129,14 @@ public class CloudSplashActivityTest {
             ((EditText) login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_email_password")))
                     .setText("secret123");
             login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_btn_email_login")).performClick();
-            waitFor(() -> main.findViewById(R.id.btn_refresh_navi) != null);
+            waitFor(() -> main.navigationShown && !main.hasToLogin);
 
             LoginInfo signedIn = (LoginInfo) AppState.currentLoginInfo.get();
             assertEquals(server.getAccount("13800000001").token, signedIn.getAuthToken());
-            // the last guide page leads to the main screen
+            // swiped to the last guide page, its button leads to the main screen
+            ViewPager guide = (ViewPager) ((ViewGroup) main.findViewById(R.id.activity_container)).getChildAt(0);
+            guide.setCurrentItem(3, false);
+            ShadowLooper.idleMainLooper();
             main.findViewById(R.id.btn_refresh_navi).performClick();
             assertTrue(main.localActivityManager.getActivity(DialPadActivity.class.getName())
                     instanceof DialPadActivity);
