@@ -148,6 +148,15 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.phone_incall_screen);
+        Intent intent = getIntent();
+        if (intent.hasExtra("callState")) {
+            // the call log's "call back" passes the other party in extras
+            AppState.lastJid = intent.getStringExtra("phonenum_jid");
+            AppState.lastToken = intent.getStringExtra("phonenum");
+            AppState.currentState = intent.getIntExtra("callState", 1105);
+            AppState.isPushEnabled = true;
+            AppState.isContactSynced = true;
+        }
         AppState.currentActivity = this;
         callEngine = CallPlusInterface.getInstance();
         callInterface = callEngine;
@@ -177,7 +186,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             sensorManager.registerListener(proximityListener, proximity, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        Bundle bundle = getIntent().getBundleExtra("bundle");
+        Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle != null && bundle.getString("from") != null) {
             // video request that arrived while the screen was in the background
             showCallScreen();
@@ -715,8 +724,11 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
      * Unregisters what the screen registered; safe to call more than once.
      */
     void releaseCallResources() {
-        HandlerManager.removeHandler(1);
-        HandlerManager.removeHandler(12);
+        // a newer screen (next incoming call) owns the handlers once it is the current activity
+        if (AppState.currentActivity == this) {
+            HandlerManager.removeHandler(1);
+            HandlerManager.removeHandler(12);
+        }
         TonePlayer.getInstance().stopRingTone();
         TonePlayer.getInstance().stopRingBackTone();
         if (headsetReceiver != null) {
