@@ -18,6 +18,7 @@ import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.protocol.service.CallAdapter;
 import com.huawei.phoneplus.protocol.service.SessionInfo;
+import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
 import com.huawei.phoneplus.service.adapter.MyCallAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
@@ -88,14 +89,18 @@ public class CallPlusActivityTest {
         AppState.currentState = state;
         AppState.isPushEnabled = caller;
         AppState.isContactSynced = caller;
-        // the screen is the top task, as on a device
+        setTopTask();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, new Intent()).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The screen is the top task, as on a device. */
+    private static void setTopTask() {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(AppState.appContext, CallPlusActivity.class);
         shadowOf((android.app.ActivityManager) AppState.appContext.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
-        controller = Robolectric.buildActivity(CallPlusActivity.class, new Intent()).setup();
-        idle();
-        return controller.get();
     }
 
     private static void idle() {
@@ -170,9 +175,27 @@ public class CallPlusActivityTest {
         assertFalse(activity == AppState.currentActivity);
     }
 
+    /** The engine reports a call request: IncomingCallTask opens this screen for it. */
+    private CallPlusActivity incomingCall() throws Exception {
+        setTopTask();
+        AppState.lastJid = null;
+        AppState.lastToken = null;
+        engineEvents.onSessionRequested(new SessionRequest("sid-2", PEER_JID + "/phone", PEER_NUMBER, 0));
+        waitFor(() -> AppState.currentState == 1106);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PEER_NUMBER, AppState.lastToken);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) AppState.appContext
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        idle();
+        return controller.get();
+    }
+
     @Test
     public void incomingCallIsAnsweredWithTheSlider() throws Exception {
-        CallPlusActivity activity = startScreen(1106, false);
+        CallPlusActivity activity = incomingCall();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.incall_touch_ui).getVisibility());
         assertEquals(activity.getString(R.string.callPlusInviteSelf), text(activity, R.id.callStateView));
 
@@ -186,11 +209,13 @@ public class CallPlusActivityTest {
 
     @Test
     public void declinedIncomingCallIsLoggedAndClosesTheScreen() throws Exception {
-        CallPlusActivity activity = startScreen(1106, false);
+        CallPlusActivity activity = incomingCall();
         activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 2);
         idle();
         assertTrue(activity.isFinishing());
         assertEquals(1, calls("type = 101 AND number = '" + PEER_NUMBER + "'"));
+        assertEquals(0, shadowOf((android.app.NotificationManager) AppState.appContext
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test
