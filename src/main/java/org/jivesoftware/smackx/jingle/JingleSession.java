@@ -175,6 +175,7 @@ public class JingleSession extends f
     public void addTransportNegotiator(TransportNegotiator transportNegotiator)
     {
         negotiators.add(transportNegotiator);
+        setTransportNegotiator(transportNegotiator);
     }
     
     /**

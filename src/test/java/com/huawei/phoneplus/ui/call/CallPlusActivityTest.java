@@ -5,28 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.protocol.service.CallAdapter;
-import com.huawei.phoneplus.protocol.service.SessionInfo;
-import com.huawei.phoneplus.protocol.service.SessionRequest;
 import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
 import com.huawei.phoneplus.service.adapter.MyCallAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.xmpp.call.CallApi;
+import com.huawei.phoneplus.xmpp.call.CallApiFactory;
+import com.huawei.phoneplus.xmpp.call.CallConfiguration;
+import com.huawei.phoneplus.xmpp.call.ICallApi;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 import com.huawei.phoneplus.xmpp.conn.LoginParam;
+import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,40 +51,52 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * The in-call screen driven by the engine's callbacks (MyCallAdapterCallback, as the call adapter
- * calls it) and by its own buttons; the engine behind it is the app's CallAdapter on the engine
- * stand-in.
+ * The in-call screen against the stand-in XMPP server and the engine stand-in: the app is signed
+ * in as ann with its own call adapter; bob is a second client built from the app's CallApi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallPlusActivityTest {
-    private static final String PEER_JID = "bob@localhost";
-    private static final String PEER_NUMBER = "13800000002";
+    private static final String BOB_NUMBER = "13800000002";
 
-    private MyCallAdapterCallback engineEvents;
     private StubXmppServer server;
+    private CallApi bob;
     private ActivityController<CallPlusActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        // the app is signed in to the stand-in server as ann
-        server = new StubXmppServer("localhost");
-        server.addUser("ann", "token-ann");
-        server.start(0);
-        ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(RuntimeEnvironment.getApplication());
-        assertEquals(0, ConnectionApiFactory.getApi().login(new LoginParam(server.getHost(), server.getPort(), "phone",
-                "localhost", "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
-        AppState.appContext = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
         AppState.cachedImsi = "ann@localhost/phone";
+        AppState.cachedNumber = "13800000001";
+        AppState.isNetworkReady = true;
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
-        AppState.isNetworkReady = true;
-        AppState.lastJid = PEER_JID;
-        AppState.lastToken = PEER_NUMBER;
-        ReceiveXmppService.callAdapter = new CallAdapter(null, RuntimeEnvironment.getApplication());
-        engineEvents = new MyCallAdapterCallback();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+
+        server = new StubXmppServer("localhost");
+        server.addUser("ann", "token-ann");
+        server.addUser("bob", "token-bob");
+        server.start(0);
+        // the app: signed in as ann, its call adapter reporting to MyCallAdapterCallback
+        ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
+        assertEquals(0, ConnectionApiFactory.getApi().login(login("ann")));
+        CallAdapter adapter = new CallAdapter((org.jivesoftware.smack.XMPPConnection) ConnectionApiFactory.getApi().getConnection(), app);
+        adapter.init("ann", "phone", "token-ann", "phoneplus", "ann-device", "127.0.0.1", 3478);
+        adapter.addCallAdapterCallback(new MyCallAdapterCallback());
+        ReceiveXmppService.callAdapter = adapter;
+        // the other party
+        XMPPConnectionApi bobConnection = new XMPPConnectionApi();
+        bobConnection.init(app);
+        assertEquals(0, bobConnection.login(login("bob")));
+        bob = new CallApi();
+        bob.init(bobConnection.getConnection(), app,
+                new CallConfiguration("127.0.0.1", 3478, "bob", "token-bob", "phone", "bob-device", "phoneplus"));
     }
 
     @After
@@ -81,49 +107,69 @@ public class CallPlusActivityTest {
         ReceiveXmppService.callAdapter = null;
         ReceiveXmppService.connectionAdapter = null;
         ConnectionApiFactory.getApi().logout();
+        CallApiFactory.destroyApi();
         server.stop();
         AppState.currentState = 1108;
     }
 
-    private CallPlusActivity startScreen(int state, boolean caller) {
-        AppState.currentState = state;
-        AppState.isPushEnabled = caller;
-        AppState.isContactSynced = caller;
+    private LoginParam login(String user) {
+        return new LoginParam(server.getHost(), server.getPort(), "phone", "localhost", "token-" + user,
+                "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false);
+    }
+
+    /** The dial pad's start: the other party in AppState, the screen as the top task. */
+    private CallPlusActivity callBob() {
+        AppState.lastJid = "bob@localhost";
+        AppState.lastToken = BOB_NUMBER;
+        AppState.isPushEnabled = true;
+        AppState.isContactSynced = true;
+        AppState.currentState = 1105;
         setTopTask();
         controller = Robolectric.buildActivity(CallPlusActivity.class, new Intent()).setup();
         idle();
         return controller.get();
     }
 
-    /** The screen is the top task, as on a device. */
+    /** Bob calls the app: IncomingCallTask opens the screen for it. */
+    private CallPlusActivity callFromBob() throws Exception {
+        setTopTask();
+        bob.call("ann@localhost/phone", BOB_NUMBER);
+        waitFor(() -> AppState.currentState == 1106);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        idle();
+        return controller.get();
+    }
+
     private static void setTopTask() {
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(AppState.appContext, CallPlusActivity.class);
-        shadowOf((android.app.ActivityManager) AppState.appContext.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(AppState.appContext, CallPlusActivity.class);
+        shadowOf((ActivityManager) AppState.appContext.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) AppState.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (engine work runs on its own threads). */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+    /** Runs the main looper until the condition holds (the engine works on its own threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.call());
     }
 
-    private static SessionInfo session() {
-        return new SessionInfo("sid-1", "ann@localhost/phone", PEER_JID + "/phone", null, null, 0, "wifi", null,
-                PEER_NUMBER, 0, null);
-    }
-
     private static String text(CallPlusActivity activity, int id) {
-        return String.valueOf(((android.widget.TextView) activity.audioCard.findViewById(id)).getText());
+        return String.valueOf(((TextView) activity.audioCard.findViewById(id)).getText());
     }
 
     private static int calls(String selection) {
@@ -134,19 +180,15 @@ public class CallPlusActivityTest {
         return count;
     }
 
-    @Test
-    public void outgoingCallRingsRunsAndHangsUpWithMuteAndSpeaker() throws Exception {
-        CallPlusActivity activity = startScreen(1105, true);
+    @Test(timeout = 90000)
+    public void callAnsweredRunsWithMuteAndSpeakerAndHangsUpOnBothSides() throws Exception {
+        CallPlusActivity activity = callBob();
         assertEquals(activity, AppState.currentActivity);
-        assertEquals(activity.getString(R.string.phone_incall_states_out), text(activity, R.id.callStateView));
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        waitFor(() -> activity.getString(R.string.phone_incall_states).equals(text(activity, R.id.callStateView)));
 
-        engineEvents.onSessionRinging();
-        idle();
-        assertEquals(activity.getString(R.string.phone_incall_states), text(activity, R.id.callStateView));
-
-        engineEvents.onSessionEstablished(session());
-        idle();
-        assertEquals(1107, AppState.currentState);
+        bob.acceptCall();
+        waitFor(() -> AppState.currentState == 1107);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.elapsedTimeView).getVisibility());
         CallPlusManager.notifyCallTypeChanged(75);
         idle();
@@ -158,76 +200,59 @@ public class CallPlusActivityTest {
         waitFor(() -> HuaweiAudioEngine.getAudioRoute() == 1);
 
         activity.audioCard.actionButton.performClick();
-        assertEquals(1108, AppState.currentState);
+        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
-        assertEquals(1, calls("type = 102 AND number = '" + PEER_NUMBER + "'"));
+        assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
     }
 
-    @Test
-    public void declinedCallSaysSoWritesTheLogAndCloses() throws Exception {
-        CallPlusActivity activity = startScreen(1105, true);
-        engineEvents.onSessionRinging();
-        engineEvents.onSessionClosed(28, session());
-        idle();
-        assertEquals(activity.getString(R.string.phone_incall_sorry_dec_message), text(activity, R.id.callStateView));
-        assertEquals(1, calls("number = '" + PEER_NUMBER + "'"));
+    @Test(timeout = 90000)
+    public void callDeclinedSaysSoIsLoggedAndCloses() throws Exception {
+        CallPlusActivity activity = callBob();
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        bob.rejectCall();
+        waitFor(() -> activity.getString(R.string.phone_incall_sorry_dec_message)
+                .equals(text(activity, R.id.callStateView)));
         waitFor(() -> activity.isFinishing());
+        assertEquals(1, calls("number = '" + BOB_NUMBER + "'"));
         assertFalse(activity == AppState.currentActivity);
     }
 
-    /** The engine reports a call request: IncomingCallTask opens this screen for it. */
-    private CallPlusActivity incomingCall() throws Exception {
-        setTopTask();
-        AppState.lastJid = null;
-        AppState.lastToken = null;
-        engineEvents.onSessionRequested(new SessionRequest("sid-2", PEER_JID + "/phone", PEER_NUMBER, 0));
-        waitFor(() -> AppState.currentState == 1106);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(PEER_NUMBER, AppState.lastToken);
-        android.app.NotificationManager notifications = (android.app.NotificationManager) AppState.appContext
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
-        idle();
-        return controller.get();
-    }
-
-    @Test
+    @Test(timeout = 90000)
     public void incomingCallIsAnsweredWithTheSlider() throws Exception {
-        CallPlusActivity activity = incomingCall();
+        CallPlusActivity activity = callFromBob();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.incall_touch_ui).getVisibility());
         assertEquals(activity.getString(R.string.callPlusInviteSelf), text(activity, R.id.callStateView));
 
         activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 0);
-        assertEquals(1107, AppState.currentState);
         assertEquals(View.GONE, activity.findViewById(R.id.incall_touch_ui).getVisibility());
-        engineEvents.onSessionEstablished(session());
-        idle();
+        waitFor(() -> bob.getState() == ICallApi.State.IN_CALL);
+        waitFor(() -> AppState.currentState == 1107);
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void declinedIncomingCallIsLoggedAndClosesTheScreen() throws Exception {
-        CallPlusActivity activity = incomingCall();
+    @Test(timeout = 90000)
+    public void incomingCallDeclinedEndsItIsLoggedAndClosesTheScreen() throws Exception {
+        CallPlusActivity activity = callFromBob();
         activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 2);
         idle();
         assertTrue(activity.isFinishing());
-        assertEquals(1, calls("type = 101 AND number = '" + PEER_NUMBER + "'"));
-        assertEquals(0, shadowOf((android.app.NotificationManager) AppState.appContext
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
+        assertEquals(1, calls("type = 101 AND number = '" + BOB_NUMBER + "'"));
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
     }
 
-    @Test
+    @Test(timeout = 90000)
     public void phoneCallRingingDuringAnAppCallEndsTheAppCall() throws Exception {
-        CallPlusActivity activity = startScreen(1105, true);
-        engineEvents.onSessionEstablished(session());
-        idle();
+        CallPlusActivity activity = callBob();
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        bob.acceptCall();
+        waitFor(() -> AppState.currentState == 1107);
+
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         idle();
-        assertEquals(1108, AppState.currentState);
+        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
     }
 }
