@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.protocol.service.CallAdapter;
 import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
@@ -117,15 +118,14 @@ public class CallPlusActivityTest {
                 "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false);
     }
 
-    /** The dial pad's start: the other party in AppState, the screen as the top task. */
+    /** A call placed as the dial pad and the contacts place it; the screen is then the top task. */
     private CallPlusActivity callBob() {
-        AppState.lastJid = "bob@localhost";
-        AppState.lastToken = BOB_NUMBER;
-        AppState.isPushEnabled = true;
-        AppState.isContactSynced = true;
-        AppState.currentState = 1105;
+        AppState.currentState = 1108;
+        android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
+        assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@localhost"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         setTopTask();
-        controller = Robolectric.buildActivity(CallPlusActivity.class, new Intent()).setup();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
         idle();
         return controller.get();
     }
