@@ -158,6 +158,8 @@ public class AudioCallCard extends FrameLayout {
     private void displayNumber(String phoneNum) {
         contactInfo = contactManager.queryContact(phoneNum,
                 null);
+        // ContactLookup answers null for a number no contact has: shown as a contact without a name
+        if (contactInfo == null) contactInfo = new ContactEntry();
         if (contactInfo != null) {
             if (contactInfo.name != null) {
                 numberView.setText(contactInfo.name);

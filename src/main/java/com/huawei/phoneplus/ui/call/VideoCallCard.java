@@ -499,6 +499,8 @@ public class VideoCallCard extends FrameLayout {
      */
     private void showCallerName(String mNumber) {
         contactInfo = contactManager.queryContact(mNumber, (String) null);
+        // ContactLookup answers null for a number no contact has: shown as a contact without a name
+        if (contactInfo == null) contactInfo = new ContactEntry();
         if (contactInfo != null) {
             if (contactInfo.name != null) {
                 this.displayName.setText(contactInfo.name);

@@ -184,6 +184,7 @@ public class CallPlusActivityTest {
     public void callAnsweredRunsWithMuteAndSpeakerAndHangsUpOnBothSides() throws Exception {
         CallPlusActivity activity = callBob();
         assertEquals(activity, AppState.currentActivity);
+        assertEquals(BOB_NUMBER, text(activity, R.id.numberView));
         waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
         waitFor(() -> activity.getString(R.string.phone_incall_states).equals(text(activity, R.id.callStateView)));
 
@@ -222,6 +223,7 @@ public class CallPlusActivityTest {
         CallPlusActivity activity = callFromBob();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.incall_touch_ui).getVisibility());
         assertEquals(activity.getString(R.string.callPlusInviteSelf), text(activity, R.id.callStateView));
+        assertEquals(BOB_NUMBER, text(activity, R.id.numberView));
 
         activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 0);
         assertEquals(View.GONE, activity.findViewById(R.id.incall_touch_ui).getVisibility());
