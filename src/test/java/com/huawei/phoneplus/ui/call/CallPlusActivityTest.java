@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,6 +217,23 @@ public class CallPlusActivityTest {
         waitFor(() -> activity.isFinishing());
         assertEquals(1, calls("number = '" + BOB_NUMBER + "'"));
         assertFalse(activity == AppState.currentActivity);
+    }
+
+    @Test(timeout = 90000)
+    public void callNotAnsweredSaysSoIsLoggedAndCloses() throws Exception {
+        long saved = JingleConfiguration.getCallerWaitSessionAcceptTimeout();
+        JingleConfiguration.setCallerWaitSessionAcceptTimeout(1500);
+        try {
+            CallPlusActivity activity = callBob();
+            waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+            waitFor(() -> activity.getString(R.string.phone_incall_dialog_usernotaccept_message)
+                    .equals(text(activity, R.id.callStateView)));
+            waitFor(() -> activity.isFinishing());
+            waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
+            assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
+        } finally {
+            JingleConfiguration.setCallerWaitSessionAcceptTimeout(saved);
+        }
     }
 
     @Test(timeout = 90000)
