@@ -627,10 +627,12 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         isSpeaker = on;
     }
 
-    /** Headset plugged in with the speaker on: speaker off, route to the headset. */
+    /**
+     * Headset plugged in while the speaker was on (its toggle was just unchecked): the speaker
+     * stays remembered, so unplugging the headset turns it on again (HeadsetReceiver).
+     */
     void setSpeakerEnabled(boolean enabled) {
-        isSpeaker = !enabled ? isSpeaker : false;
-        callInterface.setSpeakerMode(0);
+        isSpeaker = enabled;
     }
 
     void toggleSpeaker() {
