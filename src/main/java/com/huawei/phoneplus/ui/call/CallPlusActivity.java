@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -249,8 +250,13 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         registerReceiver(csReceiver, csFilter);
         navigationReceiver = new NavigationBroadcastReceiver();
         navigationReceiver.setHandler(uiHandler);
-        registerReceiver(navigationReceiver, new IntentFilter("com.huawei.navigationbar.statuschange"),
-                Context.RECEIVER_EXPORTED);
+        IntentFilter navigationFilter = new IntentFilter("com.huawei.navigationbar.statuschange");
+        // the system UI sends it: Android 13 and later want receivers of such broadcasts marked exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(navigationReceiver, navigationFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(navigationReceiver, navigationFilter);
+        }
     }
 
     /**
