@@ -90,7 +90,7 @@ public class ContactAdapterTest {
 
     private void login(String token) {
         assertEquals(0, api.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
-                token, "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+                token, "com.huawei.phoneplus", null, "10", "0", "0", null, true, false, false)));
     }
 
     private Object[] answer(String packetId) throws InterruptedException {
@@ -122,6 +122,17 @@ public class ContactAdapterTest {
         assertEquals("bob@localhost", known.getJid());
         assertEquals("13800000002", known.getPhone());
         assertFalse(((ContactExistItem) items.get(1)).isPhonePlusUser());
+    }
+
+    @Test
+    public void aSearchByPartOfANumberFindsTheUser() throws Exception {
+        login("token-ann");
+        Object[] a = answer(adapter.searchPhonePlusContact("0000002", 2));
+        assertEquals(ContactAdapter.Contacts.SEARCHCONTACT_SUCCESS, ((PhonePlusContPayload) a[1]).getStatuscode());
+        List found = (List) a[0];
+        assertEquals(1, found.size());
+        assertEquals("bob@localhost", ((Contactitem) found.get(0)).getJID());
+        assertEquals("13800000002", ((Contactitem) found.get(0)).getMobile());
     }
 
     @Test
@@ -166,5 +177,19 @@ public class ContactAdapterTest {
         assertEquals(1, uploaded.size());
         assertEquals("13800000002", uploaded.get(0)[0]);
         assertEquals("Bob Li", uploaded.get(0)[1]);
+    }
+
+    @Test
+    public void aChangedServerKeyIsFetchedAgainAndTheUploadResent() throws Exception {
+        login("token-ann");
+        PhonePlusContactList book = new PhonePlusContactList();
+        book.getContactItems().add(new ContactList.Item("13800000002", "Bob Li"));
+        answer(adapter.uploadContacts(book));
+        server.changeSecretKey();
+        book = new PhonePlusContactList();
+        book.getContactItems().add(new ContactList.Item("13800000003", "Cai"));
+        PhonePlusContPayload result = (PhonePlusContPayload) answer(adapter.uploadContacts(book))[1];
+        assertEquals(ContactAdapter.Contacts.UPLOADCONTACTS_SUCCESS, result.getStatuscode());
+        assertEquals("Cai", server.getAddressBook("ann").get(0)[1]);
     }
 }
