@@ -5,22 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.db.contact.ContactCallback;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
+import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.util.AppState;
 
 import java.time.Duration;
@@ -32,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -124,25 +132,24 @@ public class ContactsTest {
     }
 
     @Test
-    public void deletingAContactRemovesIt() throws Exception {
-        final boolean[] finished = new boolean[1];
-        ContactManager.getInstance().deleteContacts(new String[] { String.valueOf(bob) }, new ContactCallback() {
-            public void onPreDeleteContact() {
-            }
-
-            public void onPostDeleteContact() {
-                finished[0] = true;
-            }
-        });
+    public void deletingAContactFromTheTabRemovesIt() throws Exception {
+        final ContactsListActivity activity = startTab();
+        // long-press on Bob, then "delete" in the context menu and OK in the confirmation
+        activity.mPresenter.setCurrentItem((SectionListItem) activity.mPresenter.adapter.getItem(2));
+        activity.mPresenter.setSelectedPosition(2);
+        activity.onContextItemSelected(new RoboMenuItem(5));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return finished[0];
+                Cursor cursor = AppState.appContext.getContentResolver().query(
+                        ContactsContract.Contacts.CONTENT_URI, null, "_id = " + bob, null, null);
+                int count = cursor.getCount();
+                cursor.close();
+                return count == 0;
             }
         });
-        Cursor cursor = AppState.appContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
-                null, "_id = " + bob, null, null);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
+        assertEquals(3, activity.mPresenter.adapter.getCount());
+        assertEquals("Carol", nameAt(activity.mPresenter.adapter, 2));
     }
 
     @Test
@@ -179,5 +186,31 @@ public class ContactsTest {
         assertEquals("bob@example", manager.getPPJidFromNum("13800000002"));
         assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
         assertFalse(manager.isPPNumberInDb("13800000001"));
+    }
+
+    @Test
+    public void quickContactCardShowsTheContactsActions() throws Exception {
+        // a dialer that takes tel: calls, so the phone action has a handler
+        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Call");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CALL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dialer, filter);
+        Intent intent = new Intent().setData(ContactsContract.Contacts.getLookupUri(bob, "lookup" + bob))
+                .putExtra("photoUri", (String) null);
+        final QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent)
+                .setup().get();
+        final ViewGroup actions = (ViewGroup) activity.findViewById(R.id.action_container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return actions.getChildCount() > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.floating_layout).getVisibility());
+        // one button for the phone kind; both numbers stay in its page
+        assertEquals(1, actions.getChildCount());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.action_pager);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
