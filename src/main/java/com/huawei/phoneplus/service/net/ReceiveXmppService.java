@@ -14,6 +14,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.beans.PushInfo;
+import com.huawei.phoneplus.logic.calllog.CallLogHandler;
 import com.huawei.phoneplus.protocol.service.ICallAdapter;
 import com.huawei.phoneplus.protocol.service.ICallLogAdapter;
 import com.huawei.phoneplus.protocol.service.ICapacityAdapter;
@@ -150,7 +152,7 @@ public class ReceiveXmppService extends Service {
         workerThread = new HandlerThread("XmppService");
         workerThread.start();
         worker = new Handler(workerThread.getLooper());
-        callLogHandler = new Handler(workerThread.getLooper());
+        callLogHandler = new CallLogHandler(workerThread.getLooper());
 
         netChangeReceive = new NetChangeReceive();
         registerReceiver(netChangeReceive, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -219,7 +221,7 @@ public class ReceiveXmppService extends Service {
     private void login() {
         int result = 99;
         LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
-        if (phonePlusService == null || !AppState.isValidLoginInfo(loginInfo)) {
+        if (phonePlusService == null || !AppState.isLoginInfoComplete(loginInfo)) {
             PhonePlusLog.logError(TAG + " no service or no stored login");
             reportLoginResult(result);
             return;
@@ -240,6 +242,12 @@ public class ReceiveXmppService extends Service {
             if (result == 0 || result == 6) {
                 result = 0;
                 fetchAdapters();
+                // A login woken by an incoming-call push tells the server this client is now
+                // online for the pushed call, so the caller's session reaches it.
+                PushInfo push = (PushInfo) AppState.connectionRef.getAndSet(null);
+                if (push != null && pushAdapter != null) {
+                    pushAdapter.pushSessionOnline(push.getSid(), push.getInitiator());
+                }
             }
         } catch (RemoteException e) {
             PhonePlusLog.logError(TAG + " login failed: " + e);
