@@ -206,6 +206,7 @@ public class MessageService
     if (!SdkApi.getInstance().isConnected())
     {
       Intent phonePlusService = new Intent("com.huawei.phoneplus.PHONEPLUS_SERVICE");
+      phonePlusService.setPackage(getPackageName());
       bindService(phonePlusService, SdkApi.getInstance().getServiceConnection(), 1);
     }
   }

@@ -1,0 +1,174 @@
+package com.huawei.phoneplus.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.protocol.service.PhonePlusService;
+import com.huawei.phoneplus.sdk.message.ActionType;
+import com.huawei.phoneplus.sdk.message.ServiceConstants;
+import com.huawei.phoneplus.ui.call.CallPlusActivity;
+import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.xmpp.call.HMEVideoManager;
+import com.huawei.phoneplus.xmpp.call.nat.ShadowHuaweiNat;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Another app bound to the SDK service with a Messenger, as the SDK's client does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHuaweiNat.class)
+public class CloudMessageServiceTest {
+
+    private Application app;
+    private CloudMessageService service;
+    private Messenger toService;
+    private HandlerThread clientThread;
+    private Messenger replyTo;
+    private final LinkedBlockingQueue<Message> replies = new LinkedBlockingQueue<Message>();
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
+        AppState.currentLoginInfo.set(new LoginInfo("token", "ann@localhost", "1", "10", 1, "13800000001"));
+        // com.huawei.phoneplus.PHONEPLUS_SERVICE is the app's own engine service
+        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.huawei.phoneplus.PHONEPLUS_SERVICE").setPackage(app.getPackageName()),
+                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
+        service = Robolectric.setupService(CloudMessageService.class);
+        toService = new Messenger(service.onBind(new Intent(ServiceConstants.MESSAGE_ACTION)
+                .putExtra("_sdk_field_packagename", "com.example.client")));
+        clientThread = new HandlerThread("client");
+        clientThread.start();
+        replyTo = new Messenger(new Handler(clientThread.getLooper(), msg -> replies.add(Message.obtain(msg))));
+    }
+
+    @After
+    public void tearDown() {
+        service.onDestroy();
+        clientThread.quit();
+        AppState.currentLoginInfo.set(null);
+    }
+
+    private void send(ActionType action, Bundle data) throws Exception {
+        Message msg = Message.obtain(null, action.getCode());
+        data.putString("_sdk_field_packagename", "com.example.client");
+        msg.setData(data);
+        msg.replyTo = replyTo;
+        toService.send(msg);
+    }
+
+    private Bundle reply() throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Message m = replies.poll(25, TimeUnit.MILLISECONDS);
+            if (m != null) {
+                return m.getData();
+            }
+        }
+        throw new AssertionError("no reply");
+    }
+
+    private Bundle ask(ActionType action, Bundle data) throws Exception {
+        send(action, data);
+        return reply();
+    }
+
+    private static Bundle number(int n) {
+        Bundle b = new Bundle();
+        b.putInt("_sdk_field_number_content", n);
+        return b;
+    }
+
+    private static Bundle text(String s) {
+        Bundle b = new Bundle();
+        b.putString("_sdk_field_text_content", s);
+        return b;
+    }
+
+    /** The first message binds the engine service; later ones use it */
+    private void engineLoaded() throws Exception {
+        ask(ActionType.videoQualityLevel, new Bundle());
+        for (int i = 0; i < 400 && !SdkApi.getInstance().isConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(SdkApi.getInstance().isConnected());
+    }
+
+    @Test
+    public void setNetTypeStoresWifiOnly() throws Exception {
+        Bundle r = ask(ActionType.setNetType, number(0));
+        assertTrue(r.getBoolean("sdk_field_return_object"));
+        assertEquals(0, r.getInt("sdk_field_return_status"));
+        assertTrue(app.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", false));
+        ask(ActionType.setNetType, number(1));
+        assertFalse(app.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", true));
+        // only 0 and 1 are net types
+        assertFalse(ask(ActionType.setNetType, number(2)).getBoolean("sdk_field_return_object", true));
+        assertFalse(app.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", true));
+    }
+
+    @Test
+    public void setVideoQualityReachesTheEngineAndTheLevelIsAsked() throws Exception {
+        engineLoaded();
+        Bundle r = ask(ActionType.setVideoQuality, number(3));
+        assertTrue(r.getBoolean("sdk_field_return_object"));
+        assertEquals(3, HMEVideoManager.getVideoManager().getVideoQuality());
+        // the level the device supports; with no NEON here the video engine is not loaded: an error
+        r = ask(ActionType.videoQualityLevel, new Bundle());
+        assertEquals(-1, r.getInt("sdk_field_return_object"));
+        assertEquals(1, r.getInt("sdk_field_return_status"));
+        assertEquals(5, r.getInt("sdk_field_error_CODE"));
+    }
+
+    @Test
+    public void makeAudioCallOpensTheInCallScreen() throws Exception {
+        Bundle r = ask(ActionType.makeAudioCall, text("13800000002"));
+        assertEquals(0, r.getInt("sdk_field_return_status"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("13800000002", AppState.lastToken);
+    }
+
+    @Test
+    public void beforeSignInTheRegisterScreenOpens() throws Exception {
+        AppState.currentLoginInfo.set(null);
+        send(ActionType.setNetType, number(0));
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(replies.isEmpty());
+    }
+}
