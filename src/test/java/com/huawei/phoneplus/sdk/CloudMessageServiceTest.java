@@ -20,6 +20,8 @@ import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.sdk.message.ActionType;
 import com.huawei.phoneplus.sdk.message.ServiceConstants;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.call.CallPlusActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.HMEVideoManager;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -120,6 +123,33 @@ public class CloudMessageServiceTest {
             Thread.sleep(25);
         }
         assertTrue(SdkApi.getInstance().isConnected());
+    }
+
+    @Test
+    public void isCallPlusUserIsAnsweredByTheServer() throws Exception {
+        StubXmppServer server = new StubXmppServer("127.0.0.1");
+        server.addUser("ann", "token");
+        server.addUser("bob", "token-bob");
+        server.setPhone("bob", "13800000002");
+        server.start(0);
+        app.getSharedPreferences("Config", 0).edit().putString("xmpp1", "127.0.0.1:" + server.getPort())
+                .putString("nat1", "127.0.0.1:3478").commit();
+        ServiceController<ReceiveXmppService> xmpp = Robolectric.buildService(ReceiveXmppService.class).create().startCommand(0, 1);
+        try {
+            for (int i = 0; i < 400 && !ReceiveXmppService.isAuthentificated(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            Bundle r = ask(ActionType.isCallPlusUser, text("13800000002"));
+            assertTrue(r.getBoolean("sdk_field_return_object"));
+            assertEquals(0, r.getInt("sdk_field_return_status"));
+            r = ask(ActionType.isCallPlusUser, text("13900000000"));
+            assertFalse(r.getBoolean("sdk_field_return_object", true));
+            assertEquals(0, r.getInt("sdk_field_return_status"));
+        } finally {
+            xmpp.destroy();
+            server.stop();
+        }
     }
 
     @Test

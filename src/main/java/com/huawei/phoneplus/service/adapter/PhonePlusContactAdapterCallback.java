@@ -1,5 +1,6 @@
 package com.huawei.phoneplus.service.adapter;
 
+import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.IContactAdapterCallback;
 import com.huawei.phoneplus.protocol.service.PhonePlusContPayload;
@@ -16,8 +17,19 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
 
     private static final String TAG = "PhonePlusContactAdapterCallback";
 
+    /**
+     * The answer to ContactManager.queryJid: its pending loader and number are kept under the
+     * packet id isPhonePlusUser returned; the jid (null: not a user) goes to the loader's callback.
+     */
     public void onCheckExistence(String email, PhonePlusContPayload result) {
         PhonePlusLog.logInfo(TAG + " onCheckExistence " + email);
+        ContactManager manager = ContactManager.getInstance();
+        ContactDataLoader db = (ContactDataLoader) manager.pendingByJid.remove(result.getpacketid());
+        String number = (String) manager.onlineJidMap.remove(result.getpacketid());
+        if (db != null && db.getCallback() != null) {
+            manager.pendingQueries.remove(db);
+            db.getCallback().onQueryResult(email, number);
+        }
     }
 
     public void onGetUploadResult(PhonePlusContPayload result) {
