@@ -56,6 +56,7 @@ class RegisterLoginHandler extends CloudLoginHandler
     Toast.makeText(this.activity, "Register success", Toast.LENGTH_LONG).show();
     AppState.currentLoginInfo.getAndSet((LoginInfo)paramObject);
     Intent localIntent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+    localIntent.setPackage(this.activity.getPackageName());
     this.activity.startService(localIntent);
     this.activity.sendLoginSuccessBroadcast();
     this.activity.finish();

@@ -48,6 +48,7 @@ class RegisterRequestHandler extends CloudSmsLoginHandler
     Toast.makeText(this.activity, "Register success", Toast.LENGTH_LONG).show();
     AppState.currentLoginInfo.getAndSet((LoginInfo)paramObject);
     Intent localIntent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+    localIntent.setPackage(this.activity.getPackageName());
     this.activity.startService(localIntent);
     this.activity.sendLoginSuccessBroadcast();
     this.activity.finish();

@@ -2,12 +2,12 @@ package com.huawei.phoneplus.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +15,15 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
+import com.huawei.cloudservice.CloudAccountManager;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.sdk.message.ActionType;
@@ -39,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+
+import stubs.account.AccountServer;
 
 /**
  * Another app bound to the SDK service with a Messenger, as the SDK's client does.
@@ -187,18 +197,41 @@ public class CloudMessageServiceTest {
         assertEquals("13800000002", AppState.lastToken);
     }
 
+    /** Without a SIM: the privacy text, then the account login against the stand-in account server */
     @Test
-    public void beforeSignInTheRegisterScreenOpens() throws Exception {
-        AppState.currentLoginInfo.set(null);
-        send(ActionType.setNetType, number(0));
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            started = shadowOf(app).getNextStartedActivity();
+    public void beforeSignInTheRegisterScreenOpensAndAfterItTheAnswerComes() throws Exception {
+        AccountServer accounts = new AccountServer();
+        System.setProperty(NetworkResult.SERVER_PROPERTY, accounts.getUrl());
+        try {
+            CloudAccountManager.currentAccountName = null;
+            accounts.addAccount("13800000001", PasswordEncrypter.encryptPassword(app, "secret123"));
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+            AppState.currentLoginInfo.set(null);
+            send(ActionType.setNetType, number(0));
+            Intent started = null;
+            for (int i = 0; i < 400 && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
+            assertTrue(replies.isEmpty());
+
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
+            register.findViewById(R.id.privacy_agree_button).performClick();
+            started = shadowOf(register).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+            ((EditText) login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_email_name"))).setText("13800000001");
+            ((EditText) login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_email_password"))).setText("secret123");
+            login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_btn_email_login")).performClick();
+            Bundle r = reply();
+            assertTrue(r.getBoolean("sdk_field_return_object"));
+            assertTrue(app.getSharedPreferences("wifi_only", 0).getBoolean("wifi_only_item", false));
+            assertTrue(register.isFinishing());
+        } finally {
+            System.clearProperty(NetworkResult.SERVER_PROPERTY);
         }
-        assertNotNull(started);
-        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(replies.isEmpty());
     }
 }
