@@ -44,7 +44,7 @@ public class CloudMessageService
           intentRegister.setFlags(268435456);
           startActivity(intentRegister);
         }
-        registerReceiver(this.loginSuccessReceiver, new IntentFilter("callPlus_login_success_broadcast_receiver_action"));
+        registerReceiver(this.loginSuccessReceiver, new IntentFilter("callPlus_login_success_broadcast_receiver_action"), RECEIVER_NOT_EXPORTED);
         result = 1;
       }
       else

@@ -66,7 +66,6 @@ public class CloudMessageServiceTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         AppState.appContext = app;
         AppState.currentLoginInfo.set(new LoginInfo("token", "ann@localhost", "1", "10", 1, "13800000001"));
