@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,6 +149,15 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.phone_incall_screen);
+        Intent intent = getIntent();
+        if (intent.hasExtra("callState")) {
+            // the call log's "call back" passes the other party in extras
+            AppState.lastJid = intent.getStringExtra("phonenum_jid");
+            AppState.lastToken = intent.getStringExtra("phonenum");
+            AppState.currentState = intent.getIntExtra("callState", 1105);
+            AppState.isPushEnabled = true;
+            AppState.isContactSynced = true;
+        }
         AppState.currentActivity = this;
         callEngine = CallPlusInterface.getInstance();
         callInterface = callEngine;
@@ -177,7 +187,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             sensorManager.registerListener(proximityListener, proximity, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        Bundle bundle = getIntent().getBundleExtra("bundle");
+        Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle != null && bundle.getString("from") != null) {
             // video request that arrived while the screen was in the background
             showCallScreen();
@@ -240,8 +250,13 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         registerReceiver(csReceiver, csFilter);
         navigationReceiver = new NavigationBroadcastReceiver();
         navigationReceiver.setHandler(uiHandler);
-        registerReceiver(navigationReceiver, new IntentFilter("com.huawei.navigationbar.statuschange"),
-                Context.RECEIVER_EXPORTED);
+        IntentFilter navigationFilter = new IntentFilter("com.huawei.navigationbar.statuschange");
+        // the system UI sends it: Android 13 and later want receivers of such broadcasts marked exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(navigationReceiver, navigationFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(navigationReceiver, navigationFilter);
+        }
     }
 
     /**
@@ -618,10 +633,12 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         isSpeaker = on;
     }
 
-    /** Headset plugged in with the speaker on: speaker off, route to the headset. */
+    /**
+     * Headset plugged in while the speaker was on (its toggle was just unchecked): the speaker
+     * stays remembered, so unplugging the headset turns it on again (HeadsetReceiver).
+     */
     void setSpeakerEnabled(boolean enabled) {
-        isSpeaker = !enabled ? isSpeaker : false;
-        callInterface.setSpeakerMode(0);
+        isSpeaker = enabled;
     }
 
     void toggleSpeaker() {
@@ -715,8 +732,11 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
      * Unregisters what the screen registered; safe to call more than once.
      */
     void releaseCallResources() {
-        HandlerManager.removeHandler(1);
-        HandlerManager.removeHandler(12);
+        // a newer screen (next incoming call) owns the handlers once it is the current activity
+        if (AppState.currentActivity == this) {
+            HandlerManager.removeHandler(1);
+            HandlerManager.removeHandler(12);
+        }
         TonePlayer.getInstance().stopRingTone();
         TonePlayer.getInstance().stopRingBackTone();
         if (headsetReceiver != null) {
@@ -954,7 +974,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         }
 
         @Override
-        public void onJidResult(String jid, String number) {
+        public void onQueryResult(String jid, String number) {
             Message msg = handler.obtainMessage(4);
             Bundle data = new Bundle();
             data.putStringArray(Constants.SERVER_RESPONSE_DATA, new String[] {jid, number});
