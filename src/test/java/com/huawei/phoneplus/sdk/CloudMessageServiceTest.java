@@ -33,7 +33,6 @@ import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.call.CallPlusActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.HMEVideoManager;
-import com.huawei.phoneplus.xmpp.call.nat.ShadowHuaweiNat;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import stubs.account.AccountServer;
 
@@ -54,7 +52,6 @@ import stubs.account.AccountServer;
  * Another app bound to the SDK service with a Messenger, as the SDK's client does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowHuaweiNat.class)
 public class CloudMessageServiceTest {
 
     private Application app;
