@@ -158,6 +158,29 @@ public class CloudMessageServiceTest {
         }
     }
 
+    /** Not signed in to XMPP: queryJid asks for a relogin, which fails; the client hears of it */
+    @Test
+    public void isCallPlusUserWithTheServerUnreachableIsAnError() throws Exception {
+        app.getSharedPreferences("Config", 0).edit().putString("xmpp1", "127.0.0.1:1")
+                .putString("nat1", "127.0.0.1:3478").commit();
+        send(ActionType.isCallPlusUser, text("13800000002"));
+        Intent relogin = null;
+        for (int i = 0; i < 400 && (relogin == null || !relogin.hasExtra("relogin")); i++) {
+            Thread.sleep(25);
+            relogin = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(6002, relogin.getIntExtra("relogin", 0));
+        ServiceController<ReceiveXmppService> xmpp = Robolectric.buildService(ReceiveXmppService.class, relogin).create().startCommand(0, 1);
+        try {
+            Bundle r = reply();
+            assertFalse(r.getBoolean("sdk_field_return_object", true));
+            assertEquals(1, r.getInt("sdk_field_return_status"));
+            assertEquals(6, r.getInt("sdk_field_error_CODE"));
+        } finally {
+            xmpp.destroy();
+        }
+    }
+
     @Test
     public void setNetTypeStoresWifiOnly() throws Exception {
         Bundle r = ask(ActionType.setNetType, number(0));

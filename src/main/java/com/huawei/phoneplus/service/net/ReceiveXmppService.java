@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogHandler;
 import com.huawei.phoneplus.protocol.service.ICallAdapter;
@@ -293,6 +294,8 @@ public class ReceiveXmppService extends Service {
         if (callBack != null) {
             callBack.onLoginResponse();
         }
+        // ContactManager.queryJid waits on handler 14 for the relogin it asked for
+        HandlerManager.sendEmptyMessage(14, result == 0 ? Constants.RESULT_CODE_1056 : Constants.RESULT_CODE_1058);
     }
 
     public static boolean isAuthentificated() {
