@@ -148,8 +148,12 @@ public class CloudSplashActivityTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(main.localActivityManager.getActivity(ContactsListActivity.class.getName())
                     instanceof ContactsListActivity);
-            Intent service = shadowOf(app).getNextStartedService();
-            assertEquals("com.huawei.phoneplus.service.XMPPSERVICE", service.getAction());
+            // other services (the SDK's country list) may have started before it
+            boolean xmppStarted = false;
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                xmppStarted |= "com.huawei.phoneplus.service.XMPPSERVICE".equals(service.getAction());
+            }
+            assertTrue(xmppStarted);
         } finally {
             System.clearProperty(NetworkResult.SERVER_PROPERTY);
             server.stop();
