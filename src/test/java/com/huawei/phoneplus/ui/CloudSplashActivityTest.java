@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.huawei.cloudservice.CloudAccountManager;
@@ -33,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -154,6 +161,46 @@ public class CloudSplashActivityTest {
                 xmppStarted |= "com.huawei.phoneplus.service.XMPPSERVICE".equals(service.getAction());
             }
             assertTrue(xmppStarted);
+        } finally {
+            System.clearProperty(NetworkResult.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /**
+     * With a SIM: the register form; after the consent and the confirmation the up-link SMS signs
+     * in (the stand-in server registers the number), and the main screen goes on to the guide.
+     */
+    @Test
+    public void registerFormSignsInByUpLinkSms() throws Exception {
+        AccountServer server = new AccountServer();
+        System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
+        try {
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setSimState(TelephonyManager.SIM_STATE_READY);
+            CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class)
+                    .setup().get();
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            assertNotNull(main.registerLayout);
+            View submit = main.findViewById(R.id.register_submit_button);
+            assertTrue(!submit.isEnabled());
+            ((CheckBox) main.findViewById(R.id.register_agreement_box)).setChecked(true);
+            submit.performClick();
+            ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+            ShadowSmsManager.TextSmsParams before = sms.getLastSentTextMessageParams();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.dialog_positive_button).performClick();
+            waitFor(() -> sms.getLastSentTextMessageParams() != before);
+
+            ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+            server.receiveUpSms("8613800000009", sent.getText());
+            sent.getSentIntent().send(Activity.RESULT_OK);
+            waitFor(() -> !main.hasToLogin);
+
+            LoginInfo signedIn = (LoginInfo) AppState.currentLoginInfo.get();
+            assertEquals(server.getAccount("8613800000009").token, signedIn.getAuthToken());
+            assertEquals("2", signedIn.getType());
+            assertTrue(main.navigationShown);
         } finally {
             System.clearProperty(NetworkResult.SERVER_PROPERTY);
             server.stop();
