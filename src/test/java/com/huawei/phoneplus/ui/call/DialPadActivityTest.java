@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +103,10 @@ public class DialPadActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppState.appContext = app;
+        // process-wide caches an earlier test filled from its own application and stores
+        ((ArrayList<?>) ReflectionHelpers.getStaticField(ContactDataManager.class, "cachedNumbers")).clear();
+        ReflectionHelpers.setStaticField(CallPlusDialog.class, "prefs", null);
+        AppState.isMuted = false;
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         addPhone(1, "张三", "13800000001");
         addPhone(2, "李四", "13900000002");
@@ -218,6 +224,8 @@ public class DialPadActivityTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000002", call.getData().toString());

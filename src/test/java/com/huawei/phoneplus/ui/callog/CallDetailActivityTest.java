@@ -56,7 +56,9 @@ public class CallDetailActivityTest {
 
         // the menu's delete removes the shown entries from both logs and closes the screen
         activity.startDelete();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        // the two deletes run on the task's thread; finishing is not a sign that both are done
+        for (int i = 0; i < 50 && (!activity.isFinishing()
+                || count(Calls.CONTENT_URI) + count(CallLogProvider.CONTENT_URI) > 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
