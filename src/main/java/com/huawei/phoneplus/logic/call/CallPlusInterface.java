@@ -261,6 +261,8 @@ public final class CallPlusInterface {
   public void relogin() {
     PhonePlusLog.logInfo(TAG + " relogin Phone+===");
     Intent intent = new Intent("com.huawei.phoneplus.service.XMPPSERVICE");
+    // services are started by explicit intents only (Android 5 and later)
+    intent.setPackage(AppState.appContext.getPackageName());
     intent.putExtra("relogin", 6002);
     AppState.appContext.startService(intent);
   }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.protocol.service.CallAdapter;
@@ -205,6 +206,21 @@ public class CallPlusActivityTest {
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
         assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
+    }
+
+    /** Not signed in when the call starts: the XMPP service logs in again, then the call is placed. */
+    @Test(timeout = 90000)
+    public void callWaitsForTheReloginThenGoesThrough() throws Exception {
+        ReceiveXmppService.connectionAdapter = null;
+        CallPlusActivity activity = callBob();
+        Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(6002, relogin.getIntExtra("relogin", 0));
+        assertEquals(ICallApi.State.READY_TO_CALL, bob.getState());
+
+        ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(RuntimeEnvironment.getApplication());
+        HandlerManager.sendEmptyMessage(12, 1056);
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        assertFalse(activity.isFinishing());
     }
 
     @Test(timeout = 90000)
