@@ -317,6 +317,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
      */
     void showCallScreen() {
         if (AppState.isStateLoggingOut()) {
+            // the incoming call is answered over the lock screen; finishCallScreen locks again
+            CallRejectHelper.initialize(this);
             touchUi.setVisibility(View.VISIBLE);
             touchUi.resetWaveView();
             if (AppState.isSyncing) {
