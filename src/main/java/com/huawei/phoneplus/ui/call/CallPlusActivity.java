@@ -216,13 +216,6 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     protected void onResume() {
         super.onResume();
         AppState.currentActivity = this;
-        AppState.isInBackground = false;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        AppState.isInBackground = true;
     }
 
     @Override
