@@ -216,13 +216,6 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     protected void onResume() {
         super.onResume();
         AppState.currentActivity = this;
-        AppState.isInBackground = false;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        AppState.isInBackground = true;
     }
 
     @Override
@@ -317,6 +310,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
      */
     void showCallScreen() {
         if (AppState.isStateLoggingOut()) {
+            // the incoming call is answered over the lock screen; finishCallScreen locks again
+            CallRejectHelper.initialize(this);
             touchUi.setVisibility(View.VISIBLE);
             touchUi.resetWaveView();
             if (AppState.isSyncing) {
