@@ -199,6 +199,8 @@ public class DialPadActivityTest {
         assertEquals(List.of("李四"), shownNames());
         dialpad.findViewById(R.id.deleteButton).performLongClick();
         assertEquals("", dialpad.mDigits.getText().toString());
+        // the empty field refreshes the list 10 ms later, on the clock the loopers share
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertTrue(shownNames().isEmpty());
         assertFalse(dialpad.mCallPlusButton.isEnabled());
     }

@@ -91,7 +91,8 @@ public class ContactsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ListAdapter adapter = ((ListView) activity.findViewById(R.id.contact_list)).getAdapter();
-                return adapter != null && adapter.getCount() == 4;
+                // the four contacts, then the call secretary's row that PhoneApp turns on
+                return adapter != null && adapter.getCount() == 5;
             }
         });
         return activity;
@@ -175,7 +176,7 @@ public class ContactsTest {
                 return count == 0;
             }
         });
-        assertEquals(3, activity.mPresenter.adapter.getCount());
+        assertEquals(4, activity.mPresenter.adapter.getCount());
         assertEquals("Carol", nameAt(activity.mPresenter.adapter, 2));
     }
 
