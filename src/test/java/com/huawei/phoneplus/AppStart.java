@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.util.CommonUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,6 +98,36 @@ public class AppStart {
         System.out.println("[start] screen of " + activity.getClass().getName() + " "
                 + screen.getWidth() + "x" + screen.getHeight()
                 + " -> " + png.getPath() + (activity.isFinishing() ? " (activity finished)" : ""));
+        System.out.println("[start] visible text:");
+        printText(screen);
+
+        signedInStart(app);
+    }
+
+    /**
+     * The main screen once a sign-in is stored (as the activation leaves it): the three tabs, the
+     * dial pad shown; drawn into target/start-signed-in.png.
+     */
+    private static void signedInStart(Application app) throws Exception {
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo stored = new LoginInfo();
+        stored.setAuthToken("token-1");
+        stored.setAuthAccount("13800000001");
+        stored.setUserId("u1");
+        stored.setPhoneNumber("13800000001");
+        stored.setType("1");
+        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+        Activity main = Robolectric.buildActivity(CloudDialtactsActivity.class,
+                new Intent(app, CloudDialtactsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        View screen = main.getWindow().getDecorView();
+        File png = new File("target/start-signed-in.png");
+        writeScreenshot(screen, png);
+        System.out.println("[start] signed in: screen of " + main.getClass().getName() + " -> "
+                + png.getPath());
         System.out.println("[start] visible text:");
         printText(screen);
     }
