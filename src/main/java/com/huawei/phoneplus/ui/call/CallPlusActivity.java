@@ -331,6 +331,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             if (AppState.isSyncing) {
                 showVideoUi();
                 videoCard.showDialingUI();
+                // the caller sees the own camera while the other side is asked
+                videoCard.loadLocalCamera(callEngine.localRenderer);
             } else {
                 audioCard.showOutgoingUI();
                 audioCard.setCallStateText(getString(R.string.phone_incall_states_out));
@@ -474,6 +476,10 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         audioCard.showIncallingUI();
         audioCard.showAudioUI();
         callPlusManager.cancelNotification();
+        if (isVideoCall()) {
+            // a video call: video was set up with the session, no separate video event comes
+            handleSessionInfo(this, null);
+        }
     }
 
     /** 2028: the callee's phone rings (session-info ringing). */
@@ -595,18 +601,26 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     static void handleSessionInfo(CallPlusActivity activity, SessionInfo info) {
         AppState.isSyncing = true;
         activity.showVideoUi();
+        activity.videoCard.showInCallUI();
+        if (activity.videoCard.localSurfaceFrame.getChildCount() == 0) {
+            activity.videoCard.loadLocalCamera(activity.callEngine.localRenderer);
+        }
         activity.uiHandler.sendEmptyMessage(3001);
     }
 
     /** 2005: the other side declined video. */
     static void handleCallState(CallPlusActivity activity, int reason) {
         activity.showMessage(R.string.incall_video_busy_rejected);
-        activity.switchToAudio();
+        // the engine has ended the video already: only the screen goes back to audio
+        AppState.isSyncing = false;
+        activity.switchToAudioLayout();
     }
 
     /** 2006: the other side closed video. */
     static void handleNetworkQuality(CallPlusActivity activity, int reason) {
-        activity.switchToAudio();
+        // closing again here would end a video request that came in meanwhile
+        AppState.isSyncing = false;
+        activity.switchToAudioLayout();
     }
 
     /** 1055: tell the dial pad the call state changed. */
@@ -821,6 +835,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     }
 
     void showVideoUi() {
+        // the engine's surfaces (the same two for every call) exist before a card shows them
+        callEngine.initRenderers();
         videoCard.setVisibility(View.VISIBLE);
         audioCard.setVisibility(View.GONE);
     }
@@ -848,6 +864,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void switchToAudioLayout() {
         WakeLockManager.release();
         callViewManager.clearViews();
+        videoCard.localSurfaceFrame.removeAllViews();
         videoCard.setVisibility(View.GONE);
         audioCard.setVisibility(View.VISIBLE);
         audioCard.showAudioUI();

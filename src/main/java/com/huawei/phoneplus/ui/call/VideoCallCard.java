@@ -368,7 +368,7 @@ public class VideoCallCard extends FrameLayout {
      * A RemoteException from preparing or starting the render is only logged, and the layout work
      * below still runs.
      */
-    private void loadLocalCamera(SurfaceView localRenderer) {
+    void loadLocalCamera(SurfaceView localRenderer) {
         PhonePlusLog.logInfo("[VideoCallCard]=======loadLocalCamera========");
         try {
             this.inCallScreen.prepareLocalCamera();

@@ -1,0 +1,98 @@
+package com.huawei.phoneplus.ui.call;
+
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.BOB_NUMBER;
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.idle;
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.phoneplus.logic.call.CallPlusInterface;
+import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.xmpp.call.ICallApi;
+
+import org.jivesoftware.smackx.jingle.VideoState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Video calls on the in-call screen: the app (ann) calls bob, a second client of the app's CallApi,
+ * over the stand-in XMPP server and the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private CallScreenTestSupport parties;
+    private ActivityController<CallPlusActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        parties = new CallScreenTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        parties.tearDown();
+    }
+
+    /** A video call placed as the dial pad and the contacts place it. */
+    private CallPlusActivity videoCallBob() {
+        AppState.currentState = 1108;
+        android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
+        assertTrue(CallPlusInterface.getInstance().videoCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@localhost", 0));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CallScreenTestSupport.setTopTask();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static boolean showsVideo(CallPlusActivity activity) {
+        return activity.videoCard.getVisibility() == View.VISIBLE
+                && activity.videoCard.localSurfaceFrame.getChildCount() > 0
+                && activity.videoCard.videoContainer.getChildCount() > 0;
+    }
+
+    @Test(timeout = 90000)
+    public void videoCallSwitchesToAudioAndBackAndHangsUpOnBothSides() throws Exception {
+        ICallApi bob = parties.bob;
+        CallPlusActivity activity = videoCallBob();
+        assertEquals(View.VISIBLE, activity.videoCard.getVisibility());
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        bob.acceptCall();
+        waitFor(() -> AppState.currentState == 1107);
+        waitFor(() -> bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
+        waitFor(() -> showsVideo(activity));
+
+        // to audio: the app closes video, bob's side follows
+        activity.videoCard.hangupButton.performClick();
+        waitFor(() -> bob.getVideoState() != VideoState.VIDEO_ESTABLISHED);
+        assertEquals(View.VISIBLE, activity.audioCard.getVisibility());
+        assertEquals(View.GONE, activity.videoCard.getVisibility());
+
+        // back to video: bob asks, the app's invite dialog accepts
+        bob.openVideo();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
+        waitFor(() -> showsVideo(activity));
+
+        activity.audioCard.actionButton.performClick();
+        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
+        waitFor(() -> activity.isFinishing());
+    }
+}
