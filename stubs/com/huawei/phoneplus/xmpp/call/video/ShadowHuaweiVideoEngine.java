@@ -1,13 +1,15 @@
 /*
  * Stand-in for the native video engine (libHME-Video + libHuaweiVideoEngine): a Robolectric shadow of
  * the native methods of HuaweiVideoEngine only. Nothing is captured, encoded or drawn. It offers one
- * H264 codec and the quality presets of video modes 1-5, has one camera, and keeps the started/stopped
- * state of capture, encoder, decoder and render. (The Java side only asks it for codecs on a CPU
+ * H264 codec and the quality presets of video modes 1-5, and keeps the started/stopped state of capture,
+ * encoder, decoder and render, the camera in use and the last rotation. Its cameras are Robolectric's
+ * (ShadowCamera.addCameraInfo); with none added it has one, id 0. (The Java side only asks it for codecs on a CPU
  * with NEON; see DeviceUtil.isSupportNeon.)
  */
 package com.huawei.phoneplus.xmpp.call.video;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.view.SurfaceView;
 
 import com.huawei.phoneplus.xmpp.call.IVideoEventListener;
@@ -26,6 +28,8 @@ public class ShadowHuaweiVideoEngine {
 	private static boolean decoding;
 	private static boolean rendering;
 	private static int videoQuality = 2;
+	private static int cameraId = -1;
+	private static int rotation;
 	private static IVideoEventListener listener;
 
 	@Resetter
@@ -35,7 +39,24 @@ public class ShadowHuaweiVideoEngine {
 		decoding = false;
 		rendering = false;
 		videoQuality = 2;
+		cameraId = -1;
+		rotation = 0;
 		listener = null;
+	}
+
+	/** The camera capturing now, -1 when none. */
+	public static synchronized int getCameraId() {
+		return capturing ? cameraId : -1;
+	}
+
+	/** The capture rotation last set, in degrees. */
+	public static synchronized int getRotation() {
+		return rotation;
+	}
+
+	private static int cameras() {
+		int count = Camera.getNumberOfCameras();
+		return count > 0 ? count : 1;
 	}
 
 	/** True while capture, encoder, decoder or render runs. */
@@ -50,7 +71,7 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static int getCaptureDeviceCount() {
-		return 1;
+		return cameras();
 	}
 
 	@Implementation
@@ -59,7 +80,12 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static int getCameraOrientation(int cameraId) {
-		return 0;
+		if (cameraId < 0 || cameraId >= Camera.getNumberOfCameras()) {
+			return 0;
+		}
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, info);
+		return info.orientation;
 	}
 
 	@Implementation
@@ -205,7 +231,8 @@ public class ShadowHuaweiVideoEngine {
 	}
 
 	@Implementation
-	protected static int setRotation(int iRotation, boolean mirrorFlag, boolean flipFlag) {
+	protected static synchronized int setRotation(int iRotation, boolean mirrorFlag, boolean flipFlag) {
+		rotation = iRotation;
 		return 0;
 	}
 
@@ -260,7 +287,7 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static boolean isCameraAvailable(int cameraId) {
-		return cameraId == 0;
+		return cameraId >= 0 && cameraId < cameras();
 	}
 
 	@Implementation
@@ -285,13 +312,20 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static synchronized int startCaptrue(int cameraId, int width, int height, int fps) {
+		if (cameraId < 0 || cameraId >= cameras()) {
+			return -1;
+		}
+		ShadowHuaweiVideoEngine.cameraId = cameraId;
 		capturing = true;
 		return 0;
 	}
 
-	/** There is one camera, id 0. */
 	@Implementation
-	protected static int switchCamera(int camerId, int width, int height, int fps) {
-		return camerId == 0 ? 0 : -1;
+	protected static synchronized int switchCamera(int camerId, int width, int height, int fps) {
+		if (camerId < 0 || camerId >= cameras()) {
+			return -1;
+		}
+		cameraId = camerId;
+		return 0;
 	}
 }

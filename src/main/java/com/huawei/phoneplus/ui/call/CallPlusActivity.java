@@ -605,6 +605,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         if (activity.videoCard.localSurfaceFrame.getChildCount() == 0) {
             activity.videoCard.loadLocalCamera(activity.callEngine.localRenderer);
         }
+        activity.videoCard.addVideoFooter();
+        activity.turnRendering();
         activity.uiHandler.sendEmptyMessage(3001);
     }
 
@@ -773,6 +775,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             wakeLock.release();
         }
         uiHandler.removeMessages(1502);
+        removeTopAndFooter();
         if (AppState.currentActivity == this) {
             AppState.currentActivity = null;
         }
@@ -837,6 +840,13 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void showVideoUi() {
         // the engine's surfaces (the same two for every call) exist before a card shows them
         callEngine.initRenderers();
+        if (!isLocalVideoEnabled()) {
+            // the front camera (1) is the default; a phone without it uses the one it has
+            int available = callEngine.getAvailableCameraId();
+            if (available >= 0) {
+                cameraId = available;
+            }
+        }
         videoCard.setVisibility(View.VISIBLE);
         audioCard.setVisibility(View.GONE);
     }
@@ -865,6 +875,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         WakeLockManager.release();
         callViewManager.clearViews();
         videoCard.localSurfaceFrame.removeAllViews();
+        removeTopAndFooter();
         videoCard.setVisibility(View.GONE);
         audioCard.setVisibility(View.VISIBLE);
         audioCard.showAudioUI();
@@ -904,7 +915,33 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void startCameraSwitch() {
         if (!callEngine.switchCamera(cameraId)) {
             showMessage(R.string.cannot_switch_camera);
+        } else {
+            // the other camera is mounted at its own angle
+            turnRendering();
         }
+    }
+
+    /**
+     * The device turned: the local preview moves to the new layout and the engine turns the
+     * captured picture by the display rotation against the camera's mounting angle (the front
+     * camera mirrored, so its angles add).
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (isVideoCall()) {
+            int screenState = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
+            videoCard.setScreenState(screenState);
+            videoCard.setLocalVideoPositionByMode(screenState);
+            turnRendering();
+        }
+    }
+
+    void turnRendering() {
+        int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
+        int orientation = callEngine.getCameraOrientation(cameraId);
+        int rotation = cameraId == 1 ? (orientation + degrees) % 360 : (orientation - degrees + 360) % 360;
+        callEngine.setRotation(cameraId, rotation);
     }
 
     /**

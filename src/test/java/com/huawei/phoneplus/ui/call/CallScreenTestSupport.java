@@ -14,7 +14,8 @@ import android.os.Looper;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.protocol.service.CallAdapter;
-import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
+import com.huawei.phoneplus.protocol.service.IPhonePlusService;
+import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.adapter.MyCallAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
@@ -64,10 +65,15 @@ final class CallScreenTestSupport {
         server.addUser("ann", "token-ann");
         server.addUser("bob", "token-bob");
         server.start(0);
-        // the app: signed in as ann, its call adapter reporting to MyCallAdapterCallback
-        ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
-        assertEquals(0, ConnectionApiFactory.getApi().login(login("ann")));
-        CallAdapter adapter = new CallAdapter((org.jivesoftware.smack.XMPPConnection) ConnectionApiFactory.getApi().getConnection(), app);
+        // the app: signed in as ann through its PhonePlusService, the call adapter reporting to
+        // MyCallAdapterCallback
+        IPhonePlusService service = Robolectric.buildService(PhonePlusService.class).create().get().getBinder();
+        assertEquals(0, service.login(new com.huawei.phoneplus.protocol.service.LoginParam(server.getHost(),
+                server.getPort(), "phone", "localhost", "token-ann", "com.huawei.phoneplus", null, "10", false, false,
+                false)));
+        ReceiveXmppService.phonePlusService = service;
+        ReceiveXmppService.connectionAdapter = service.getConnectionAdapter();
+        CallAdapter adapter = (CallAdapter) service.getCallAdapter();
         adapter.init("ann", "phone", "token-ann", "phoneplus", "ann-device", "127.0.0.1", 3478);
         adapter.addCallAdapterCallback(new MyCallAdapterCallback());
         ReceiveXmppService.callAdapter = adapter;
@@ -81,6 +87,7 @@ final class CallScreenTestSupport {
     }
 
     void tearDown() {
+        ReceiveXmppService.phonePlusService = null;
         ReceiveXmppService.callAdapter = null;
         ReceiveXmppService.connectionAdapter = null;
         ConnectionApiFactory.getApi().logout();

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
+import com.huawei.phoneplus.xmpp.call.video.ShadowHuaweiVideoEngine;
 
 import org.jivesoftware.smackx.jingle.VideoState;
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +42,9 @@ public class VideoCallTest {
     @Before
     public void setUp() throws Exception {
         parties = new CallScreenTestSupport();
+        // a phone with a back camera (0) and a front camera (1), mounted at 90 and 270 degrees
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
     }
 
     @After
@@ -47,6 +53,13 @@ public class VideoCallTest {
             controller.pause().stop().destroy();
         }
         parties.tearDown();
+    }
+
+    private static void addCamera(int id, int facing, int orientation) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = orientation;
+        ShadowCamera.addCameraInfo(id, info);
     }
 
     /** A video call placed as the dial pad and the contacts place it. */
@@ -77,6 +90,7 @@ public class VideoCallTest {
         waitFor(() -> AppState.currentState == 1107);
         waitFor(() -> bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
         waitFor(() -> showsVideo(activity));
+        assertEquals(1, ShadowHuaweiVideoEngine.getCameraId());
 
         // to audio: the app closes video, bob's side follows
         activity.videoCard.hangupButton.performClick();
@@ -91,8 +105,9 @@ public class VideoCallTest {
         waitFor(() -> bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
         waitFor(() -> showsVideo(activity));
 
-        activity.audioCard.actionButton.performClick();
+        activity.videoCard.footerView.endCallButton.performClick();
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
+        assertEquals(-1, ShadowHuaweiVideoEngine.getCameraId());
     }
 }
