@@ -776,6 +776,9 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         }
         uiHandler.removeMessages(1502);
         removeTopAndFooter();
+        // the engine's surfaces live on for the next call's screen
+        callViewManager.clearViews();
+        videoCard.localSurfaceFrame.removeAllViews();
         if (AppState.currentActivity == this) {
             AppState.currentActivity = null;
         }
@@ -816,7 +819,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     }
 
     boolean isVideoSupported() {
-        return callEngine.getLocalVideoCapacity() > 0;
+        return callEngine.getLocalVideoCapacity() == 0; // DeviceUtil.VIDEO_CAPACITY_OK
     }
 
     void prepareVideo() {

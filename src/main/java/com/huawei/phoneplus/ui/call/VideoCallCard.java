@@ -44,7 +44,7 @@ public class VideoCallCard extends FrameLayout {
     /**
      * Static, so one WindowManager is shared by every instance and is fetched only once.
      */
-    private static WindowManager windowManager;
+    static WindowManager windowManager;
     private final int localTopMargin;
     private final int videoLongSide;
     private final int videoShortSide;

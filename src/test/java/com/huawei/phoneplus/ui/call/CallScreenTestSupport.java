@@ -77,6 +77,7 @@ final class CallScreenTestSupport {
         adapter.init("ann", "phone", "token-ann", "phoneplus", "ann-device", "127.0.0.1", 3478);
         adapter.addCallAdapterCallback(new MyCallAdapterCallback());
         ReceiveXmppService.callAdapter = adapter;
+        ReceiveXmppService.capacityAdapter = service.getCapacityAdapter();
         // the other party
         XMPPConnectionApi bobConnection = new XMPPConnectionApi();
         bobConnection.init(app);
@@ -89,11 +90,14 @@ final class CallScreenTestSupport {
     void tearDown() {
         ReceiveXmppService.phonePlusService = null;
         ReceiveXmppService.callAdapter = null;
+        ReceiveXmppService.capacityAdapter = null;
         ReceiveXmppService.connectionAdapter = null;
         ConnectionApiFactory.getApi().logout();
         CallApiFactory.destroyApi();
         server.stop();
         AppState.currentState = 1108;
+        // the card keeps the window manager of the first application it saw; each test has its own
+        VideoCallCard.windowManager = null;
     }
 
     private LoginParam login(String user) {

@@ -11,8 +11,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
@@ -74,6 +77,16 @@ public class VideoCallTest {
         return controller.get();
     }
 
+    /** The video call placed and accepted by bob as video. */
+    private CallPlusActivity establishedVideoCall() throws Exception {
+        CallPlusActivity activity = videoCallBob();
+        waitFor(() -> parties.bob.getState() == ICallApi.State.INCOMING_CALL);
+        parties.bob.acceptCall();
+        waitFor(() -> parties.bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
+        waitFor(() -> showsVideo(activity));
+        return activity;
+    }
+
     private static boolean showsVideo(CallPlusActivity activity) {
         return activity.videoCard.getVisibility() == View.VISIBLE
                 && activity.videoCard.localSurfaceFrame.getChildCount() > 0
@@ -90,7 +103,6 @@ public class VideoCallTest {
         waitFor(() -> AppState.currentState == 1107);
         waitFor(() -> bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
         waitFor(() -> showsVideo(activity));
-        assertEquals(1, ShadowHuaweiVideoEngine.getCameraId());
 
         // to audio: the app closes video, bob's side follows
         activity.videoCard.hangupButton.performClick();
@@ -109,5 +121,57 @@ public class VideoCallTest {
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
         assertEquals(-1, ShadowHuaweiVideoEngine.getCameraId());
+    }
+
+    @Test(timeout = 90000)
+    public void cameraSwitchAndTurningTheDeviceTurnTheRendering() throws Exception {
+        CallPlusActivity activity = establishedVideoCall();
+        // the front camera, mounted at 270 degrees, upright display
+        waitFor(() -> ShadowHuaweiVideoEngine.getRotation() == 270);
+
+        activity.videoCard.footerView.cameraSwitchButton.performClick();
+        assertEquals(0, activity.cameraId);
+        waitFor(() -> ShadowHuaweiVideoEngine.getCameraId() == 0);
+        waitFor(() -> ShadowHuaweiVideoEngine.getRotation() == 90);
+
+        // turned a quarter to the left: the back camera's picture turns back by 90 degrees
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        waitFor(() -> ShadowHuaweiVideoEngine.getRotation() == 0);
+        ViewGroup.LayoutParams preview = activity.videoCard.localVideoContainer.getLayoutParams();
+        assertTrue(preview.width > preview.height);
+    }
+
+    @Test(timeout = 90000)
+    public void calleeTakesTheVideoCallAsAudio() throws Exception {
+        // the session starts with video; taking it as audio closes video right away
+        CallPlusActivity activity = establishedVideoCall();
+        parties.bob.closeVideo();
+        waitFor(() -> activity.audioCard.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.videoCard.getVisibility());
+        assertEquals(ICallApi.State.IN_CALL, parties.bob.getState());
+    }
+
+    @Test(timeout = 90000)
+    public void videoAskedInAnAudioCallAndDeclinedStaysAudio() throws Exception {
+        AppState.currentState = 1108;
+        android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
+        assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@localhost"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CallScreenTestSupport.setTopTask();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        CallPlusActivity activity = controller.get();
+        waitFor(() -> parties.bob.getState() == ICallApi.State.INCOMING_CALL);
+        parties.bob.acceptCall();
+        waitFor(() -> AppState.currentState == 1107);
+
+        activity.audioCard.findViewById(R.id.name).performClick();
+        assertEquals(View.VISIBLE, activity.videoCard.getVisibility());
+        waitFor(() -> parties.bob.getVideoState() == VideoState.INCOMING_VIDEO);
+        parties.bob.rejectVideo();
+        waitFor(() -> activity.audioCard.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.videoCard.getVisibility());
+        assertEquals(ICallApi.State.IN_CALL, parties.bob.getState());
     }
 }
