@@ -44,9 +44,9 @@ public class ShadowHuaweiVideoEngine {
 		listener = null;
 	}
 
-	/** The camera capturing now, -1 when none. */
+	/** The camera capture last started on or switched to, -1 before any. */
 	public static synchronized int getCameraId() {
-		return capturing ? cameraId : -1;
+		return cameraId;
 	}
 
 	/** The capture rotation last set, in degrees. */

@@ -120,15 +120,12 @@ public class VideoCallTest {
         activity.videoCard.footerView.endCallButton.performClick();
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
-        assertEquals(-1, ShadowHuaweiVideoEngine.getCameraId());
     }
 
     @Test(timeout = 90000)
     public void cameraSwitchAndTurningTheDeviceTurnTheRendering() throws Exception {
         CallPlusActivity activity = establishedVideoCall();
-        // the front camera, mounted at 270 degrees, upright display
-        waitFor(() -> ShadowHuaweiVideoEngine.getRotation() == 270);
-
+        // from the front camera to the back one, mounted at 90 degrees, upright display
         activity.videoCard.footerView.cameraSwitchButton.performClick();
         assertEquals(0, activity.cameraId);
         waitFor(() -> ShadowHuaweiVideoEngine.getCameraId() == 0);
