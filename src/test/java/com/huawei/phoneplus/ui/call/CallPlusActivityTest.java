@@ -1,47 +1,30 @@
 package com.huawei.phoneplus.ui.call;
 
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.BOB_NUMBER;
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.idle;
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.setTopTask;
+import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
-import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
-import com.huawei.phoneplus.protocol.service.CallAdapter;
-import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
-import com.huawei.phoneplus.service.adapter.MyCallAdapterCallback;
-import com.huawei.phoneplus.service.net.ReceiveXmppService;
-import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.CallApi;
-import com.huawei.phoneplus.xmpp.call.CallApiFactory;
-import com.huawei.phoneplus.xmpp.call.CallConfiguration;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
-import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
-import com.huawei.phoneplus.xmpp.conn.LoginParam;
-import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
-
-import java.net.InetAddress;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.junit.After;
@@ -52,53 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * The in-call screen against the stand-in XMPP server and the engine stand-in: the app is signed
- * in as ann with its own call adapter; bob is a second client built from the app's CallApi.
+ * The in-call screen against the stand-in XMPP server and the engine stand-in, with the two parties
+ * of CallScreenTestSupport.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallPlusActivityTest {
-    private static final String BOB_NUMBER = "13800000002";
-
-    private StubXmppServer server;
+    private CallScreenTestSupport parties;
     private CallApi bob;
     private ActivityController<CallPlusActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
-        AppState.cachedImsi = "ann@localhost/phone";
-        AppState.cachedNumber = "13800000001";
-        AppState.isNetworkReady = true;
-        Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
-        PhoneCallLogProvider.register();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
-
-        server = new StubXmppServer("localhost");
-        server.addUser("ann", "token-ann");
-        server.addUser("bob", "token-bob");
-        server.start(0);
-        // the app: signed in as ann, its call adapter reporting to MyCallAdapterCallback
-        ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
-        assertEquals(0, ConnectionApiFactory.getApi().login(login("ann")));
-        CallAdapter adapter = new CallAdapter((org.jivesoftware.smack.XMPPConnection) ConnectionApiFactory.getApi().getConnection(), app);
-        adapter.init("ann", "phone", "token-ann", "phoneplus", "ann-device", "127.0.0.1", 3478);
-        adapter.addCallAdapterCallback(new MyCallAdapterCallback());
-        ReceiveXmppService.callAdapter = adapter;
-        // the other party
-        XMPPConnectionApi bobConnection = new XMPPConnectionApi();
-        bobConnection.init(app);
-        assertEquals(0, bobConnection.login(login("bob")));
-        bob = new CallApi();
-        bob.init(bobConnection.getConnection(), app,
-                new CallConfiguration("127.0.0.1", 3478, "bob", "token-bob", "phone", "bob-device", "phoneplus"));
+        parties = new CallScreenTestSupport();
+        bob = parties.bob;
     }
 
     @After
@@ -106,17 +57,7 @@ public class CallPlusActivityTest {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        ReceiveXmppService.callAdapter = null;
-        ReceiveXmppService.connectionAdapter = null;
-        ConnectionApiFactory.getApi().logout();
-        CallApiFactory.destroyApi();
-        server.stop();
-        AppState.currentState = 1108;
-    }
-
-    private LoginParam login(String user) {
-        return new LoginParam(server.getHost(), server.getPort(), "phone", "localhost", "token-" + user,
-                "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false);
+        parties.tearDown();
     }
 
     /** A call placed as the dial pad and the contacts place it; the screen is then the top task. */
@@ -144,29 +85,8 @@ public class CallPlusActivityTest {
         return controller.get();
     }
 
-    private static void setTopTask() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(AppState.appContext, CallPlusActivity.class);
-        shadowOf((ActivityManager) AppState.appContext.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
     private static NotificationManager notifications() {
         return (NotificationManager) AppState.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the engine works on its own threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
     }
 
     private static String text(CallPlusActivity activity, int id) {
