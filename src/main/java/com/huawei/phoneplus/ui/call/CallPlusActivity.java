@@ -267,6 +267,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         callPlusManager.markCallStart();
         callPlusManager.setCallType2(102);
         if (AppState.isSyncing) {
+            applyVideoQuality();
             new VideoStartThread(this).start();
             return;
         }
@@ -354,6 +355,9 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             answered = true;
             callPlusManager.markCallStart();
             callPlusManager.setCallType2(101);
+            if (isVideoCall()) {
+                applyVideoQuality();
+            }
             callEngine.acceptCall2();
             touchUi.setVisibility(View.GONE);
             audioCard.showIncallingUI();
@@ -837,6 +841,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
 
     void enableVideo() {
         AppState.isSyncing = true;
+        applyVideoQuality();
         callEngine.switchVideoMode(videoSurface);
     }
 
@@ -906,9 +911,24 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     }
 
     void acceptVideoInvite() {
+        applyVideoQuality();
         callEngine.acceptVideo(videoSurface);
         showVideoUi();
         uiHandler.sendEmptyMessage(3001);
+    }
+
+    /**
+     * The quality chosen in the settings (prefs video_quality: High, Normal, Low or Auto), at most
+     * the level the engine reports it supports; Auto (0) takes that level.
+     */
+    void applyVideoQuality() {
+        String chosen = getSharedPreferences("video_quality", 0).getString("video_quality_key", "Auto");
+        int level = "High".equals(chosen) ? 3 : "Normal".equals(chosen) ? 2 : "Low".equals(chosen) ? 1 : 0;
+        int supported = callEngine.getSupportVideoQuality();
+        if (supported > 0 && level > supported) {
+            level = supported;
+        }
+        callEngine.setVideoQuality(level);
     }
 
     void addLocalAndRemoteViews() {

@@ -19,6 +19,7 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
+import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 import com.huawei.phoneplus.xmpp.call.video.ShadowHuaweiVideoEngine;
 
 import org.jivesoftware.smackx.jingle.VideoState;
@@ -170,5 +171,17 @@ public class VideoCallTest {
         waitFor(() -> activity.audioCard.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.videoCard.getVisibility());
         assertEquals(ICallApi.State.IN_CALL, parties.bob.getState());
+    }
+
+    @Test(timeout = 90000)
+    public void videoQualityFollowsTheSettingWithinWhatTheEngineSupports() throws Exception {
+        // the engine stand-in has no hardware codec: Low (1) where the CPU speed cannot be read,
+        // Normal (2) on a fast CPU; the engine starts at Normal
+        int supported = DeviceUtil.getSupportedVideoQuality(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("video_quality", 0).edit()
+                .putString("video_quality_key", "High").commit();
+        videoCallBob();
+        assertEquals(Math.min(3, supported), DeviceUtil.getVideoQuality());
+        waitFor(() -> parties.bob.getState() == ICallApi.State.INCOMING_CALL);
     }
 }
