@@ -260,6 +260,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         callPlusManager.markCallStart();
         callPlusManager.setCallType2(102);
         if (AppState.isSyncing) {
+            applyVideoQuality();
             new VideoStartThread(this).start();
             return;
         }
@@ -326,6 +327,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             if (AppState.isSyncing) {
                 showVideoUi();
                 videoCard.showDialingUI();
+                // the caller sees the own camera while the other side is asked
+                videoCard.loadLocalCamera(callEngine.localRenderer);
             } else {
                 audioCard.showOutgoingUI();
                 audioCard.setCallStateText(getString(R.string.phone_incall_states_out));
@@ -347,6 +350,9 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             answered = true;
             callPlusManager.markCallStart();
             callPlusManager.setCallType2(101);
+            if (isVideoCall()) {
+                applyVideoQuality();
+            }
             callEngine.acceptCall2();
             touchUi.setVisibility(View.GONE);
             audioCard.showIncallingUI();
@@ -469,6 +475,10 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         audioCard.showIncallingUI();
         audioCard.showAudioUI();
         callPlusManager.cancelNotification();
+        if (isVideoCall()) {
+            // a video call: video was set up with the session, no separate video event comes
+            handleSessionInfo(this, null);
+        }
     }
 
     /** 2028: the callee's phone rings (session-info ringing). */
@@ -590,18 +600,28 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     static void handleSessionInfo(CallPlusActivity activity, SessionInfo info) {
         AppState.isSyncing = true;
         activity.showVideoUi();
+        activity.videoCard.showInCallUI();
+        if (activity.videoCard.localSurfaceFrame.getChildCount() == 0) {
+            activity.videoCard.loadLocalCamera(activity.callEngine.localRenderer);
+        }
+        activity.videoCard.addVideoFooter();
+        activity.turnRendering();
         activity.uiHandler.sendEmptyMessage(3001);
     }
 
     /** 2005: the other side declined video. */
     static void handleCallState(CallPlusActivity activity, int reason) {
         activity.showMessage(R.string.incall_video_busy_rejected);
-        activity.switchToAudio();
+        // the engine has ended the video already: only the screen goes back to audio
+        AppState.isSyncing = false;
+        activity.switchToAudioLayout();
     }
 
     /** 2006: the other side closed video. */
     static void handleNetworkQuality(CallPlusActivity activity, int reason) {
-        activity.switchToAudio();
+        // closing again here would end a video request that came in meanwhile
+        AppState.isSyncing = false;
+        activity.switchToAudioLayout();
     }
 
     /** 1055: tell the dial pad the call state changed. */
@@ -754,6 +774,10 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             wakeLock.release();
         }
         uiHandler.removeMessages(1502);
+        removeTopAndFooter();
+        // the engine's surfaces live on for the next call's screen
+        callViewManager.clearViews();
+        videoCard.localSurfaceFrame.removeAllViews();
         if (AppState.currentActivity == this) {
             AppState.currentActivity = null;
         }
@@ -794,7 +818,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     }
 
     boolean isVideoSupported() {
-        return callEngine.getLocalVideoCapacity() > 0;
+        return callEngine.getLocalVideoCapacity() == 0; // DeviceUtil.VIDEO_CAPACITY_OK
     }
 
     void prepareVideo() {
@@ -812,10 +836,20 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
 
     void enableVideo() {
         AppState.isSyncing = true;
+        applyVideoQuality();
         callEngine.switchVideoMode(videoSurface);
     }
 
     void showVideoUi() {
+        // the engine's surfaces (the same two for every call) exist before a card shows them
+        callEngine.initRenderers();
+        if (!isLocalVideoEnabled()) {
+            // the front camera (1) is the default; a phone without it uses the one it has
+            int available = callEngine.getAvailableCameraId();
+            if (available >= 0) {
+                cameraId = available;
+            }
+        }
         videoCard.setVisibility(View.VISIBLE);
         audioCard.setVisibility(View.GONE);
     }
@@ -843,6 +877,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void switchToAudioLayout() {
         WakeLockManager.release();
         callViewManager.clearViews();
+        videoCard.localSurfaceFrame.removeAllViews();
+        removeTopAndFooter();
         videoCard.setVisibility(View.GONE);
         audioCard.setVisibility(View.VISIBLE);
         audioCard.showAudioUI();
@@ -870,9 +906,24 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     }
 
     void acceptVideoInvite() {
+        applyVideoQuality();
         callEngine.acceptVideo(videoSurface);
         showVideoUi();
         uiHandler.sendEmptyMessage(3001);
+    }
+
+    /**
+     * The quality chosen in the settings (prefs video_quality: High, Normal, Low or Auto), at most
+     * the level the engine reports it supports; Auto (0) takes that level.
+     */
+    void applyVideoQuality() {
+        String chosen = getSharedPreferences("video_quality", 0).getString("video_quality_key", "Auto");
+        int level = "High".equals(chosen) ? 3 : "Normal".equals(chosen) ? 2 : "Low".equals(chosen) ? 1 : 0;
+        int supported = callEngine.getSupportVideoQuality();
+        if (supported > 0 && level > supported) {
+            level = supported;
+        }
+        callEngine.setVideoQuality(level);
     }
 
     void addLocalAndRemoteViews() {
@@ -882,7 +933,33 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void startCameraSwitch() {
         if (!callEngine.switchCamera(cameraId)) {
             showMessage(R.string.cannot_switch_camera);
+        } else {
+            // the other camera is mounted at its own angle
+            turnRendering();
         }
+    }
+
+    /**
+     * The device turned: the local preview moves to the new layout and the engine turns the
+     * captured picture by the display rotation against the camera's mounting angle (the front
+     * camera mirrored, so its angles add).
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (isVideoCall()) {
+            int screenState = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
+            videoCard.setScreenState(screenState);
+            videoCard.setLocalVideoPositionByMode(screenState);
+            turnRendering();
+        }
+    }
+
+    void turnRendering() {
+        int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
+        int orientation = callEngine.getCameraOrientation(cameraId);
+        int rotation = cameraId == 1 ? (orientation + degrees) % 360 : (orientation - degrees + 360) % 360;
+        callEngine.setRotation(cameraId, rotation);
     }
 
     /**

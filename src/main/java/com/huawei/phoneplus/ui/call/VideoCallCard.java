@@ -44,7 +44,7 @@ public class VideoCallCard extends FrameLayout {
     /**
      * Static, so one WindowManager is shared by every instance and is fetched only once.
      */
-    private static WindowManager windowManager;
+    static WindowManager windowManager;
     private final int localTopMargin;
     private final int videoLongSide;
     private final int videoShortSide;
@@ -368,7 +368,7 @@ public class VideoCallCard extends FrameLayout {
      * A RemoteException from preparing or starting the render is only logged, and the layout work
      * below still runs.
      */
-    private void loadLocalCamera(SurfaceView localRenderer) {
+    void loadLocalCamera(SurfaceView localRenderer) {
         PhonePlusLog.logInfo("[VideoCallCard]=======loadLocalCamera========");
         try {
             this.inCallScreen.prepareLocalCamera();
