@@ -1,6 +1,9 @@
 package com.huawei.phoneplus.service.adapter;
 
+import android.os.Message;
+
 import com.huawei.phoneplus.db.contact.ContactDataLoader;
+import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.IContactAdapterCallback;
 import com.huawei.phoneplus.protocol.service.PhonePlusContPayload;
@@ -29,6 +32,12 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
         if (db != null && db.getCallback() != null) {
             manager.pendingQueries.remove(db);
             db.getCallback().onQueryResult(email, number);
+        }
+        // the dial pad's check (isPhonePlusUser keyed in jidNumberMap) reads {jid, packet id}
+        if (manager.jidNumberMap.containsKey(result.getpacketid())) {
+            Message msg = Message.obtain(null, 4);
+            msg.getData().putStringArray("ServerResponseData", new String[] { email, result.getpacketid() });
+            HandlerManager.sendMessage(5, msg);
         }
     }
 

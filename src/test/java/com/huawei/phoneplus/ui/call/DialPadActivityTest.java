@@ -25,9 +25,19 @@ import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.protocol.service.ContactAdapter;
+import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
+import com.huawei.phoneplus.service.adapter.PhonePlusContactAdapterCallback;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.CommonUtil;
+import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
+import com.huawei.phoneplus.xmpp.conn.LoginParam;
+
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.ProviderFileLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,6 +201,42 @@ public class DialPadActivityTest {
         assertEquals("u2@example.test", dialpad.mCallJid);
         assertTrue(dialpad.mCallPlusButton.isEnabled());
         assertTrue(dialpad.mCallPlusAudioButton.isEnabled());
+    }
+
+    @Test
+    public void aNumberTheServerKnowsEnablesTheAppCallButtons() throws Exception {
+        StubXmppServer server = new StubXmppServer("localhost");
+        server.addUser("ann", "token-ann");
+        server.addUser("bob", "token-bob");
+        server.setPhone("bob", "13900000002");
+        server.start(0);
+        try {
+            // the app signed in as ann, its contact adapter reporting as the XMPP service wires it
+            ProviderFileLoader.load(ProviderManager.getInstance(),
+                    ContactAdapter.class.getResourceAsStream("contact-providers.xml"));
+            ContactAdapter adapter = new ContactAdapter(app);
+            adapter.addContactListener(new PhonePlusContactAdapterCallback());
+            ReceiveXmppService.contactAdapter = adapter;
+            ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
+            assertEquals(0, ConnectionApiFactory.getApi().login(new LoginParam(server.getHost(), server.getPort(),
+                    "phone", "localhost", "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false,
+                    false, false)));
+            press("13900000002");
+            shownNames();
+            // the server check goes out one second after the last digit
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 200 && dialpad.mCallJid == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("bob@localhost", dialpad.mCallJid);
+            assertTrue(dialpad.mCallPlusAudioButton.isEnabled());
+        } finally {
+            ReceiveXmppService.contactAdapter = null;
+            ReceiveXmppService.connectionAdapter = null;
+            ConnectionApiFactory.getApi().logout();
+            server.stop();
+        }
     }
 
     @Test
