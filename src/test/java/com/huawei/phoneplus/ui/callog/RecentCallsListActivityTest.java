@@ -3,7 +3,9 @@ package com.huawei.phoneplus.ui.callog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
@@ -16,8 +18,12 @@ import android.widget.ListView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentCallsListActivityTest {
@@ -57,6 +67,33 @@ public class RecentCallsListActivityTest {
         View row = adapter.getView(1, null, list);
         assertEquals("111", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.call_type_icons)).getChildCount());
+    }
+
+    @Test
+    public void openingTheLogFromTheMainScreenClearsTheMissedCallNotification() {
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo stored = new LoginInfo();
+        stored.setAuthToken("token-1");
+        stored.setPhoneNumber("13800000001");
+        stored.setType("1");
+        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+        ActivityController<CloudDialtactsActivity> main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        CallLogManager.getInstance().addCallLogWithSid("sid9", "a@example", "111", 103, NOW - 500, 0, 0);
+        NotificationHelper.getInstance().notifyMissedCall(null, "111", 1);
+        NotificationManager nm = (NotificationManager) AppState.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+
+        main.newIntent(new Intent("com.huawei.action.callLogList"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).size());
+        RecentCallsListActivity log = (RecentCallsListActivity) main.get().localActivityManager
+                .getActivity(RecentCallsListActivity.class.getName());
+        // today header, the group of 111, week header, 222
+        assertEquals(4, ((ListView) log.findViewById(R.id.minus_list_view)).getAdapter().getCount());
     }
 
     @Test
