@@ -23,14 +23,20 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.contact.ContactInfo;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.call.CallPlusDialog;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.CommonUtil;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -125,6 +134,64 @@ public class ContactsTest {
         ListView list = (ListView) activity.findViewById(R.id.contact_list);
         assertEquals(View.VISIBLE, adapter.getView(2, null, list).findViewById(R.id.status_icon).getVisibility());
         assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.status_icon).getVisibility());
+    }
+
+    @Test
+    public void tabFromTheMainScreenOpensADetailThatCalls() throws Exception {
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo stored = new LoginInfo();
+        stored.setAuthToken("token-1");
+        stored.setPhoneNumber("13800000009");
+        stored.setType("1");
+        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+        ContactManager.getInstance().setContactsChanged(true);
+        ActivityController<CloudDialtactsActivity> controller =
+                Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        controller.newIntent(new Intent("com.huawei.action.contactList"));
+        CloudDialtactsActivity main = controller.get();
+        final ListView list = (ListView) main.localActivityManager.getActivity(ContactsListActivity.class.getName())
+                .findViewById(R.id.contact_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 5;
+            }
+        });
+        list.performItemClick(null, 2, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(String.valueOf(bob), detail.getStringExtra("contactId"));
+        final ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, detail)
+                .setup().get();
+        final ListView numbers = (ListView) activity.findViewById(R.id.detail_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return numbers.getAdapter() != null && numbers.getAdapter().getCount() >= 2;
+            }
+        });
+        // process-wide caches an earlier test filled
+        ((java.util.ArrayList<?>) ReflectionHelpers.getStaticField(ContactDataManager.class, "cachedNumbers")).clear();
+        ReflectionHelpers.setStaticField(CallPlusDialog.class, "prefs", null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("cs_show", 0).edit().clear().commit();
+        int row = 0;
+        while (!"13800000002".equals(((ContactInfo) numbers.getAdapter().getItem(row)).displayName.replace(" ", ""))) {
+            row++;
+        }
+        numbers.getAdapter().getView(row, null, numbers).findViewById(R.id.secondary_action_button).performClick();
+        // the call is dispatched on its own thread, which posts the "call normally" prompt
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        // the number as the detail shows it, spaces and all
+        assertEquals("13800000002", call.getData().getSchemeSpecificPart().replace(" ", ""));
     }
 
     @Test
