@@ -22,6 +22,7 @@ import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.CommonUtil;
 
@@ -94,6 +95,21 @@ public class RecentCallsListActivityTest {
                 .getActivity(RecentCallsListActivity.class.getName());
         // today header, the group of 111, week header, 222
         assertEquals(4, ((ListView) log.findViewById(R.id.minus_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void rowsShowTheNameOfTheContactHavingTheNumber() throws Exception {
+        PhoneContactsProvider.register().addContact("Alice", "111");
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
+        // the names are looked up in the background after the first binding
+        String shown = null;
+        for (int i = 0; i < 100 && !"Alice".equals(shown); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.phone_number)).getText().toString();
+        }
+        assertEquals("Alice", shown);
     }
 
     @Test
