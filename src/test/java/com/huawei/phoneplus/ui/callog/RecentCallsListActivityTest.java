@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -110,6 +113,28 @@ public class RecentCallsListActivityTest {
             shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.phone_number)).getText().toString();
         }
         assertEquals("Alice", shown);
+    }
+
+    @Test
+    public void theMenusClearEmptiesBothLogs() {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.setVisibleToUser(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ListView items = (ListView) activity.optionsPopup.layout.getChildAt(activity.optionsPopup.layout.getChildCount() - 1);
+        // "clear call log", then OK in the confirmation
+        items.getAdapter().getView(0, null, items).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(Calls.CONTENT_URI) + count(CallLogProvider.CONTENT_URI));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.minus_list_view)).getAdapter().getCount());
+    }
+
+    private static int count(android.net.Uri uri) {
+        android.database.Cursor cursor = AppState.appContext.getContentResolver().query(uri, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Test
