@@ -3,10 +3,14 @@ package com.huawei.phoneplus.ui.callog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -16,8 +20,13 @@ import android.widget.ListView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentCallsListActivityTest {
@@ -57,6 +71,70 @@ public class RecentCallsListActivityTest {
         View row = adapter.getView(1, null, list);
         assertEquals("111", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.call_type_icons)).getChildCount());
+    }
+
+    @Test
+    public void openingTheLogFromTheMainScreenClearsTheMissedCallNotification() {
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo stored = new LoginInfo();
+        stored.setAuthToken("token-1");
+        stored.setPhoneNumber("13800000001");
+        stored.setType("1");
+        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+        ActivityController<CloudDialtactsActivity> main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        CallLogManager.getInstance().addCallLogWithSid("sid9", "a@example", "111", 103, NOW - 500, 0, 0);
+        NotificationHelper.getInstance().notifyMissedCall(null, "111", 1);
+        NotificationManager nm = (NotificationManager) AppState.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+
+        main.newIntent(new Intent("com.huawei.action.callLogList"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).size());
+        RecentCallsListActivity log = (RecentCallsListActivity) main.get().localActivityManager
+                .getActivity(RecentCallsListActivity.class.getName());
+        // today header, the group of 111, week header, 222
+        assertEquals(4, ((ListView) log.findViewById(R.id.minus_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void rowsShowTheNameOfTheContactHavingTheNumber() throws Exception {
+        PhoneContactsProvider.register().addContact("Alice", "111");
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
+        // the names are looked up in the background after the first binding
+        String shown = null;
+        for (int i = 0; i < 100 && !"Alice".equals(shown); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.phone_number)).getText().toString();
+        }
+        assertEquals("Alice", shown);
+    }
+
+    @Test
+    public void theMenusClearEmptiesBothLogs() {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.setVisibleToUser(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ListView items = (ListView) activity.optionsPopup.layout.getChildAt(activity.optionsPopup.layout.getChildCount() - 1);
+        // "clear call log", then OK in the confirmation
+        items.getAdapter().getView(0, null, items).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(Calls.CONTENT_URI) + count(CallLogProvider.CONTENT_URI));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.minus_list_view)).getAdapter().getCount());
+    }
+
+    private static int count(android.net.Uri uri) {
+        android.database.Cursor cursor = AppState.appContext.getContentResolver().query(uri, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Test
