@@ -186,8 +186,9 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
           LogUtils.b("CallApi", "onSessionRequested begin");
 
           int isVideo = 0;
-          // Two or more content negotiators are reported as video (1).
-          if (session.getNegotiators().size() >= 2) {
+          // Two or more contents in the session-initiate are reported as video (1); the content
+          // negotiators are built only after this announcement.
+          if (callApi.currentRequest.getJinglePacket().getContents().size() >= 2) {
             isVideo = 1;
           } else {
             isVideo = 0;

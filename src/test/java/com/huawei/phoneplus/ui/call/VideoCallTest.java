@@ -124,6 +124,24 @@ public class VideoCallTest {
     }
 
     @Test(timeout = 90000)
+    public void incomingVideoCallIsShownAsVideoAndAnsweredWithVideoOnBothSides() throws Exception {
+        CallScreenTestSupport.setTopTask();
+        parties.bob.vCall("ann@localhost/phone", BOB_NUMBER);
+        waitFor(() -> AppState.currentState == 1106);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        idle();
+        CallPlusActivity activity = controller.get();
+        assertTrue(activity.isVideoCall());
+        assertEquals(View.VISIBLE, activity.videoCard.getVisibility());
+        assertEquals(View.GONE, activity.audioCard.getVisibility());
+
+        activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 0);
+        waitFor(() -> parties.bob.getVideoState() == VideoState.VIDEO_ESTABLISHED);
+        waitFor(() -> showsVideo(activity));
+    }
+
+    @Test(timeout = 90000)
     public void cameraSwitchAndTurningTheDeviceTurnTheRendering() throws Exception {
         CallPlusActivity activity = establishedVideoCall();
         // from the front camera to the back one, mounted at 90 degrees, upright display
