@@ -58,8 +58,8 @@ class ResetPasswordClickListener implements View.OnClickListener {
                     // shown.
                     if (AppState.isMuted) {
                         callback.showProgress(activity);
-                        ReflectionUtils.getActiveLoginManager().changePassword(activity, activity.accountName, oldPassword,
-                                newPassword, callback);
+                        ReflectionUtils.getActiveLoginManager().changePassword(activity, oldPassword, newPassword,
+                                verifyPassword, callback);
                     } else {
                         Toast.makeText(activity.context, activity.context.getText(R.string.community_waitadmin),
                                 Toast.LENGTH_LONG).show();
