@@ -8,16 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.call.DialPadActivity;
+import com.huawei.phoneplus.ui.widget.PopMenu;
+import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.Md5Digester;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.update.UpdateServer;
 
@@ -75,6 +87,30 @@ public class SettingsActivityTest {
         server = new UpdateServer(versionCode, "2.0", "apk of version 2".getBytes(StandardCharsets.UTF_8), false);
         server.start();
         System.setProperty("phoneplus.update.url", server.checkUrl());
+    }
+
+    /** The main screen's menu key opens the dial pad's menu; its one item opens the settings. */
+    @Test
+    public void mainScreenMenuOpensSettings() {
+        LoginInfo stored = (LoginInfo) AppState.currentLoginInfo.get();
+        stored.setType("1");
+        stored.setImsi(CommonUtil.getNetworkName() == null || CommonUtil.getNetworkName().isEmpty() ? "null" : CommonUtil.getNetworkName());
+        stored.setShowNavigation(false);
+        stored.setShowDialpadMasking(false);
+        stored.saveToPrefs();
+        CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        PopMenu menu = ReflectionHelpers.getField(main.localActivityManager.getActivity(DialPadActivity.class.getName()), "mPopupMenu");
+        assertTrue(menu.isShowing());
+
+        ListView items = (ListView) menu.layout.getChildAt(menu.layout.getChildCount() - 1);
+        View settings = items.getAdapter().getView(0, null, items);
+        assertEquals(context.getString(R.string.menu_callsettings), ((TextView) settings).getText().toString());
+        settings.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SettingsActivity.class, next).setup().get().isFinishing());
     }
 
     @Test
