@@ -207,7 +207,7 @@ public class AppStart {
     }
 
     private static void printText(View view) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
