@@ -200,8 +200,9 @@ public class AccountServer
             }
             return ok(tag("userID", addAccount(field(body, "userAccount"), field(body, "password")).userId));
         case "getSMSAuthCode":
-        case "emailResetPwd":
             return ok("");
+        case "emailResetPwd":
+            return account == null ? error(70002001, "user not exist") : ok("");
         case "resetPwdByPhone":
             if (account == null)
             {

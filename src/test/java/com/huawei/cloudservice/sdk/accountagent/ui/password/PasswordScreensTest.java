@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.account.AccountServer;
 
@@ -82,6 +83,23 @@ public class PasswordScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindpwdTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("alice@example.com", next.getStringExtra("accountName"));
+    }
+
+    @Test
+    public void findPasswordByEmailRefusesAMalformedAddressThenSendsTheResetMail() throws Exception {
+        server.addAccount("alice@example.com", "x");
+        Intent intent = new Intent(app, FindpwdbyEmailActivity.class).putExtra("accountName", "alice@example.com");
+        FindpwdbyEmailActivity screen = Robolectric.buildActivity(FindpwdbyEmailActivity.class, intent).setup().get();
+        EditText email = view(screen, "CS_email_findpwd");
+        Button next = view(screen, "CS_btn_next");
+        email.setText("alice@example");
+        assertFalse(next.isEnabled());
+        email.setText("alice@example.com");
+        next.performClick();
+        String sent = text(screen, "CS_email_reset_pwd_message");
+        waitFor(() -> sent.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(sent, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(server.getRequests().contains("emailResetPwd"));
     }
 
     @Test
