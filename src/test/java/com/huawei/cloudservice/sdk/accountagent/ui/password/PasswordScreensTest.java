@@ -102,6 +102,21 @@ public class PasswordScreensTest {
         assertTrue(server.getRequests().contains("emailResetPwd"));
     }
 
+    /** After a quick register: the initial password replaced by one the user types. */
+    @Test
+    public void quickResetReplacesTheInitialPassword() throws Exception {
+        server.addAccount("8613900000000", PasswordEncrypter.encryptPassword(app, "init123"));
+        Intent intent = new Intent(app, QuickResetPasswordActivity.class).putExtra("ori_phoneNum", "8613900000000")
+                .putExtra("password", "init123");
+        QuickResetPasswordActivity screen = Robolectric.buildActivity(QuickResetPasswordActivity.class, intent).setup().get();
+        ((EditText) view(screen, "quick_pswd_et")).setText("newpass9");
+        ((Button) view(screen, "ok_btn")).performClick();
+        String done = text(screen, "CS_modify_pwd_succ");
+        waitFor(() -> done.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(done, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(PasswordEncrypter.encryptPassword(app, "newpass9"), server.getAccount("8613900000000").password);
+    }
+
     @Test
     public void resetByPhoneRefusesDifferentRepetitionThenSetsTheNewPassword() throws Exception {
         server.addAccount("008613800000000", "old");
