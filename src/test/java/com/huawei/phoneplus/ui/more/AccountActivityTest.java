@@ -110,7 +110,7 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void changePasswordSucceedsAndSignInStartsOver() throws Exception {
+    public void changePasswordSucceedsAndTheAppStartsAgain() throws Exception {
         changePassword("oldpass1", "newpass2", "newpass2");
         for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
