@@ -47,7 +47,7 @@ import stubs.update.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     /** Rows of the settings list, in the order SettingsActivity adds them */
-    private static final int VIDEO_QUALITY = 1, WIFI_ONLY = 2, UPGRADE = 3;
+    private static final int ACCOUNT = 0, VIDEO_QUALITY = 1, WIFI_ONLY = 2, UPGRADE = 3;
 
     private Context context;
     private SettingsActivity activity;
@@ -89,7 +89,7 @@ public class SettingsActivityTest {
         System.setProperty("phoneplus.update.url", server.checkUrl());
     }
 
-    /** The main screen's menu key opens the dial pad's menu; its one item opens the settings. */
+    /** The main screen's menu key opens the dial pad's menu; its one item opens the settings, and they my account. */
     @Test
     public void mainScreenMenuOpensSettings() {
         LoginInfo stored = (LoginInfo) AppState.currentLoginInfo.get();
@@ -110,7 +110,9 @@ public class SettingsActivityTest {
         settings.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(SettingsActivity.class, next).setup().get().isFinishing());
+        activity = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        click(ACCOUNT);
+        assertEquals(AccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
