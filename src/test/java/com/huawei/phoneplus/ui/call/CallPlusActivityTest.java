@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,8 +21,6 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
-import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
@@ -33,10 +29,7 @@ import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
 import com.huawei.phoneplus.service.adapter.MyCallAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
-import com.huawei.phoneplus.ui.CloudDialtactsActivity;
-import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.util.AppState;
-import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.xmpp.call.CallApi;
 import com.huawei.phoneplus.xmpp.call.CallApiFactory;
 import com.huawei.phoneplus.xmpp.call.CallConfiguration;
@@ -215,43 +208,6 @@ public class CallPlusActivityTest {
         assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
     }
 
-    /** The main screen signed in as ann: bob's number typed on its dial pad, the app call button. */
-    @Test(timeout = 90000)
-    public void callFromTheMainScreensDialPadRingsTheCallee() throws Exception {
-        PhoneContactsProvider.register();
-        Robolectric.setupContentProvider(PhonePlusContactProvider.class, PhonePlusContactProvider.AUTHORITY);
-        ContentValues card = new ContentValues();
-        card.put("jid", "bob@localhost");
-        card.put("card_phone", BOB_NUMBER);
-        AppState.appContext.getContentResolver().insert(Uri.parse("content://" + PhonePlusContactProvider.AUTHORITY + "/card"), card);
-        LoginInfo ann = new LoginInfo("token-ann", "13800000001", "1", "ann", 1, "13800000001");
-        ann.setType("1");
-        ann.setImsi(CommonUtil.getNetworkName() == null || CommonUtil.getNetworkName().isEmpty() ? "null" : CommonUtil.getNetworkName());
-        ann.setShowNavigation(false);
-        ann.setShowDialpadMasking(false);
-        ann.saveToPrefs();
-        CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        DialPadActivity dialPad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
-        AppState.isMuted = true;
-        for (char c : BOB_NUMBER.toCharArray()) {
-            dialPad.mDigits.getText().append(c);
-        }
-        waitFor(() -> dialPad.mCallPlusButton.isEnabled());
-        assertEquals("bob@localhost", dialPad.mCallJid);
-
-        assertEquals("Free voice call", dialPad.mCallPlusButton.getContentDescription());
-        dialPad.mCallPlusButton.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
-        setTopTask();
-        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
-        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
-        assertEquals(BOB_NUMBER, text(controller.get(), R.id.numberView));
-        controller.get().audioCard.actionButton.performClick();
-        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
-    }
-
     /** Not signed in when the call starts: the XMPP service logs in again, then the call is placed. */
     @Test(timeout = 90000)
     public void callWaitsForTheReloginThenGoesThrough() throws Exception {
@@ -334,5 +290,44 @@ public class CallPlusActivityTest {
         idle();
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
+    }
+
+    /** The main screen signed in as ann: bob's number typed on its dial pad, the voice call button. */
+    @Test(timeout = 90000)
+    public void callFromTheMainScreensDialPadRingsTheCallee() throws Exception {
+        com.huawei.phoneplus.ui.contact.PhoneContactsProvider.register();
+        String cards = com.huawei.phoneplus.db.contact.PhonePlusContactProvider.AUTHORITY;
+        Robolectric.setupContentProvider(com.huawei.phoneplus.db.contact.PhonePlusContactProvider.class, cards);
+        android.content.ContentValues card = new android.content.ContentValues();
+        card.put("jid", "bob@localhost");
+        card.put("card_phone", BOB_NUMBER);
+        AppState.appContext.getContentResolver().insert(android.net.Uri.parse("content://" + cards + "/card"), card);
+        String imsi = com.huawei.phoneplus.util.CommonUtil.getNetworkName();
+        com.huawei.phoneplus.logic.beans.LoginInfo ann =
+                new com.huawei.phoneplus.logic.beans.LoginInfo("token-ann", "13800000001", "1", "ann", 1, "13800000001");
+        ann.setType("1");
+        ann.setImsi(imsi == null || imsi.isEmpty() ? "null" : imsi);
+        ann.setShowNavigation(false);
+        ann.setShowDialpadMasking(false);
+        ann.saveToPrefs();
+        com.huawei.phoneplus.ui.CloudDialtactsActivity main =
+                Robolectric.buildActivity(com.huawei.phoneplus.ui.CloudDialtactsActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        DialPadActivity dialPad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
+        AppState.isMuted = true;
+        dialPad.mDigits.getText().append(BOB_NUMBER);
+        waitFor(() -> dialPad.mCallPlusButton.isEnabled());
+        assertEquals("bob@localhost", dialPad.mCallJid);
+
+        assertEquals("Free voice call", dialPad.mCallPlusButton.getContentDescription());
+        dialPad.mCallPlusButton.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
+        setTopTask();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        assertEquals(BOB_NUMBER, text(controller.get(), R.id.numberView));
+        controller.get().audioCard.actionButton.performClick();
+        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
     }
 }
