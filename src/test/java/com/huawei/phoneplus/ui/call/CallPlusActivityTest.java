@@ -214,4 +214,43 @@ public class CallPlusActivityTest {
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
     }
+
+    /** The main screen signed in as ann: bob's number typed on its dial pad, the voice call button. */
+    @Test(timeout = 90000)
+    public void callFromTheMainScreensDialPadRingsTheCallee() throws Exception {
+        com.huawei.phoneplus.ui.contact.PhoneContactsProvider.register();
+        String cards = com.huawei.phoneplus.db.contact.PhonePlusContactProvider.AUTHORITY;
+        Robolectric.setupContentProvider(com.huawei.phoneplus.db.contact.PhonePlusContactProvider.class, cards);
+        android.content.ContentValues card = new android.content.ContentValues();
+        card.put("jid", "bob@localhost");
+        card.put("card_phone", BOB_NUMBER);
+        AppState.appContext.getContentResolver().insert(android.net.Uri.parse("content://" + cards + "/card"), card);
+        String imsi = com.huawei.phoneplus.util.CommonUtil.getNetworkName();
+        com.huawei.phoneplus.logic.beans.LoginInfo ann =
+                new com.huawei.phoneplus.logic.beans.LoginInfo("token-ann", "13800000001", "1", "ann", 1, "13800000001");
+        ann.setType("1");
+        ann.setImsi(imsi == null || imsi.isEmpty() ? "null" : imsi);
+        ann.setShowNavigation(false);
+        ann.setShowDialpadMasking(false);
+        ann.saveToPrefs();
+        com.huawei.phoneplus.ui.CloudDialtactsActivity main =
+                Robolectric.buildActivity(com.huawei.phoneplus.ui.CloudDialtactsActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        DialPadActivity dialPad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
+        AppState.isMuted = true;
+        dialPad.mDigits.getText().append(BOB_NUMBER);
+        waitFor(() -> dialPad.mCallPlusButton.isEnabled());
+        assertEquals("bob@localhost", dialPad.mCallJid);
+
+        assertEquals("Free voice call", dialPad.mCallPlusButton.getContentDescription());
+        dialPad.mCallPlusButton.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
+        setTopTask();
+        controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
+        waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        assertEquals(BOB_NUMBER, text(controller.get(), R.id.numberView));
+        controller.get().audioCard.actionButton.performClick();
+        waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
+    }
 }
