@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.beans.PushInfo;
@@ -243,6 +244,14 @@ public class ReceiveXmppService extends Service {
             if (result == 0 || result == 6) {
                 result = 0;
                 fetchAdapters();
+                // Signed in: the address book is checked against the server so that the cards
+                // of the app users among the contacts are stored (syncAllContacts runs on the
+                // main thread).
+                new Handler(getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        new ContactDataManager().syncAllContacts();
+                    }
+                });
                 // A login woken by an incoming-call push tells the server this client is now
                 // online for the pushed call, so the caller's session reaches it.
                 PushInfo push = (PushInfo) AppState.connectionRef.getAndSet(null);

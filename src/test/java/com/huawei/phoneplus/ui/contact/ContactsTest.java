@@ -26,18 +26,25 @@ import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.contact.ContactInfo;
 import com.huawei.phoneplus.logic.contact.ContactManager;
+import com.huawei.phoneplus.protocol.service.ContactAdapter;
 import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.call.CallPlusDialog;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.CommonUtil;
+import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
+import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.ProviderFileLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +64,14 @@ public class ContactsTest {
 
     private long bob;
 
+    private long alice;
+
     @Before
     public void setUp() {
         AppState.appContext = RuntimeEnvironment.getApplication();
         contacts = PhoneContactsProvider.register();
         Robolectric.setupContentProvider(PhonePlusContactProvider.class, PhonePlusContactProvider.AUTHORITY);
-        contacts.addContact("Alice", "13800000001");
+        alice = contacts.addContact("Alice", "13800000001");
         bob = contacts.addContact("Bob", "13800000002", "13800000003");
         contacts.addContact("Anna", "13800000004");
         contacts.addContact("Carol", "13800000005");
@@ -134,6 +143,41 @@ public class ContactsTest {
         ListView list = (ListView) activity.findViewById(R.id.contact_list);
         assertEquals(View.VISIBLE, adapter.getView(2, null, list).findViewById(R.id.status_icon).getVisibility());
         assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.status_icon).getVisibility());
+    }
+
+    @Test
+    public void theSyncAfterSignInMarksTheContactsTheServerKnows() throws Exception {
+        StubXmppServer server = new StubXmppServer("localhost");
+        server.addUser("ann", "token-ann");
+        server.addUser("bob", "token-bob");
+        server.setPhone("bob", "13800000003");
+        server.start(0);
+        try {
+            // signed in as ann, the contact adapter made before the connection as the XMPP service does
+            ProviderFileLoader.load(ProviderManager.getInstance(),
+                    ContactAdapter.class.getResourceAsStream("contact-providers.xml"));
+            ReceiveXmppService.contactAdapter = new ContactAdapter(AppState.appContext);
+            ConnectionApiFactory.getApi().init(AppState.appContext);
+            assertEquals(0, ConnectionApiFactory.getApi().login(new LoginParam(server.getHost(), server.getPort(),
+                    "phone", "localhost", "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false,
+                    false, false)));
+            final ContactDataManager manager = new ContactDataManager();
+            manager.syncAllContacts();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return manager.isPPNumberInDb("13800000003");
+                }
+            });
+            assertFalse(manager.isPPNumberInDb("13800000001"));
+            // what the tab reads for each row's mark: Bob (his second number) is marked, Alice is not
+            assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
+            assertFalse(manager.hasPPNumberForContact(String.valueOf(alice)));
+        } finally {
+            ReceiveXmppService.contactAdapter = null;
+            ConnectionApiFactory.getApi().logout();
+            ConnectionApiFactory.destroyApi();
+            server.stop();
+        }
     }
 
     @Test
