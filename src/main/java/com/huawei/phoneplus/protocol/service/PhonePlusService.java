@@ -21,6 +21,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smack.util.ProviderFileLoader;
+import org.jivesoftware.smackx.jingle.provider.JingleProviders;
 
 /**
  * Service class for providing Phone+ service to outside modules. <br>
@@ -93,6 +94,8 @@ public class PhonePlusService extends Service {
         } catch (Exception e) {
             LogUtils.e(TAG, "error when load smack-providers.xml", e);
         }
+        // CallLogAdapter's replies (callog) are parsed by providers of jingle-providers.xml
+        JingleProviders.register();
 
         LogUtils.b(TAG, "onCreate");
 

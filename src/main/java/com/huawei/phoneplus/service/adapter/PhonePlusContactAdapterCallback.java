@@ -1,7 +1,10 @@
 package com.huawei.phoneplus.service.adapter;
 
+import android.os.Handler;
+
 import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.logic.contact.ContactManager;
+import com.huawei.phoneplus.logic.contact.ContactNumberResolver;
 import com.huawei.phoneplus.protocol.service.IContactAdapterCallback;
 import com.huawei.phoneplus.protocol.service.PhonePlusContPayload;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
@@ -41,6 +44,13 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
         GetVcardArg arg = ReceiveXmppService.getOperationMap().remove(result.getpacketid());
         PhonePlusLog.logInfo(TAG + " onGetVcard " + (arg == null ? null : arg.number));
         ContactManager.getInstance().saveVcard(result);
+        // A number ContactNumberResolver asked for (type 2) goes back to its waiting callbacks on
+        // its worker handler: 1113 for the call log's queue, 1114 for the caller's
+        Handler handler = ContactNumberResolver.workerHandler;
+        if (arg != null && arg.type == 2 && handler != null) {
+            handler.obtainMessage(1113, result.vcard).sendToTarget();
+            handler.obtainMessage(1114, result.vcard).sendToTarget();
+        }
     }
 
     public void onPresenceStatus(String jid, String ver) {

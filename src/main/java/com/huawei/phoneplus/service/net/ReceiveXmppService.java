@@ -243,6 +243,10 @@ public class ReceiveXmppService extends Service {
             if (result == 0 || result == 6) {
                 result = 0;
                 fetchAdapters();
+                // the signed-in jid is the one calls and call logs are kept under
+                LoginInfo.saveCurrentJid(connectionAdapter.getUser());
+                // calls missed while offline come from the server's call log
+                callLogHandler.sendEmptyMessage(CallLogHandler.MSG_SEARCH_CALL_LOG);
                 // A login woken by an incoming-call push tells the server this client is now
                 // online for the pushed call, so the caller's session reaches it.
                 PushInfo push = (PushInfo) AppState.connectionRef.getAndSet(null);
@@ -301,8 +305,11 @@ public class ReceiveXmppService extends Service {
         if (callBack != null) {
             callBack.onLoginResponse();
         }
-        // ContactManager.queryJid waits on handler 14 for the relogin it asked for
-        HandlerManager.sendEmptyMessage(14, result == 0 ? Constants.RESULT_CODE_1056 : Constants.RESULT_CODE_1058);
+        // ContactManager.queryJid waits on handler 14, the call screen (ServiceHandler) on handler
+        // 12 for the relogin they asked for
+        int code = result == 0 ? Constants.RESULT_CODE_1056 : Constants.RESULT_CODE_1058;
+        HandlerManager.sendEmptyMessage(14, code);
+        HandlerManager.sendEmptyMessage(12, code);
     }
 
     public static boolean isAuthentificated() {
