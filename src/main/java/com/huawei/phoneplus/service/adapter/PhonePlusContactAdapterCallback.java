@@ -45,9 +45,10 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
         PhonePlusLog.logInfo(TAG + " onGetVcard " + (arg == null ? null : arg.number));
         ContactManager.getInstance().saveVcard(result);
         // A number ContactNumberResolver asked for (type 2) goes back to its waiting callbacks on
-        // its worker handler: 1113 for the call log's queue, 1114 for the caller's
+        // its worker handler: 1113 for the call log's queue, 1114 for the caller's. The answer can
+        // come before the resolver has put its GetVcardArg in the map, so no arg counts as asked.
         Handler handler = ContactNumberResolver.workerHandler;
-        if (arg != null && arg.type == 2 && handler != null) {
+        if ((arg == null || arg.type == 2) && handler != null) {
             handler.obtainMessage(1113, result.vcard).sendToTarget();
             handler.obtainMessage(1114, result.vcard).sendToTarget();
         }

@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.beans.PushInfo;
@@ -92,6 +93,9 @@ public class ReceiveXmppService extends Service {
 
     private boolean bound;
 
+    /** Started for a pushed incoming call: the next login goes online for its session. */
+    private volatile boolean pushCall;
+
     private NetChangeReceive netChangeReceive;
 
     private ScreenOnReceiver screenOnReceiver;
@@ -167,7 +171,7 @@ public class ReceiveXmppService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean pushCall = intent != null && intent.getBooleanExtra("PushCall", false);
+        pushCall = intent != null && intent.getBooleanExtra("PushCall", false);
         PhonePlusLog.logInfo(TAG + " onStartCommand, PushCall=" + pushCall + ", relogin="
                 + (intent != null && intent.hasExtra("relogin")));
         if (!bound) {
@@ -245,12 +249,18 @@ public class ReceiveXmppService extends Service {
                 fetchAdapters();
                 // the signed-in jid is the one calls and call logs are kept under
                 LoginInfo.saveCurrentJid(connectionAdapter.getUser());
+                // the call engine: this site's STUN server, this user, device and app
+                if (callAdapter != null) {
+                    callAdapter.init(loginInfo.getUserId(), DeviceInfoUtil.getDeviceType(this),
+                            loginInfo.getAuthToken(), APP_ID, DeviceInfoUtil.getDeviceId(this), addresses[0],
+                            Integer.parseInt(addresses[1]));
+                }
                 // calls missed while offline come from the server's call log
                 callLogHandler.sendEmptyMessage(CallLogHandler.MSG_SEARCH_CALL_LOG);
                 // A login woken by an incoming-call push tells the server this client is now
                 // online for the pushed call, so the caller's session reaches it.
                 PushInfo push = (PushInfo) AppState.connectionRef.getAndSet(null);
-                if (push != null && pushAdapter != null) {
+                if (pushCall && push != null && pushAdapter != null) {
                     pushAdapter.pushSessionOnline(push.getSid(), push.getInitiator());
                 }
             }

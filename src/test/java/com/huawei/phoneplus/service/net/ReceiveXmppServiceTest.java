@@ -24,7 +24,9 @@ import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.TimeUtil;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
+import com.huawei.phoneplus.xmpp.conn.LoginParam;
 import com.huawei.phoneplus.xmpp.conn.ReconnectionManager;
+import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,6 +85,10 @@ public class ReceiveXmppServiceTest {
 
     /** The splash, finding a stored login, starts the service by its intent; the manifest names the class */
     private ServiceController<ReceiveXmppService> startFromSplash(String token) throws Exception {
+        return startFromSplash(token, new Intent(app, CloudSplashActivity.class));
+    }
+
+    private ServiceController<ReceiveXmppService> startFromSplash(String token, Intent splash) throws Exception {
         LoginInfo stored = new LoginInfo();
         stored.setAuthToken(token);
         stored.setAuthAccount("13800000001");
@@ -92,7 +98,7 @@ public class ReceiveXmppServiceTest {
         stored.setImsi("null");
         stored.setSiteId(1);
         stored.saveToPrefs();
-        Robolectric.buildActivity(CloudSplashActivity.class).setup();
+        Robolectric.buildActivity(CloudSplashActivity.class, splash).setup();
         Intent start = shadowOf(app).getNextStartedService();
         String name = app.getPackageManager().resolveService(start, 0).serviceInfo.name;
         assertEquals(ReceiveXmppService.class.getName(), name);
@@ -159,6 +165,27 @@ public class ReceiveXmppServiceTest {
             });
         } finally {
             xmpp.destroy();
+        }
+    }
+
+    @Test
+    public void aPushedCallGoesOnlineForItsSession() throws Exception {
+        server.addUser("bob", "token-bob");
+        XMPPConnectionApi bob = new XMPPConnectionApi();
+        bob.init(app);
+        assertEquals(0, bob.login(new LoginParam(server.getHost(), server.getPort(), "phone", "127.0.0.1", "token-bob",
+                "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
+        List<String> heard = new CopyOnWriteArrayList<String>();
+        bob.getConnection().addPacketListener(p -> heard.add(p.toXML()), null);
+        // the incoming-call push opens the splash so (PushManager.launchPushActivity)
+        Intent push = new Intent(app, CloudSplashActivity.class).setAction("PushAction")
+                .putExtra("initiator", "bob@127.0.0.1/phone").putExtra("responder", "ann@127.0.0.1").putExtra("sid", "s7");
+        ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-ann", push);
+        try {
+            waitFor(() -> heard.toString().contains("s7"));
+        } finally {
+            xmpp.destroy();
+            bob.logout();
         }
     }
 }
