@@ -3,6 +3,7 @@ package com.huawei.phoneplus.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -75,5 +76,25 @@ public class DialtactsActivityTest {
 
         controller.newIntent(new Intent("com.huawei.action.contactList"));
         assertEquals(2, currentPage(activity));
+    }
+
+    @Test
+    public void swipingOrTappingMovesBetweenTheTabs() {
+        CloudDialtactsActivity activity = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+
+        // a swipe ends on the next page: its tab is marked and its activity shown
+        ((ViewPager) ReflectionHelpers.getField(activity, "pager")).setCurrentItem(1, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(R.drawable.tab_call_log_selected, shadowOf(activity.callLogTabIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.tab_dialpad_normal, shadowOf(activity.dialpadTabIcon.getDrawable()).getCreatedFromResId());
+
+        activity.contactsTabIcon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, currentPage(activity));
+        assertEquals(R.drawable.tab_contact_selected, shadowOf(activity.contactsTabIcon.getDrawable()).getCreatedFromResId());
+        activity.dialpadTabIcon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, currentPage(activity));
     }
 }
