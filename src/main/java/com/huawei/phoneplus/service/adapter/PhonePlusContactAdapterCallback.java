@@ -1,13 +1,17 @@
 package com.huawei.phoneplus.service.adapter;
 
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.huawei.phoneplus.db.contact.ContactDataLoader;
+import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.logic.contact.ContactNumberResolver;
 import com.huawei.phoneplus.protocol.service.IContactAdapterCallback;
 import com.huawei.phoneplus.protocol.service.PhonePlusContPayload;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 import java.util.List;
@@ -32,6 +36,14 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
         if (db != null && db.getCallback() != null) {
             manager.pendingQueries.remove(db);
             db.getCallback().onQueryResult(email, number);
+        }
+        // The dial pad (handler 5, message 4) waits for the answer to ContactManager.isPhonePlusUser
+        if (manager.jidNumberMap.containsKey(result.getpacketid())) {
+            Message msg = Message.obtain(null, 4);
+            Bundle data = new Bundle();
+            data.putStringArray(Constants.SERVER_RESPONSE_DATA, new String[] { email, result.getpacketid() });
+            msg.setData(data);
+            HandlerManager.sendMessage(5, msg);
         }
     }
 

@@ -25,6 +25,11 @@ import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.protocol.service.IPhonePlusService;
+import com.huawei.phoneplus.protocol.service.PhonePlusService;
+import com.huawei.phoneplus.service.adapter.PhonePlusContactAdapterCallback;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.CommonUtil;
@@ -191,6 +196,41 @@ public class DialPadActivityTest {
         assertEquals("u2@example.test", dialpad.mCallJid);
         assertTrue(dialpad.mCallPlusButton.isEnabled());
         assertTrue(dialpad.mCallPlusAudioButton.isEnabled());
+    }
+
+    @Test
+    public void aNumberTheServerKnowsEnablesTheAppCallButtons() throws Exception {
+        StubXmppServer server = new StubXmppServer("localhost");
+        server.addUser("ann", "token-ann");
+        server.addUser("bob", "token-bob");
+        server.setPhone("bob", "13800000002");
+        server.start(0);
+        // signed in as the XMPP service does it: the engine's adapters, the app's contact callback
+        IPhonePlusService engine = IPhonePlusService.Stub.asInterface(
+                Robolectric.setupService(PhonePlusService.class).onBind(null));
+        ReceiveXmppService.contactAdapter = engine.getContactAdapter();
+        ReceiveXmppService.contactAdapter.addContactListener(new PhonePlusContactAdapterCallback());
+        try {
+            assertEquals(0, engine.login(new com.huawei.phoneplus.protocol.service.LoginParam(server.getHost(),
+                    server.getPort(), "android", "localhost", "token-ann", "com.huawei.phoneplus", null, null, true, false, false)));
+            ReceiveXmppService.connectionAdapter = engine.getConnectionAdapter();
+            AppState.isMuted = true;
+            press("13800000002");
+            shownNames();
+            // the server is asked a second after the last key
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 100 && dialpad.mCallJid == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("bob@localhost", dialpad.mCallJid);
+            assertTrue(dialpad.mCallPlusButton.isEnabled());
+        } finally {
+            engine.logout();
+            ReceiveXmppService.contactAdapter = null;
+            ReceiveXmppService.connectionAdapter = null;
+            server.stop();
+        }
     }
 
     @Test
