@@ -137,12 +137,26 @@ public class ReceiveXmppServiceTest {
     }
 
     @Test
-    public void wrongTokenComesBackAsResultTwo() throws Exception {
+    public void wrongTokenComesBackAsResultTwoAndTheScreenComingOnTriesAgain() throws Exception {
         ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-wrong");
         try {
             waitFor(() -> !results.isEmpty());
             assertEquals("[2]", results.toString());
             assertEquals("[1058]", callScreen.toString());
+
+            // the token is good again (the account renewed it); the screen coming on logs in again
+            server.addUser("ann2", "token-wrong");
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent relogin = shadowOf(app).getNextStartedService();
+            while (relogin != null && !relogin.hasExtra("relogin")) {
+                relogin = shadowOf(app).getNextStartedService();
+            }
+            assertEquals(6002, relogin.getIntExtra("relogin", 0));
+            xmpp.withIntent(relogin).startCommand(0, 2);
+            waitFor(() -> results.size() == 2);
+            assertEquals("[2, 0]", results.toString());
+            assertTrue(ReceiveXmppService.isAuthentificated());
         } finally {
             xmpp.destroy();
         }
