@@ -1,13 +1,17 @@
 package com.huawei.phoneplus.service.adapter;
 
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.contact.ContactManager;
+import com.huawei.phoneplus.logic.contact.ContactNumberResolver;
 import com.huawei.phoneplus.protocol.service.IContactAdapterCallback;
 import com.huawei.phoneplus.protocol.service.PhonePlusContPayload;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 import java.util.List;
@@ -33,10 +37,12 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
             manager.pendingQueries.remove(db);
             db.getCallback().onQueryResult(email, number);
         }
-        // the dial pad's check (isPhonePlusUser keyed in jidNumberMap) reads {jid, packet id}
+        // The dial pad (handler 5, message 4) waits for the answer to ContactManager.isPhonePlusUser
         if (manager.jidNumberMap.containsKey(result.getpacketid())) {
             Message msg = Message.obtain(null, 4);
-            msg.getData().putStringArray("ServerResponseData", new String[] { email, result.getpacketid() });
+            Bundle data = new Bundle();
+            data.putStringArray(Constants.SERVER_RESPONSE_DATA, new String[] { email, result.getpacketid() });
+            msg.setData(data);
             HandlerManager.sendMessage(5, msg);
         }
     }
@@ -50,6 +56,14 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
         GetVcardArg arg = ReceiveXmppService.getOperationMap().remove(result.getpacketid());
         PhonePlusLog.logInfo(TAG + " onGetVcard " + (arg == null ? null : arg.number));
         ContactManager.getInstance().saveVcard(result);
+        // A number ContactNumberResolver asked for (type 2) goes back to its waiting callbacks on
+        // its worker handler: 1113 for the call log's queue, 1114 for the caller's. The answer can
+        // come before the resolver has put its GetVcardArg in the map, so no arg counts as asked.
+        Handler handler = ContactNumberResolver.workerHandler;
+        if ((arg == null || arg.type == 2) && handler != null) {
+            handler.obtainMessage(1113, result.vcard).sendToTarget();
+            handler.obtainMessage(1114, result.vcard).sendToTarget();
+        }
     }
 
     public void onPresenceStatus(String jid, String ver) {

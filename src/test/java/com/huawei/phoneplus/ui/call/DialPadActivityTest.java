@@ -25,8 +25,8 @@ import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.protocol.service.ContactAdapter;
-import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
+import com.huawei.phoneplus.protocol.service.IPhonePlusService;
+import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.adapter.PhonePlusContactAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
@@ -208,33 +208,32 @@ public class DialPadActivityTest {
         StubXmppServer server = new StubXmppServer("localhost");
         server.addUser("ann", "token-ann");
         server.addUser("bob", "token-bob");
-        server.setPhone("bob", "13900000002");
+        server.setPhone("bob", "13800000002");
         server.start(0);
+        // signed in as the XMPP service does it: the engine's adapters, the app's contact callback
+        IPhonePlusService engine = IPhonePlusService.Stub.asInterface(
+                Robolectric.setupService(PhonePlusService.class).onBind(null));
+        ReceiveXmppService.contactAdapter = engine.getContactAdapter();
+        ReceiveXmppService.contactAdapter.addContactListener(new PhonePlusContactAdapterCallback());
         try {
-            // the app signed in as ann, its contact adapter reporting as the XMPP service wires it
-            ProviderFileLoader.load(ProviderManager.getInstance(),
-                    ContactAdapter.class.getResourceAsStream("contact-providers.xml"));
-            ContactAdapter adapter = new ContactAdapter(app);
-            adapter.addContactListener(new PhonePlusContactAdapterCallback());
-            ReceiveXmppService.contactAdapter = adapter;
-            ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
-            assertEquals(0, ConnectionApiFactory.getApi().login(new LoginParam(server.getHost(), server.getPort(),
-                    "phone", "localhost", "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false,
-                    false, false)));
-            press("13900000002");
+            assertEquals(0, engine.login(new com.huawei.phoneplus.protocol.service.LoginParam(server.getHost(),
+                    server.getPort(), "android", "localhost", "token-ann", "com.huawei.phoneplus", null, null, true, false, false)));
+            ReceiveXmppService.connectionAdapter = engine.getConnectionAdapter();
+            AppState.isMuted = true;
+            press("13800000002");
             shownNames();
-            // the server check goes out one second after the last digit
+            // the server is asked a second after the last key
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-            for (int i = 0; i < 200 && dialpad.mCallJid == null; i++) {
+            for (int i = 0; i < 100 && dialpad.mCallJid == null; i++) {
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                ShadowLooper.idleMainLooper();
             }
             assertEquals("bob@localhost", dialpad.mCallJid);
-            assertTrue(dialpad.mCallPlusAudioButton.isEnabled());
+            assertTrue(dialpad.mCallPlusButton.isEnabled());
         } finally {
+            engine.logout();
             ReceiveXmppService.contactAdapter = null;
             ReceiveXmppService.connectionAdapter = null;
-            ConnectionApiFactory.getApi().logout();
             server.stop();
         }
     }
