@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -41,6 +42,7 @@ import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -103,6 +105,8 @@ public class ContactsTest {
     }
 
     private ContactsListActivity startTab() throws Exception {
+        // the list an earlier test left in the process-wide cache would show before the reload
+        ContactManager.getInstance().clearContactList();
         ContactManager.getInstance().setContactsChanged(true);
         final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
         activity.mPresenter.refreshUI();
@@ -111,6 +115,15 @@ public class ContactsTest {
                 ListAdapter adapter = ((ListView) activity.findViewById(R.id.contact_list)).getAdapter();
                 // the four contacts, then the call secretary's row that PhoneApp turns on
                 return adapter != null && adapter.getCount() == 5;
+            }
+        });
+        // the reload ends with a background build of the app users' list that sets the rows again
+        // (and would undo a search): wait until it and the main looper are done
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+                return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
         return activity;
