@@ -63,10 +63,41 @@ public class ServiceTokenConnection extends XMPPConnection {
     @Override
     public void connect() throws XMPPException {
         if (isConnected()) {
+            Thread oldReader = threadOf(packetReader, "readerThread");
+            Thread oldWriter = threadOf(packetWriter, "writerThread");
             shutdown(new org.jivesoftware.smack.packet.Presence(
                     org.jivesoftware.smack.packet.Presence.Type.unavailable));
+            // Smack reuses the reader and writer and clears their "done" flag in connect: an old
+            // thread that has not yet seen it (a slow machine) would take the new stream's
+            // packets or report its own closed socket as an error of the new connection.
+            awaitEnd(oldReader);
+            awaitEnd(oldWriter);
         }
         super.connect();
+    }
+
+    private static Thread threadOf(Object readerOrWriter, String field) {
+        if (readerOrWriter == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field f = readerOrWriter.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (Thread) f.get(readerOrWriter);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void awaitEnd(Thread thread) {
+        if (thread == null || thread == Thread.currentThread()) {
+            return;
+        }
+        try {
+            thread.join(SmackConfiguration.getPacketReplyTimeout());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
