@@ -197,6 +197,14 @@ public class ContactManager {
         }
     }
     /**
+     * The lock processPendingJids holds while it asks and stores each packet id: an answer taken
+     * under it waits until its id is stored.
+     */
+    public Object getMapLock() {
+        return mapLock;
+    }
+
+    /**
      * Holds mapLock while asking the service about each pending number, recording jid to number in
      * onlineJidMap and jid to loader in pendingByJid. Entries stay in pendingQueries. A
      * RemoteException ends the loop, so later numbers go unasked.

@@ -27,8 +27,13 @@ public class PhonePlusContactAdapterCallback extends IContactAdapterCallback.Stu
     public void onCheckExistence(String email, PhonePlusContPayload result) {
         PhonePlusLog.logInfo(TAG + " onCheckExistence " + email);
         ContactManager manager = ContactManager.getInstance();
-        ContactDataLoader db = (ContactDataLoader) manager.pendingByJid.remove(result.getpacketid());
-        String number = (String) manager.onlineJidMap.remove(result.getpacketid());
+        ContactDataLoader db;
+        String number;
+        // the question is sent before its packet id is stored: a quick answer waits for the id
+        synchronized (manager.getMapLock()) {
+            db = (ContactDataLoader) manager.pendingByJid.remove(result.getpacketid());
+            number = (String) manager.onlineJidMap.remove(result.getpacketid());
+        }
         if (db != null && db.getCallback() != null) {
             manager.pendingQueries.remove(db);
             db.getCallback().onQueryResult(email, number);
