@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.UiConfig;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
 import com.huawei.phoneplus.ui.widget.PopMenu;
 import com.huawei.phoneplus.util.CommonUtil;
@@ -58,6 +59,9 @@ public class SettingsActivityTest {
         context = RuntimeEnvironment.getApplication();
         AppState.appContext = context;
         AppState.serverConfig = null;
+        // the main screen's own version check (mainScreenMenuOpensSettings) runs on a thread that
+        // reads the update address a second later and would ask the next test's server too
+        UiConfig.versionChecked = true;
         AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
