@@ -23,6 +23,7 @@ import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
+import com.huawei.phoneplus.stubs.device.ShadowDeviceUtil;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
@@ -201,7 +202,12 @@ public class CloudMessageServiceTest {
         assertTrue(r.getBoolean("sdk_field_return_object"));
         assertEquals(3, HMEVideoManager.getVideoManager().getVideoQuality());
         // the level the device supports; with no NEON here the video engine is not loaded: an error
-        r = ask(ActionType.videoQualityLevel, new Bundle());
+        ShadowDeviceUtil.supportNeon = false;
+        try {
+            r = ask(ActionType.videoQualityLevel, new Bundle());
+        } finally {
+            ShadowDeviceUtil.reset();
+        }
         assertEquals(-1, r.getInt("sdk_field_return_object"));
         assertEquals(1, r.getInt("sdk_field_return_status"));
         assertEquals(5, r.getInt("sdk_field_error_CODE"));

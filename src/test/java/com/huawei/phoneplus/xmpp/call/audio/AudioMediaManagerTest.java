@@ -26,10 +26,15 @@ public class AudioMediaManagerTest {
 		assertEquals("iLBC", ((PayloadType) payloads.get(1)).getName());
 
 		ShadowDeviceUtil.supportNeon = false;
-		payloads = new AudioMediaManager(null).getPayloads();
-		assertEquals(1, payloads.size());
-		PayloadType.Audio ilbc = (PayloadType.Audio) payloads.get(0);
-		assertEquals("iLBC", ilbc.getName());
-		assertEquals(8000, ilbc.getClockRate());
+		try {
+			payloads = new AudioMediaManager(null).getPayloads();
+			assertEquals(1, payloads.size());
+			PayloadType.Audio ilbc = (PayloadType.Audio) payloads.get(0);
+			assertEquals("iLBC", ilbc.getName());
+			assertEquals(8000, ilbc.getClockRate());
+		} finally {
+			// Robolectric does not run the resetter of a shadow named in robolectric.properties
+			ShadowDeviceUtil.reset();
+		}
 	}
 }
