@@ -72,9 +72,6 @@ public class ServiceTokenConnection extends XMPPConnection {
             // packets or report its own closed socket as an error of the new connection.
             awaitEnd(oldReader);
             awaitEnd(oldWriter);
-        } else {
-            // closed on an error: the old writer may not yet have seen its done flag either
-            awaitEnd(threadOf(packetWriter, "writerThread"));
         }
         super.connect();
     }
