@@ -42,6 +42,9 @@ public class AppUpdateManagerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppState.appContext = context;
+        // no call going on (a call test before may leave its state): a download done in a call is
+        // reported with 9
+        AppState.currentState = 1108;
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
