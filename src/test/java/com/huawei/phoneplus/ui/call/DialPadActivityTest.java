@@ -116,6 +116,8 @@ public class DialPadActivityTest {
         // process-wide caches an earlier test filled from its own application and stores
         ((ArrayList<?>) ReflectionHelpers.getStaticField(ContactDataManager.class, "cachedNumbers")).clear();
         ReflectionHelpers.setStaticField(CallPlusDialog.class, "prefs", null);
+        // the dial pad's search list, loaded from an earlier test's contacts, is read again when empty
+        CallListCache.getInstance().getCache().clear();
         AppState.isMuted = false;
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         addPhone(1, "张三", "13800000001");
