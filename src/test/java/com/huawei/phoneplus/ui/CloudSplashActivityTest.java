@@ -27,6 +27,7 @@ import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.login.CloudLoginManager;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
 import com.huawei.phoneplus.ui.callog.RecentCallsListActivity;
 import com.huawei.phoneplus.ui.contact.ContactsListActivity;
@@ -62,6 +63,11 @@ public class CloudSplashActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppState.appContext = app;
         app.getSharedPreferences("phoneplus", 0).edit().clear().commit();
+        // the SDK keeps the accounts read by an earlier test class in statics (read again only
+        // when appContext is null); each test has its own application
+        CloudAccountManager.appContext = null;
+        CloudAccountManager.currentAccountName = null;
+        CloudLoginManager.currentAccount.set(null);
     }
 
     @Test

@@ -26,6 +26,9 @@ public class XMPPConnectionApiTest {
 
     @Before
     public void setUp() throws Exception {
+        // a login of an earlier test class without reconnection turned the process-wide flag off;
+        // login asks for the manager before it sets the flag, so it would get none
+        ReconnectionManager.setReconnectionAllowed(true);
         server = new StubXmppServer("localhost");
         server.addUser("ann", "token-ann");
         server.addUser("eve", "token-eve");
