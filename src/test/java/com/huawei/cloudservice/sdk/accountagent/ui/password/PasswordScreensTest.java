@@ -135,8 +135,10 @@ public class PasswordScreensTest {
         ((EditText) view(screen, "CS_confirm_pwd_edit")).setText("newpass2");
         ((Button) view(screen, "CS_btn_submit")).performClick();
         String expected = PasswordEncrypter.encryptPassword(app, "newpass2");
-        waitFor(() -> expected.equals(server.getAccount("008613800000000").password));
+        // until the answer is handled (the screen closes), or its toast lands in the next test
+        waitFor(() -> screen.isFinishing());
         assertEquals(expected, server.getAccount("008613800000000").password);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
