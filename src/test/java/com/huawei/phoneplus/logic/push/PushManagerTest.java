@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -21,14 +22,12 @@ import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
-import com.huawei.phoneplus.protocol.service.PushAdapter;
-import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
+import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
-import com.huawei.phoneplus.xmpp.conn.IConnectionApi;
-import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -56,7 +56,6 @@ public class PushManagerTest {
         login.setUserId("u1");
         login.saveAllPrefs();
         LoginInfo.saveCurrentJid(ME + "/res");
-        AppState.cachedImsi = ME + "/res";
         app.getSharedPreferences("phoneplus", Context.MODE_PRIVATE).edit().putBoolean("ShowPrivacy", false).commit();
         // the agent hands out the token, as after a login
         PushReceiver.getToken(app);
@@ -136,16 +135,25 @@ public class PushManagerTest {
 
     @Test
     public void theAgentsTokenIsRegisteredWithTheXmppServer() throws Exception {
-        StubXmppServer server = new StubXmppServer("localhost");
-        server.addUser("ann", "token-ann");
+        StubXmppServer server = new StubXmppServer("127.0.0.1");
+        server.addUser("ann", "auth-1");
         server.start(0);
-        IConnectionApi api = ConnectionApiFactory.getApi();
+        app.getSharedPreferences("Config", 0).edit().putString("xmpp0", "127.0.0.1:" + server.getPort())
+                .putString("nat0", "127.0.0.1:3478").commit();
+        // the app started with the stored sign-in: the splash starts the XMPP service by its intent,
+        // which binds PhonePlusService (the host's part) and signs in
+        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(Constants.PHONEPLUS_SERVICE_ACTION).setPackage(app.getPackageName()),
+                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
+        Robolectric.buildActivity(CloudSplashActivity.class).setup();
+        ServiceController<ReceiveXmppService> xmpp = Robolectric.buildService(ReceiveXmppService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         try {
-            api.init(app);
-            assertEquals(0, api.login(new LoginParam(server.getHost(), server.getPort(), "phone", "localhost",
-                    "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false)));
-            ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(app);
-            ReceiveXmppService.pushAdapter = new PushAdapter(app, null);
+            for (int i = 0; i < 100 && ReceiveXmppService.pushAdapter == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
             PushManager.getInstance().onDeviceToken(token);
             for (int i = 0; i < 50 && server.getDeviceToken("ann") == null; i++) {
                 Thread.sleep(100);
@@ -153,9 +161,7 @@ public class PushManagerTest {
             assertEquals(token, server.getDeviceToken("ann"));
             assertEquals("com.huawei.phoneplus", server.getPushAppId("ann"));
         } finally {
-            ReceiveXmppService.connectionAdapter = null;
-            ReceiveXmppService.pushAdapter = null;
-            api.logout();
+            xmpp.destroy();
             ConnectionApiFactory.destroyApi();
             server.stop();
         }

@@ -20,15 +20,13 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
-import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
-import com.huawei.phoneplus.protocol.service.XMPPConnectionAdapter;
-import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.CallApi;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
+import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.junit.After;
@@ -68,7 +66,7 @@ public class CallPlusActivityTest {
     private CallPlusActivity callBob() {
         AppState.currentState = 1108;
         android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
-        assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@localhost"));
+        assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@127.0.0.1"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         setTopTask();
         controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
@@ -79,7 +77,7 @@ public class CallPlusActivityTest {
     /** Bob calls the app: IncomingCallTask opens the screen for it. */
     private CallPlusActivity callFromBob() throws Exception {
         setTopTask();
-        bob.call("ann@localhost/phone", BOB_NUMBER);
+        bob.call("ann@127.0.0.1/android", BOB_NUMBER);
         waitFor(() -> AppState.currentState == 1106);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
@@ -131,17 +129,17 @@ public class CallPlusActivityTest {
         assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
     }
 
-    /** Not signed in when the call starts: the XMPP service logs in again, then the call is placed. */
+    /** The connection has ended when the call starts: the XMPP service logs in again, then the call is placed. */
     @Test(timeout = 90000)
     public void callWaitsForTheReloginThenGoesThrough() throws Exception {
-        ReceiveXmppService.connectionAdapter = null;
+        ConnectionApiFactory.getApi().logout();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         CallPlusActivity activity = callBob();
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(6002, relogin.getIntExtra("relogin", 0));
         assertEquals(ICallApi.State.READY_TO_CALL, bob.getState());
 
-        ReceiveXmppService.connectionAdapter = new XMPPConnectionAdapter(RuntimeEnvironment.getApplication());
-        HandlerManager.sendEmptyMessage(12, 1056);
+        parties.xmpp.withIntent(relogin).startCommand(0, 2);
         waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
         assertFalse(activity.isFinishing());
     }
@@ -222,17 +220,9 @@ public class CallPlusActivityTest {
         String cards = com.huawei.phoneplus.db.contact.PhonePlusContactProvider.AUTHORITY;
         Robolectric.setupContentProvider(com.huawei.phoneplus.db.contact.PhonePlusContactProvider.class, cards);
         android.content.ContentValues card = new android.content.ContentValues();
-        card.put("jid", "bob@localhost");
+        card.put("jid", "bob@127.0.0.1");
         card.put("card_phone", BOB_NUMBER);
         AppState.appContext.getContentResolver().insert(android.net.Uri.parse("content://" + cards + "/card"), card);
-        String imsi = com.huawei.phoneplus.util.CommonUtil.getNetworkName();
-        com.huawei.phoneplus.logic.beans.LoginInfo ann =
-                new com.huawei.phoneplus.logic.beans.LoginInfo("token-ann", "13800000001", "1", "ann", 1, "13800000001");
-        ann.setType("1");
-        ann.setImsi(imsi == null || imsi.isEmpty() ? "null" : imsi);
-        ann.setShowNavigation(false);
-        ann.setShowDialpadMasking(false);
-        ann.saveToPrefs();
         com.huawei.phoneplus.ui.CloudDialtactsActivity main =
                 Robolectric.buildActivity(com.huawei.phoneplus.ui.CloudDialtactsActivity.class).setup().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -240,7 +230,7 @@ public class CallPlusActivityTest {
         AppState.isMuted = true;
         dialPad.mDigits.getText().append(BOB_NUMBER);
         waitFor(() -> dialPad.mCallPlusButton.isEnabled());
-        assertEquals("bob@localhost", dialPad.mCallJid);
+        assertEquals("bob@127.0.0.1", dialPad.mCallJid);
 
         assertEquals("Free voice call", dialPad.mCallPlusButton.getContentDescription());
         dialPad.mCallPlusButton.performClick();

@@ -7,21 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
-import com.huawei.phoneplus.protocol.service.CallAdapter;
-import com.huawei.phoneplus.protocol.service.IPhonePlusService;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
-import com.huawei.phoneplus.service.adapter.MyCallAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
+import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.util.CommonUtil;
+import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.xmpp.call.CallApi;
-import com.huawei.phoneplus.xmpp.call.CallApiFactory;
 import com.huawei.phoneplus.xmpp.call.CallConfiguration;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 import com.huawei.phoneplus.xmpp.conn.LoginParam;
@@ -34,26 +35,24 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Two parties for the in-call screen tests, on the stand-in XMPP server and the engine stand-in:
- * the app signed in as ann with its own call adapter, and bob, a second client built from the
- * app's CallApi.
+ * the app started signed in as ann (ann@127.0.0.1/android), and bob, a second client built from
+ * the app's CallApi.
  */
 final class CallScreenTestSupport {
     static final String BOB_NUMBER = "13800000002";
 
     final StubXmppServer server;
     final CallApi bob;
+    final ServiceController<ReceiveXmppService> xmpp;
 
     CallScreenTestSupport() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
-        AppState.cachedImsi = "ann@localhost/phone";
-        AppState.cachedNumber = "13800000001";
-        AppState.isNetworkReady = true;
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
@@ -61,23 +60,29 @@ final class CallScreenTestSupport {
         shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
 
-        server = new StubXmppServer("localhost");
+        server = new StubXmppServer("127.0.0.1");
         server.addUser("ann", "token-ann");
         server.addUser("bob", "token-bob");
         server.start(0);
-        // the app: signed in as ann through its PhonePlusService, the call adapter reporting to
-        // MyCallAdapterCallback
-        IPhonePlusService service = Robolectric.buildService(PhonePlusService.class).create().get().getBinder();
-        assertEquals(0, service.login(new com.huawei.phoneplus.protocol.service.LoginParam(server.getHost(),
-                server.getPort(), "phone", "localhost", "token-ann", "com.huawei.phoneplus", null, "10", false, false,
-                false)));
-        ReceiveXmppService.phonePlusService = service;
-        ReceiveXmppService.connectionAdapter = service.getConnectionAdapter();
-        CallAdapter adapter = (CallAdapter) service.getCallAdapter();
-        adapter.init("ann", "phone", "token-ann", "phoneplus", "ann-device", "127.0.0.1", 3478);
-        adapter.addCallAdapterCallback(new MyCallAdapterCallback());
-        ReceiveXmppService.callAdapter = adapter;
-        ReceiveXmppService.capacityAdapter = service.getCapacityAdapter();
+        app.getSharedPreferences("Config", 0).edit().putString("xmpp1", "127.0.0.1:" + server.getPort())
+                .putString("nat1", "127.0.0.1:3478").commit();
+        // the app, started with ann's stored sign-in: the splash starts the XMPP service by its
+        // intent, which binds PhonePlusService (the host's part) and signs in
+        String imsi = CommonUtil.getNetworkName();
+        LoginInfo ann = new LoginInfo("token-ann", "13800000001", "1", "ann", 1, "13800000001");
+        ann.setType("1");
+        ann.setImsi(imsi == null || imsi.isEmpty() ? "null" : imsi);
+        ann.setShowNavigation(false);
+        ann.setShowDialpadMasking(false);
+        ann.saveToPrefs();
+        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(Constants.PHONEPLUS_SERVICE_ACTION).setPackage(app.getPackageName()),
+                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
+        Robolectric.buildActivity(CloudSplashActivity.class).setup();
+        xmpp = Robolectric.buildService(ReceiveXmppService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1);
+        waitFor(() -> ReceiveXmppService.isAuthentificated() && ReceiveXmppService.callAdapter != null);
         // the other party
         XMPPConnectionApi bobConnection = new XMPPConnectionApi();
         bobConnection.init(app);
@@ -88,12 +93,8 @@ final class CallScreenTestSupport {
     }
 
     void tearDown() {
-        ReceiveXmppService.phonePlusService = null;
-        ReceiveXmppService.callAdapter = null;
-        ReceiveXmppService.capacityAdapter = null;
-        ReceiveXmppService.connectionAdapter = null;
-        ConnectionApiFactory.getApi().logout();
-        CallApiFactory.destroyApi();
+        xmpp.destroy();
+        ConnectionApiFactory.destroyApi();
         server.stop();
         AppState.currentState = 1108;
         // the card keeps the window manager of the first application it saw; each test has its own
@@ -101,7 +102,7 @@ final class CallScreenTestSupport {
     }
 
     private LoginParam login(String user) {
-        return new LoginParam(server.getHost(), server.getPort(), "phone", "localhost", "token-" + user,
+        return new LoginParam(server.getHost(), server.getPort(), "phone", "127.0.0.1", "token-" + user,
                 "com.huawei.phoneplus", null, "10", "0", "0", null, false, false, false);
     }
 

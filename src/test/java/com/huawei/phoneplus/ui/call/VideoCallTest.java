@@ -70,7 +70,7 @@ public class VideoCallTest {
     private CallPlusActivity videoCallBob() {
         AppState.currentState = 1108;
         android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
-        assertTrue(CallPlusInterface.getInstance().videoCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@localhost", 0));
+        assertTrue(CallPlusInterface.getInstance().videoCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@127.0.0.1", 0));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CallScreenTestSupport.setTopTask();
         controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
@@ -126,7 +126,7 @@ public class VideoCallTest {
     @Test(timeout = 90000)
     public void incomingVideoCallIsShownAsVideoAndAnsweredWithVideoOnBothSides() throws Exception {
         CallScreenTestSupport.setTopTask();
-        parties.bob.vCall("ann@localhost/phone", BOB_NUMBER);
+        parties.bob.vCall("ann@127.0.0.1/android", BOB_NUMBER);
         waitFor(() -> AppState.currentState == 1106);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
@@ -173,7 +173,7 @@ public class VideoCallTest {
     public void videoAskedInAnAudioCallAndDeclinedStaysAudio() throws Exception {
         AppState.currentState = 1108;
         android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
-        assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@localhost"));
+        assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@127.0.0.1"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CallScreenTestSupport.setTopTask();
         controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
