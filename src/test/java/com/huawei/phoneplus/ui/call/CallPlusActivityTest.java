@@ -95,9 +95,9 @@ public class CallPlusActivityTest {
         return String.valueOf(((TextView) activity.audioCard.findViewById(id)).getText());
     }
 
-    private static int calls(String selection) {
+    private static int calls(String selection, String... args) {
         Cursor cursor = AppState.appContext.getContentResolver().query(CallLogProvider.CONTENT_URI, null, selection,
-                null, null);
+                args, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -126,7 +126,7 @@ public class CallPlusActivityTest {
         activity.audioCard.actionButton.performClick();
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
-        assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
+        assertEquals(1, calls("type = 102 AND number = ?", BOB_NUMBER));
     }
 
     /** The connection has ended when the call starts: the XMPP service logs in again, then the call is placed. */
@@ -152,7 +152,7 @@ public class CallPlusActivityTest {
         waitFor(() -> activity.getString(R.string.phone_incall_sorry_dec_message)
                 .equals(text(activity, R.id.callStateView)));
         waitFor(() -> activity.isFinishing());
-        assertEquals(1, calls("number = '" + BOB_NUMBER + "'"));
+        assertEquals(1, calls("number = ?", BOB_NUMBER));
         assertFalse(activity == AppState.currentActivity);
     }
 
@@ -167,7 +167,7 @@ public class CallPlusActivityTest {
                     .equals(text(activity, R.id.callStateView)));
             waitFor(() -> activity.isFinishing());
             waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
-            assertEquals(1, calls("type = 102 AND number = '" + BOB_NUMBER + "'"));
+            assertEquals(1, calls("type = 102 AND number = ?", BOB_NUMBER));
         } finally {
             JingleConfiguration.setCallerWaitSessionAcceptTimeout(saved);
         }
@@ -194,7 +194,7 @@ public class CallPlusActivityTest {
         idle();
         assertTrue(activity.isFinishing());
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
-        assertEquals(1, calls("type = 101 AND number = '" + BOB_NUMBER + "'"));
+        assertEquals(1, calls("type = 101 AND number = ?", BOB_NUMBER));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
     }
 
