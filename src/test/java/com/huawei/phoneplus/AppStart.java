@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.protocol.service.PhonePlusService;
+import com.huawei.phoneplus.service.net.ReceiveXmppService;
+import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
+import com.huawei.phoneplus.system.PhoneApp;
+import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Test;
@@ -23,13 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubs.config.ConfigServer;
+import stubs.feedback.FeedbackServer;
+import stubs.update.UpdateServer;
 
 /**
  * The app's start under Robolectric: `mvn -B test -Dtest=AppStart`.
@@ -37,78 +48,73 @@ import java.util.concurrent.TimeUnit;
  * The stand-in servers of stubs/ are started on loopback and the app pointed at them; Robolectric
  * creates the Application the manifest names (PhoneApp) and runs its onCreate; the launcher intent
  * of the package is resolved and its activity started and shown; the screen is drawn into
- * target/start.png and its visible text printed.
- * <p>
- * The stand-ins are looked up by name, so this runs whichever of them are in the build; classes
- * still kept out of the build (see pom.xml) are reported and the start stops there.
+ * target/start.png and its visible text printed. A second start from the launcher intent finds
+ * the sign-in that the activation leaves behind: the main screen is drawn into
+ * target/start-signed-in.png and the XMPP service the splash started logs in to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The Application class of the manifest. */
-    private static final String PHONE_APP = "com.huawei.phoneplus.system.PhoneApp";
-
     @Test
     public void start() throws Exception {
-        startStandIns();
+        StubXmppServer xmpp = startStandIns();
         Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
         System.out.println("[start] application " + app.getClass().getName());
-        if (isInBuild(PHONE_APP)) {
-            assertEquals(PHONE_APP, app.getClass().getName());
-        } else {
-            System.out.println("[start] " + PHONE_APP + " is not in the build yet");
-        }
+        assertEquals(PhoneApp.class, app.getClass());
 
-        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
-        String launcher = launch.getComponent().getClassName();
-        System.out.println("[start] launcher " + launcher);
-        assertEquals("com.huawei.phoneplus.ui.CloudSplashActivity", launcher);
-        if (!isInBuild(launcher)) {
-            System.out.println("[start] " + launcher + " is not in the build yet");
-            return;
-        }
+        System.out.println("[start] launcher " + launch.getComponent().getClassName());
+        assertEquals(CloudSplashActivity.class.getName(), launch.getComponent().getClassName());
 
-        Activity activity = Robolectric
-                .buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch)
-                .setup().get();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        // the screens the start goes on to (the splash opens the main screen when nobody is
-        // signed in)
-        for (int hop = 0; hop < 3; hop++) {
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
+        List<ActivityController<?>> screens = launch(launch, new File("target/start.png"));
+        // the app is closed, then started again signed in
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        signedInStart(app, xmpp);
+        launch(launch, new File("target/start-signed-in.png"));
+        startXmppService(app);
+    }
+
+    /**
+     * Starts the launcher activity and the screens it goes on to (the splash opens the main
+     * screen), draws the last one into png and prints its text.
+     */
+    private static List<ActivityController<?>> launch(Intent launch, File png) throws Exception {
+        List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+        Intent next = launch;
+        Activity activity = null;
+        for (int hop = 0; hop < 3 && next != null && next.getComponent() != null; hop++) {
             String name = next.getComponent().getClassName();
-            System.out.println("[start] " + activity.getClass().getName() + " starts " + name);
-            if (!isInBuild(name)) {
-                System.out.println("[start] " + name + " is not in the build yet");
-                break;
+            if (activity != null) {
+                System.out.println("[start] " + activity.getClass().getName() + " starts " + name);
             }
-            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
-                    next).setup().get();
+            ActivityController<?> screen = Robolectric.buildActivity(
+                    Class.forName(name).asSubclass(Activity.class), next).setup();
+            screens.add(screen);
+            activity = (Activity) screen.get();
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
         }
         View screen = activity.getWindow().getDecorView();
-        File png = new File("target/start.png");
         writeScreenshot(screen, png);
         System.out.println("[start] screen of " + activity.getClass().getName() + " "
                 + screen.getWidth() + "x" + screen.getHeight()
                 + " -> " + png.getPath() + (activity.isFinishing() ? " (activity finished)" : ""));
         System.out.println("[start] visible text:");
         printText(screen);
-
-        signedInStart(app);
+        return screens;
     }
 
     /**
-     * The main screen once a sign-in is stored (as the activation leaves it): the three tabs, the
-     * dial pad shown; drawn into target/start-signed-in.png.
+     * What the activation leaves behind: the sign-in (an account the XMPP stand-in knows), the
+     * accepted privacy statement, and the server settings the main screen fetched from the config
+     * stand-in.
      */
-    private static void signedInStart(Application app) throws Exception {
+    private static void signedInStart(Application app, StubXmppServer xmpp) {
+        xmpp.addUser("u1", "token-1");
         String imsi = CommonUtil.getNetworkName();
         LoginInfo stored = new LoginInfo();
         stored.setAuthToken("token-1");
@@ -116,77 +122,63 @@ public class AppStart {
         stored.setUserId("u1");
         stored.setPhoneNumber("13800000001");
         stored.setType("1");
+        stored.setSiteId(1);
         stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
         stored.setShowNavigation(false);
         stored.setShowDialpadMasking(false);
         stored.saveToPrefs();
-        Activity main = Robolectric.buildActivity(CloudDialtactsActivity.class,
-                new Intent(app, CloudDialtactsActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        View screen = main.getWindow().getDecorView();
-        File png = new File("target/start-signed-in.png");
-        writeScreenshot(screen, png);
-        System.out.println("[start] signed in: screen of " + main.getClass().getName() + " -> "
-                + png.getPath());
-        System.out.println("[start] visible text:");
-        printText(screen);
+        app.getSharedPreferences("phoneplus", 0).edit().putBoolean("ShowPrivacy", false).commit();
+        app.getSharedPreferences("Config", 0).edit()
+                .putString("xmpp1", "127.0.0.1:" + xmpp.getPort()).putString("nat1", "127.0.0.1:3478").commit();
+        System.out.println("[start] signed in as u1 (token-1)");
+    }
+
+    /**
+     * Robolectric records the services an app starts without running them: the XMPP service the
+     * splash started is run here, bound to the app's PhonePlusService.
+     */
+    private static void startXmppService(Application app) throws Exception {
+        Intent start = Shadows.shadowOf(app).getNextStartedService();
+        while (start != null && !"com.huawei.phoneplus.service.XMPPSERVICE".equals(start.getAction())) {
+            start = Shadows.shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("no XMPP service started", start);
+        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.huawei.phoneplus.PHONEPLUS_SERVICE").setPackage(app.getPackageName()),
+                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
+        Robolectric.buildService(ReceiveXmppService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !ReceiveXmppService.isAuthentificated(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        System.out.println("[start] XMPP service " + (ReceiveXmppService.isAuthentificated()
+                ? "online as " + ReceiveXmppService.connectionAdapter.getUser() : "offline"));
     }
 
     /**
      * XMPP server, and the config, update and feedback servers behind the settings
      * "phoneplus.<name>.url"; the config server lists the XMPP server for site 1.
      */
-    private static void startStandIns() throws Exception {
-        int xmppPort = 5222;
-        Object xmpp = create("com.huawei.phoneplus.stubs.xmpp.StubXmppServer",
-                new Class<?>[] { String.class }, "localhost");
-        if (xmpp != null) {
-            xmpp.getClass().getMethod("start", int.class).invoke(xmpp, 0);
-            xmppPort = (Integer) xmpp.getClass().getMethod("getPort").invoke(xmpp);
-            System.out.println("[start] XMPP stand-in on 127.0.0.1:" + xmppPort);
-        }
-        Object config = create("stubs.config.ConfigServer", new Class<?>[0]);
-        if (config != null) {
-            config.getClass().getMethod("site", int.class, int.class, int.class)
-                    .invoke(config, 1, xmppPort, 3478);
-            serve(config, "config", "url");
-        }
-        Object update = create("stubs.update.UpdateServer",
-                new Class<?>[] { int.class, String.class, byte[].class, boolean.class },
-                1, "1.0", new byte[0], false);
-        if (update != null) {
-            serve(update, "update", "checkUrl");
-        }
-        Object feedback = create("stubs.feedback.FeedbackServer", new Class<?>[0]);
-        if (feedback != null) {
-            serve(feedback, "feedback", "url");
-        }
+    private static StubXmppServer startStandIns() throws Exception {
+        StubXmppServer xmpp = new StubXmppServer("127.0.0.1");
+        xmpp.start(0);
+        System.out.println("[start] XMPP stand-in on 127.0.0.1:" + xmpp.getPort());
+        ConfigServer config = new ConfigServer().site(1, xmpp.getPort(), 3478);
+        config.start();
+        serve("config", config.url());
+        UpdateServer update = new UpdateServer(1, "1.0", new byte[0], false);
+        update.start();
+        serve("update", update.checkUrl());
+        FeedbackServer feedback = new FeedbackServer();
+        feedback.start();
+        serve("feedback", feedback.url());
+        return xmpp;
     }
 
-    private static void serve(Object server, String name, String urlMethod) throws Exception {
-        server.getClass().getMethod("start").invoke(server);
-        String url = (String) server.getClass().getMethod(urlMethod).invoke(server);
+    private static void serve(String name, String url) {
         System.setProperty("phoneplus." + name + ".url", url);
         System.out.println("[start] " + name + " stand-in at " + url);
-    }
-
-    /** The stand-in, or null when its class is not in the build. */
-    private static Object create(String className, Class<?>[] types, Object... args)
-            throws Exception {
-        if (!isInBuild(className)) {
-            System.out.println("[start] " + className + " is not in the build yet");
-            return null;
-        }
-        return Class.forName(className).getConstructor(types).newInstance(args);
-    }
-
-    private static boolean isInBuild(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     private static void writeScreenshot(View view, File file) throws Exception {

@@ -111,7 +111,8 @@ public class SplashActivity extends Activity implements ActivityProvider {
 
     /**
      * The account is stored in AppState even when it is null or has no token. With a token the
-     * splash finishes; otherwise it opens CloudDialtactsActivity and is not finished here.
+     * XMPP service starts, the main screen opens unless onlylogin, and the splash finishes;
+     * otherwise it opens CloudDialtactsActivity and is not finished here.
      */
     public void checkLoginAndProceed() {
         LoginInfo loginInfo = new LoginInfo();
@@ -121,6 +122,10 @@ public class SplashActivity extends Activity implements ActivityProvider {
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getAuthToken())) {
             PushManager.getInstance().setPushEnabled(1);
             startXmppService();
+            // A push-call start only logs in; any other start goes on to the main screen.
+            if (!onlyLogin) {
+                loginManager.startPhonePlus(intentAction, null);
+            }
             finish();
         } else {
         	Intent intent = new Intent();

@@ -26,6 +26,7 @@ import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.login.CloudLoginManager;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
@@ -50,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 import stubs.account.AccountServer;
 
 /**
- * The launcher: it reads the stored account and either hands it to the XMPP service or opens the
- * main screen to sign in.
+ * The launcher: it reads the stored account and either hands it to the XMPP service and opens the
+ * main screen, or opens the main screen to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSplashActivityTest {
@@ -68,6 +69,8 @@ public class CloudSplashActivityTest {
         CloudAccountManager.appContext = null;
         CloudAccountManager.currentAccountName = null;
         CloudLoginManager.currentAccount.set(null);
+        // a main screen of an earlier test (never destroyed) keeps its handler registered
+        HandlerManager.removeHandler(11);
     }
 
     @Test
@@ -88,7 +91,7 @@ public class CloudSplashActivityTest {
     }
 
     @Test
-    public void withStoredAccountStartsXmppService() {
+    public void withStoredAccountStartsXmppServiceAndOpensMainScreen() {
         LoginInfo stored = new LoginInfo();
         stored.setAuthToken("token-1");
         stored.setAuthAccount("13800000001");
@@ -96,16 +99,28 @@ public class CloudSplashActivityTest {
         stored.setPhoneNumber("13800000001");
         stored.setType("1");
         stored.setImsi("null");
+        stored.setShowNavigation(false);
         stored.saveToPrefs();
 
-        CloudSplashActivity splash = Robolectric.buildActivity(CloudSplashActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        CloudSplashActivity splash = Robolectric.buildActivity(CloudSplashActivity.class, launch).setup().get();
 
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         assertEquals("com.huawei.phoneplus.service.XMPPSERVICE", service.getAction());
         assertEquals("token-1", ((LoginInfo) AppState.currentLoginInfo.get()).getAuthToken());
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CloudDialtactsActivity.class.getName(), next.getComponent().getClassName());
+
+        // the main screen, signed in with the stored account: its three tabs, the dial pad shown
+        CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class, next)
+                .setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(!main.hasToLogin);
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.tab_container)).getChildCount());
+        assertTrue(main.localActivityManager.getActivity(DialPadActivity.class.getName())
+                instanceof DialPadActivity);
     }
 
     /** Lets the SDK's request threads, the main looper and the clock run until done. */

@@ -19,6 +19,7 @@ import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.beans.PushInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogHandler;
+import com.huawei.phoneplus.logic.push.PushManager;
 import com.huawei.phoneplus.protocol.service.ICallAdapter;
 import com.huawei.phoneplus.protocol.service.ICallLogAdapter;
 import com.huawei.phoneplus.protocol.service.ICapacityAdapter;
@@ -36,6 +37,7 @@ import com.huawei.phoneplus.ui.more.FeedbackActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.util.PhonePlusLog;
+import com.huawei.phoneplus.util.ReflectionUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,18 +46,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app's XMPP service, started with Constants.XMPP_SERVICE_NAME. It binds PhonePlusService,
  * loads the media libraries, logs in with the LoginInfo that sign-in left in
  * AppState.currentLoginInfo, fetches the adapters into its static fields for the rest of the app,
- * registers the app's callbacks on them, and reports the login result (0 ok, 1 connection failed,
- * 2 invalid token, 3 timeout, 4 authentication failed, 99 other) with the broadcast
- * ACTION_LOGIN_RESULT and to mXmppLoginCallBack. Stopping the service logs out.
+ * registers the app's callbacks on them, sends the device token, and reports the login result
+ * (0 ok, 1 connection failed, 2 invalid token, 3 timeout, 4 authentication failed, 99 other) to
+ * mXmppLoginCallBack and the waiting screens; an invalid token signs the account in again
+ * (LoginManager.reLogin). Stopping the service logs out.
  */
 public class ReceiveXmppService extends Service {
 
     private static final String TAG = "ReceiveXmppService";
-
-    /** Broadcast with the login result in EXTRA_RESULT. */
-    public static final String ACTION_LOGIN_RESULT = "com.huawei.phoneplus.XMPP_LOGIN_RESULT";
-
-    public static final String EXTRA_RESULT = "result";
 
     /** The XMPP resource the app logs in with. */
     private static final String RESOURCE = "android";
@@ -266,6 +264,8 @@ public class ReceiveXmppService extends Service {
                 }
                 // calls missed while offline come from the server's call log
                 callLogHandler.sendEmptyMessage(CallLogHandler.MSG_SEARCH_CALL_LOG);
+                // a device token the push agent gave before the login goes to the server now
+                PushManager.getInstance().syncSendDeviceToken();
                 // A login woken by an incoming-call push tells the server this client is now
                 // online for the pushed call, so the caller's session reaches it.
                 PushInfo push = (PushInfo) AppState.connectionRef.getAndSet(null);
@@ -316,10 +316,6 @@ public class ReceiveXmppService extends Service {
 
     private void reportLoginResult(int result) {
         PhonePlusLog.logInfo(TAG + " login result=" + result);
-        Intent intent = new Intent(ACTION_LOGIN_RESULT);
-        intent.setPackage(getPackageName());
-        intent.putExtra(EXTRA_RESULT, result);
-        sendBroadcast(intent);
         XmppLoginCallBack callBack = mXmppLoginCallBack;
         if (callBack != null) {
             callBack.onLoginResponse();
@@ -329,6 +325,10 @@ public class ReceiveXmppService extends Service {
         int code = result == 0 ? Constants.RESULT_CODE_1056 : Constants.RESULT_CODE_1058;
         HandlerManager.sendEmptyMessage(14, code);
         HandlerManager.sendEmptyMessage(12, code);
+        // the server refused the token: sign in again
+        if (result == 2) {
+            ReflectionUtils.getActiveLoginManager().reLogin();
+        }
     }
 
     public static boolean isAuthentificated() {

@@ -1,27 +1,31 @@
 package com.huawei.phoneplus.service.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.beans.SessionBean;
 import com.huawei.phoneplus.logic.calllog.CallLogCache;
+import com.huawei.phoneplus.logic.push.PushManager;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.system.SystemManager;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.TimeUtil;
@@ -30,9 +34,11 @@ import com.huawei.phoneplus.xmpp.conn.LoginParam;
 import com.huawei.phoneplus.xmpp.conn.ReconnectionManager;
 import com.huawei.phoneplus.xmpp.conn.XMPPConnectionApi;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The XMPP service as the splash starts it with a stored login, against the stand-in server.
@@ -51,7 +58,6 @@ public class ReceiveXmppServiceTest {
 
     private Application app;
     private StubXmppServer server;
-    private final List<Integer> results = new CopyOnWriteArrayList<Integer>();
     private final List<Integer> callScreen = new CopyOnWriteArrayList<Integer>();
 
     @Before
@@ -61,6 +67,8 @@ public class ReceiveXmppServiceTest {
         ReceiveXmppService.mXmppLoginCallBack = null;
         // a login of an earlier test may have turned the process-wide reconnection flag off
         ReconnectionManager.setReconnectionAllowed(true);
+        // a main screen of an earlier test (never destroyed) keeps its handler registered
+        HandlerManager.removeHandler(11);
         server = new StubXmppServer("127.0.0.1");
         server.addUser("ann", "token-ann");
         server.start(0);
@@ -69,12 +77,7 @@ public class ReceiveXmppServiceTest {
         PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.huawei.phoneplus.PHONEPLUS_SERVICE")
                 .setPackage(app.getPackageName()), new ComponentName(app, PhonePlusService.class), engine.onBind(null));
-        app.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                results.add(intent.getIntExtra(ReceiveXmppService.EXTRA_RESULT, -1));
-            }
-        }, new IntentFilter(ReceiveXmppService.ACTION_LOGIN_RESULT), Context.RECEIVER_NOT_EXPORTED);
-        // the call screen waits on handler 12 for the relogin it asked for
+        // the call screen waits on handler 12 for the relogin it asked for: 1056 logged in, 1058 not
         HandlerManager.registerHandler(12, new Handler(Looper.getMainLooper(), msg -> callScreen.add(msg.what)));
     }
 
@@ -118,14 +121,13 @@ public class ReceiveXmppServiceTest {
     @Test
     public void logsInAgainAfterTheDropAndLogsOutWhenTheAppQuits() throws Exception {
         ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-ann");
-        waitFor(() -> ReceiveXmppService.isAuthentificated() && results.contains(0));
+        waitFor(() -> ReceiveXmppService.isAuthentificated() && callScreen.contains(1056));
         assertEquals("[ann@127.0.0.1/android]", server.getOnlineJids().toString());
 
         server.dropConnections();
         waitFor(() -> server.getLoginCount() == 2 && ReceiveXmppService.isAuthentificated());
-        waitFor(() -> results.size() == 2);
-        assertEquals("[0, 0]", results.toString());
-        assertEquals(1056, (int) callScreen.get(0));
+        waitFor(() -> callScreen.size() == 2);
+        assertEquals("[1056, 1056]", callScreen.toString());
 
         // the app quits (the idle-quit alarm's receiver calls this): it stops the service it started
         SystemManager.getInstance().shutdown();
@@ -136,27 +138,36 @@ public class ReceiveXmppServiceTest {
         assertTrue(!ReceiveXmppService.isAuthentificated());
     }
 
+    /** The server refuses the stored token: it is dropped and the main screen in front asks to activate again */
     @Test
-    public void wrongTokenComesBackAsResultTwoAndTheScreenComingOnTriesAgain() throws Exception {
+    public void aRefusedTokenIsDroppedAndTheMainScreenAsksToActivateAgain() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, CloudDialtactsActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
         ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-wrong");
         try {
-            waitFor(() -> !results.isEmpty());
-            assertEquals("[2]", results.toString());
-            assertEquals("[1058]", callScreen.toString());
+            CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            // past the main screen's splash; the refusal may come before or after its sign-in
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            waitFor(() -> main.hasToLogin && main.findViewById(R.id.register_submit_button) != null);
+            assertEquals(1058, (int) callScreen.get(0));
+            LoginInfo stored = new LoginInfo();
+            stored.loadPrefs();
+            assertTrue(TextUtils.isEmpty(stored.getAuthToken()));
+        } finally {
+            xmpp.destroy();
+        }
+    }
 
-            // the token is good again (the account renewed it); the screen coming on logs in again
-            server.addUser("ann2", "token-wrong");
-            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent relogin = shadowOf(app).getNextStartedService();
-            while (relogin != null && !relogin.hasExtra("relogin")) {
-                relogin = shadowOf(app).getNextStartedService();
-            }
-            assertEquals(6002, relogin.getIntExtra("relogin", 0));
-            xmpp.withIntent(relogin).startCommand(0, 2);
-            waitFor(() -> results.size() == 2);
-            assertEquals("[2, 0]", results.toString());
-            assertTrue(ReceiveXmppService.isAuthentificated());
+    /** A device token the push agent gave before (its own sends gave up while offline) goes with the login */
+    @Test
+    public void aDeviceTokenFromBeforeTheLoginReachesTheServer() throws Exception {
+        PushManager.getInstance().saveDeviceToken("device-1");
+        ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-ann");
+        try {
+            waitFor(() -> "device-1".equals(server.getDeviceToken("ann")));
         } finally {
             xmpp.destroy();
         }
@@ -194,10 +205,12 @@ public class ReceiveXmppServiceTest {
         List<String> heard = new CopyOnWriteArrayList<String>();
         bob.getConnection().addPacketListener(p -> heard.add(p.toXML()), null);
         // the incoming-call push opens the splash so (PushManager.launchPushActivity)
-        Intent push = new Intent(app, CloudSplashActivity.class).setAction("PushAction")
+        Intent push = new Intent(app, CloudSplashActivity.class).setAction("PushAction").putExtra("onlylogin", true)
                 .putExtra("initiator", "bob@127.0.0.1/phone").putExtra("responder", "ann@127.0.0.1").putExtra("sid", "s7");
         ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-ann", push);
         try {
+            // a push-call start only logs in: no screen opens
+            assertNull(shadowOf(app).getNextStartedActivity());
             waitFor(() -> heard.toString().contains("s7"));
         } finally {
             xmpp.destroy();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -122,7 +124,9 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void registerByEmailRefusesMalformedAddressThenRegisters() throws Exception {
+    public void registerByEmailRefusesMalformedAddressThenRegistersAndSignsIn() throws Exception {
+        // the login screen is open beneath; its register link leads here
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         RegisterViaEmailActivity screen = Robolectric.buildActivity(RegisterViaEmailActivity.class).setup().get();
         EditText email = view(screen, "CS_eMail_name");
         Button submit = view(screen, "CS_btn_submit");
@@ -134,10 +138,20 @@ public class LoginScreensTest {
         email.setText("bob@example.com");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        waitFor(() -> server.getRequests().contains("userLoginAuth"));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertNotNull(server.getAccount("bob@example.com"));
         assertEquals(enc("secret123"), server.getAccount("bob@example.com").password);
+        // back to the open login screen (CLEAR_TOP), which its launch mode lets take the intent;
+        // it reports the registered account
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        login.newIntent(back);
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.huawei.cloudserive.loginSuccess", sent.getAction());
+        assertEquals("bob@example.com", sent.getStringExtra("accountName"));
+        assertEquals(server.getAccount("bob@example.com").token, sent.getStringExtra("serviceToken"));
     }
 
     @Test
