@@ -181,6 +181,9 @@ public class DialPadActivityTest {
         press("139");
         assertEquals("139", dialpad.mDigits.getText().toString());
         assertEquals(List.of("李四"), shownNames());
+        // the list has the room the keypad leaves
+        assertTrue(dialpad.findViewById(R.id.keypad_layout).isShown());
+        assertTrue(dialpad.findViewById(R.id.dialPadContactsList).getHeight() > 0);
     }
 
     @Test
@@ -203,6 +206,10 @@ public class DialPadActivityTest {
         assertEquals("u2@example.test", dialpad.mCallJid);
         assertTrue(dialpad.mCallPlusButton.isEnabled());
         assertTrue(dialpad.mCallPlusAudioButton.isEnabled());
+        // the check's placeholder is gone again, the buttons are shown
+        assertTrue(dialpad.findViewById(R.id.dialButton).isShown());
+        assertTrue(dialpad.mCallPlusButton.isShown());
+        assertTrue(dialpad.mCallPlusAudioButton.isShown());
     }
 
     @Test
