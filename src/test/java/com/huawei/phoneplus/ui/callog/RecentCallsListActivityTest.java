@@ -1,6 +1,7 @@
 package com.huawei.phoneplus.ui.callog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -152,6 +153,27 @@ public class RecentCallsListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, calls.getChildCount());
+    }
+
+    @Test
+    public void aSingleCallRowKeepsItsCallButtonAndOpensItsPanelToTheCallDetail() throws Exception {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
+        // 222, called once
+        View row = list.getAdapter().getView(3, null, list);
+        assertNotNull(row.findViewById(R.id.actions));
+        row.findViewById(R.id.photo_frame).performClick();
+        View expanded = list.getAdapter().getView(3, row, list);
+        // the panel loads the call in the background, then binds its buttons
+        ViewGroup calls = (ViewGroup) expanded.findViewById(R.id.call_type_images);
+        for (int i = 0; i < 50 && calls.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        expanded.findViewById(R.id.action_details).performClick();
+        assertEquals(CallDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
