@@ -54,7 +54,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// View mode 0 opens a detail view; any other view mode toggles the row's selection.
 			activity.mPresenter.setSelectedPosition(position);
-			if (activity.mPresenter.selectedItem == null)
+			// The assistant's row has no contact id and opens the sectary detail view too.
+			if (activity.mPresenter.selectedItem == null
+					|| activity.mPresenter.getCurrentNumber() == null)
 			{
 				// Open the sectary detail view
 				Intent intent = new Intent(activity,

@@ -32,6 +32,7 @@ import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
+import com.huawei.phoneplus.ui.contact.detail.ContactSectaryDetailActivity;
 import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.call.CallPlusDialog;
@@ -249,6 +250,15 @@ public class ContactsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         // the number as the detail shows it, spaces and all
         assertEquals("13800000002", call.getData().getSchemeSpecificPart().replace(" ", ""));
+    }
+
+    @Test
+    public void theAssistantRowOpensTheAssistantsDetail() throws Exception {
+        ContactsListActivity activity = startTab();
+        assertEquals(activity.getString(R.string.tt_call_secretary), nameAt(activity.mPresenter.adapter, 4));
+        ((ListView) activity.findViewById(R.id.contact_list)).performItemClick(null, 4, 0);
+        assertEquals(ContactSectaryDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
