@@ -61,7 +61,7 @@ public class AppUpdateManagerTest {
         }
     }
 
-    /** The stand-in offers versionCode; the app here is version 0 */
+    /** The stand-in offers versionCode; the app here is version 1 */
     private void serve(int versionCode) throws Exception {
         server = new UpdateServer(versionCode, "2.0", "apk of version 2".getBytes(StandardCharsets.UTF_8), false);
         server.start();
@@ -112,7 +112,7 @@ public class AppUpdateManagerTest {
 
     @Test
     public void sameOrOlderVersionIsUpToDate() throws Exception {
-        serve(0);
+        serve(1);
         AppUpdateManager.getInstance().checkUpdate(context, handler);
         assertEquals(8, await().what);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Pattern;
 
 /** About, its privacy link, and the help and privacy texts */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,13 @@ public class AboutActivityTest {
         assertEquals(14, ((ListView) privacy.findViewById(R.id.privacy_list)).getAdapter().getCount());
         privacy.findViewById(R.id.privacyactivity).performClick();
         assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String shown = ((TextView) about.findViewById(R.id.tv_version)).getText().toString();
+        assertTrue(shown, shown.matches(Pattern.quote(about.getString(R.string.phoneplus_version)) + ":\\d+(\\.\\d+)*"));
     }
 
     @Test
