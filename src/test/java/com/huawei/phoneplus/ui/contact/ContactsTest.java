@@ -285,6 +285,8 @@ public class ContactsTest {
             }
         });
         assertEquals("Bob", ((TextView) activity.findViewById(R.id.detail_name)).getText().toString());
+        // the phone here has a menu key: the menu opens from the bottom, not from a more button
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_more_bt).getVisibility());
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < numbers.getAdapter().getCount(); i++) {
             Object row = numbers.getAdapter().getItem(i);
