@@ -32,6 +32,7 @@ import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
+import com.huawei.phoneplus.ui.contact.detail.ContactSectaryDetailActivity;
 import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.call.CallPlusDialog;
@@ -252,6 +253,15 @@ public class ContactsTest {
     }
 
     @Test
+    public void theAssistantRowOpensTheAssistantsDetail() throws Exception {
+        ContactsListActivity activity = startTab();
+        assertEquals(activity.getString(R.string.tt_call_secretary), nameAt(activity.mPresenter.adapter, 4));
+        ((ListView) activity.findViewById(R.id.contact_list)).performItemClick(null, 4, 0);
+        assertEquals(ContactSectaryDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void searchNarrowsTheList() throws Exception {
         final ContactsListActivity activity = startTab();
         activity.mPresenter.filterAdapter("Carol", true, true);
@@ -275,6 +285,8 @@ public class ContactsTest {
             }
         });
         assertEquals("Bob", ((TextView) activity.findViewById(R.id.detail_name)).getText().toString());
+        // the phone here has a menu key: the menu opens from the bottom, not from a more button
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_more_bt).getVisibility());
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < numbers.getAdapter().getCount(); i++) {
             Object row = numbers.getAdapter().getItem(i);
