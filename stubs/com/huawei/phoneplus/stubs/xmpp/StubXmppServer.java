@@ -8,7 +8,7 @@
  * belong to a user (search:existence, search:existences, search:contacts), vCards (stored as a
  * user sets them, given out with a version and the user's account id), the AES key for the
  * address-book upload (secretkey, contactlist, decrypted and kept per user), call records
- * (callog upload and search by call time) and the registered device tokens (push). Protocol as the client speaks it: shared/gaps/xmpp.md section 6c.
+ * (callog upload and search by call time) and the registered device tokens (push).
  *
  * Start alone: java ... com.huawei.phoneplus.stubs.xmpp.StubXmppServer [port [user:token[:phone] ...]]
  */

@@ -203,7 +203,7 @@ public class EcEntityDelta {
 			Long version = values.getAsLong(RawContacts.VERSION);
 			if (diff.size() > start && rawContactId != null && version != null) {
 				diff.add(start, ContentProviderOperation.newAssertQuery(RawContacts.CONTENT_URI)
-						.withSelection(RawContacts._ID + "=" + rawContactId, null)
+						.withSelection(RawContacts._ID + "=?", new String[] { String.valueOf(rawContactId) })
 						.withValue(RawContacts.VERSION, version).withExpectedCount(1).build());
 			}
 		}

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the phone's contacts provider (ContactsContract, authority com.android.contacts),
+ * which the Android host has and Robolectric lacks: contacts, raw contacts and data rows in an
+ * in-memory database, read through views that carry the column names of ContactsContract. A raw
+ * contact inserted without a contact gets one of its own; every change of a raw contact or its data
+ * raises its version, so a batch whose version check is stale fails. Batches run through
+ * ContentProvider.applyBatch. Like the real provider it notifies the changed uri on insert, update
+ * and delete.
+ */
 package com.huawei.phoneplus.ui.contact;
 
 import android.content.ContentProvider;
@@ -10,17 +19,11 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 
-/**
- * Test-side stand-in for Android's contacts provider (Robolectric has none): contacts, raw
- * contacts and data rows in an in-memory database, read through views that carry the column names
- * of ContactsContract. A raw contact inserted without a contact gets one of its own; every change of
- * a raw contact or its data raises its version, so a batch whose version check is stale fails.
- * Batches run through ContentProvider.applyBatch.
- */
 public class PhoneContactsProvider extends ContentProvider {
 
     private SQLiteDatabase db;
@@ -105,6 +108,13 @@ public class PhoneContactsProvider extends ContentProvider {
         return selection == null ? clause : "(" + selection + ") AND " + clause;
     }
 
+    /** The selection's arguments and the value of the clause that and() appended. */
+    private static String[] with(String[] args, String value) {
+        String[] all = args == null ? new String[1] : Arrays.copyOf(args, args.length + 1);
+        all[all.length - 1] = value;
+        return all;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> path = uri.getPathSegments();
@@ -117,16 +127,18 @@ public class PhoneContactsProvider extends ContentProvider {
             table = "v_contacts";
         } else if ("contacts".equals(first) && path.size() == 2) {
             table = "v_contacts";
-            selection = and(selection, "_id = " + Long.parseLong(path.get(1)));
+            selection = and(selection, "_id = ?");
+            selectionArgs = with(selectionArgs, path.get(1));
         } else if ("contacts".equals(first)) {
             // contacts/<id>/entities, contacts/lookup/<key>/<id>/data, contacts/lookup/<key>/data
             table = "v_data";
             String id = path.get(1);
             if ("lookup".equals(id)) {
-                selection = and(selection, path.size() > 4 ? "contact_id = " + Long.parseLong(path.get(3))
-                        : "lookup = " + android.database.DatabaseUtils.sqlEscapeString(path.get(2)));
+                selection = and(selection, path.size() > 4 ? "contact_id = ?" : "lookup = ?");
+                selectionArgs = with(selectionArgs, path.get(path.size() > 4 ? 3 : 2));
             } else {
-                selection = and(selection, "contact_id = " + Long.parseLong(id));
+                selection = and(selection, "contact_id = ?");
+                selectionArgs = with(selectionArgs, id);
             }
         } else if ("data".equals(first)) {
             table = "v_data";
@@ -142,11 +154,13 @@ public class PhoneContactsProvider extends ContentProvider {
         } else if ("raw_contacts".equals(first)) {
             table = "raw_contacts";
             if (path.size() == 2) {
-                selection = and(selection, "_id = " + Long.parseLong(path.get(1)));
+                selection = and(selection, "_id = ?");
+                selectionArgs = with(selectionArgs, path.get(1));
             }
         } else if ("phone_lookup".equals(first)) {
             table = "v_phone_lookup";
-            selection = and(selection, "number = " + android.database.DatabaseUtils.sqlEscapeString(path.get(1)));
+            selection = and(selection, "number = ?");
+            selectionArgs = with(selectionArgs, path.get(1));
         } else {
             return null;
         }
@@ -156,13 +170,16 @@ public class PhoneContactsProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String first = uri.getPathSegments().get(0);
+        Uri row;
         if ("raw_contacts".equals(first)) {
-            return ContentUris.withAppendedId(uri, db.insertOrThrow("raw_contacts", "account_name", values));
-        }
-        if (!"data".equals(first)) {
+            row = ContentUris.withAppendedId(uri, db.insertOrThrow("raw_contacts", "account_name", values));
+        } else if ("data".equals(first)) {
+            row = ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        } else {
             throw new UnsupportedOperationException(uri.toString());
         }
-        return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        getContext().getContentResolver().notifyChange(uri, null);
+        return row;
     }
 
     @Override
@@ -170,9 +187,12 @@ public class PhoneContactsProvider extends ContentProvider {
         List<String> path = uri.getPathSegments();
         String contactIds;
         if ("contacts".equals(path.get(0)) && path.size() == 2) {
-            contactIds = String.valueOf(Long.parseLong(path.get(1)));
+            contactIds = "?";
+            selectionArgs = new String[] { path.get(1) };
         } else if ("data".equals(path.get(0)) && path.size() == 1) {
-            return db.delete("data", selection, selectionArgs);
+            int count = db.delete("data", selection, selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return count;
         } else if ("raw_contacts".equals(path.get(0))) {
             contactIds = "SELECT contact_id FROM raw_contacts" + (selection == null ? "" : " WHERE " + selection);
         } else {
@@ -182,6 +202,7 @@ public class PhoneContactsProvider extends ContentProvider {
                 + contactIds + "))", selectionArgs == null ? new Object[0] : selectionArgs);
         int count = db.delete("contacts", "_id IN (" + contactIds + ")", selectionArgs);
         db.execSQL("DELETE FROM raw_contacts WHERE contact_id NOT IN (SELECT _id FROM contacts)");
+        getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
@@ -189,17 +210,21 @@ public class PhoneContactsProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         List<String> path = uri.getPathSegments();
         if ("data".equals(path.get(0)) && path.size() == 1) {
-            return db.update("data", values, selection, selectionArgs);
+            int count = db.update("data", values, selection, selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return count;
         }
         if (!"raw_contacts".equals(path.get(0))) {
             throw new UnsupportedOperationException(uri.toString());
         }
         if (path.size() == 2) {
-            selection = and(selection, "_id = " + Long.parseLong(path.get(1)));
+            selection = and(selection, "_id = ?");
+            selectionArgs = with(selectionArgs, path.get(1));
         }
         int count = db.update("raw_contacts", values, selection, selectionArgs);
         db.execSQL("UPDATE raw_contacts SET version = version + 1" + (selection == null ? "" : " WHERE " + selection),
                 selectionArgs == null ? new Object[0] : selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the phone's call log provider (CallLog.Calls, authority call_log), which the
+ * Android host has and Robolectric lacks: one in-memory table with the columns the app reads.
+ * Like the real provider it notifies the changed uri on insert, update and delete.
+ */
 package com.huawei.phoneplus.db.callog;
 
 import android.content.ContentProvider;
@@ -8,10 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog;
 
-/**
- * Test stand-in for the phone's call log provider (CallLog.Calls, authority call_log), which
- * Robolectric does not have: one in-memory table with the columns the app reads.
- */
 public class PhoneCallLogProvider extends ContentProvider {
 
     private SQLiteDatabase db;
@@ -38,17 +39,23 @@ public class PhoneCallLogProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert("calls", null, values));
+        Uri row = ContentUris.withAppendedId(uri, db.insert("calls", null, values));
+        getContext().getContentResolver().notifyChange(uri, null);
+        return row;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("calls", selection, args);
+        int count = db.delete("calls", selection, args);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("calls", values, selection, args);
+        int count = db.update("calls", values, selection, args);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
     }
 
     @Override
