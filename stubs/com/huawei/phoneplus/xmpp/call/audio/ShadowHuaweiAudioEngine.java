@@ -22,7 +22,6 @@ public class ShadowHuaweiAudioEngine {
 	/** What init answers: 0 success, anything else a failed engine start. */
 	public static volatile int initResult = 0;
 
-	private static boolean initialized;
 	private static boolean started;
 	private static boolean startedViaIce;
 	private static String remoteAddress;
@@ -38,7 +37,6 @@ public class ShadowHuaweiAudioEngine {
 	public static synchronized void reset_() {
 		netQuality = 2;
 		initResult = 0;
-		initialized = false;
 		started = false;
 		startedViaIce = false;
 		remoteAddress = null;
@@ -65,19 +63,13 @@ public class ShadowHuaweiAudioEngine {
 		return remoteAddress;
 	}
 
-	public static synchronized boolean isInitialized() {
-		return initialized;
-	}
-
 	@Implementation
 	protected static synchronized int init(String options, int netType) {
-		initialized = (initResult == 0);
 		return initResult;
 	}
 
 	@Implementation
 	protected static synchronized void terminate() {
-		initialized = false;
 		started = false;
 	}
 

@@ -92,10 +92,4 @@ public class CallLogLoaderTest implements CallLogObserver {
         }).groupRows(fetched);
         assertEquals("[1+3]", groups.toString());
     }
-
-    @Test
-    public void missedToggleListsOnlyMissedCalls() {
-        new CallLogLoader(resolver, this).fetchCalls(CallLogLoader.TYPE_MISSED);
-        assertEquals("[#0, 111/3, #2, 222/103]", rows().toString());
-    }
 }

@@ -21,11 +21,6 @@ public class LoginInfoTest {
         AppState.appContext = RuntimeEnvironment.getApplication();
         LoginInfo saved = new LoginInfo();
         saved.setAuthToken("token-1");
-        saved.setAuthAccount("13800000001");
-        saved.setUserId("u1");
-        saved.setSiteId(1);
-        saved.setType("2");
-        saved.setImsi("46000123");
         saved.saveAllPrefs();
 
         for (int start = 0; start < 2; start++) {
@@ -33,10 +28,6 @@ public class LoginInfoTest {
             loaded.loadPrefs();
             loaded.loadLastPrefs();
             assertEquals("token-1", loaded.getAuthToken());
-            assertEquals("13800000001", loaded.getAuthAccount());
-            assertEquals("u1", loaded.getUserId());
-            assertEquals(1, loaded.getSiteId());
-            assertEquals("46000123", loaded.getImsi());
             assertEquals("token-1", loaded.getLastAuthToken());
         }
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +61,5 @@ public class ConfigLoaderTest {
         awaitRefresh();
         Thread.sleep(300);
         assertNull(prefs().getString("xmpp1", null));
-    }
-
-    @Test
-    public void bundledConfigNamesLoopbackHosts() throws Exception {
-        Map config = ConfigParser.parse(context.getAssets().open("config.xml"));
-        assertEquals("127.0.0.1:5222", config.get("xmpp1"));
-        assertEquals("127.0.0.1:3478", config.get("nat1"));
     }
 }

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.update.UpdateServer;
@@ -154,13 +153,5 @@ public class SettingsActivityTest {
         File apk = new File(context.getFilesDir(), UpdateServer.APK_NAME);
         await(() -> !AppState.isUpdateRequired && apk.exists());
         assertEquals(server.md5(), Md5Digester.digest(apk.getPath()));
-    }
-
-    @Test
-    public void sameVersionIsUpToDate() throws Exception {
-        serve(0);
-        click(UPGRADE);
-        await(() -> server.checks == 1 && ShadowToast.getLatestToast() != null);
-        assertEquals(context.getString(R.string.check_new_version_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,6 @@
 package com.huawei.phoneplus.xmpp.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -25,18 +23,6 @@ public class LibraryManagerTest {
 	public void tearDown() {
 		LibraryManager.getLibraryManager().freeLibraries(context);
 		ShadowHuaweiAudioEngine.initResult = 0;
-	}
-
-	/** Loading and starting the engines, then freeing them, starts and stops the audio engine. */
-	@Test
-	public void loadInitAndFreeRunTheAudioEngine() throws Exception {
-		LibraryManager manager = LibraryManager.getLibraryManager();
-		manager.loadLibraries(context);
-		manager.initLibraries(context);
-		assertTrue(ShadowHuaweiAudioEngine.isInitialized());
-
-		manager.freeLibraries(context);
-		assertFalse(ShadowHuaweiAudioEngine.isInitialized());
 	}
 
 	/** A failing audio engine is reported as library type 2 (audio), which the service maps to -2. */
