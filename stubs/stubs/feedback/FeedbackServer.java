@@ -2,7 +2,7 @@
  * Stand-in for the app's feedback server (POST https://m.<xmpp host>/f with a URL-encoded JSON
  * body {sid, serviceToken, content, clientVer, platform, app}), which cannot be had here.
  * It runs on loopback and answers {"code": n} by its own rule: 0 accepted, 1 login expired
- * (no serviceToken, or one it was told is expired), 2 too frequent (same token again within
+ * (no serviceToken), 2 too frequent (same token again within
  * minIntervalMillis), 3 forbidden (empty content or over 1024 bytes UTF-8). Accepted texts are kept.
  * The app reaches it through the setting "phoneplus.feedback.url" (logic.config.ServerUrls).
  */
@@ -20,10 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -37,8 +35,6 @@ public class FeedbackServer
     /** Texts accepted, in order */
     public final List<String> accepted = new CopyOnWriteArrayList<>();
 
-    private final Set<String> expiredTokens = new HashSet<>();
-
     private final Map<String, Long> lastPost = new HashMap<>();
 
     public long minIntervalMillis = 0;
@@ -47,11 +43,6 @@ public class FeedbackServer
     {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(PATH, this::serve);
-    }
-
-    public synchronized void expire(String token)
-    {
-        expiredTokens.add(token);
     }
 
     public void start()
@@ -73,7 +64,7 @@ public class FeedbackServer
     {
         String token = req.optString("serviceToken", "");
         String content = req.optString("content", "");
-        if (token.length() == 0 || expiredTokens.contains(token))
+        if (token.length() == 0)
         {
             return 1;
         }

@@ -17,7 +17,6 @@ public class AudioDeviceAndroid
     private static final String TAG = "iMedia HME AD java";
 
     /** Route the engine last chose (HMEAudioManager.ROUTE_MODE_* numbering). */
-    public static final int ROUTE_DEFAULT = 0;
     public static final int ROUTE_SPEAKER = 1;
     public static final int ROUTE_BLUETOOTH = 2;
     public static final int ROUTE_EARPIECE = 3;

@@ -217,15 +217,6 @@ public class StubXmppServer {
         disabledUsers.add(user);
     }
 
-    public synchronized void addRosterItem(String user, String jid, String name, String subscription) {
-        rosters.get(user).put(jid, new RosterItem(jid, name, subscription));
-        rosterVersions.put(user, rosterVersions.get(user) + 1);
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
     public String getHost() {
         return serverSocket.getInetAddress().getHostAddress();
     }

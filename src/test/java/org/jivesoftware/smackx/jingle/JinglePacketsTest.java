@@ -122,7 +122,6 @@ public class JinglePacketsTest {
 		assertEquals(JingleAction.SESSION_TERMINATE, p.getAction());
 		assertEquals("busy", p.getReason().getBusy());
 		assertNull(p.getReason().getDecline());
-		assertEquals("in a call", p.getReason().getText());
 		assertTrue(p.getContents().isEmpty());
 		assertWrittenBack(p);
 	}

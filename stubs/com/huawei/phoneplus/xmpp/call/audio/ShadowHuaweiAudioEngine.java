@@ -22,9 +22,7 @@ public class ShadowHuaweiAudioEngine {
 	/** What init answers: 0 success, anything else a failed engine start. */
 	public static volatile int initResult = 0;
 
-	private static boolean started;
 	private static boolean startedViaIce;
-	private static String remoteAddress;
 	private static int mute;
 	private static int route = 3;
 	private static boolean bluetooth;
@@ -37,9 +35,7 @@ public class ShadowHuaweiAudioEngine {
 	public static synchronized void reset_() {
 		netQuality = 2;
 		initResult = 0;
-		started = false;
 		startedViaIce = false;
-		remoteAddress = null;
 		mute = 0;
 		route = 3;
 		bluetooth = false;
@@ -49,18 +45,8 @@ public class ShadowHuaweiAudioEngine {
 		bytes = 0;
 	}
 
-	/** True while an audio channel runs (started by start or startViaICE, ended by stop or reset). */
-	public static synchronized boolean isStarted() {
-		return started;
-	}
-
 	public static synchronized boolean isStartedViaIce() {
 		return startedViaIce;
-	}
-
-	/** "ip:port" of the peer of a direct (non-ICE) channel. */
-	public static synchronized String getRemoteAddress() {
-		return remoteAddress;
 	}
 
 	@Implementation
@@ -70,7 +56,6 @@ public class ShadowHuaweiAudioEngine {
 
 	@Implementation
 	protected static synchronized void terminate() {
-		started = false;
 	}
 
 	@Implementation
@@ -101,28 +86,23 @@ public class ShadowHuaweiAudioEngine {
 	@Implementation
 	protected static synchronized boolean start(String localIp, int localPort, String remoteIp, int remotePort,
 			String codec, int net) {
-		started = true;
 		startedViaIce = false;
-		remoteAddress = remoteIp + ":" + remotePort;
 		return true;
 	}
 
 	@Implementation
 	protected static synchronized boolean startViaICE(int mediaId, String codec, int net) {
-		started = true;
 		startedViaIce = true;
 		return true;
 	}
 
 	@Implementation
 	protected static synchronized void stop() {
-		started = false;
 		startedViaIce = false;
 	}
 
 	@Implementation
 	protected static synchronized void reset() {
-		started = false;
 		startedViaIce = false;
 		mute = 0;
 		bytes = 0;

@@ -29,7 +29,6 @@ public class ShadowHuaweiNat {
 	private static final Map<Integer, Long> checkedMedia = new HashMap<Integer, Long>();
 	private static final Map<Integer, long[]> localAddress = new HashMap<Integer, long[]>();
 	private static long reportedBytes;
-	private static int sessions;
 
 	@Resetter
 	public static synchronized void reset_() {
@@ -38,12 +37,6 @@ public class ShadowHuaweiNat {
 		checkedMedia.clear();
 		localAddress.clear();
 		reportedBytes = 0;
-		sessions = 0;
-	}
-
-	/** Number of ICE sessions allocated and not yet freed. */
-	public static synchronized int getOpenSessions() {
-		return sessions;
 	}
 
 	@Implementation
@@ -66,7 +59,6 @@ public class ShadowHuaweiNat {
 		checkedMedia.clear();
 		localAddress.clear();
 		reportedBytes = 0;
-		sessions = 0;
 	}
 
 	@Implementation
@@ -76,7 +68,6 @@ public class ShadowHuaweiNat {
 		int sid;
 		synchronized (ShadowHuaweiNat.class) {
 			sid = nextSessionId++;
-			sessions++;
 		}
 		if (outSid != null && outSid.length > 0) {
 			outSid[0] = sid;
@@ -89,9 +80,6 @@ public class ShadowHuaweiNat {
 
 	@Implementation
 	protected static synchronized int ice_session_free(int sessionId) {
-		if (sessions > 0) {
-			sessions--;
-		}
 		return 0;
 	}
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the native video engine (libHME-Video + libHuaweiVideoEngine): a Robolectric shadow of
  * the native methods of HuaweiVideoEngine only. Nothing is captured, encoded or drawn. It offers one
- * H264 codec and the quality presets of video modes 1-5, and keeps the started/stopped state of capture,
- * encoder, decoder and render, the camera in use and the last rotation. Its cameras are Robolectric's
+ * H264 codec and the quality presets of video modes 1-5, and keeps the camera in use and the last rotation. Its cameras are Robolectric's
  * (ShadowCamera.addCameraInfo); with none added it has one, id 0. (The Java side only asks it for codecs on a CPU
  * with NEON; see DeviceUtil.isSupportNeon.)
  */
@@ -23,10 +22,6 @@ public class ShadowHuaweiVideoEngine {
 
 	public static final int H264_PAYLOAD = 98;
 
-	private static boolean capturing;
-	private static boolean encoding;
-	private static boolean decoding;
-	private static boolean rendering;
 	private static int videoQuality = 2;
 	private static int cameraId = -1;
 	private static int rotation;
@@ -34,10 +29,6 @@ public class ShadowHuaweiVideoEngine {
 
 	@Resetter
 	public static synchronized void reset_() {
-		capturing = false;
-		encoding = false;
-		decoding = false;
-		rendering = false;
 		videoQuality = 2;
 		cameraId = -1;
 		rotation = 0;
@@ -57,11 +48,6 @@ public class ShadowHuaweiVideoEngine {
 	private static int cameras() {
 		int count = Camera.getNumberOfCameras();
 		return count > 0 ? count : 1;
-	}
-
-	/** True while capture, encoder, decoder or render runs. */
-	public static synchronized boolean isRunning() {
-		return capturing || encoding || decoding || rendering;
 	}
 
 	@Implementation
@@ -105,7 +91,6 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static synchronized int startRender() {
-		rendering = true;
 		return 0;
 	}
 
@@ -121,13 +106,11 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static synchronized int startDecoder() {
-		decoding = true;
 		return 0;
 	}
 
 	@Implementation
 	protected static synchronized int startEncoder(int iSendMode) {
-		encoding = true;
 		return 0;
 	}
 
@@ -181,17 +164,14 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static synchronized void stopEncoder() {
-		encoding = false;
 	}
 
 	@Implementation
 	protected static synchronized void stopRender() {
-		rendering = false;
 	}
 
 	@Implementation
 	protected static synchronized void stopDecoder() {
-		decoding = false;
 	}
 
 	/** Presets per video mode: 1 QVGA for 3G, 2 QVGA, 3 360p, 4 VGA, 5 720p. */
@@ -307,7 +287,6 @@ public class ShadowHuaweiVideoEngine {
 
 	@Implementation
 	protected static synchronized void stopCaptrue() {
-		capturing = false;
 	}
 
 	@Implementation
@@ -316,7 +295,6 @@ public class ShadowHuaweiVideoEngine {
 			return -1;
 		}
 		ShadowHuaweiVideoEngine.cameraId = cameraId;
-		capturing = true;
 		return 0;
 	}
 

@@ -102,32 +102,16 @@ public class SectionListItem implements Parcelable, Cloneable {
 		contact.selected = selected;
 	}
 
-	public int getMatchType() {
-		return matchType;
-	}
-
 	public void setMatchType(int type) {
 		matchType = type;
-	}
-
-	public int getInfo() {
-		return info;
 	}
 
 	public void setInfo(int info) {
 		this.info = info;
 	}
 
-	public int getMatchLength() {
-		return matchLength;
-	}
-
 	public void setMatchLength(int length) {
 		matchLength = length;
-	}
-
-	public int getMatchStart() {
-		return matchStart;
 	}
 
 	public void setMatchStart(int start) {

@@ -28,10 +28,6 @@ public class SearchView extends LinearLayout {
 	private ImageView closeButton;
 	private boolean searchActive = false;
 
-	public SearchView(Context context) {
-		this(context, null);
-	}
-
 	public SearchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
@@ -97,10 +93,6 @@ public class SearchView extends LinearLayout {
 		}
 	}
 
-	public CharSequence getQuery() {
-		return queryText.getText();
-	}
-
 	public void setHint(CharSequence hint) {
 		queryText.setHint(hint);
 	}
@@ -108,10 +100,6 @@ public class SearchView extends LinearLayout {
 	public void setSearchActive(boolean active) {
 		searchActive = active;
 		queryText.setEnabled(active);
-	}
-
-	public boolean isSearchActive() {
-		return searchActive;
 	}
 
 	public void setTextChangeListener(TextChangeListener listener) {

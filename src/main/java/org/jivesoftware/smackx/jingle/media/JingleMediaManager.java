@@ -57,12 +57,6 @@ public abstract class JingleMediaManager {
 	/** The payload types offered, best first. */
 	public abstract List getPayloads();
 
-	/** The first offered payload type, or null. */
-	public PayloadType getPreferredPayloadType() {
-		List payloads = getPayloads();
-		return payloads == null || payloads.isEmpty() ? null : (PayloadType) payloads.get(0);
-	}
-
 	/**
 	 * A media session for the chosen payload type between the two candidates.
 	 */

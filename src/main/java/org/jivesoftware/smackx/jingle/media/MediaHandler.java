@@ -81,10 +81,6 @@ public abstract class MediaHandler extends f {
 		return mediaManager;
 	}
 
-	public String getMediaType() {
-		return mediaManager == null ? null : mediaManager.getMediaType();
-	}
-
 	public PayloadType getBestCommonPayload() {
 		return bestCommonPayload;
 	}

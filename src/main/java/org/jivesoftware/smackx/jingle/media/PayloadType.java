@@ -9,8 +9,6 @@ import java.util.Map;
  */
 public class PayloadType {
 
-	public static final int MAX_FIXED_PT = 95;
-
 	public static final int INVALID_PT = 65535;
 
 	private int id;
@@ -33,36 +31,16 @@ public class PayloadType {
 		this(pt.getId(), pt.getName(), pt.getChannels());
 	}
 
-	public PayloadType() {
-		this(INVALID_PT, null, 1);
-	}
-
 	public int getId() {
 		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getChannels() {
 		return channels;
-	}
-
-	public void setChannels(int channels) {
-		this.channels = channels;
-	}
-
-	public boolean isNull() {
-		return id == INVALID_PT && name == null;
 	}
 
 	/**
@@ -100,10 +78,6 @@ public class PayloadType {
 		public Audio(int id, String name, int channels, int clockRate) {
 			super(id, name, channels);
 			this.clockRate = clockRate;
-		}
-
-		public Audio(int id, String name) {
-			super(id, name);
 		}
 
 		public Audio(PayloadType pt) {

@@ -41,30 +41,12 @@ public class ICECandidate extends TransportCandidate implements Comparable<ICECa
 		super();
 	}
 
-	public ICECandidate(String ip, int generation, int network, String password, int port, String username,
-			int preference, Type type) {
-		super(ip, port, generation);
-		this.network = network;
-		this.preference = preference;
-		this.type = type;
-		setPassword(password);
-		setUsername(username);
-	}
-
 	public static void setUfrag(String value) {
 		ufrag = value;
 	}
 
-	public static String getUfrag() {
-		return ufrag;
-	}
-
 	public static void setPwd(String value) {
 		pwd = value;
-	}
-
-	public static String getPwd() {
-		return pwd;
 	}
 
 	public String getId() {

@@ -3,12 +3,8 @@ package org.jivesoftware.smackx.jingle.nat;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.huawei.phoneplus.xmpp.call.nat.Carrier;
-import com.huawei.phoneplus.xmpp.call.nat.CarrierCandidate;
-
 /**
- * Hands the candidates gathered by the NAT library to the listeners
- * registered for audio or video.
+ * The listeners registered for the candidates of audio or video.
  */
 public final class ICEGetCandidateCallBack {
 
@@ -40,29 +36,6 @@ public final class ICEGetCandidateCallBack {
 	public static void cleanVideoListener() {
 		synchronized (videoListeners) {
 			videoListeners.clear();
-		}
-	}
-
-	/** Candidates gathered for the audio. */
-	public static void onAudioCandidates(ICECandidate[] candidates, Carrier carrier,
-			CarrierCandidate[] carrierCandidates) {
-		notify(audioListeners, candidates, carrier, carrierCandidates);
-	}
-
-	/** Candidates gathered for the video. */
-	public static void onVideoCandidates(ICECandidate[] candidates, Carrier carrier,
-			CarrierCandidate[] carrierCandidates) {
-		notify(videoListeners, candidates, carrier, carrierCandidates);
-	}
-
-	private static void notify(List<ICEGetCandidateListener> listeners, ICECandidate[] candidates,
-			Carrier carrier, CarrierCandidate[] carrierCandidates) {
-		List<ICEGetCandidateListener> copy;
-		synchronized (listeners) {
-			copy = new ArrayList<ICEGetCandidateListener>(listeners);
-		}
-		for (ICEGetCandidateListener l : copy) {
-			l.a(candidates, carrier, carrierCandidates);
 		}
 	}
 }

@@ -109,10 +109,6 @@ public abstract class TransportCandidate {
 		this.channel = channel;
 	}
 
-	public Protocol getProto() {
-		return proto;
-	}
-
 	public void setProto(Protocol proto) {
 		this.proto = proto;
 	}
@@ -167,10 +163,6 @@ public abstract class TransportCandidate {
 			this.value = value;
 		}
 
-		public boolean isNull() {
-			return value == null || value.length() == 0;
-		}
-
 		@Override
 		public boolean equals(Object obj) {
 			return obj instanceof Protocol && value != null && value.equalsIgnoreCase(((Protocol) obj).value);
@@ -200,10 +192,6 @@ public abstract class TransportCandidate {
 
 		public Channel(String value) {
 			this.value = value;
-		}
-
-		public boolean isNull() {
-			return value == null || value.length() == 0;
 		}
 
 		@Override

@@ -1,7 +1,6 @@
 package org.jivesoftware.smackx.jingle.nat;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPException;
@@ -169,12 +168,6 @@ public abstract class TransportResolver {
 		}
 	}
 
-	public void removeListener(TransportResolverListener listener) {
-		synchronized (listeners) {
-			listeners.remove(listener);
-		}
-	}
-
 	private List getListenersList() {
 		synchronized (listeners) {
 			return new ArrayList(listeners);
@@ -253,13 +246,5 @@ public abstract class TransportResolver {
 		synchronized (candidates) {
 			return candidates.isEmpty() ? null : (TransportCandidate) candidates.get(0);
 		}
-	}
-
-	public int getCandidateCount() {
-		return candidates.size();
-	}
-
-	public List getCandidates() {
-		return Collections.unmodifiableList(ce());
 	}
 }

@@ -24,10 +24,6 @@ public class AudioInfoExtension implements PacketExtension {
 		this.namespace = namespace;
 	}
 
-	public AbstractCallState getState() {
-		return state;
-	}
-
 	public String getElementName() {
 		return state.toString();
 	}

@@ -53,10 +53,6 @@ public class ContentPacket implements PacketExtension {
 		this.description = description;
 	}
 
-	public PacketExtension getDescription() {
-		return description;
-	}
-
 	/**
 	 * The description when it is a media description, else null.
 	 */

@@ -34,10 +34,6 @@ public class JingleCandidate implements PacketExtension {
 		}
 	}
 
-	public int getCandidatesCount() {
-		return candidates.size();
-	}
-
 	public String getElementName() {
 		return NODENAME;
 	}

@@ -10,10 +10,6 @@ public class JingleError implements PacketExtension {
 
 	public static final String NAMESPACE = "urn:xmpp:jingle:errors:1";
 
-	public static final JingleError OUT_OF_ORDER = new JingleError("out-of-order");
-
-	public static final JingleError UNKNOWN_SESSION = new JingleError("unknown-session");
-
 	public static final JingleError UNSUPPORTED_ACTION = new JingleError("unsupported-action");
 
 	public static final JingleError NO_COMMON_PAYLOAD = new JingleError("unsupported-codecs");
@@ -26,10 +22,6 @@ public class JingleError implements PacketExtension {
 
 	public JingleError(String message) {
 		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public String getElementName() {

@@ -77,10 +77,6 @@ public class JinglePacket extends IQ {
 		return action;
 	}
 
-	public void setAction(JingleAction action) {
-		this.action = action;
-	}
-
 	public String getSid() {
 		return sid;
 	}
@@ -139,10 +135,6 @@ public class JinglePacket extends IQ {
 
 	public void setNetwork(String network) {
 		this.network = network;
-	}
-
-	public String getLanguage() {
-		return language;
 	}
 
 	public void setLanguage(String language) {

@@ -72,16 +72,8 @@ public class JingleReason implements PacketExtension {
 		}
 	}
 
-	public String getTextElement() {
-		return textElement;
-	}
-
 	public void setTextElement(String textElement) {
 		this.textElement = textElement;
-	}
-
-	public String getText() {
-		return text;
 	}
 
 	public void setText(String text) {
@@ -128,24 +120,12 @@ public class JingleReason implements PacketExtension {
 		this.noCommonVideoPayload = noCommonVideoPayload;
 	}
 
-	public String getFailedApplication() {
-		return failedApplication;
-	}
-
 	public void setFailedApplication(String failedApplication) {
 		this.failedApplication = failedApplication;
 	}
 
-	public String getInvalidCrypto() {
-		return invalidCrypto;
-	}
-
 	public void setInvalidCrypto(String invalidCrypto) {
 		this.invalidCrypto = invalidCrypto;
-	}
-
-	public String getSecurityError() {
-		return securityError;
 	}
 
 	public void setSecurityError(String securityError) {
@@ -166,10 +146,6 @@ public class JingleReason implements PacketExtension {
 
 	public void setStartMediaFailed(String startMediaFailed) {
 		this.startMediaFailed = startMediaFailed;
-	}
-
-	public String getTransportChannelDisconnected() {
-		return transportChannelDisconnected;
 	}
 
 	public void setTransportChannelDisconnected(String transportChannelDisconnected) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.PacketExtension;
-import org.jivesoftware.smackx.jingle.media.PayloadType;
 
 /**
  * A description element listing payloads (the form read by the
@@ -30,14 +29,6 @@ public abstract class PayloadDescription implements PacketExtension {
 		synchronized (payloads) {
 			return new ArrayList<AudioPayload>(payloads);
 		}
-	}
-
-	public List<PayloadType> getPayloadTypes() {
-		List<PayloadType> types = new ArrayList<PayloadType>();
-		for (AudioPayload p : getPayloads()) {
-			types.add(p.getPayloadType());
-		}
-		return types;
 	}
 
 	public String getElementName() {

@@ -24,11 +24,6 @@ public class EcPhotoEditorView extends ImageView implements View.OnClickListener
     private EcEntityDelta.ValuesDelta entry;
     private boolean hasSetPhoto = false;
 
-    public EcPhotoEditorView(Context context) {
-        super(context);
-        setOnClickListener(this);
-    }
-
     public EcPhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

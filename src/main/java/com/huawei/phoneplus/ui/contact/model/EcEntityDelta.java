@@ -51,10 +51,6 @@ public class EcEntityDelta {
 		return id != null && id >= 0 ? id : null;
 	}
 
-	public boolean isContactInsert() {
-		return values.isInsert();
-	}
-
 	/**
 	 * The primary visible entry of a mime type, else its first visible one, else its first one.
 	 */
@@ -83,10 +79,6 @@ public class EcEntityDelta {
 
 	public boolean hasMimeEntries(String mimeType) {
 		return entries.containsKey(mimeType);
-	}
-
-	public ArrayList<String> getMimeTypes() {
-		return new ArrayList<String>(entries.keySet());
 	}
 
 	public ValuesDelta addEntry(ValuesDelta entry) {
@@ -288,10 +280,6 @@ public class EcEntityDelta {
 		}
 
 		public void put(String key, int value) {
-			ensureAfter().put(key, value);
-		}
-
-		public void put(String key, long value) {
 			ensureAfter().put(key, value);
 		}
 

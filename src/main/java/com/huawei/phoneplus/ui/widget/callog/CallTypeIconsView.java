@@ -14,10 +14,6 @@ import com.huawei.phoneplus.R;
  */
 public class CallTypeIconsView extends LinearLayout {
 
-    public CallTypeIconsView(Context context) {
-        this(context, null);
-    }
-
     public CallTypeIconsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -14,16 +14,8 @@ public class CheckableImageView extends ImageView implements Checkable {
 
 	private boolean checked;
 
-	public CheckableImageView(Context context) {
-		super(context);
-	}
-
 	public CheckableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CheckableImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

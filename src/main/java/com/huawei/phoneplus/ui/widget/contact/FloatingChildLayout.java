@@ -20,10 +20,6 @@ public class FloatingChildLayout extends FrameLayout {
 
 	private View.OnTouchListener outsideTouchListener;
 
-	public FloatingChildLayout(Context context) {
-		super(context);
-	}
-
 	public FloatingChildLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -29,8 +29,6 @@ public class MultiWaveView extends View {
 
     private final ArrayList<String> directionDescriptions = new ArrayList<String>();
 
-    private int targetResourceId;
-
     private int targetDescriptionsResourceId;
 
     private int directionDescriptionsResourceId;
@@ -45,10 +43,6 @@ public class MultiWaveView extends View {
 
     private int activeTarget = -1;
 
-    public MultiWaveView(Context context) {
-        this(context, null);
-    }
-
     public MultiWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -61,7 +55,6 @@ public class MultiWaveView extends View {
      * Loads the target drawables from a typed array; a null entry leaves that slot empty.
      */
     public void setTargetResources(int resourceId) {
-        targetResourceId = resourceId;
         targetDrawables.clear();
         Resources res = getContext().getResources();
         TypedArray array = res.obtainTypedArray(resourceId);
@@ -70,10 +63,6 @@ public class MultiWaveView extends View {
         }
         array.recycle();
         invalidate();
-    }
-
-    public int getTargetResourceId() {
-        return targetResourceId;
     }
 
     public void setTargetDescriptionsResourceId(int resourceId) {

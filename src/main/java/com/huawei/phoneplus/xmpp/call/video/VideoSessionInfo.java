@@ -10,8 +10,4 @@ public class VideoSessionInfo {
 	public VideoSessionInfo(byte[] info) {
 		this.info = info;
 	}
-
-	public byte[] getInfo() {
-		return info;
-	}
 }

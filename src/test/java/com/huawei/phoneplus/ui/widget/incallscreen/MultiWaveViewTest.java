@@ -22,7 +22,7 @@ public class MultiWaveViewTest {
     private final List<String> events = new ArrayList<String>();
 
     private MultiWaveView slider() {
-        MultiWaveView view = new MultiWaveView(RuntimeEnvironment.getApplication());
+        MultiWaveView view = new MultiWaveView(RuntimeEnvironment.getApplication(), null);
         view.setTargetResources(R.array.incoming_call_widget_3way_targets);
         view.layout(0, 0, 300, 300);
         view.setOnTriggerListener(new OnTriggerListener() {
