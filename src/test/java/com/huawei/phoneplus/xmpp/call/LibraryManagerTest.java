@@ -9,6 +9,7 @@ import com.huawei.phoneplus.xmpp.call.audio.ShadowHuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.call.exception.InitLibraryException;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 public class LibraryManagerTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	/** The manager is one per process: an earlier test class may have left the engines started. */
+	@Before
+	public void setUp() {
+		LibraryManager.getLibraryManager().freeLibraries(context);
+	}
 
 	@After
 	public void tearDown() {
