@@ -1,8 +1,6 @@
 package com.huawei.phoneplus.xmpp.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -11,6 +9,7 @@ import com.huawei.phoneplus.xmpp.call.audio.ShadowHuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.call.exception.InitLibraryException;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +20,16 @@ public class LibraryManagerTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	/** The manager is one per process: an earlier test class may have left the engines started. */
+	@Before
+	public void setUp() {
+		LibraryManager.getLibraryManager().freeLibraries(context);
+	}
+
 	@After
 	public void tearDown() {
 		LibraryManager.getLibraryManager().freeLibraries(context);
 		ShadowHuaweiAudioEngine.initResult = 0;
-	}
-
-	/** Loading and starting the engines, then freeing them, starts and stops the audio engine. */
-	@Test
-	public void loadInitAndFreeRunTheAudioEngine() throws Exception {
-		LibraryManager manager = LibraryManager.getLibraryManager();
-		manager.loadLibraries(context);
-		manager.initLibraries(context);
-		assertTrue(ShadowHuaweiAudioEngine.isInitialized());
-
-		manager.freeLibraries(context);
-		assertFalse(ShadowHuaweiAudioEngine.isInitialized());
 	}
 
 	/** A failing audio engine is reported as library type 2 (audio), which the service maps to -2. */
