@@ -27,7 +27,6 @@ import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.system.SystemManager;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
-import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.TimeUtil;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 import com.huawei.phoneplus.xmpp.conn.LoginParam;
@@ -63,7 +62,7 @@ public class ReceiveXmppServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
+        // a call-log or settings screen of an earlier test (never destroyed) stays the login callback
         ReceiveXmppService.mXmppLoginCallBack = null;
         // a login of an earlier test may have turned the process-wide reconnection flag off
         ReconnectionManager.setReconnectionAllowed(true);

@@ -64,7 +64,6 @@ public class CallPlusActivityTest {
 
     /** A call placed as the dial pad and the contacts place it; the screen is then the top task. */
     private CallPlusActivity callBob() {
-        AppState.currentState = 1108;
         android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
         assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@127.0.0.1"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -227,7 +226,6 @@ public class CallPlusActivityTest {
                 Robolectric.buildActivity(com.huawei.phoneplus.ui.CloudDialtactsActivity.class).setup().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         DialPadActivity dialPad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
-        AppState.isMuted = true;
         dialPad.mDigits.getText().append(BOB_NUMBER);
         waitFor(() -> dialPad.mCallPlusButton.isEnabled());
         assertEquals("bob@127.0.0.1", dialPad.mCallJid);

@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
-import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.AppState;
-import com.huawei.phoneplus.util.CommonUtil;
-import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.xmpp.call.CallApi;
 import com.huawei.phoneplus.xmpp.call.CallConfiguration;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
@@ -53,6 +48,9 @@ final class CallScreenTestSupport {
 
     CallScreenTestSupport() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // no call going on: a call an earlier test left unfinished keeps its state, which the app
+        // resets only when the call ends
+        AppState.currentState = 1108;
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
@@ -64,25 +62,10 @@ final class CallScreenTestSupport {
         server.addUser("ann", "token-ann");
         server.addUser("bob", "token-bob");
         server.start(0);
-        app.getSharedPreferences("Config", 0).edit().putString("xmpp1", "127.0.0.1:" + server.getPort())
-                .putString("nat1", "127.0.0.1:3478").commit();
         // the app, started with ann's stored sign-in: the splash starts the XMPP service by its
         // intent, which binds PhonePlusService (the host's part) and signs in
-        String imsi = CommonUtil.getNetworkName();
-        LoginInfo ann = new LoginInfo("token-ann", "13800000001", "1", "ann", 1, "13800000001");
-        ann.setType("1");
-        ann.setImsi(imsi == null || imsi.isEmpty() ? "null" : imsi);
-        ann.setShowNavigation(false);
-        ann.setShowDialpadMasking(false);
-        ann.saveToPrefs();
-        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(Constants.PHONEPLUS_SERVICE_ACTION).setPackage(app.getPackageName()),
-                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
-        Robolectric.buildActivity(CloudSplashActivity.class).setup();
-        xmpp = Robolectric.buildService(ReceiveXmppService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
-        waitFor(() -> ReceiveXmppService.isAuthentificated() && ReceiveXmppService.callAdapter != null);
+        SignedInStart.store("token-ann", "ann", "13800000001");
+        xmpp = SignedInStart.start(server);
         // the other party
         XMPPConnectionApi bobConnection = new XMPPConnectionApi();
         bobConnection.init(app);
@@ -96,6 +79,7 @@ final class CallScreenTestSupport {
         xmpp.destroy();
         ConnectionApiFactory.destroyApi();
         server.stop();
+        // nor one of this test for the tests after
         AppState.currentState = 1108;
         // the card keeps the window manager of the first application it saw; each test has its own
         VideoCallCard.windowManager = null;

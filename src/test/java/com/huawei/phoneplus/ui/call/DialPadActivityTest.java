@@ -21,18 +21,13 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.protocol.service.IPhonePlusService;
-import com.huawei.phoneplus.protocol.service.PhonePlusService;
-import com.huawei.phoneplus.service.adapter.PhonePlusContactAdapterCallback;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
-import com.huawei.phoneplus.util.AppState;
-import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
@@ -45,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -112,27 +108,15 @@ public class DialPadActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         // process-wide caches an earlier test filled from its own application and stores
         ((ArrayList<?>) ReflectionHelpers.getStaticField(ContactDataManager.class, "cachedNumbers")).clear();
         ReflectionHelpers.setStaticField(CallPlusDialog.class, "prefs", null);
         // the dial pad's search list, loaded from an earlier test's contacts, is read again when empty
         CallListCache.getInstance().getCache().clear();
-        AppState.isMuted = false;
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         addPhone(1, "张三", "13800000001");
         addPhone(2, "李四", "13900000002");
-        String imsi = CommonUtil.getNetworkName();
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken("token-1");
-        stored.setAuthAccount("13800000009");
-        stored.setUserId("u1");
-        stored.setPhoneNumber("13800000009");
-        stored.setType("1");
-        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
-        stored.setShowNavigation(false);
-        stored.setShowDialpadMasking(false);
-        stored.saveToPrefs();
+        SignedInStart.store("token-1", "u1", "13800000009");
         CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         dialpad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
@@ -200,7 +184,6 @@ public class DialPadActivityTest {
         card.put("jid", "u2@example.test");
         card.put("card_phone", "13900000002");
         app.getContentResolver().insert(Uri.parse("content://" + PhonePlusContactProvider.AUTHORITY + "/card"), card);
-        AppState.isMuted = true;
         press("13900000002");
         shownNames();
         assertEquals("u2@example.test", dialpad.mCallJid);
@@ -214,21 +197,14 @@ public class DialPadActivityTest {
 
     @Test
     public void aNumberTheServerKnowsEnablesTheAppCallButtons() throws Exception {
-        StubXmppServer server = new StubXmppServer("localhost");
-        server.addUser("ann", "token-ann");
+        StubXmppServer server = new StubXmppServer("127.0.0.1");
+        server.addUser("u1", "token-1");
         server.addUser("bob", "token-bob");
         server.setPhone("bob", "13800000002");
         server.start(0);
-        // signed in as the XMPP service does it: the engine's adapters, the app's contact callback
-        IPhonePlusService engine = IPhonePlusService.Stub.asInterface(
-                Robolectric.setupService(PhonePlusService.class).onBind(null));
-        ReceiveXmppService.contactAdapter = engine.getContactAdapter();
-        ReceiveXmppService.contactAdapter.addContactListener(new PhonePlusContactAdapterCallback());
+        // the XMPP service the main screen started signs in with the stored sign-in
+        ServiceController<ReceiveXmppService> xmpp = SignedInStart.runXmppService(server);
         try {
-            assertEquals(0, engine.login(new com.huawei.phoneplus.protocol.service.LoginParam(server.getHost(),
-                    server.getPort(), "android", "localhost", "token-ann", "com.huawei.phoneplus", null, null, true, false, false)));
-            ReceiveXmppService.connectionAdapter = engine.getConnectionAdapter();
-            AppState.isMuted = true;
             press("13800000002");
             shownNames();
             // the server is asked a second after the last key
@@ -237,12 +213,11 @@ public class DialPadActivityTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            assertEquals("bob@localhost", dialpad.mCallJid);
+            assertEquals("bob@127.0.0.1", dialpad.mCallJid);
             assertTrue(dialpad.mCallPlusButton.isEnabled());
         } finally {
-            engine.logout();
-            ReceiveXmppService.contactAdapter = null;
-            ReceiveXmppService.connectionAdapter = null;
+            xmpp.destroy();
+            ConnectionApiFactory.destroyApi();
             server.stop();
         }
     }

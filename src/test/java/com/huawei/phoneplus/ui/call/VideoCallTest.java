@@ -68,7 +68,6 @@ public class VideoCallTest {
 
     /** A video call placed as the dial pad and the contacts place it. */
     private CallPlusActivity videoCallBob() {
-        AppState.currentState = 1108;
         android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
         assertTrue(CallPlusInterface.getInstance().videoCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@127.0.0.1", 0));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -171,7 +170,6 @@ public class VideoCallTest {
 
     @Test(timeout = 90000)
     public void videoAskedInAnAudioCallAndDeclinedStaysAudio() throws Exception {
-        AppState.currentState = 1108;
         android.app.Activity dialPad = Robolectric.buildActivity(android.app.Activity.class).get();
         assertTrue(CallPlusInterface.getInstance().audioCallByPhoneAndJid2(dialPad, BOB_NUMBER, "bob@127.0.0.1"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

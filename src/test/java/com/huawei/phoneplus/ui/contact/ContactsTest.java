@@ -22,12 +22,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.contact.ContactInfo;
 import com.huawei.phoneplus.logic.contact.ContactManager;
-import com.huawei.phoneplus.protocol.service.ContactAdapter;
 import com.huawei.phoneplus.protocol.service.PhonePlusVCardData;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
@@ -37,17 +36,13 @@ import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.call.CallPlusDialog;
 import com.huawei.phoneplus.util.AppState;
-import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
-import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.provider.ProviderManager;
-import org.jivesoftware.smack.util.ProviderFileLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,7 +67,6 @@ public class ContactsTest {
 
     @Before
     public void setUp() {
-        AppState.appContext = RuntimeEnvironment.getApplication();
         contacts = PhoneContactsProvider.register();
         Robolectric.setupContentProvider(PhonePlusContactProvider.class, PhonePlusContactProvider.AUTHORITY);
         alice = contacts.addContact("Alice", "13800000001");
@@ -161,22 +156,16 @@ public class ContactsTest {
 
     @Test
     public void theSyncAfterSignInMarksTheContactsTheServerKnows() throws Exception {
-        StubXmppServer server = new StubXmppServer("localhost");
+        StubXmppServer server = new StubXmppServer("127.0.0.1");
         server.addUser("ann", "token-ann");
         server.addUser("bob", "token-bob");
         server.setPhone("bob", "13800000003");
         server.start(0);
+        // the app started with ann's stored sign-in: its XMPP service signs in and syncs the contacts
+        SignedInStart.store("token-ann", "ann", "13800000009");
+        ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
         try {
-            // signed in as ann, the contact adapter made before the connection as the XMPP service does
-            ProviderFileLoader.load(ProviderManager.getInstance(),
-                    ContactAdapter.class.getResourceAsStream("contact-providers.xml"));
-            ReceiveXmppService.contactAdapter = new ContactAdapter(AppState.appContext);
-            ConnectionApiFactory.getApi().init(AppState.appContext);
-            assertEquals(0, ConnectionApiFactory.getApi().login(new LoginParam(server.getHost(), server.getPort(),
-                    "phone", "localhost", "token-ann", "com.huawei.phoneplus", null, "10", "0", "0", null, false,
-                    false, false)));
             final ContactDataManager manager = new ContactDataManager();
-            manager.syncAllContacts();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return manager.isPPNumberInDb("13800000003");
@@ -187,8 +176,7 @@ public class ContactsTest {
             assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
             assertFalse(manager.hasPPNumberForContact(String.valueOf(alice)));
         } finally {
-            ReceiveXmppService.contactAdapter = null;
-            ConnectionApiFactory.getApi().logout();
+            xmpp.destroy();
             ConnectionApiFactory.destroyApi();
             server.stop();
         }
@@ -196,15 +184,7 @@ public class ContactsTest {
 
     @Test
     public void tabFromTheMainScreenOpensADetailThatCalls() throws Exception {
-        String imsi = CommonUtil.getNetworkName();
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken("token-1");
-        stored.setPhoneNumber("13800000009");
-        stored.setType("1");
-        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
-        stored.setShowNavigation(false);
-        stored.setShowDialpadMasking(false);
-        stored.saveToPrefs();
+        SignedInStart.store("token-1", "u1", "13800000009");
         ContactManager.getInstance().setContactsChanged(true);
         ActivityController<CloudDialtactsActivity> controller =
                 Robolectric.buildActivity(CloudDialtactsActivity.class).setup();

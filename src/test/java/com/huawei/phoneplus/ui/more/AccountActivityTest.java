@@ -21,12 +21,12 @@ import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.login.CloudLoginManager;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
-import com.huawei.phoneplus.util.AppState;
-import com.huawei.phoneplus.util.ReflectionUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.account.AccountServer;
@@ -50,7 +51,6 @@ public class AccountActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         forgetSdkState();
         server = new AccountServer();
         System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
@@ -64,12 +64,14 @@ public class AccountActivityTest {
         AccountAgentUtil.saveSettingProperty(app, "curName", "alice@example.com");
         LoginInfo login = new LoginInfo("token-a", "alice@example.com", "1", "1000", 1, "13800000001");
         login.setType("1");
+        login.setImsi("null");
+        login.setShowNavigation(false);
         login.saveToPrefs();
-        // as the main screen leaves it on a phone without SIM: the stored login read through the
-        // login manager (which takes the SDK's account), a network up
+        // the account screen opens from the main screen, here on a phone without SIM: it reads the
+        // stored login through the login manager (which takes the SDK's account) and the network state
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        AppState.currentLoginInfo.set(ReflectionUtils.getActiveLoginManager().getAccount(app));
-        AppState.isMuted = true;
+        Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
     }
 
