@@ -65,7 +65,6 @@ public class CloudMessageServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         AppState.currentLoginInfo.set(new LoginInfo("token", "ann@localhost", "1", "10", 1, "13800000001"));
         // com.huawei.phoneplus.PHONEPLUS_SERVICE is the app's own engine service
         PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);

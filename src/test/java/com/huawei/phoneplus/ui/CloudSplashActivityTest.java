@@ -62,7 +62,6 @@ public class CloudSplashActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         app.getSharedPreferences("phoneplus", 0).edit().clear().commit();
         // the SDK keeps the accounts read by an earlier test class in statics (read again only
         // when appContext is null); each test has its own application

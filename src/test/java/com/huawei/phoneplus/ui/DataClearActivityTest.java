@@ -8,7 +8,6 @@ import android.content.Context;
 import java.io.File;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ public class DataClearActivityTest {
     @Test
     public void okRemovesTheDatabaseAndTheCache() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppState.appContext = context;
         context.openOrCreateDatabase("phone_plus.db", 0, null).close();
         assertTrue(context.getDatabasePath("phone_plus.db").exists());
         File cached = new File(context.getCacheDir(), "photo.jpg");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
-import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ public class DialtactsActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         app.getSharedPreferences("phoneplus", 0).edit().clear().commit();
         String imsi = CommonUtil.getNetworkName();
         LoginInfo stored = new LoginInfo();

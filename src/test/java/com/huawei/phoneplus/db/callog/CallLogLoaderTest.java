@@ -36,8 +36,7 @@ public class CallLogLoaderTest implements CallLogObserver {
 
     @Before
     public void setUp() {
-        AppState.appContext = RuntimeEnvironment.getApplication();
-        AppState.cachedImsi = "me@example/res";
+        com.huawei.phoneplus.logic.beans.LoginInfo.saveCurrentJid("me@example/res");
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         resolver = AppState.appContext.getContentResolver();

@@ -15,6 +15,7 @@ import android.provider.CallLog.Calls;
 import com.huawei.phoneplus.db.callog.CallLogLoader;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Before;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogManagerTest implements CallLogObserver, CallLogListener {
@@ -33,8 +33,7 @@ public class CallLogManagerTest implements CallLogObserver, CallLogListener {
 
     @Before
     public void setUp() {
-        AppState.appContext = RuntimeEnvironment.getApplication();
-        AppState.cachedImsi = "me@example/res";
+        LoginInfo.saveCurrentJid("me@example/res");
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         resolver = AppState.appContext.getContentResolver();

@@ -30,7 +30,6 @@ public class LoginServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         AppState.currentLoginInfo.getAndSet(null);
         app.getSharedPreferences("phoneplus", 0).edit().clear().commit();
     }

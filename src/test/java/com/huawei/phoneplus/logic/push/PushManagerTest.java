@@ -25,7 +25,6 @@ import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
-import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
@@ -47,7 +46,6 @@ public class PushManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
         Robolectric.setupContentProvider(PushMessagesProvider.class, PushMessageContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         LoginInfo login = new LoginInfo();

@@ -41,7 +41,6 @@ public class AppUpdateManagerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppState.appContext = context;
         // no call going on (a call test before may leave its state): a download done in a call is
         // reported with 9
         AppState.currentState = 1108;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.huawei.phoneplus.db.callog.CallLogDao;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.util.AppState;
 
@@ -22,15 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallDetailActivityTest {
 
     @Test
     public void showsTheEntriesOfAGroupAndDeletesThem() throws Exception {
-        AppState.appContext = RuntimeEnvironment.getApplication();
-        AppState.cachedImsi = "me@example/res";
+        LoginInfo.saveCurrentJid("me@example/res");
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         ContentValues values = new ContentValues();

@@ -48,8 +48,7 @@ public class RecentCallsListActivityTest {
 
     @Before
     public void setUp() {
-        AppState.appContext = RuntimeEnvironment.getApplication();
-        AppState.cachedImsi = "me@example/res";
+        LoginInfo.saveCurrentJid("me@example/res");
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         ContentValues values = new ContentValues();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Pattern;
 
@@ -26,7 +25,6 @@ import java.util.regex.Pattern;
 public class AboutActivityTest {
     @Before
     public void setUp() {
-        AppState.appContext = RuntimeEnvironment.getApplication();
         AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
     }
 

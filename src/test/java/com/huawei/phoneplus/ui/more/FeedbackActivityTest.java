@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.feedback.FeedbackServer;
@@ -34,7 +33,6 @@ public class FeedbackActivityTest {
         server = new FeedbackServer();
         server.start();
         System.setProperty("phoneplus.feedback.url", server.url());
-        AppState.appContext = RuntimeEnvironment.getApplication();
         AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }

@@ -57,7 +57,6 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppState.appContext = context;
         AppState.serverConfig = null;
         // the main screen's own version check (mainScreenMenuOpensSettings) runs on a thread that
         // reads the update address a second later and would ask the next test's server too

@@ -16,14 +16,12 @@ import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
-import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -36,11 +34,9 @@ public class MessageListActivityTest {
 
     @Before
     public void setUp() {
-        AppState.appContext = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PushMessagesProvider.class, PushMessageContract.AUTHORITY);
         messages = MessageController.getInstance();
         LoginInfo.saveCurrentJid(ME + "/res");
-        AppState.cachedImsi = ME + "/res";
         messages.saveMessage(ME, "first", "one", 1000, 0, " ");
         messages.saveMessage(ME, "second", "two", 2000, 0, " ");
         messages.saveMessage("other@example", "theirs", "three", 3000, 0, " ");
