@@ -14,7 +14,6 @@ import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.data.UserInfo;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;

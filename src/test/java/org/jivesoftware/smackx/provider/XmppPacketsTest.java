@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Introduce;
-import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MyDefaultPacketExtension;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.provider.CallLog.Calls;
 
 import com.huawei.phoneplus.db.model.ContactSectionColumns;
+import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.logic.calllog.CallLogObserver;
 import com.huawei.phoneplus.ui.callog.CallLogGrouper;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CallLogLoaderTest implements CallLogObserver {
 
     @Before
     public void setUp() {
-        com.huawei.phoneplus.logic.beans.LoginInfo.saveCurrentJid("me@example/res");
+        LoginInfo.saveCurrentJid("me@example/res");
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         PhoneCallLogProvider.register();
         resolver = AppState.appContext.getContentResolver();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
-import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.util.AppState;

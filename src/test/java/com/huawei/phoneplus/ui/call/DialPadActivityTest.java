@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
 import com.huawei.phoneplus.R;
@@ -27,12 +22,10 @@ import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
+import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
-import com.huawei.phoneplus.xmpp.conn.LoginParam;
 
-import org.jivesoftware.smack.provider.ProviderManager;
-import org.jivesoftware.smack.util.ProviderFileLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,51 +49,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DialPadActivityTest {
 
-    /** Test stand-in for the phone's contacts provider, which Robolectric lacks: phone rows only. */
-    public static class PhoneContacts extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
-                    + " raw_contact_id INTEGER, data1 TEXT, display_name TEXT, data2 INTEGER, data3 TEXT,"
-                    + " photo_id INTEGER, photo_uri TEXT, photo_thumb_uri TEXT, starred INTEGER DEFAULT 0,"
-                    + " times_contacted INTEGER DEFAULT 0, lookup TEXT, sort_key TEXT, mimetype TEXT"
-                    + " DEFAULT 'vnd.android.cursor.item/phone_v2', has_phone_number INTEGER DEFAULT 1)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().contains("strequent")) {
-                selection = "starred = 1 OR times_contacted > 0";
-                args = null;
-            }
-            return db.query("data", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("data", null, values));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("data", selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("data", values, selection, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     private Application app;
 
     private DialPadActivity dialpad;
@@ -113,25 +61,14 @@ public class DialPadActivityTest {
         ReflectionHelpers.setStaticField(CallPlusDialog.class, "prefs", null);
         // the dial pad's search list, loaded from an earlier test's contacts, is read again when empty
         CallListCache.getInstance().getCache().clear();
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        addPhone(1, "张三", "13800000001");
-        addPhone(2, "李四", "13900000002");
+        PhoneContactsProvider contacts = PhoneContactsProvider.register();
+        contacts.addContact("张三", "13800000001");
+        contacts.addContact("李四", "13900000002");
         SignedInStart.store("token-1", "u1", "13800000009");
         CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         dialpad = (DialPadActivity) main.localActivityManager.getActivity(DialPadActivity.class.getName());
         assertNotNull(dialpad);
-    }
-
-    private void addPhone(long contactId, String name, String number) {
-        ContentValues values = new ContentValues();
-        values.put("contact_id", contactId);
-        values.put("raw_contact_id", contactId);
-        values.put("display_name", name);
-        values.put("data1", number);
-        values.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        values.put("lookup", "lookup" + contactId);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
     private void press(String keys) {

@@ -18,7 +18,6 @@ import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.util.AppState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
