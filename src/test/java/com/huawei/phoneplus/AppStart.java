@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,13 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.system.PhoneApp;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
-import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +71,7 @@ public class AppStart {
         }
         signedInStart(app, xmpp);
         launch(launch, new File("target/start-signed-in.png"));
-        startXmppService(app);
+        startXmppService(xmpp);
     }
 
     /**
@@ -109,27 +105,13 @@ public class AppStart {
     }
 
     /**
-     * What the activation leaves behind: the sign-in (an account the XMPP stand-in knows), the
-     * accepted privacy statement, and the server settings the main screen fetched from the config
-     * stand-in.
+     * What the activation leaves behind: the sign-in (an account the XMPP stand-in knows) and the
+     * accepted privacy statement; the server settings follow when the XMPP service runs.
      */
     private static void signedInStart(Application app, StubXmppServer xmpp) {
         xmpp.addUser("u1", "token-1");
-        String imsi = CommonUtil.getNetworkName();
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken("token-1");
-        stored.setAuthAccount("13800000001");
-        stored.setUserId("u1");
-        stored.setPhoneNumber("13800000001");
-        stored.setType("1");
-        stored.setSiteId(1);
-        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
-        stored.setShowNavigation(false);
-        stored.setShowDialpadMasking(false);
-        stored.saveToPrefs();
+        SignedInStart.store("token-1", "u1", "13800000001");
         app.getSharedPreferences("phoneplus", 0).edit().putBoolean("ShowPrivacy", false).commit();
-        app.getSharedPreferences("Config", 0).edit()
-                .putString("xmpp1", "127.0.0.1:" + xmpp.getPort()).putString("nat1", "127.0.0.1:3478").commit();
         System.out.println("[start] signed in as u1 (token-1)");
     }
 
@@ -137,23 +119,9 @@ public class AppStart {
      * Robolectric records the services an app starts without running them: the XMPP service the
      * splash started is run here, bound to the app's PhonePlusService.
      */
-    private static void startXmppService(Application app) throws Exception {
-        Intent start = Shadows.shadowOf(app).getNextStartedService();
-        while (start != null && !"com.huawei.phoneplus.service.XMPPSERVICE".equals(start.getAction())) {
-            start = Shadows.shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("no XMPP service started", start);
-        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.huawei.phoneplus.PHONEPLUS_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
-        Robolectric.buildService(ReceiveXmppService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !ReceiveXmppService.isAuthentificated(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        System.out.println("[start] XMPP service " + (ReceiveXmppService.isAuthentificated()
-                ? "online as " + ReceiveXmppService.connectionAdapter.getUser() : "offline"));
+    private static void startXmppService(StubXmppServer xmpp) throws Exception {
+        SignedInStart.runXmppService(xmpp);
+        System.out.println("[start] XMPP service online as " + ReceiveXmppService.connectionAdapter.getUser());
     }
 
     /**
