@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,16 +15,15 @@ import android.os.Looper;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.PushStatusProvider;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.pushmsg.MessageController;
 import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
-import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
-import com.huawei.phoneplus.util.Constants;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
 import org.junit.Before;
@@ -136,22 +134,11 @@ public class PushManagerTest {
         StubXmppServer server = new StubXmppServer("127.0.0.1");
         server.addUser("ann", "auth-1");
         server.start(0);
-        app.getSharedPreferences("Config", 0).edit().putString("xmpp0", "127.0.0.1:" + server.getPort())
-                .putString("nat0", "127.0.0.1:3478").commit();
         // the app started with the stored sign-in: the splash starts the XMPP service by its intent,
         // which binds PhonePlusService (the host's part) and signs in
-        PhonePlusService engine = Robolectric.setupService(PhonePlusService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(Constants.PHONEPLUS_SERVICE_ACTION).setPackage(app.getPackageName()),
-                new ComponentName(app, PhonePlusService.class), engine.onBind(null));
-        Robolectric.buildActivity(CloudSplashActivity.class).setup();
-        ServiceController<ReceiveXmppService> xmpp = Robolectric.buildService(ReceiveXmppService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        SignedInStart.store("auth-1", "u1", "13800000001");
+        ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
         try {
-            for (int i = 0; i < 100 && ReceiveXmppService.pushAdapter == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
             PushManager.getInstance().onDeviceToken(token);
             for (int i = 0; i < 50 && server.getDeviceToken("ann") == null; i++) {
                 Thread.sleep(100);
