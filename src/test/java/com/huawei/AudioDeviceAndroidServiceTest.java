@@ -3,8 +3,11 @@ package com.huawei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.huawei.phoneplus.xmpp.call.LibraryManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,10 +40,19 @@ public class AudioDeviceAndroidServiceTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The service binds the engine's Java half and routes audio by the headset broadcasts. */
+	/**
+	 * The engine's start (LibraryManager, as the XMPP service runs it) starts the service; it binds
+	 * the engine's Java half and routes audio by the headset broadcasts.
+	 */
 	@Test
-	public void headsetPlugMovesTheRouteToTheHeadsetAndBack() {
-		controller = Robolectric.buildService(AudioDeviceAndroidService.class).create();
+	public void headsetPlugMovesTheRouteToTheHeadsetAndBack() throws Exception {
+		LibraryManager engine = LibraryManager.getLibraryManager();
+		engine.freeLibraries(RuntimeEnvironment.getApplication());
+		engine.loadLibraries(RuntimeEnvironment.getApplication());
+		engine.initLibraries(RuntimeEnvironment.getApplication());
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AudioDeviceAndroidService.class.getName(), started.getComponent().getClassName());
+		controller = Robolectric.buildService(AudioDeviceAndroidService.class, started).create();
 		assertEquals("com/huawei/AudioDeviceAndroid", ShadowAudioDeviceAndroidService.boundClass);
 		AudioDeviceAndroid._JavaInitialized = true;
 

@@ -1,6 +1,9 @@
 package com.huawei.phoneplus.xmpp.call;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.AudioDeviceAndroidService;
 
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
 import com.huawei.phoneplus.xmpp.call.exception.InitLibraryException;
@@ -102,6 +105,8 @@ public final class LibraryManager {
 					DeviceUtil.getConnectionType(context)) != 0) {
 				throw new InitLibraryException(InitLibraryException.LIB_AUDIO, "audio init failed");
 			}
+			// the audio device service hands the engine its Java half and follows headset/Bluetooth
+			context.startService(new Intent(context, AudioDeviceAndroidService.class));
 		}
 		if (videoLoaded) {
 			if (HuaweiVideoEngine.init_if(context, logPath, fileLoggerEnabled ? 1 : 4) != 0) {
