@@ -52,7 +52,7 @@ public class CallPlusManager {
 
     String incomingSid = null;
 
-    private EventCallback sessionListener = new KeyguardExitListener2(this);
+    public EventCallback sessionListener = new KeyguardExitListener2(this);
 
     private PairCallback contactListener = new CallNumberListener(this);
 

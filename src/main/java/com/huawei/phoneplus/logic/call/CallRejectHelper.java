@@ -32,6 +32,15 @@ public class CallRejectHelper {
     }
 
     /**
+     * Exits the keyguard securely; KeyguardExitListener hands a success on to the callback.
+     */
+    public static synchronized void exitKeyguardSecurely(EventCallback callback) {
+        if (keyguardManager != null) {
+            keyguardManager.exitKeyguardSecurely(new KeyguardExitListener(callback));
+        }
+    }
+
+    /**
      * The keyguard exit has finished, whatever its outcome.
      */
     public static synchronized void onExitResult() {

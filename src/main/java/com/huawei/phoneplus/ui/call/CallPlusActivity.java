@@ -313,6 +313,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         if (AppState.isStateLoggingOut()) {
             // the incoming call is answered over the lock screen; finishCallScreen locks again
             CallRejectHelper.initialize(this);
+            CallRejectHelper.exitKeyguardSecurely(callPlusManager.sessionListener);
             touchUi.setVisibility(View.VISIBLE);
             touchUi.resetWaveView();
             if (AppState.isSyncing) {
@@ -786,7 +787,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void finishCallScreen() {
         releaseCallResources();
         callPlusManager.cancelNotification();
-        CallRejectHelper.reset();
+        callPlusManager.notifyLockScreen();
         UiConfig.isMuted = false;
         UiConfig.isSpeakerOn = false;
         if (!isFinishing()) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The in-call screen against the stand-in XMPP server and the engine stand-in, with the two parties
@@ -185,12 +187,20 @@ public class CallPlusActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The incoming screen lifts the keyguard; when it closes, the lock screen is told the phone is idle. */
     @Test(timeout = 90000)
     public void incomingCallDeclinedEndsItIsLoggedAndClosesTheScreen() throws Exception {
         CallPlusActivity activity = callFromBob();
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("LaunchOnKeyguardExitSuccess")));
         activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 2);
         idle();
         assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        Intent idle = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(sent.getAction())).findFirst().get();
+        assertEquals(TelephonyManager.EXTRA_STATE_IDLE, idle.getStringExtra(TelephonyManager.EXTRA_STATE));
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         assertEquals(1, calls("type = 101 AND number = ?", BOB_NUMBER));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
