@@ -298,10 +298,28 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         if (start) {
             HandlerManager.registerHandler(12, new ServiceHandler(activity));
             activity.callEngine.relogin();
+            activity.showCsDialog();
         } else {
             HandlerManager.removeHandler(12);
             activity.switchToCalllog(false);
         }
+    }
+
+    /**
+     * The re-login wait: a phone call instead (yes, SwitchToCsClickListener) or the attempt ends
+     * (no, CancelDialogClickListener); the dialog goes when the re-login result arrives.
+     */
+    void showCsDialog() {
+        AppState.isLoginPending = true;
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.phone_incall_dialog_title)
+                .setMessage(R.string.phone_incall_dialog_useroffline_message)
+                .setPositiveButton(R.string.phone_incall_dialog_yes, new SwitchToCsClickListener(this))
+                .setNegativeButton(R.string.phone_incall_dialog_no, new CancelDialogClickListener(this))
+                .setOnKeyListener(new CsKeyListener(this))
+                .create();
+        dialogs.put(12, dialog);
+        dialog.show();
     }
 
     // ---- screen states ----

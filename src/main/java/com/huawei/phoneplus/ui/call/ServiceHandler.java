@@ -26,6 +26,7 @@ class ServiceHandler extends Handler {
         } else {
             PhonePlusLog.logInfo("[ CallPlusActivity ]--------mInterfaceHandlerz--------"
                     + msg.what);
+            activity.dismissDialogById(12);
             switch (msg.what) {
             case 1056:
                 // With a cached jid, the call restarts as video or audio according to isSyncing.

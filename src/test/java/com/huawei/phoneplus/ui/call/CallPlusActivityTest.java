@@ -9,9 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -129,7 +132,10 @@ public class CallPlusActivityTest {
         assertEquals(1, calls("type = 102 AND number = ?", BOB_NUMBER));
     }
 
-    /** The connection has ended when the call starts: the XMPP service logs in again, then the call is placed. */
+    /**
+     * The connection has ended when the call starts: the XMPP service logs in again, then the call is
+     * placed; meanwhile a dialog offers a normal call, which goes with the re-login.
+     */
     @Test(timeout = 90000)
     public void callWaitsForTheReloginThenGoesThrough() throws Exception {
         ConnectionApiFactory.getApi().logout();
@@ -138,10 +144,26 @@ public class CallPlusActivityTest {
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(6002, relogin.getIntExtra("relogin", 0));
         assertEquals(ICallApi.State.READY_TO_CALL, bob.getState());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
 
         parties.xmpp.withIntent(relogin).startCommand(0, 2);
         waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        assertFalse(offer.isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Yes on the re-login wait's dialog: the app call attempt ends and the phone dials the number. */
+    @Test(timeout = 90000)
+    public void reloginWaitBecomesANormalCallOnYes() throws Exception {
+        ConnectionApiFactory.getApi().logout();
+        CallPlusActivity activity = callBob();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + BOB_NUMBER, dial.getDataString());
     }
 
     @Test(timeout = 90000)
