@@ -737,11 +737,21 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         }
     }
 
-    /** A dialog was showing when a video call was to start: the user is asked again. */
+    /**
+     * A dialog was showing when a video call was to start: the user is asked again, and yes
+     * (CalllogClickListener) ends the attempt and opens the call log.
+     */
     void handlePendingDialog() {
         setStartingCall(false);
-        showMessage(R.string.Ongoing_call);
-        switchToCalllog(false);
+        AppState.isCalllogDialogShowing = true;
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.Ongoing_call)
+                .setPositiveButton(R.string.phone_incall_dialog_yes, new CalllogClickListener(this))
+                .setOnKeyListener(new CalllogKeyListener(this))
+                .setCancelable(false)
+                .create();
+        dialogs.put(3003, dialog);
+        dialog.show();
     }
 
     void restoreUi() {

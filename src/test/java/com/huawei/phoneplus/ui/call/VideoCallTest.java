@@ -4,6 +4,7 @@ import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.BOB_NUMBER;
 import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.idle;
 import static com.huawei.phoneplus.ui.call.CallScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,26 @@ public class VideoCallTest {
         return activity.videoCard.getVisibility() == View.VISIBLE
                 && activity.videoCard.localSurfaceFrame.getChildCount() > 0
                 && activity.videoCard.videoContainer.getChildCount() > 0;
+    }
+
+    /** A video call started while a call dialog is still up (as a closed screen may leave it) asks before opening the call log. */
+    @Test(timeout = 90000)
+    public void videoCallWithADialogShowingAsksThenOpensTheCallLog() throws Exception {
+        AppState.isVideoInviteDialogShowing = true;
+        try {
+            CallPlusActivity activity = videoCallBob();
+            waitFor(() -> AppState.isCalllogDialogShowing);
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertFalse(AppState.isCalllogDialogShowing);
+            assertTrue(activity.isFinishing());
+            assertEquals("com.huawei.action.callLogList",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        } finally {
+            AppState.isVideoInviteDialogShowing = false;
+            AppState.isCalllogDialogShowing = false;
+        }
     }
 
     @Test(timeout = 90000)
