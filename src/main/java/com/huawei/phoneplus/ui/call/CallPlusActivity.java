@@ -298,10 +298,28 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         if (start) {
             HandlerManager.registerHandler(12, new ServiceHandler(activity));
             activity.callEngine.relogin();
+            activity.showCsDialog();
         } else {
             HandlerManager.removeHandler(12);
             activity.switchToCalllog(false);
         }
+    }
+
+    /**
+     * The re-login wait: a phone call instead (yes, SwitchToCsClickListener) or the attempt ends
+     * (no, CancelDialogClickListener); the dialog goes when the re-login result arrives.
+     */
+    void showCsDialog() {
+        AppState.isLoginPending = true;
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.phone_incall_dialog_title)
+                .setMessage(R.string.phone_incall_dialog_useroffline_message)
+                .setPositiveButton(R.string.phone_incall_dialog_yes, new SwitchToCsClickListener(this))
+                .setNegativeButton(R.string.phone_incall_dialog_no, new CancelDialogClickListener(this))
+                .setOnKeyListener(new CsKeyListener(this))
+                .create();
+        dialogs.put(12, dialog);
+        dialog.show();
     }
 
     // ---- screen states ----
@@ -313,6 +331,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         if (AppState.isStateLoggingOut()) {
             // the incoming call is answered over the lock screen; finishCallScreen locks again
             CallRejectHelper.initialize(this);
+            CallRejectHelper.exitKeyguardSecurely(callPlusManager.sessionListener);
             touchUi.setVisibility(View.VISIBLE);
             touchUi.resetWaveView();
             if (AppState.isSyncing) {
@@ -718,11 +737,21 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         }
     }
 
-    /** A dialog was showing when a video call was to start: the user is asked again. */
+    /**
+     * A dialog was showing when a video call was to start: the user is asked again, and yes
+     * (CalllogClickListener) ends the attempt and opens the call log.
+     */
     void handlePendingDialog() {
         setStartingCall(false);
-        showMessage(R.string.Ongoing_call);
-        switchToCalllog(false);
+        AppState.isCalllogDialogShowing = true;
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.Ongoing_call)
+                .setPositiveButton(R.string.phone_incall_dialog_yes, new CalllogClickListener(this))
+                .setOnKeyListener(new CalllogKeyListener(this))
+                .setCancelable(false)
+                .create();
+        dialogs.put(3003, dialog);
+        dialog.show();
     }
 
     void restoreUi() {
@@ -786,7 +815,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     void finishCallScreen() {
         releaseCallResources();
         callPlusManager.cancelNotification();
-        CallRejectHelper.reset();
+        callPlusManager.notifyLockScreen();
         UiConfig.isMuted = false;
         UiConfig.isSpeakerOn = false;
         if (!isFinishing()) {
