@@ -18,6 +18,7 @@ import com.huawei.crypto.CryptoUtil;
 import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.db.model.ContactGroup;
 import com.huawei.phoneplus.db.pushmsg.MessageController;
+import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.ResultCallback;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.beans.PushInfo;
@@ -279,6 +280,9 @@ public class PushManager
         NotificationHelper.getInstance().showSecretaryMessage(str1, str2);
       }
       MessageController.getInstance().saveMessage(this.pushMessage);
+      // An open message list shows it at once (RefreshHandler, case 201).
+      if (isMessageListActivityRunning())
+        HandlerManager.sendEmptyMessage(13, 201);
 
       PhonePlusLog.logInfo("has insert the push assistance message to db!");
     } catch (Exception localException) {

@@ -3,6 +3,7 @@ package com.huawei.phoneplus.ui.contact.imessage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.phoneplus.db.model.ContactGroup;
 import com.huawei.phoneplus.db.pushmsg.MessageController;
 import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,25 @@ public class MessageListActivityTest {
         assertEquals(0, messages.getUnreadMessagesByJid(ME).size());
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void anOpenListShowsAPushedMessage() {
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        // the device's task stack, which Robolectric does not keep: the list is on top
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        Context app = activity.getApplicationContext();
+        app.getSharedPreferences("phoneplus", Context.MODE_PRIVATE).edit().putBoolean("ShowPrivacy", false).commit();
+        PushReceiver.getToken(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PushReceiver.sendMessage(app, "{\"type\":5,\"title\":\"news\",\"content\":\"hello\",\"jid\":\"" + ME + "\"}",
+                PushReceiver.deviceToken(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ListView) activity.findViewById(com.huawei.phoneplus.R.id.score_listview)).getCount());
+        assertEquals(0, messages.getUnreadMessagesByJid(ME).size());
     }
 
     @Test
