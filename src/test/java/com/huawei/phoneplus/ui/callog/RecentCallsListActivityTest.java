@@ -26,6 +26,7 @@ import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
+import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.CommonUtil;
 
@@ -100,8 +101,8 @@ public class RecentCallsListActivityTest {
     }
 
     @Test
-    public void rowsShowTheNameOfTheContactHavingTheNumber() throws Exception {
-        PhoneContactsProvider.register().addContact("Alice", "111");
+    public void rowsShowTheNameOfTheContactHavingTheNumberAndItsPanelOpensThatContact() throws Exception {
+        long alice = PhoneContactsProvider.register().addContact("Alice", "111");
         RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
         // the names are looked up in the background after the first binding
@@ -112,6 +113,18 @@ public class RecentCallsListActivityTest {
             shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.phone_number)).getText().toString();
         }
         assertEquals("Alice", shown);
+        // the panel loads the group's calls in the background, then binds its buttons
+        list.getAdapter().getView(1, null, list).findViewById(R.id.photo_frame).performClick();
+        View expanded = list.getAdapter().getView(1, null, list);
+        ViewGroup calls = (ViewGroup) expanded.findViewById(R.id.call_type_images);
+        for (int i = 0; i < 50 && calls.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        expanded.findViewById(R.id.action_contact).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(alice), started.getStringExtra("contactId"));
     }
 
     @Test

@@ -445,8 +445,13 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 				callId = this.currentInfo.number;
 			}
 
-			tag.photoFrame.setTag(new CallViewHolder(cursor
-					.getPosition(), cursor.getLong(0), count, callId, groupSize, lookupKey, sortKey, name));
+			CallViewHolder holder = new CallViewHolder(cursor
+					.getPosition(), cursor.getLong(0), count, callId, groupSize, lookupKey, sortKey, name);
+			// The row's panel opens this contact; 0 means the number has none.
+			if (this.currentInfo.contactId != 0) {
+				holder.contactId = String.valueOf(this.currentInfo.contactId);
+			}
+			tag.photoFrame.setTag(holder);
 
 
 			// Only the row whose groupSize equals mExpandedPosition may hold the detail view, and
