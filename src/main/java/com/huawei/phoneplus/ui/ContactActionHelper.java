@@ -136,7 +136,6 @@ public class ContactActionHelper {
 	 */
 	public void showContacts(Activity activity, boolean fromSearch) {
 		Intent intent = new Intent("com.huawei.action.contactList");
-		intent.setClass(activity, DialtactsActivity.class);
 		intent.putExtra("is_from_dialpad_search", fromSearch);
 		activity.startActivity(intent);
 	}
@@ -199,7 +198,6 @@ public class ContactActionHelper {
 	 */
 	public void dial(Activity activity, String number) {
 		Intent intent = new Intent("com.huawei.action.dial");
-		intent.setClass(activity, DialtactsActivity.class);
 		intent.putExtra("phonenum_jid", number);
 		activity.startActivity(intent);
 	}

@@ -16,6 +16,7 @@ import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Test;
@@ -51,6 +52,12 @@ public class CallDetailActivityTest {
         // header row, then the missed phone call and the free call
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("111", activity.phoneNumber);
+        // a number with no contact: the call button opens the signed-in main screen's dial pad
+        activity.findViewById(com.huawei.phoneplus.R.id.call_detail_call_button).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.huawei.action.dial", dial.getAction());
+        assertEquals(CloudDialtactsActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(dial, 0).activityInfo.name);
 
         // the menu's delete removes the shown entries from both logs and closes the screen
         activity.startDelete();

@@ -273,6 +273,12 @@ public class ContactsTest {
             shown.append(((com.huawei.phoneplus.logic.contact.ContactInfo) row).displayName.replace(" ", "")).append(',');
         }
         assertTrue(shown.toString(), shown.indexOf("13800000002,") >= 0 && shown.indexOf("13800000003,") >= 0);
+        // the header goes back to the signed-in main screen's contacts tab
+        activity.findViewById(R.id.detail_head_name).performClick();
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.huawei.action.contactList", back.getAction());
+        assertEquals(CloudDialtactsActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(back, 0).activityInfo.name);
     }
 
     @Test
