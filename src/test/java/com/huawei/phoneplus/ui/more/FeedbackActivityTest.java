@@ -1,10 +1,13 @@
 package com.huawei.phoneplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.huawei.phoneplus.R;
@@ -81,5 +84,23 @@ public class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.input_exceed_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(server.accepted.isEmpty());
+    }
+
+    @Test
+    public void aTapBesideTheTextKeepsTheScreenAndTheBarClosesIt() {
+        EditText field = (EditText) activity.findViewById(R.id.edit_field);
+        field.setText("draft");
+        // a tap in the margin left of the text area
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, at[0] / 2, at[1] + field.getHeight() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.feedback_root).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
