@@ -1,6 +1,7 @@
 package com.huawei.phoneplus.ui.callog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
@@ -9,8 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogDao;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
@@ -51,9 +55,12 @@ public class CallDetailActivityTest {
         ListView list = (ListView) activity.findViewById(2131558462);
         // header row, then the missed phone call and the free call
         assertEquals(3, list.getAdapter().getCount());
+        // no spinner that never stops, no button that does nothing
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.header_loading) instanceof ProgressBar);
+        assertEquals(View.GONE, activity.findViewById(R.id.clear_call_log_button).getVisibility());
         assertEquals("111", activity.phoneNumber);
         // a number with no contact: the call button opens the signed-in main screen's dial pad
-        activity.findViewById(com.huawei.phoneplus.R.id.call_detail_call_button).performClick();
+        activity.findViewById(R.id.call_detail_call_button).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.huawei.action.dial", dial.getAction());
         assertEquals(CloudDialtactsActivity.class.getName(),
