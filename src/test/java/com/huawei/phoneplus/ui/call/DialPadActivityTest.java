@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.SignedInStart;
@@ -105,6 +106,11 @@ public class DialPadActivityTest {
         // the list has the room the keypad leaves
         assertTrue(dialpad.findViewById(R.id.keypad_layout).isShown());
         assertTrue(dialpad.findViewById(R.id.dialPadContactsList).getHeight() > 0);
+        // the tab reaches the bottom of the screen
+        View tab = dialpad.getWindow().getDecorView();
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        assertEquals(dialpad.getParent().getWindow().getDecorView().getHeight(), at[1] + tab.getHeight());
     }
 
     @Test
