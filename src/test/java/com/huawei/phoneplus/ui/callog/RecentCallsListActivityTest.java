@@ -67,6 +67,8 @@ public class RecentCallsListActivityTest {
         ListAdapter adapter = list.getAdapter();
         // today header, the group of 111 (phone + free call), week header, 222
         assertEquals(4, adapter.getCount());
+        // the header row shows no call icon
+        assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.sim_icon).getVisibility());
         View row = adapter.getView(1, null, list);
         assertEquals("111", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.call_type_icons)).getChildCount());

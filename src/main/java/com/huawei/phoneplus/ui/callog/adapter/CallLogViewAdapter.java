@@ -529,6 +529,7 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 		} else {
 			tag.photoFrame.setVisibility(View.GONE);
 			tag.actionsView.setVisibility(View.GONE);
+			tag.simIcon.setVisibility(View.GONE);
 
 			tag.durationText.setVisibility(View.VISIBLE);
 			tag.durationText.setText(section == 0 ? R.string.section_today : R.string.section_nearest_week);
