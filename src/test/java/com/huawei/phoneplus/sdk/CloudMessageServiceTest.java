@@ -25,6 +25,7 @@ import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 import com.huawei.phoneplus.stubs.device.ShadowDeviceUtil;
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.sdk.message.ActionType;
@@ -138,14 +139,10 @@ public class CloudMessageServiceTest {
         server.addUser("bob", "token-bob");
         server.setPhone("bob", "13800000002");
         server.start(0);
-        app.getSharedPreferences("Config", 0).edit().putString("xmpp1", "127.0.0.1:" + server.getPort())
-                .putString("nat1", "127.0.0.1:3478").commit();
-        ServiceController<ReceiveXmppService> xmpp = Robolectric.buildService(ReceiveXmppService.class).create().startCommand(0, 1);
+        // the app signed in: started from the launcher, its XMPP service runs from the intent it sent
+        SignedInStart.store("token", "ann", "13800000001");
+        ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
         try {
-            for (int i = 0; i < 400 && !ReceiveXmppService.isAuthentificated(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
             Bundle r = ask(ActionType.isCallPlusUser, text("13800000002"));
             assertTrue(r.getBoolean("sdk_field_return_object"));
             assertEquals(0, r.getInt("sdk_field_return_status"));
