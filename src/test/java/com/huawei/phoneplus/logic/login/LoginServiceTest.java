@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.bindphone.BindPhoneBroadcastReceiver;
 import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Before;
@@ -35,8 +36,13 @@ public class LoginServiceTest {
     }
 
     private LoginService runService() throws InterruptedException {
-        LoginService service = Robolectric.buildService(LoginService.class).create().get();
-        service.onStartCommand(new Intent(app, LoginService.class), 0, 1);
+        // the account agent reports the phone bound again: its receiver starts the login
+        app.sendBroadcast(new Intent(BindPhoneBroadcastReceiver.ACTION_BIND_STATUS)
+                .putExtra("BindStatus", BindPhoneBroadcastReceiver.STATUS_BIND));
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowOf(app).getNextStartedService();
+        LoginService service = Robolectric.buildService(LoginService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
         for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
