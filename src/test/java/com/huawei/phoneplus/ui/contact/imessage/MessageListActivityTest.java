@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.huawei.android.pushagent.PushReceiver;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.model.ContactGroup;
 import com.huawei.phoneplus.db.pushmsg.MessageController;
 import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.widget.PopMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.ToIntFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
@@ -39,10 +46,24 @@ public class MessageListActivityTest {
     public void setUp() {
         Robolectric.setupContentProvider(PushMessagesProvider.class, PushMessageContract.AUTHORITY);
         messages = MessageController.getInstance();
+        // the app signed in: its main screen is up (the list closes without a sign-in)
+        SignedInStart.store("token-1", "u1", "13800000001");
+        Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         LoginInfo.saveCurrentJid(ME + "/res");
         messages.saveMessage(ME, "first", "one", 1000, 0, " ");
         messages.saveMessage(ME, "second", "two", 2000, 0, " ");
         messages.saveMessage("other@example", "theirs", "three", 3000, 0, " ");
+    }
+
+    /** The title bar's menu button, then an item of the menu it shows (its index is set as it is built). */
+    private static void tapMenuItem(MessageListActivity activity, ToIntFunction<MessageListActivity> item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(com.huawei.phoneplus.R.id.title_menu_setting_2).performClick();
+        PopMenu menu = ReflectionHelpers.getField(activity, "popupMenu");
+        ListView items = (ListView) menu.layout.getChildAt(menu.layout.getChildCount() - 1);
+        items.getAdapter().getView(item.applyAsInt(activity), null, items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -78,7 +99,10 @@ public class MessageListActivityTest {
 
     @Test
     public void checkedMessagesAreDeletedFromTheStore() {
-        MultiSelectActivity activity = Robolectric.buildActivity(MultiSelectActivity.class).setup().visible().get();
+        MessageListActivity messageList = Robolectric.buildActivity(MessageListActivity.class).setup().visible().get();
+        tapMenuItem(messageList, list -> list.multiSelectIndex);
+        MultiSelectActivity activity = Robolectric.buildActivity(MultiSelectActivity.class,
+                shadowOf(messageList).getNextStartedActivity()).setup().visible().get();
         ListView list = activity.listView;
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -97,8 +121,8 @@ public class MessageListActivityTest {
 
     @Test
     public void deleteAllFromTheMenuEmptiesOnlyMyList() {
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-        activity.showDeleteDialog();
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().visible().get();
+        tapMenuItem(activity, list -> list.deleteIndex);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
