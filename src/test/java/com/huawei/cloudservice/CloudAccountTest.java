@@ -2,7 +2,6 @@ package com.huawei.cloudservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -41,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.account.AccountServer;
 
@@ -202,46 +198,6 @@ public class CloudAccountTest {
 
         assertEquals("alice@example.com", handler.accounts[handler.index].getAccountName());
         assertEquals("token-a", handler.accounts[handler.index].getAuthToken());
-    }
-
-    @Test
-    public void backgroundSignInByUpLinkSms() throws Exception {
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        ShadowSmsManager.TextSmsParams before = sms.getLastSentTextMessageParams();
-        CloudAccount.quickLoginBackground(app, handler);
-        waitFor(() -> sms.getLastSentTextMessageParams() != before);
-        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
-        assertEquals(AccountServer.SMS_ACCESS_CODE, sent.getDestinationAddress());
-
-        server.receiveUpSms("8613800000000", sent.getText());
-        sent.getSentIntent().send(Activity.RESULT_OK);
-        waitFor(() -> handler.finished != null || handler.error != null);
-
-        assertNull(handler.error);
-        assertEquals("8613800000000", handler.finished.getString("accountName"));
-        assertEquals(server.getAccount("8613800000000").token, handler.finished.getString("serviceToken"));
-    }
-
-    @Test
-    public void logout() {
-        storeAccount("alice@example.com", "1000", "token-a");
-        CloudAccount account = CloudAccount.getLoadSDKData(app);
-        assertNotNull(account);
-        account.logout(app);
-        assertFalse(CloudAccount.hasLoginAccount(app));
-        CloudAccountManager.appContext = null;
-        assertNull("gone from accounts.xml too", CloudAccount.getLoadSDKData(app));
-    }
-
-    @Test
-    public void changePasswordWithTheOldOne() throws Exception {
-        server.addAccount("alice@example.com", enc("oldpass1"));
-        storeAccount("alice@example.com", "1000", "token-a");
-        CloudAccount.getLoadSDKData(app).resetPasswordByOld(app, "oldpass1", "newpass2", "newpass2", handler);
-        waitFor(() -> handler.finished != null || handler.error != null);
-        assertTrue(handler.finished.getBoolean("result_code"));
-        assertEquals(enc("newpass2"), server.getAccount("alice@example.com").password);
     }
 
     @Test

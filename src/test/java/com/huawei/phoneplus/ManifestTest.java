@@ -3,6 +3,7 @@ package com.huawei.phoneplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +38,8 @@ public class ManifestTest {
                 activity(pm, new Intent("com.huawei.phonepuls.action.LIST_INSERT")));
         assertEquals("com.huawei.phoneplus.ui.contact.EcEditContactActivity",
                 activity(pm, new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)));
+        assertEquals("com.huawei.phoneplus.ui.contact.EcEditContactActivity",
+                activity(pm, new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1))));
 
         assertNotNull(pm.resolveContentProvider("phoneplus_push_msg", 0));
         assertEquals("com.huawei.phoneplus.ui.DataClearActivity",

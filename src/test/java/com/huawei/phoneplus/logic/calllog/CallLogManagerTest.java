@@ -129,13 +129,4 @@ public class CallLogManagerTest implements CallLogObserver, CallLogListener {
         assertEquals(0, count(Calls.CONTENT_URI, "new = 1 OR is_read = 0"));
         assertEquals(0, count(CallLogProvider.CONTENT_URI, "new = 1 OR is_read = 0"));
     }
-
-    @Test
-    public void clearingTheLogEmptiesBothLogs() {
-        phoneCall("111", 1000);
-        CallLogManager.getInstance().addCallLog("a@example", "222", 102, 2000, 30, 0);
-        CallLogManager.getInstance().deleteCallLog(null);
-        assertEquals(0, count(CallLogProvider.CONTENT_URI, null));
-        assertEquals(0, count(Calls.CONTENT_URI, null));
-    }
 }

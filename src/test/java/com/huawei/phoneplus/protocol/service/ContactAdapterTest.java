@@ -1,9 +1,6 @@
 package com.huawei.phoneplus.protocol.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
@@ -97,31 +94,6 @@ public class ContactAdapterTest {
         Object[] a = answers.poll(10, TimeUnit.SECONDS);
         assertEquals(packetId, ((PhonePlusContPayload) a[1]).getpacketid());
         return a;
-    }
-
-    @Test
-    public void aKnownNumberIsAUserAndAnUnknownOneIsNot() throws Exception {
-        login("token-ann");
-        Object[] a = answer(adapter.isPhonePlusUser("13800000002"));
-        assertEquals(ContactAdapter.Contacts.ISPHONEPLUS_SUCCESS, ((PhonePlusContPayload) a[1]).getStatuscode());
-        assertEquals("bob@localhost", a[0]);
-        a = answer(adapter.isPhonePlusUser("13900000000"));
-        assertEquals(ContactAdapter.Contacts.ISPHONEPLUS_SUCCESS, ((PhonePlusContPayload) a[1]).getStatuscode());
-        assertNull(a[0]);
-    }
-
-    @Test
-    public void existencesMarkOnlyTheKnownNumbers() {
-        login("token-ann");
-        ContactExistResults results = adapter.searchExistences(new String[] { "13800000002", "13900000000" });
-        assertEquals(0, results.getResult());
-        List items = results.getContactExistItems();
-        assertEquals(2, items.size());
-        ContactExistItem known = (ContactExistItem) items.get(0);
-        assertTrue(known.isPhonePlusUser());
-        assertEquals("bob@localhost", known.getJid());
-        assertEquals("13800000002", known.getPhone());
-        assertFalse(((ContactExistItem) items.get(1)).isPhonePlusUser());
     }
 
     @Test

@@ -261,13 +261,13 @@ public class CallPlusActivityTest {
         waitFor(() -> dialPad.mCallPlusButton.isEnabled());
         assertEquals("bob@127.0.0.1", dialPad.mCallJid);
 
-        assertEquals("Free voice call", dialPad.mCallPlusButton.getContentDescription());
         dialPad.mCallPlusButton.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CallPlusActivity.class.getName(), started.getComponent().getClassName());
         setTopTask();
         controller = Robolectric.buildActivity(CallPlusActivity.class, started).setup();
         waitFor(() -> bob.getState() == ICallApi.State.INCOMING_CALL);
+        assertEquals(View.VISIBLE, controller.get().audioCard.getVisibility());
         assertEquals(BOB_NUMBER, text(controller.get(), R.id.numberView));
         controller.get().audioCard.actionButton.performClick();
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);

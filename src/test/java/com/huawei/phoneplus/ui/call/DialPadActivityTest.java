@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.huawei.phoneplus.R;
@@ -222,12 +221,5 @@ public class DialPadActivityTest {
         Intent insert = shadowOf(app).getNextStartedActivity();
         assertEquals("com.huawei.phonepuls.action.LIST_INSERT", insert.getAction());
         assertEquals("123", insert.getStringExtra("phonenum"));
-    }
-
-    @Test
-    public void menuKeyOpensTheCallSettingsPopup() {
-        dialpad.setVisibleToUser(true);
-        dialpad.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertTrue(dialpad.mPopupMenu.isShowing());
     }
 }

@@ -131,8 +131,6 @@ public class RecentCallsListActivityTest {
 
     @Test
     public void theMenusClearEmptiesBothLogs() {
-        // the app's log is left empty: the list learns of the clear from the phone's log alone
-        AppState.appContext.getContentResolver().delete(CallLogProvider.CONTENT_URI, null, null);
         RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.setVisibleToUser(true);

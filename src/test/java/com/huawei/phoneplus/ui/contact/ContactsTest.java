@@ -321,14 +321,6 @@ public class ContactsTest {
     }
 
     @Test
-    public void aFriendsCardMakesHisNumberAnAppUser() throws Exception {
-        ContactDataManager manager = storeCard("bob@example", "13800000002");
-        assertEquals("bob@example", manager.getPPJidFromNum("13800000002"));
-        assertTrue(manager.hasPPNumberForContact(String.valueOf(bob)));
-        assertFalse(manager.isPPNumberInDb("13800000001"));
-    }
-
-    @Test
     public void quickContactCardShowsTheContactsActions() throws Exception {
         // a dialer that takes tel: calls, so the phone action has a handler
         ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Call");

@@ -60,17 +60,6 @@ public class EcEditContactActivityTest {
     }
 
     @Test
-    public void insertAndEditIntentsOpenTheEditor() {
-        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        Intent insert = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
-        insert.setDataAndType(insert.getData(), insert.resolveType(resolver));
-        assertEquals(EcEditContactActivity.class.getName(), pm.resolveActivity(insert, 0).activityInfo.name);
-        Intent edit = new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(Contacts.CONTENT_URI, 1));
-        edit.setDataAndType(edit.getData(), edit.resolveType(resolver));
-        assertEquals(EcEditContactActivity.class.getName(), pm.resolveActivity(edit, 0).activityInfo.name);
-    }
-
-    @Test
     public void insertSavesNamePhonesEmailAndOrganization() {
         EcEditContactActivity editor = open(new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI));
         type(editor, R.string.ec_editor_hint_given_name, "Ann");

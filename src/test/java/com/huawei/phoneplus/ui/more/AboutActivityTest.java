@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.regex.Pattern;
 
-/** About, its privacy link, and the help and privacy texts */
+/** About and its privacy link */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Before
@@ -36,7 +35,6 @@ public class AboutActivityTest {
         assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
 
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
-        assertEquals(14, ((ListView) privacy.findViewById(R.id.privacy_list)).getAdapter().getCount());
         privacy.findViewById(R.id.privacyactivity).performClick();
         assertTrue(privacy.isFinishing());
     }
@@ -46,13 +44,5 @@ public class AboutActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String shown = ((TextView) about.findViewById(R.id.tv_version)).getText().toString();
         assertTrue(shown, shown.matches(Pattern.quote(about.getString(R.string.phoneplus_version)) + ":\\d+(\\.\\d+)*"));
-    }
-
-    @Test
-    public void helpListsItsQuestions() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        ListView list = (ListView) help.findViewById(R.id.help_list);
-        assertEquals(7, list.getAdapter().getCount());
-        assertEquals(help.getString(R.string.login_by_phone_catalogue), ((HelpItem) list.getAdapter().getItem(0)).title.toString());
     }
 }

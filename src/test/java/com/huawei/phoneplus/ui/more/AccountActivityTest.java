@@ -2,6 +2,7 @@ package com.huawei.phoneplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,8 @@ public class AccountActivityTest {
 
         assertTrue(activity.isFinishing());
         assertFalse(CloudAccount.hasLoginAccount(app));
+        CloudAccountManager.appContext = null;
+        assertNull("gone from accounts.xml too", CloudAccount.getLoadSDKData(app));
         assertEquals("", app.getSharedPreferences("phoneplus", 0).getString("login_authToken", null));
         assertEquals("com.huawei.phoneplus.service.XMPPSERVICE", shadowOf(app).getNextStoppedService().getAction());
         Robolectric.buildActivity(CloudSplashActivity.class).setup();

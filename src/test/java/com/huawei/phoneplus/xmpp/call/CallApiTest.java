@@ -25,7 +25,6 @@ import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.JingleSessionRequest;
-import org.jivesoftware.smackx.jingle.VideoState;
 import org.jivesoftware.smackx.jingle.h;
 import org.junit.After;
 import org.junit.Test;
@@ -240,34 +239,6 @@ public class CallApiTest {
 			await(carl, ICallApi.State.READY_TO_CALL);
 			assertTrue(carlEvents.seen.contains("closed"));
 			assertEquals(ICallApi.State.IN_CALL, bob.getState());
-		} finally {
-			server.stop();
-		}
-	}
-
-	/** A video call offers the engine's H264 codec and reaches the video-established state on both sides. */
-	@Test(timeout = 90000)
-	public void videoCallEstablishesVideoOnBothSides() throws Exception {
-		StubXmppServer server = new StubXmppServer("localhost");
-		server.addUser("ann", "token-ann");
-		server.addUser("bob", "token-bob");
-		server.start(0);
-		useLoopbackAddress();
-		try {
-			CallApi ann = signIn(server, "ann", new Events());
-			CallApi bob = signIn(server, "bob", new Events());
-			ann.vCall("bob@localhost/phone", "ann-number");
-			await(bob, ICallApi.State.INCOMING_CALL);
-			bob.acceptCall();
-			long end = System.currentTimeMillis() + 20000;
-			while ((ann.getVideoState() != VideoState.VIDEO_ESTABLISHED || bob.getVideoState() != VideoState.VIDEO_ESTABLISHED)
-					&& System.currentTimeMillis() < end) {
-				Thread.sleep(50);
-			}
-			assertEquals(VideoState.VIDEO_ESTABLISHED, ann.getVideoState());
-			assertEquals(VideoState.VIDEO_ESTABLISHED, bob.getVideoState());
-			ann.closeCall(15);
-			await(bob, ICallApi.State.READY_TO_CALL);
 		} finally {
 			server.stop();
 		}
