@@ -227,6 +227,8 @@ public class CloudMessageServiceTest {
         AccountServer accounts = new AccountServer();
         System.setProperty(NetworkResult.SERVER_PROPERTY, accounts.getUrl());
         try {
+            // the accounts an earlier test class signed in stay in the SDK's statics until appContext is null
+            CloudAccountManager.appContext = null;
             CloudAccountManager.currentAccountName = null;
             accounts.addAccount("13800000001", PasswordEncrypter.encryptPassword(app, "secret123"));
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))

@@ -53,10 +53,10 @@ public class PushManagerTest {
         login.saveAllPrefs();
         LoginInfo.saveCurrentJid(ME + "/res");
         app.getSharedPreferences("phoneplus", Context.MODE_PRIVATE).edit().putBoolean("ShowPrivacy", false).commit();
-        // the agent hands out the token, as after a login
-        PushReceiver.getToken(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the token the agent handed out (asked for here, its upload thread would retry for 30 s
+        // into later tests' servers)
         token = PushReceiver.deviceToken(app);
+        PushManager.getInstance().saveDeviceToken(token);
     }
 
     private void push(String json, String withToken) {
@@ -139,7 +139,9 @@ public class PushManagerTest {
         SignedInStart.store("auth-1", "u1", "13800000001");
         ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
         try {
-            PushManager.getInstance().onDeviceToken(token);
+            // the agent hands out the token, as after a login
+            PushReceiver.getToken(app);
+            shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < 50 && server.getDeviceToken("ann") == null; i++) {
                 Thread.sleep(100);
             }

@@ -58,6 +58,9 @@ public class LoginScreensTest {
         server = new AccountServer();
         System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
         app = RuntimeEnvironment.getApplication();
+        // the SDK keeps the accounts an earlier test class read in statics (read again only when
+        // appContext is null); each test has its own application
+        CloudAccountManager.appContext = null;
     }
 
     @After
