@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.CallLog.Calls;
 
-import com.huawei.phoneplus.db.callog.CallLogLoader;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
@@ -25,11 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallLogManagerTest implements CallLogObserver, CallLogListener {
+public class CallLogManagerTest {
 
     private ContentResolver resolver;
-    private Cursor fetched;
-    private String events = "";
 
     @Before
     public void setUp() {
@@ -39,38 +34,11 @@ public class CallLogManagerTest implements CallLogObserver, CallLogListener {
         resolver = AppState.appContext.getContentResolver();
     }
 
-    @Override
-    public void onCallsFetched(Cursor cursor) {
-        fetched = cursor;
-    }
-
-    @Override
-    public void onDataChanged() {
-    }
-
-    @Override
-    public void showProgress() {
-        events += "progress ";
-    }
-
-    @Override
-    public void onQueryFinished() {
-        events += "finished";
-    }
-
     private int count(Uri uri, String selection) {
         Cursor cursor = resolver.query(uri, null, selection, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
-    }
-
-    private void phoneCall(String number, long date) {
-        ContentValues values = new ContentValues();
-        values.put(Calls.NUMBER, number);
-        values.put(Calls.DATE, date);
-        values.put(Calls.TYPE, Calls.INCOMING_TYPE);
-        resolver.insert(Calls.CONTENT_URI, values);
     }
 
     @Test
@@ -97,36 +65,5 @@ public class CallLogManagerTest implements CallLogObserver, CallLogListener {
         helper.onHandleIntent(intent);
         assertEquals(0, count(CallLogProvider.CONTENT_URI, "new = 1 AND type = 103"));
         assertEquals(1, count(CallLogProvider.CONTENT_URI, "new = 1 AND type = 102"));
-    }
-
-    @Test
-    public void deletingAGroupRemovesItsCallsFromBothLogs() {
-        long now = System.currentTimeMillis();
-        phoneCall("111", now - 1000);
-        CallLogManager.getInstance().addCallLog("a@example", "111", 101, now - 2000, 30, 0);
-        phoneCall("222", now - 3000);
-        new CallLogLoader(resolver, this).fetchCalls(0);
-        // row 0 is the "today" header, rows 1-2 the group of 111
-        fetched.moveToPosition(1);
-        CallLogManager.getInstance().deleteCallLogCursor(this, fetched, 2);
-
-        assertEquals("progress finished", events);
-        assertEquals(0, count(CallLogProvider.CONTENT_URI, null));
-        assertEquals(1, count(Calls.CONTENT_URI, null));
-        assertEquals(1, count(Calls.CONTENT_URI, "number = '222'"));
-    }
-
-    @Test
-    public void seeingTheLogClearsTheNewFlagsOfBothLogs() {
-        ContentValues values = new ContentValues();
-        values.put(Calls.NUMBER, "111");
-        values.put(Calls.TYPE, Calls.MISSED_TYPE);
-        values.put(Calls.NEW, 1);
-        values.put(Calls.IS_READ, 0);
-        resolver.insert(Calls.CONTENT_URI, values);
-        CallLogManager.getInstance().addCallLogWithSid("sid5", "a@example", "222", 103, 1000, 0, 0);
-        CallLogManager.getInstance().setNeedUpdate(true);
-        assertEquals(0, count(Calls.CONTENT_URI, "new = 1 OR is_read = 0"));
-        assertEquals(0, count(CallLogProvider.CONTENT_URI, "new = 1 OR is_read = 0"));
     }
 }

@@ -19,8 +19,6 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.logic.beans.SessionBean;
-import com.huawei.phoneplus.logic.calllog.CallLogCache;
 import com.huawei.phoneplus.logic.push.PushManager;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
@@ -214,24 +212,6 @@ public class ReceiveXmppServiceTest {
         } finally {
             xmpp.destroy();
             bob.logout();
-        }
-    }
-
-    @Test
-    public void aFinishedCallIsUploadedToTheServersCallLog() throws Exception {
-        ServiceController<ReceiveXmppService> xmpp = startFromSplash("token-ann");
-        try {
-            waitFor(() -> ReceiveXmppService.isAuthentificated());
-            SessionBean call = new SessionBean();
-            call.setHost("s5");
-            call.setAccount("ann@127.0.0.1/android");
-            call.setSessionKey("bob@127.0.0.1/phone");
-            call.setStartTime(System.currentTimeMillis() - 60000);
-            call.setState(101);
-            CallLogCache.getInstance().uploadCallLog(0, call);
-            waitFor(() -> server.getCallRecordCount("ann") == 1);
-        } finally {
-            xmpp.destroy();
         }
     }
 }

@@ -176,6 +176,8 @@ public class CallPlusActivityTest {
         waitFor(() -> activity.isFinishing());
         assertEquals(1, calls("number = ?", BOB_NUMBER));
         assertFalse(activity == AppState.currentActivity);
+        // the ended call goes to the server's call log too
+        waitFor(() -> parties.server.getCallRecordCount("ann") == 1);
     }
 
     @Test(timeout = 90000)

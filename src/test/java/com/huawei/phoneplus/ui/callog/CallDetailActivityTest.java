@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.db.callog.CallLogDao;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
@@ -38,15 +36,17 @@ public class CallDetailActivityTest {
         PhoneCallLogProvider.register();
         ContentValues values = new ContentValues();
         values.put(Calls.NUMBER, "111");
-        values.put(Calls.DATE, 5000L);
+        values.put(Calls.DATE, System.currentTimeMillis() - 1000);
         values.put(Calls.TYPE, Calls.MISSED_TYPE);
-        Uri phoneCall = AppState.appContext.getContentResolver().insert(Calls.CONTENT_URI, values);
-        CallLogManager.getInstance().addCallLog("a@example", "111", 101, 4000, 30, 0);
-        long freeId = Long.parseLong(new CallLogDao().findId("111"));
+        AppState.appContext.getContentResolver().insert(Calls.CONTENT_URI, values);
+        CallLogManager.getInstance().addCallLog("a@example", "111", 101, System.currentTimeMillis() - 2000, 30, 0);
 
-        Intent intent = new Intent(AppState.appContext, CallDetailActivity.class);
-        intent.putExtra("EXTRA_CALL_LOG_IDS", new long[] {ContentUris.parseId(phoneCall)});
-        intent.putExtra("EXTRA_FREE_CALL_LOG_IDS", new long[] {freeId});
+        // the call log's panel for the group of 111 (header row, then the group) opens the detail
+        RecentCallsListActivity log = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) log.findViewById(R.id.minus_list_view);
+        RecentCallsListActivityTest.openPanel(rows, 1).findViewById(R.id.action_details).performClick();
+        Intent intent = shadowOf(log).getNextStartedActivity();
         CallDetailActivity activity = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
         for (int i = 0; i < 50 && ((ListView) activity.findViewById(2131558462)).getAdapter() == null; i++) {
             Thread.sleep(20);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -76,7 +77,7 @@ public class RecentCallsListActivityTest {
     }
 
     @Test
-    public void openingTheLogFromTheMainScreenClearsTheMissedCallNotification() {
+    public void openingTheLogFromTheMainScreenClearsTheMissedCallNotificationAndLeavingItMarksTheCallsSeen() {
         String imsi = CommonUtil.getNetworkName();
         LoginInfo stored = new LoginInfo();
         stored.setAuthToken("token-1");
@@ -89,6 +90,13 @@ public class RecentCallsListActivityTest {
         ActivityController<CloudDialtactsActivity> main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         CallLogManager.getInstance().addCallLogWithSid("sid9", "a@example", "111", 103, NOW - 500, 0, 0);
+        ContentValues missed = new ContentValues();
+        missed.put(Calls.NUMBER, "111");
+        missed.put(Calls.DATE, NOW - 700);
+        missed.put(Calls.TYPE, Calls.MISSED_TYPE);
+        missed.put(Calls.NEW, 1);
+        missed.put(Calls.IS_READ, 0);
+        AppState.appContext.getContentResolver().insert(Calls.CONTENT_URI, missed);
         NotificationHelper.getInstance().notifyMissedCall(null, "111", 1);
         NotificationManager nm = (NotificationManager) AppState.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
@@ -100,6 +108,10 @@ public class RecentCallsListActivityTest {
                 .getActivity(RecentCallsListActivity.class.getName());
         // today header, the group of 111, week header, 222
         assertEquals(4, ((ListView) log.findViewById(R.id.minus_list_view)).getAdapter().getCount());
+        // leaving the log (the main screen goes to the background) marks the calls of both logs seen
+        main.pause();
+        assertEquals(0, count(Calls.CONTENT_URI, "new = 1 OR is_read = 0"));
+        assertEquals(0, count(CallLogProvider.CONTENT_URI, "new = 1 OR is_read = 0"));
     }
 
     @Test
@@ -115,15 +127,7 @@ public class RecentCallsListActivityTest {
             shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.phone_number)).getText().toString();
         }
         assertEquals("Alice", shown);
-        // the panel loads the group's calls in the background, then binds its buttons
-        list.getAdapter().getView(1, null, list).findViewById(R.id.photo_frame).performClick();
-        View expanded = list.getAdapter().getView(1, null, list);
-        ViewGroup calls = (ViewGroup) expanded.findViewById(R.id.call_type_images);
-        for (int i = 0; i < 50 && calls.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        expanded.findViewById(R.id.action_contact).performClick();
+        openPanel(list, 1).findViewById(R.id.action_contact).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(alice), started.getStringExtra("contactId"));
@@ -145,10 +149,29 @@ public class RecentCallsListActivityTest {
     }
 
     private static int count(android.net.Uri uri) {
-        android.database.Cursor cursor = AppState.appContext.getContentResolver().query(uri, null, null, null, null);
+        return count(uri, null);
+    }
+
+    private static int count(android.net.Uri uri, String selection) {
+        android.database.Cursor cursor = AppState.appContext.getContentResolver().query(uri, null, selection, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
+    }
+
+    @Test
+    public void deletingAGroupFromItsMenuRemovesItsCallsFromBothLogs() {
+        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
+        // long press on the group of 111 (phone + free call), its menu's last item "delete", then OK
+        list.getChildAt(1).findViewById(R.id.photo_frame).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(menu.getListView().getAdapter().getCount() - 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(Calls.CONTENT_URI));
+        assertEquals(1, count(CallLogProvider.CONTENT_URI));
     }
 
     @Test
@@ -156,16 +179,19 @@ public class RecentCallsListActivityTest {
         RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.photo_frame).performClick();
-        // the row bound next holds the panel, which loads the group's calls in the background
-        View expanded = list.getAdapter().getView(1, null, list);
+        assertEquals(2, ((ViewGroup) openPanel(list, 1).findViewById(R.id.call_type_images)).getChildCount());
+    }
+
+    /** Taps the row's photo: the row bound next holds the panel, which loads the group's calls in the background, then binds its buttons. */
+    static View openPanel(ListView list, int position) throws InterruptedException {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.photo_frame).performClick();
+        View expanded = list.getAdapter().getView(position, null, list);
         ViewGroup calls = (ViewGroup) expanded.findViewById(R.id.call_type_images);
         for (int i = 0; i < 50 && calls.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, calls.getChildCount());
+        return expanded;
     }
 
     @Test
@@ -174,17 +200,8 @@ public class RecentCallsListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
         // 222, called once
-        View row = list.getAdapter().getView(3, null, list);
-        assertNotNull(row.findViewById(R.id.actions));
-        row.findViewById(R.id.photo_frame).performClick();
-        View expanded = list.getAdapter().getView(3, row, list);
-        // the panel loads the call in the background, then binds its buttons
-        ViewGroup calls = (ViewGroup) expanded.findViewById(R.id.call_type_images);
-        for (int i = 0; i < 50 && calls.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        expanded.findViewById(R.id.action_details).performClick();
+        assertNotNull(list.getAdapter().getView(3, null, list).findViewById(R.id.actions));
+        openPanel(list, 3).findViewById(R.id.action_details).performClick();
         assertEquals(CallDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
