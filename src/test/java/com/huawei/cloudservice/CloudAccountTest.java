@@ -215,9 +215,13 @@ public class CloudAccountTest {
         storeAccount("alice@example.com", "1000", "token-a");
         assertTrue(CloudAccount.hasLoginAccount(app));
         RecordingRemoval removal = new RecordingRemoval();
-        CloudAccountManager.loginCallback = removal;
+        // the app's sign-in hands the SDK its handler (the app's own ones ignore a removal)
+        CloudAccount.getAccountsByType(Robolectric.buildActivity(Activity.class).setup().get(), "com.huawei.phoneplus",
+                null, removal);
         Intent intent = new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT").putExtra("removedAccount", "alice@example.com");
-        new RemoveAccountReceiver().onReceive(app, intent);
+        // sent as the account agent sends it; the manifest's receiver takes it
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("alice@example.com", removal.accounts[removal.index].getAccountName());
     }
 

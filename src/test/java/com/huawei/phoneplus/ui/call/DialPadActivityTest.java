@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.SignedInStart;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -209,8 +209,12 @@ public class DialPadActivityTest {
     public void contextMenuCopiesTheNumberIntoTheDigits() throws Exception {
         press("139");
         shownNames();
-        dialpad.mSelectedContact = (LocalContactItem) dialpad.mResultAdapter.getItem(0);
-        dialpad.onContextItemSelected(new RoboMenuItem(3));
+        // a long press on the row opens the list's context menu; its last item copies the number
+        dialpad.mResultList.getChildAt(0).findViewById(R.id.quickcontact_view).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(dialpad.getString(R.string.dialpadadd_to_number), menu.getAdapter().getItem(menu.getCount() - 1).toString());
+        shadowOf(menu).performItemClick(menu.getCount() - 1);
         assertEquals("13900000002", dialpad.mDigits.getText().toString());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -35,6 +37,7 @@ import com.huawei.phoneplus.ui.contact.detail.ContactSectaryDetailActivity;
 import com.huawei.phoneplus.ui.contact.quickcontact.QuickContactActivity;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.call.CallPlusDialog;
+import com.huawei.phoneplus.ui.call.DialPadActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
@@ -51,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,10 +103,14 @@ public class ContactsTest {
     }
 
     private ContactsListActivity startTab() throws Exception {
+        return startTab(null);
+    }
+
+    private ContactsListActivity startTab(Intent intent) throws Exception {
         // the list an earlier test left in the process-wide cache would show before the reload
         ContactManager.getInstance().clearContactList();
         ContactManager.getInstance().setContactsChanged(true);
-        final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class, intent).setup().get();
         activity.mPresenter.refreshUI();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -285,9 +291,13 @@ public class ContactsTest {
     public void deletingAContactFromTheTabRemovesIt() throws Exception {
         final ContactsListActivity activity = startTab();
         // long-press on Bob, then "delete" in the context menu and OK in the confirmation
-        activity.mPresenter.setCurrentItem((SectionListItem) activity.mPresenter.adapter.getItem(2));
-        activity.mPresenter.setSelectedPosition(2);
-        activity.onContextItemSelected(new RoboMenuItem(5));
+        ((ListView) activity.findViewById(R.id.contact_list)).getChildAt(2).performLongClick();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int item = 0;
+        while (((MenuItem) menu.getAdapter().getItem(item)).getItemId() != 5) {
+            item++;
+        }
+        shadowOf(menu).performItemClick(item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -304,9 +314,17 @@ public class ContactsTest {
 
     @Test
     public void addingANumberToAContactStoresIt() throws Exception {
-        Intent intent = new Intent().putExtra("contactId", String.valueOf(bob)).putExtra("phonenum", "13900000009");
-        final AddToContactsActivity activity = Robolectric.buildActivity(AddToContactsActivity.class, intent)
-                .setup().get();
+        // the dial pad's "add to list" with a typed number opens the tab in insert mode; picking Bob there
+        SignedInStart.store("token-1", "u1", "13800000009");
+        CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        Activity dialpad = main.localActivityManager.getActivity(DialPadActivity.class.getName());
+        ((TextView) dialpad.findViewById(R.id.digits)).setText("13900000009");
+        dialpad.findViewById(R.id.dialpad_add_to_list_text).performClick();
+        ContactsListActivity tab = startTab(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((ListView) tab.findViewById(R.id.contact_list)).performItemClick(null, 2, 0);
+        final AddToContactsActivity activity = Robolectric.buildActivity(AddToContactsActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.phoneTypes != null;

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.cloudservice.CloudAccount;
 import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.cloudservice.sdk.accountagent.biz.service.CountryListService;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountAgentUtil;
@@ -85,6 +86,24 @@ public class LoginScreensTest {
         return (T) activity.findViewById(ResourceUtil.getResourceId(activity, "id", id));
     }
 
+    /** The login screen as the app's sign-in opens it (no account stored yet). */
+    private ActivityController<LoginActivity> openLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudAccount.getAccountsByType(host, "com.huawei.phoneplus", null, null);
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    /** The login screen's register link, then the email or phone button on the screen it opens. */
+    private Intent registerLink(LoginActivity login, String button) {
+        TextView register = view(login, "CS_tv_register");
+        ((android.text.Spanned) register.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(register);
+        Intent registerType = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterTypeActivity.class.getName(), registerType.getComponent().getClassName());
+        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, registerType).setup().get();
+        ((Button) view(type, button)).performClick();
+        return shadowOf(type).getNextStartedActivity();
+    }
+
     private ModifyPasswordActivity openModifyPassword() {
         CloudAccountManager.currentAccountName = "alice@example.com";
         Bundle info = new Bundle();
@@ -129,8 +148,10 @@ public class LoginScreensTest {
     @Test
     public void registerByEmailRefusesMalformedAddressThenRegistersAndSignsIn() throws Exception {
         // the login screen is open beneath; its register link leads here
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        RegisterViaEmailActivity screen = Robolectric.buildActivity(RegisterViaEmailActivity.class).setup().get();
+        ActivityController<LoginActivity> login = openLogin();
+        Intent open = registerLink(login.get(), "CS_btn_email");
+        assertEquals(RegisterViaEmailActivity.class.getName(), open.getComponent().getClassName());
+        RegisterViaEmailActivity screen = Robolectric.buildActivity(RegisterViaEmailActivity.class, open).setup().get();
         EditText email = view(screen, "CS_eMail_name");
         Button submit = view(screen, "CS_btn_submit");
         ((CheckBox) view(screen, "CS_agree_policy")).setChecked(true);
@@ -160,7 +181,8 @@ public class LoginScreensTest {
     @Test
     public void registerByPhoneRefusesRegisteredNumberAndOpensStepTwoForANewOne() throws Exception {
         server.addAccount("008613800000000", enc("secret123"));
-        RegisterViaPhoneNumberActivity screen = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class).setup().get();
+        RegisterViaPhoneNumberActivity screen = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class,
+                registerLink(openLogin().get(), "CS_btn_phone")).setup().get();
         ((EditText) view(screen, "CS_country_code")).setText("+86");
         ((CheckBox) view(screen, "CS_agree_policy")).setChecked(true);
         EditText phone = view(screen, "CS_phone_number");
@@ -207,7 +229,12 @@ public class LoginScreensTest {
     public void countryListComesFromTheServerAndPickingReturnsTheCallingCode() throws Exception {
         Robolectric.buildService(CountryListService.class).create().startCommand(0, 1);
         waitFor(() -> AccountAgentUtil.getSmsCountryList(app).size() == 2);
-        SelectCountryActivity screen = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
+        // the phone register screen's country button opens the list
+        RegisterViaPhoneNumberActivity register = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class,
+                registerLink(openLogin().get(), "CS_btn_phone")).setup().get();
+        ((Button) view(register, "CS_countryregion_spinner")).performClick();
+        SelectCountryActivity screen = Robolectric.buildActivity(SelectCountryActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
         ListView list = view(screen, "CS_country_list");
         waitFor(() -> list.getAdapter() != null);
         shadowOf(list).performItemClick(1);
@@ -264,22 +291,5 @@ public class LoginScreensTest {
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.huawei.cloudserive.loginSuccess", sent.getAction());
         assertEquals(server.getAccount("alice@example.com").token, sent.getStringExtra("serviceToken"));
-    }
-
-    @Test
-    public void loginScreenLinksOpenRegisterAndFindPassword() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextView register = view(login, "CS_tv_register");
-        ((android.text.Spanned) register.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(register);
-        Intent registerType = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterTypeActivity.class.getName(), registerType.getComponent().getClassName());
-        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, registerType).setup().get();
-        ((Button) view(type, "CS_btn_email")).performClick();
-        assertEquals(RegisterViaEmailActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
-
-        TextView forgot = view(login, "CS_btn_forget_password");
-        ((android.text.Spanned) forgot.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(forgot);
-        assertEquals("com.huawei.cloudservice.sdk.accountagent.ui.password.FindpwdStep1Activity",
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

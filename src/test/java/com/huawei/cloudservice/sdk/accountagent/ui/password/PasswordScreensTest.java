@@ -10,9 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.huawei.cloudservice.CloudAccount;
+import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 
@@ -43,6 +49,9 @@ public class PasswordScreensTest {
         server = new AccountServer();
         System.setProperty(NetworkResult.SERVER_PROPERTY, server.getUrl());
         app = RuntimeEnvironment.getApplication();
+        // the SDK keeps the accounts an earlier test class read in statics (read again only when
+        // appContext is null); the sign-in opens the login screen only with none stored
+        CloudAccountManager.appContext = null;
     }
 
     @After
@@ -67,20 +76,38 @@ public class PasswordScreensTest {
         return activity.getString(ResourceUtil.getResourceId(activity, "string", name));
     }
 
+    /** The find-password screen, from the link on the login screen as the app's sign-in opens it. */
+    private FindpwdStep1Activity openFindPassword() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudAccount.getAccountsByType(host, "com.huawei.phoneplus", null, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        TextView forgot = view(login, "CS_btn_forget_password");
+        ((Spanned) forgot.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(forgot);
+        Intent step1 = shadowOf(login).getNextStartedActivity();
+        assertEquals(FindpwdStep1Activity.class.getName(), step1.getComponent().getClassName());
+        return Robolectric.buildActivity(FindpwdStep1Activity.class, step1).setup().get();
+    }
+
+    /** Submits the account on the find-password screen; the screen it opens next. */
+    private Intent submitAccount(FindpwdStep1Activity screen, String name) throws Exception {
+        ((EditText) view(screen, "edit_hwid")).setText(name);
+        ((Button) view(screen, "reset_pwd_step1_submit")).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void findPasswordRefusesUnknownAccountAndOffersWaysForAKnownOne() throws Exception {
         server.addAccount("alice@example.com", "x");
-        FindpwdStep1Activity screen = Robolectric.buildActivity(FindpwdStep1Activity.class).setup().get();
+        FindpwdStep1Activity screen = openFindPassword();
         EditText account = view(screen, "edit_hwid");
         account.setText("nobody@example.com");
         ((Button) view(screen, "reset_pwd_step1_submit")).performClick();
         waitFor(() -> account.getError() != null);
         assertEquals(text(screen, "CS_username_not_exist"), String.valueOf(account.getError()));
 
-        account.setText("alice@example.com");
-        ((Button) view(screen, "reset_pwd_step1_submit")).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = submitAccount(screen, "alice@example.com");
         assertEquals(FindpwdTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("alice@example.com", next.getStringExtra("accountName"));
     }
@@ -88,8 +115,12 @@ public class PasswordScreensTest {
     @Test
     public void findPasswordByEmailRefusesAMalformedAddressThenSendsTheResetMail() throws Exception {
         server.addAccount("alice@example.com", "x");
-        Intent intent = new Intent(app, FindpwdbyEmailActivity.class).putExtra("accountName", "alice@example.com");
-        FindpwdbyEmailActivity screen = Robolectric.buildActivity(FindpwdbyEmailActivity.class, intent).setup().get();
+        // the account's ways (email and phone), then the email way
+        FindpwdTypeActivity ways = Robolectric.buildActivity(FindpwdTypeActivity.class,
+                submitAccount(openFindPassword(), "alice@example.com")).setup().get();
+        ((Button) view(ways, "btn_email")).performClick();
+        FindpwdbyEmailActivity screen = Robolectric.buildActivity(FindpwdbyEmailActivity.class,
+                shadowOf(ways).getNextStartedActivity()).setup().get();
         EditText email = view(screen, "CS_email_findpwd");
         Button next = view(screen, "CS_btn_next");
         email.setText("alice@example");
