@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.account.AccountServer;
 
@@ -227,6 +228,8 @@ public class CloudMessageServiceTest {
             // the accounts an earlier test class signed in stay in the SDK's statics until appContext is null
             CloudAccountManager.appContext = null;
             CloudAccountManager.currentAccountName = null;
+            // and its login receiver, registered on an earlier test's application, would take no broadcast
+            ReflectionHelpers.setStaticField(CloudAccountManager.class, "isLoginRegistered", false);
             accounts.addAccount("13800000001", PasswordEncrypter.encryptPassword(app, "secret123"));
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                     .setSimState(TelephonyManager.SIM_STATE_ABSENT);

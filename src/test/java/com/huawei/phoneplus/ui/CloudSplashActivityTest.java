@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -67,6 +68,8 @@ public class CloudSplashActivityTest {
         // when appContext is null); each test has its own application
         CloudAccountManager.appContext = null;
         CloudAccountManager.currentAccountName = null;
+        // and its login receiver, registered on an earlier test's application, would take no broadcast
+        ReflectionHelpers.setStaticField(CloudAccountManager.class, "isLoginRegistered", false);
         CloudLoginManager.currentAccount.set(null);
         // a main screen of an earlier test (never destroyed) keeps its handler registered
         HandlerManager.removeHandler(11);
