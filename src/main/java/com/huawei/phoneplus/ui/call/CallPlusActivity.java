@@ -198,8 +198,9 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
                 startOutgoingCall();
             }
         }
-        // messages that came while the screen was not up
+        // messages that came while the screen was not up; from now on they come straight here
         callPlusManager.flushMessageCache();
+        AppState.isNetworkReady = true;
     }
 
     @Override
@@ -809,6 +810,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         videoCard.localSurfaceFrame.removeAllViews();
         if (AppState.currentActivity == this) {
             AppState.currentActivity = null;
+            AppState.isNetworkReady = false;
         }
     }
 

@@ -130,6 +130,8 @@ public class CallPlusActivityTest {
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
         waitFor(() -> activity.isFinishing());
         assertEquals(1, calls("type = 102 AND number = ?", BOB_NUMBER));
+        // the screen hung up: the call goes to the server's call log
+        waitFor(() -> parties.server.getCallRecordCount("ann") == 1);
     }
 
     /**
