@@ -158,6 +158,8 @@ public class ReceiveXmppService extends Service {
         worker = new Handler(workerThread.getLooper());
         callLogHandler = new CallLogHandler(workerThread.getLooper());
 
+        // the service is up: NetChangeReceive acts on network changes while this is set
+        AppState.isConnected = true;
         netChangeReceive = new NetChangeReceive();
         registerReceiver(netChangeReceive, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         screenOnReceiver = new ScreenOnReceiver();
@@ -198,6 +200,7 @@ public class ReceiveXmppService extends Service {
     @Override
     public void onDestroy() {
         PhonePlusLog.logInfo(TAG + " onDestroy");
+        AppState.isConnected = false;
         unregisterReceiver(netChangeReceive);
         unregisterReceiver(screenOnReceiver);
         try {

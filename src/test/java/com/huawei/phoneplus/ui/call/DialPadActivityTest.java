@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -138,7 +139,7 @@ public class DialPadActivityTest {
     }
 
     @Test
-    public void aNumberTheServerKnowsEnablesTheAppCallButtons() throws Exception {
+    public void aNumberTheServerKnowsEnablesTheAppCallButtonsUntilTheNetworkGoes() throws Exception {
         StubXmppServer server = new StubXmppServer("127.0.0.1");
         server.addUser("u1", "token-1");
         server.addUser("bob", "token-bob");
@@ -157,6 +158,13 @@ public class DialPadActivityTest {
             }
             assertEquals("bob@127.0.0.1", dialpad.mCallJid);
             assertTrue(dialpad.mCallPlusButton.isEnabled());
+
+            // the network goes: the service's receiver turns the app-call buttons off
+            ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+            shadowOf(network).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialpad.mCallPlusButton.isEnabled());
         } finally {
             xmpp.destroy();
             ConnectionApiFactory.destroyApi();
