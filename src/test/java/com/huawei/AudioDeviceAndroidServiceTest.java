@@ -32,6 +32,8 @@ public class AudioDeviceAndroidServiceTest {
 		if (controller != null) {
 			controller.destroy();
 		}
+		// the engine manager is one per process: the next test class starts from freed engines
+		LibraryManager.getLibraryManager().freeLibraries(RuntimeEnvironment.getApplication());
 	}
 
 	private void headset(int state) {
@@ -47,6 +49,7 @@ public class AudioDeviceAndroidServiceTest {
 	@Test
 	public void headsetPlugMovesTheRouteToTheHeadsetAndBack() throws Exception {
 		LibraryManager engine = LibraryManager.getLibraryManager();
+		// an earlier test class's XMPP service may have left the engines started
 		engine.freeLibraries(RuntimeEnvironment.getApplication());
 		engine.loadLibraries(RuntimeEnvironment.getApplication());
 		engine.initLibraries(RuntimeEnvironment.getApplication());

@@ -35,6 +35,7 @@ import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
 import com.huawei.phoneplus.ui.call.CallPlusActivity;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.HMEVideoManager;
+import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +153,7 @@ public class CloudMessageServiceTest {
             assertEquals(0, r.getInt("sdk_field_return_status"));
         } finally {
             xmpp.destroy();
+            ConnectionApiFactory.destroyApi();
             server.stop();
         }
     }

@@ -1,6 +1,7 @@
 package com.huawei.phoneplus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +120,7 @@ public class CloudSplashActivityTest {
         CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class, next)
                 .setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertTrue(!main.hasToLogin);
+        assertFalse(main.hasToLogin);
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.tab_container)).getChildCount());
         assertTrue(main.localActivityManager.getActivity(DialPadActivity.class.getName())
                 instanceof DialPadActivity);

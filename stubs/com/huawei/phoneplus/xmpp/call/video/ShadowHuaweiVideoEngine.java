@@ -1,9 +1,9 @@
 /*
  * Stand-in for the native video engine (libHME-Video + libHuaweiVideoEngine): a Robolectric shadow of
  * the native methods of HuaweiVideoEngine only. Nothing is captured, encoded or drawn. It offers one
- * H264 codec and the quality presets of video modes 1-5, and keeps the camera in use and the last rotation. Its cameras are Robolectric's
- * (ShadowCamera.addCameraInfo); with none added it has one, id 0. (The Java side only asks it for codecs on a CPU
- * with NEON; see DeviceUtil.isSupportNeon.)
+ * H264 codec and the quality presets of video modes 1-5, and keeps the camera in use and the last
+ * rotation. Its cameras are Robolectric's (ShadowCamera.addCameraInfo); with none added it has one,
+ * id 0. (The Java side only asks it for codecs on a CPU with NEON; see DeviceUtil.isSupportNeon.)
  */
 package com.huawei.phoneplus.xmpp.call.video;
 

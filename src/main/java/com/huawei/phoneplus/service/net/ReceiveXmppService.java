@@ -48,8 +48,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * AppState.currentLoginInfo, fetches the adapters into its static fields for the rest of the app,
  * registers the app's callbacks on them, sends the device token, and reports the login result
  * (0 ok, 1 connection failed, 2 invalid token, 3 timeout, 4 authentication failed, 99 other) to
- * mXmppLoginCallBack and the waiting screens; an invalid token signs the account in again
- * (LoginManager.reLogin). Stopping the service logs out.
+ * mXmppLoginCallBack and the waiting screens; an invalid token goes to LoginManager.reLogin, which
+ * drops it and opens the main screen (to sign in) or shuts the app down in the background.
+ * Stopping the service logs out.
  */
 public class ReceiveXmppService extends Service {
 
@@ -328,7 +329,7 @@ public class ReceiveXmppService extends Service {
         int code = result == 0 ? Constants.RESULT_CODE_1056 : Constants.RESULT_CODE_1058;
         HandlerManager.sendEmptyMessage(14, code);
         HandlerManager.sendEmptyMessage(12, code);
-        // the server refused the token: sign in again
+        // the server refused the token: it is dropped and the user asked to sign in again
         if (result == 2) {
             ReflectionUtils.getActiveLoginManager().reLogin();
         }

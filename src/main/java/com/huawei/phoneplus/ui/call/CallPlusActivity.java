@@ -311,7 +311,6 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
      * (no, CancelDialogClickListener); the dialog goes when the re-login result arrives.
      */
     void showCsDialog() {
-        AppState.isLoginPending = true;
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.phone_incall_dialog_title)
                 .setMessage(R.string.phone_incall_dialog_useroffline_message)

@@ -2,6 +2,7 @@ package com.huawei.phoneplus.logic.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
+import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
 import org.junit.Before;
@@ -137,8 +139,13 @@ public class PushManagerTest {
         // the app started with the stored sign-in: the splash starts the XMPP service by its intent,
         // which binds PhonePlusService (the host's part) and signs in
         SignedInStart.store("auth-1", "u1", "13800000001");
+        // no token is known at the login (setUp's, kept in memory and stored, is forgotten), so the
+        // login sends none: the one registered comes from the agent
+        AppState.pendingLoginInfo.set(null);
+        app.getSharedPreferences("phoneplus", Context.MODE_PRIVATE).edit().remove("DeviceToken").commit();
         ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
         try {
+            assertNull(server.getDeviceToken("ann"));
             // the agent hands out the token, as after a login
             PushReceiver.getToken(app);
             shadowOf(Looper.getMainLooper()).idle();

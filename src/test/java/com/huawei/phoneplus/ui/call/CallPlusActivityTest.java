@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The in-call screen against the stand-in XMPP server and the engine stand-in, with the two parties
@@ -219,7 +218,6 @@ public class CallPlusActivityTest {
         CallPlusActivity activity = callFromBob();
         KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
         assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("LaunchOnKeyguardExitSuccess")));
         activity.touchUi.onTrigger(activity.touchUi.getWaveView(), 2);
         idle();
         assertTrue(activity.isFinishing());

@@ -24,10 +24,9 @@ import com.huawei.phoneplus.db.contact.PhonePlusContactProvider;
 import com.huawei.phoneplus.db.model.LocalContactItem;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
-import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
+import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
-
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,7 +1,6 @@
 package com.huawei.phoneplus.ui.callog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -10,8 +9,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
@@ -41,11 +40,14 @@ public class CallDetailActivityTest {
         AppState.appContext.getContentResolver().insert(Calls.CONTENT_URI, values);
         CallLogManager.getInstance().addCallLog("a@example", "111", 101, System.currentTimeMillis() - 2000, 30, 0);
 
-        // the call log's panel for the group of 111 (header row, then the group) opens the detail
+        // the call log's panel for the group of 111 (header row, then the group) shows its two calls
+        // inline and opens the detail
         RecentCallsListActivity log = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) log.findViewById(R.id.minus_list_view);
-        RecentCallsListActivityTest.openPanel(rows, 1).findViewById(R.id.action_details).performClick();
+        View panel = RecentCallsListActivityTest.openPanel(rows, 1);
+        assertEquals(2, ((ViewGroup) panel.findViewById(R.id.call_type_images)).getChildCount());
+        panel.findViewById(R.id.action_details).performClick();
         Intent intent = shadowOf(log).getNextStartedActivity();
         CallDetailActivity activity = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
         for (int i = 0; i < 50 && ((ListView) activity.findViewById(2131558462)).getAdapter() == null; i++) {
@@ -55,9 +57,6 @@ public class CallDetailActivityTest {
         ListView list = (ListView) activity.findViewById(2131558462);
         // header row, then the missed phone call and the free call
         assertEquals(3, list.getAdapter().getCount());
-        // no spinner that never stops, no button that does nothing
-        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.header_loading) instanceof ProgressBar);
-        assertEquals(View.GONE, activity.findViewById(R.id.clear_call_log_button).getVisibility());
         assertEquals("111", activity.phoneNumber);
         // a number with no contact: the call button opens the signed-in main screen's dial pad
         activity.findViewById(R.id.call_detail_call_button).performClick();

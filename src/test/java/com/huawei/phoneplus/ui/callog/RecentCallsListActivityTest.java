@@ -172,14 +172,8 @@ public class RecentCallsListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, count(Calls.CONTENT_URI));
         assertEquals(1, count(CallLogProvider.CONTENT_URI));
-    }
-
-    @Test
-    public void openingAGroupShowsItsCallsInline() throws Exception {
-        RecentCallsListActivity activity = Robolectric.buildActivity(RecentCallsListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.findViewById(R.id.minus_list_view);
-        assertEquals(2, ((ViewGroup) openPanel(list, 1).findViewById(R.id.call_type_images)).getChildCount());
+        // the list follows: the week's header and 222 are left
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     /** Taps the row's photo: the row bound next holds the panel, which loads the group's calls in the background, then binds its buttons. */

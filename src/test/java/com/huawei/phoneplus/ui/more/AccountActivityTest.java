@@ -68,8 +68,9 @@ public class AccountActivityTest {
         login.setImsi("null");
         login.setShowNavigation(false);
         login.saveToPrefs();
-        // the account screen opens from the main screen, here on a phone without SIM: it reads the
-        // stored login through the login manager (which takes the SDK's account) and the network state
+        // the main screen is up first, as when the user reaches the account screen through its menu and
+        // settings, here on a phone without SIM: it reads the stored login through the login manager
+        // (which takes the SDK's account) and sets the network state
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
