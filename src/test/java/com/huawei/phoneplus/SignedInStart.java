@@ -12,15 +12,19 @@ import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.protocol.service.PhonePlusService;
 import com.huawei.phoneplus.service.net.ReceiveXmppService;
 import com.huawei.phoneplus.stubs.xmpp.StubXmppServer;
+import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.util.Constants;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app started signed in, for tests: the sign-in that activation stores, the start from the
@@ -41,6 +45,14 @@ public final class SignedInStart {
         login.setShowNavigation(false);
         login.setShowDialpadMasking(false);
         login.saveToPrefs();
+    }
+
+    /** The main screen up with a stored sign-in (site 1), which sets the app's signed-in state. */
+    public static ActivityController<CloudDialtactsActivity> mainScreen() {
+        store("token-1", "u1", "13800000001");
+        ActivityController<CloudDialtactsActivity> main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        return main;
     }
 
     /** The splash from the launcher intent, with the stored sign-in; the XMPP service it starts is run. */

@@ -27,6 +27,7 @@ import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.login.CloudLoginManager;
@@ -95,15 +96,7 @@ public class CloudSplashActivityTest {
 
     @Test
     public void withStoredAccountStartsXmppServiceAndOpensMainScreen() {
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken("token-1");
-        stored.setAuthAccount("13800000001");
-        stored.setUserId("u1");
-        stored.setPhoneNumber("13800000001");
-        stored.setType("1");
-        stored.setImsi("null");
-        stored.setShowNavigation(false);
-        stored.saveToPrefs();
+        SignedInStart.store("token-1", "u1", "13800000001");
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         CloudSplashActivity splash = Robolectric.buildActivity(CloudSplashActivity.class, launch).setup().get();

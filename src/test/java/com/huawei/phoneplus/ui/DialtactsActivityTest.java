@@ -10,9 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
-import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +35,7 @@ public class DialtactsActivityTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("phoneplus", 0).edit().clear().commit();
-        String imsi = CommonUtil.getNetworkName();
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken("token-1");
-        stored.setAuthAccount("13800000001");
-        stored.setUserId("u1");
-        stored.setPhoneNumber("13800000001");
-        stored.setType("1");
-        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
-        stored.setShowNavigation(false);
-        stored.setShowDialpadMasking(false);
-        stored.saveToPrefs();
+        SignedInStart.store("token-1", "u1", "13800000001");
     }
 
     private static int currentPage(DialtactsActivity activity) {

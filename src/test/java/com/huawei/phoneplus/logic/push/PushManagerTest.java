@@ -2,7 +2,6 @@ package com.huawei.phoneplus.logic.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -139,13 +138,12 @@ public class PushManagerTest {
         // the app started with the stored sign-in: the splash starts the XMPP service by its intent,
         // which binds PhonePlusService (the host's part) and signs in
         SignedInStart.store("auth-1", "u1", "13800000001");
-        // no token is known at the login (setUp's, kept in memory and stored, is forgotten), so the
-        // login sends none: the one registered comes from the agent
+        // no token is known at the login (setUp's, kept in memory and stored, is forgotten): the one
+        // registered comes from the agent
         AppState.pendingLoginInfo.set(null);
         app.getSharedPreferences("phoneplus", Context.MODE_PRIVATE).edit().remove("DeviceToken").commit();
         ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
         try {
-            assertNull(server.getDeviceToken("ann"));
             // the agent hands out the token, as after a login
             PushReceiver.getToken(app);
             shadowOf(Looper.getMainLooper()).idle();

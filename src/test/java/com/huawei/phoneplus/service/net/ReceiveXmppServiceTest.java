@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
@@ -91,15 +92,7 @@ public class ReceiveXmppServiceTest {
     }
 
     private ServiceController<ReceiveXmppService> startFromSplash(String token, Intent splash) throws Exception {
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken(token);
-        stored.setAuthAccount("13800000001");
-        stored.setUserId("u1");
-        stored.setPhoneNumber("13800000001");
-        stored.setType("1");
-        stored.setImsi("null");
-        stored.setSiteId(1);
-        stored.saveToPrefs();
+        SignedInStart.store(token, "u1", "13800000001");
         Robolectric.buildActivity(CloudSplashActivity.class, splash).setup();
         Intent start = shadowOf(app).getNextStartedService();
         String name = app.getPackageManager().resolveService(start, 0).serviceInfo.name;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.huawei.phoneplus.R;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
@@ -29,7 +30,6 @@ import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.contact.PhoneContactsProvider;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.util.AppState;
-import com.huawei.phoneplus.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,15 +78,7 @@ public class RecentCallsListActivityTest {
 
     @Test
     public void openingTheLogFromTheMainScreenClearsTheMissedCallNotificationAndLeavingItMarksTheCallsSeen() {
-        String imsi = CommonUtil.getNetworkName();
-        LoginInfo stored = new LoginInfo();
-        stored.setAuthToken("token-1");
-        stored.setPhoneNumber("13800000001");
-        stored.setType("1");
-        stored.setImsi(imsi == null || imsi.length() == 0 ? "null" : imsi);
-        stored.setShowNavigation(false);
-        stored.setShowDialpadMasking(false);
-        stored.saveToPrefs();
+        SignedInStart.store("token-1", "u1", "13800000001");
         ActivityController<CloudDialtactsActivity> main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         CallLogManager.getInstance().addCallLogWithSid("sid9", "a@example", "111", 103, NOW - 500, 0, 0);

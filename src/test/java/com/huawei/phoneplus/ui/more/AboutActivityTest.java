@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.SignedInStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,8 @@ import java.util.regex.Pattern;
 public class AboutActivityTest {
     @Before
     public void setUp() {
-        AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
+        // the screen opens from the signed-in main screen
+        SignedInStart.mainScreen();
     }
 
     @Test

@@ -11,8 +11,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
-import com.huawei.phoneplus.util.AppState;
+import com.huawei.phoneplus.SignedInStart;
 
 import java.util.Arrays;
 
@@ -36,7 +35,8 @@ public class FeedbackActivityTest {
         server = new FeedbackServer();
         server.start();
         System.setProperty("phoneplus.feedback.url", server.url());
-        AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
+        // the screen opens from the signed-in main screen
+        SignedInStart.mainScreen();
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }
 

@@ -17,18 +17,16 @@ import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.SignedInStart;
 import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.UiConfig;
 import com.huawei.phoneplus.ui.call.DialPadActivity;
 import com.huawei.phoneplus.ui.widget.PopMenu;
-import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.Md5Digester;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.update.UpdateServer;
@@ -60,7 +57,8 @@ public class SettingsActivityTest {
         // the main screen's own version check (mainScreenMenuOpensSettings) runs on a thread that
         // reads the update address a second later and would ask the next test's server too
         UiConfig.versionChecked = true;
-        AppState.currentLoginInfo.set(new LoginInfo("token", "user@example.org", "1", "10", 1, "13800000000"));
+        // the screen opens from the signed-in main screen
+        SignedInStart.mainScreen();
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
@@ -94,14 +92,7 @@ public class SettingsActivityTest {
     /** The main screen's menu key opens the dial pad's menu; its one item opens the settings, and they my account. */
     @Test
     public void mainScreenMenuOpensSettings() {
-        LoginInfo stored = (LoginInfo) AppState.currentLoginInfo.get();
-        stored.setType("1");
-        stored.setImsi(CommonUtil.getNetworkName() == null || CommonUtil.getNetworkName().isEmpty() ? "null" : CommonUtil.getNetworkName());
-        stored.setShowNavigation(false);
-        stored.setShowDialpadMasking(false);
-        stored.saveToPrefs();
-        CloudDialtactsActivity main = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        CloudDialtactsActivity main = SignedInStart.mainScreen().get();
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopMenu menu = ReflectionHelpers.getField(main.localActivityManager.getActivity(DialPadActivity.class.getName()), "mPopupMenu");
         assertTrue(menu.isShowing());

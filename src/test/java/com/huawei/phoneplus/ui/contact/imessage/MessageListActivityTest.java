@@ -19,7 +19,6 @@ import com.huawei.phoneplus.db.pushmsg.PushMessageContract;
 import com.huawei.phoneplus.db.pushmsg.PushMessagesProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
-import com.huawei.phoneplus.ui.CloudDialtactsActivity;
 import com.huawei.phoneplus.ui.widget.PopMenu;
 
 import org.junit.Before;
@@ -28,12 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.ToIntFunction;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +44,7 @@ public class MessageListActivityTest {
         Robolectric.setupContentProvider(PushMessagesProvider.class, PushMessageContract.AUTHORITY);
         messages = MessageController.getInstance();
         // the app signed in: its main screen is up (the list closes without a sign-in)
-        SignedInStart.store("token-1", "u1", "13800000001");
-        Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        SignedInStart.mainScreen();
         LoginInfo.saveCurrentJid(ME + "/res");
         messages.saveMessage(ME, "first", "one", 1000, 0, " ");
         messages.saveMessage(ME, "second", "two", 2000, 0, " ");
