@@ -147,7 +147,8 @@ public class PushManagerTest {
             // the agent hands out the token, as after a login
             PushReceiver.getToken(app);
             shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 50 && server.getDeviceToken("ann") == null; i++) {
+            // (an upload thread an earlier test class started may still send its own token first)
+            for (int i = 0; i < 50 && !token.equals(server.getDeviceToken("ann")); i++) {
                 Thread.sleep(100);
             }
             assertEquals(token, server.getDeviceToken("ann"));
