@@ -17,6 +17,7 @@ import com.huawei.phoneplus.ui.CloudSplashActivity;
 import com.huawei.phoneplus.util.CommonUtil;
 import com.huawei.phoneplus.util.Constants;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +46,16 @@ public final class SignedInStart {
         login.setShowNavigation(false);
         login.setShowDialpadMasking(false);
         login.saveToPrefs();
+    }
+
+    /** The stand-in XMPP server on loopback with the app's user and bob, an app user with the given number. */
+    public static StubXmppServer serverWithBob(String user, String token, String bobNumber) throws IOException {
+        StubXmppServer server = new StubXmppServer("127.0.0.1");
+        server.addUser(user, token);
+        server.addUser("bob", "token-bob");
+        server.setPhone("bob", bobNumber);
+        server.start(0);
+        return server;
     }
 
     /** The main screen up with a stored sign-in (site 1), which sets the app's signed-in state. */

@@ -136,11 +136,7 @@ public class CloudMessageServiceTest {
 
     @Test
     public void isCallPlusUserIsAnsweredByTheServer() throws Exception {
-        StubXmppServer server = new StubXmppServer("127.0.0.1");
-        server.addUser("ann", "token");
-        server.addUser("bob", "token-bob");
-        server.setPhone("bob", "13800000002");
-        server.start(0);
+        StubXmppServer server = SignedInStart.serverWithBob("ann", "token", "13800000002");
         // the app signed in: started from the launcher, its XMPP service runs from the intent it sent
         SignedInStart.store("token", "ann", "13800000001");
         ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);

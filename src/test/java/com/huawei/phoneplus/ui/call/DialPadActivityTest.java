@@ -139,11 +139,7 @@ public class DialPadActivityTest {
 
     @Test
     public void aNumberTheServerKnowsEnablesTheAppCallButtonsUntilTheNetworkGoes() throws Exception {
-        StubXmppServer server = new StubXmppServer("127.0.0.1");
-        server.addUser("u1", "token-1");
-        server.addUser("bob", "token-bob");
-        server.setPhone("bob", "13800000002");
-        server.start(0);
+        StubXmppServer server = SignedInStart.serverWithBob("u1", "token-1", "13800000002");
         // the XMPP service the main screen started signs in with the stored sign-in
         ServiceController<ReceiveXmppService> xmpp = SignedInStart.runXmppService(server);
         try {

@@ -162,11 +162,7 @@ public class ContactsTest {
 
     @Test
     public void theSyncAfterSignInMarksTheContactsTheServerKnows() throws Exception {
-        StubXmppServer server = new StubXmppServer("127.0.0.1");
-        server.addUser("ann", "token-ann");
-        server.addUser("bob", "token-bob");
-        server.setPhone("bob", "13800000003");
-        server.start(0);
+        StubXmppServer server = SignedInStart.serverWithBob("ann", "token-ann", "13800000003");
         // the app started with ann's stored sign-in: its XMPP service signs in and syncs the contacts
         SignedInStart.store("token-ann", "ann", "13800000009");
         ServiceController<ReceiveXmppService> xmpp = SignedInStart.start(server);
