@@ -17,6 +17,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -62,6 +63,9 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     public VideoCallCard videoCard;
 
     InCallTouchUi touchUi;
+
+    /** Drags the local video preview; its area is set when the video layout shows. */
+    LocalVideoTouchListener localVideoTouchListener;
 
     CallPlusInterface callInterface;
 
@@ -172,6 +176,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         audioCard.bindActivity(this);
         videoCard.setInCallScreen(this);
         touchUi.setActivity(this);
+        localVideoTouchListener = new LocalVideoTouchListener(this);
+        videoCard.localVideoContainer.setOnTouchListener(localVideoTouchListener);
         audioCard.actionButton.setOnClickListener(new EndCallClickListener(this));
         callViewManager.videoLayout = videoCard.videoContainer;
         layoutHolder.view = videoCard.localSurfaceFrame;
@@ -623,6 +629,8 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
         if (activity.videoCard.localSurfaceFrame.getChildCount() == 0) {
             activity.videoCard.loadLocalCamera(activity.callEngine.localRenderer);
         }
+        // the own camera becomes the small inset over the other side's video
+        activity.videoCard.showAudioOrVideoUI(false);
         activity.videoCard.addVideoFooter();
         activity.turnRendering();
         activity.uiHandler.sendEmptyMessage(3001);
@@ -981,8 +989,19 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             int screenState = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
             videoCard.setScreenState(screenState);
             videoCard.setLocalVideoPositionByMode(screenState);
+            setLocalVideoArea();
             turnRendering();
         }
+    }
+
+    /**
+     * The area the local preview may be dragged in: the screen between the video top bar's bottom
+     * and the footer.
+     */
+    void setLocalVideoArea() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        localVideoTouchListener.setActiveArea(dm.widthPixels, dm.heightPixels, videoCard.topView.getBottom(),
+                videoCard.footerView.getHeight());
     }
 
     void turnRendering() {

@@ -29,6 +29,8 @@ class UiHandler extends Handler {
                             + activity.callViewManager.videoLayout.getChildCount());
                 }
                 activity.addLocalAndRemoteViews();
+                // the top bar and the footer are laid out by now: they bound the local preview's drag
+                activity.setLocalVideoArea();
                 // Puts the local preview above the remote view so it stays visible. This is
                 // skipped while no local surface exists.
                 if (activity.callEngine.localRenderer != null) {

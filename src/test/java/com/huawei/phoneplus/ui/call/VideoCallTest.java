@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,6 +178,27 @@ public class VideoCallTest {
         waitFor(() -> ShadowHuaweiVideoEngine.getRotation() == 0);
         ViewGroup.LayoutParams preview = activity.videoCard.localVideoContainer.getLayoutParams();
         assertTrue(preview.width > preview.height);
+    }
+
+    @Test(timeout = 90000)
+    public void theLocalPreviewMovesWithTheFingerAndSnapsToTheBottomOfTheAreaAboveTheFooter() throws Exception {
+        CallPlusActivity activity = establishedVideoCall();
+        View preview = activity.videoCard.localVideoContainer;
+        // the own camera is the small inset over bob's video
+        assertTrue(preview.getWidth() < activity.videoCard.cameraLayer.getWidth());
+        int left = preview.getLeft();
+        int top = preview.getTop();
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 340, 0));
+        assertEquals(left + 30, preview.getLeft());
+        assertEquals(top + 280, preview.getTop());
+
+        // released low in the screen: it goes to the bottom edge where the finger left it, above the footer
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 340, 0));
+        idle();
+        assertEquals(left + 30, preview.getLeft());
+        assertEquals(activity.videoCard.cameraLayer.getHeight() - activity.videoCard.footerView.getHeight() - 20,
+                preview.getBottom());
     }
 
     @Test(timeout = 90000)
