@@ -188,6 +188,8 @@ public class VideoCallTest {
         assertTrue(preview.getWidth() < activity.videoCard.cameraLayer.getWidth());
         int left = preview.getLeft();
         int top = preview.getTop();
+        int width = preview.getWidth();
+        int height = preview.getHeight();
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 340, 0));
         assertEquals(left + 30, preview.getLeft());
@@ -199,6 +201,7 @@ public class VideoCallTest {
         assertEquals(left + 30, preview.getLeft());
         assertEquals(activity.videoCard.cameraLayer.getHeight() - activity.videoCard.footerView.getHeight() - 20,
                 preview.getBottom());
+        assertEquals(width + "x" + height, preview.getWidth() + "x" + preview.getHeight());
     }
 
     @Test(timeout = 90000)
