@@ -22,13 +22,13 @@ class MusicPlayRunnable implements Runnable {
     public void run() {
         try {
             // The player is static and shared. The first call creates it from dir plus file name
-            // and attaches a listener for looping, seek and start. Later calls only resume a
+            // and passes it to a prepared listener for looping, seek and start. Later calls only resume a
             // paused player, ignoring these arguments.
             if (PushJavaScript.mp == null) {
                 String filename = this.javaScript.dir + this.fileName;
                 PushLog.debug("PushSelfShowLog", filename);
                 PushJavaScript.mp = MediaPlayer.create(this.javaScript.context, Uri.parse(filename));
-                PushJavaScript.mp.setOnPreparedListener(new MusicPreparedListener(this));
+                new MusicPreparedListener(this).onPrepared(PushJavaScript.mp);
             } else if (!PushJavaScript.mp.isPlaying()) {
                 PushJavaScript.mp.start();
             }
