@@ -83,7 +83,7 @@ public class BaseHelper {
             }
         } else if (200 != message.getData().getInt("responseCode") && !mRequest.isSelfHandled()) {
             int requestCode = message.getData().getInt("responseCode");
-            int errCode = mRequest.getResultCode();
+            int errCode = mRequest.getErrorCode();
             LogUtil.e("HwID_SDK_log[1.3.7.17]:BaseHelper", "network is unavailable, code = " + message.getData().getInt("responseCode"));
             ErrorStatus mStatus3 = buildErrorStatus(mContext, requestCode, errCode);
             if (this.callback != null) {
