@@ -34,7 +34,9 @@ public class CountryInfoTask extends HttpRequestThread{
             countrycode = request.getCountryCode();
             // The logged value drops everything up to and including the first plus sign, for
             // example "+86" becomes "86".
-            LogUtil.error("HwID_SDK_log[1.3.7.17]:GetIpThread","GetIpThread:STR ="+callingcode.substring(callingcode.indexOf("+")+1));
+            if (callingcode != null) {
+                LogUtil.error("HwID_SDK_log[1.3.7.17]:GetIpThread","GetIpThread:STR ="+callingcode.substring(callingcode.indexOf("+")+1));
+            }
         } 
         
         // Each field is defaulted on its own, so a partial response can store server values mixed

@@ -292,4 +292,21 @@ public class LoginScreensTest {
         assertEquals("com.huawei.cloudserive.loginSuccess", sent.getAction());
         assertEquals(server.getAccount("alice@example.com").token, sent.getStringExtra("serviceToken"));
     }
+
+    @Test
+    public void countryInfoWithoutCallingCodeStillStoresTheCountry() {
+        // a reply with resultCode 0 that has no countryCallingCode
+        com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryListRequest request =
+                new com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryListRequest() {
+                    @Override
+                    public String getCallingCode() {
+                        return null;
+                    }
+                };
+        new com.huawei.cloudservice.sdk.accountagent.biz.task.CountryInfoTask(request, app).run();
+
+        assertEquals("+86", AccountAgentUtil.getIpCallingCode(app));
+        assertEquals("cn", AccountAgentUtil.getIpCountryCode(app));
+    }
+
 }
