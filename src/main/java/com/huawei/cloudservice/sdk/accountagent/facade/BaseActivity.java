@@ -289,6 +289,7 @@ public abstract class BaseActivity extends Activity {
     {
         // Requests are cancelled and tracked dialogs dismissed before the window is torn down.
         cancelPendingRequests();
+        messageHandler.removeMessages(1);
         dismissDialogs();
         super.onDestroy();
     }
