@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.util.UUID;
+
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.AccountLoginResult;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.GetUpSmsAccessCodeRequest;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.RequestFactory;
@@ -110,7 +112,7 @@ public class QuickLoginHelper {
             ((QuickRegisterActivity) context).saveLoginData(userId,
                     accountName, serviceToken);
             if (TextUtils.isEmpty(defaultPassword)) {
-                defaultPassword = "9ED213BC926AFA3F800E608B49A664B7";
+                defaultPassword = UUID.randomUUID().toString().replace("-", "");
             }
             
             // encrypt password
