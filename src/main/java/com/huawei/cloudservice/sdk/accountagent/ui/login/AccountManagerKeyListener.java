@@ -14,8 +14,9 @@ class AccountManagerKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Back and search send the cancel broadcast before finishing; returning false still lets
         // the dialog handle the key.
-        if ((KeyEvent.KEYCODE_BACK == keyCode) ||
-            (KeyEvent.KEYCODE_SEARCH == keyCode)) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP &&
+            ((KeyEvent.KEYCODE_BACK == keyCode) ||
+            (KeyEvent.KEYCODE_SEARCH == keyCode))) {
             activity.sendLoginCancelBroadcast();
             activity.finish();
         }
