@@ -311,6 +311,7 @@ public class QuickRegisterActivity extends LoginBaseActivity {
 
         // Read before shouldHandleTap, whose request paths use phoneNumber.
         phoneNumber = getPhoneNumber();
+        registerAppName = getApplicationInfo().loadLabel(getPackageManager()).toString();
         accountFacade = new QuickLoginHelper(this);
         shouldHandleTap();
     }
