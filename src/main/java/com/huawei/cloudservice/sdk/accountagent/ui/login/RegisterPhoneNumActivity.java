@@ -316,16 +316,16 @@ public class RegisterPhoneNumActivity extends LoginBaseActivity {
                 mUserId = mLoginRequest.getUserId();
                 mSiteId = mLoginRequest.getSiteId();
 
-                // The account is saved with the user id from the register reply, while the
-                // "userId" extra below comes from the login reply. If saving fails, the method
+                // The account and the "userId" extra below both use the user id from the login
+                // reply. If saving fails, the method
                 // ends with no dialog and no navigation.
                 if (AccountAgentUtil.saveAccountIfValid(RegisterPhoneNumActivity.this,
                         mPhoneNumber,
                         "2", countryCode, mPswdStr,
-                        mServiceToken, mRegisterAccount.getUserId(), mLoginRequest.getSiteId(),
+                        mServiceToken, mUserId, mLoginRequest.getSiteId(),
                         DeviceInfoUtil.getUnitedId(this),
                         DeviceInfoUtil.getDeviceTypeForId(this, DeviceInfoUtil.getUnitedId(this)))) {
-                    saveLoginData(mRegisterAccount.getUserId(), mPhoneNumber, mServiceToken);
+                    saveLoginData(mUserId, mPhoneNumber, mServiceToken);
                     Intent next = new Intent();
 
                     next.putExtra("isUseSDK", true);

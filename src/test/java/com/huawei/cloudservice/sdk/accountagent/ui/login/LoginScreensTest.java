@@ -309,4 +309,20 @@ public class LoginScreensTest {
         assertEquals("cn", AccountAgentUtil.getIpCountryCode(app));
     }
 
+    @Test
+    public void registeringAnAlreadyRegisteredNumberSignsInToIt() throws Exception {
+        server.addAccount("008613900000000", enc("secret123"));
+        Intent open = new Intent(app, RegisterPhoneNumActivity.class).putExtra("user_phone", "008613900000000")
+                .putExtra("country_code", "+86");
+        RegisterPhoneNumActivity screen = Robolectric.buildActivity(RegisterPhoneNumActivity.class, open).setup().get();
+        ((EditText) view(screen, "CS_password")).setText("secret123");
+        ((EditText) view(screen, "CS_verifycode_edittext")).setText(AccountServer.SMS_AUTH_CODE);
+        ((Button) view(screen, "CS_btn_submit")).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(back);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(server.getAccount("008613900000000").userId, back.getStringExtra("userId"));
+    }
 }
