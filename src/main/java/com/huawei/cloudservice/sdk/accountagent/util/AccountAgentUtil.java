@@ -202,15 +202,15 @@ public class AccountAgentUtil {
     public static String buildHashedAccountKey(String userAccount, String countryCallingCode) {
         StringBuffer keyStringBuffer = new StringBuffer();
         // Returns "" when either argument is empty. For "cloud" the account is used as is. For
-        // other codes, an account of 20 or more characters becomes its first 20 characters
-        // followed by the digest of "account:code". Shorter accounts also give "".
+        // other codes, the account becomes its first 20 characters (the whole account when
+        // shorter) followed by the digest of "account:code".
         if (TextUtils.isEmpty(userAccount) || TextUtils.isEmpty(countryCallingCode)) {
             return keyStringBuffer.toString();
         }
         if ("cloud".equals(countryCallingCode)) {
             keyStringBuffer.append(userAccount);
-        } else if (userAccount.length() >= 20) {
-            String prefix = userAccount.substring(0, 20);
+        } else {
+            String prefix = userAccount.substring(0, Math.min(20, userAccount.length()));
             keyStringBuffer.append(prefix).append(DigestUtil.digest(new StringBuilder(String.valueOf(userAccount)).append(":").append(countryCallingCode).toString()));
         }
         return keyStringBuffer.toString();
