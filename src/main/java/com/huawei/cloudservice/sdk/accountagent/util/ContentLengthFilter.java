@@ -11,7 +11,11 @@ class ContentLengthFilter
   {
     // strips line breaks and keeps the whole text within 128 characters
     if (paramCharSequence.toString().contains("\n"))
-      paramCharSequence = paramCharSequence.toString().replaceAll("\n", "");
+    {
+      paramCharSequence = paramCharSequence.subSequence(paramInt1, paramInt2).toString().replaceAll("\n", "");
+      paramInt1 = 0;
+      paramInt2 = paramCharSequence.length();
+    }
     int origLen = 128;
 
     int providedLen = paramInt2 - paramInt1;
