@@ -473,7 +473,7 @@ public class ContactDataHelper {
             CursorCloser.close(tempCursor);
             applyDataLists(tempContact, allLists);
         } else {
-            Uri entityUri = Uri.withAppendedPath(contactUri, Contacts.Entity.CONTENT_DIRECTORY);
+            Uri entityUri = contactUri == null ? null : Uri.withAppendedPath(contactUri, Contacts.Entity.CONTENT_DIRECTORY);
             if (contactUri != null && entityUri != null) {
                 final Cursor tempCursor = AppState.appContext.getContentResolver()
                         .query(
@@ -1065,12 +1065,12 @@ public class ContactDataHelper {
                 cur = cr.query(uri, PROJECTION, null, null, null);
                 if(cur != null) {
                     while (cur.moveToNext()) {
-                        String contactName = cur.getString(1);
+                        String contactName = cur.getString(3);
                         String phoneNumber = cur.getString(2);
                         if(phoneNumber != null) {
                             phoneNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
                         }
-                        String phoneType = cur.getString(3);
+                        String phoneType = cur.getString(4);
                         long photoId = cur.getLong(5);
                         String lookup = cur.getString(7);
                         if (!TextUtils.isEmpty(phoneNumber)) {
@@ -1095,12 +1095,12 @@ public class ContactDataHelper {
                 cur = cr.query(uri, PROJECTION, null, null, null);
                 if(cur != null) {
                     while (cur.moveToNext()) {
-                        String contactName = cur.getString(1);
+                        String contactName = cur.getString(3);
                         String phoneNumber = cur.getString(2);
                         if(phoneNumber != null) {
                             phoneNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
                         }
-                        String phoneType = cur.getString(3);
+                        String phoneType = cur.getString(4);
                         String photoId = cur.getString(5);
                         Uri photoUri = TextUtils.isEmpty(photoId) ? null :Uri.parse(photoId);
                         String lookup = cur.getString(7);
@@ -1301,10 +1301,10 @@ public class ContactDataHelper {
                     while (contactCursor.moveToNext() && contactList.size() < count) {
                         long dataId = contactCursor.getLong(0);
                         String contactName = contactCursor
-                                .getString(ContactQueryColumns.INDEX_DISPLAY_NAME);
+                                .getString(1);
                         long photoId = contactCursor.getLong(2);
-                        int mode = contactCursor.getInt(ContactQueryColumns.INDEX_STARRED);
-                        String lookup = contactCursor.getString(ContactQueryColumns.INDEX_LOOKUP_KEY);
+                        int mode = contactCursor.getInt(3);
+                        String lookup = contactCursor.getString(4);
                         // The row's lookup key and id are resolved to a current contact id. If
                         // that fails, contactId stays -1 and is still used in the phone query.
                         Uri uri = ContentUris.withAppendedId(
@@ -1355,7 +1355,7 @@ public class ContactDataHelper {
                                 phoneNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
                             }
                             String contactName = contactCursor
-                                                     .getString(ContactQueryColumns.INDEX_DISPLAY_NAME);
+                                                     .getString(2);
                             int phoneTypeint = contactCursor.getInt(3);
                             // Columns follow the newer layout of getFrequentProjection: type at 3,
                             // photo URI at 4, sort key at 7 and custom label at 8.
@@ -1367,8 +1367,8 @@ public class ContactDataHelper {
                             String photoId = contactCursor.getString(4);
                             Uri photoUri = TextUtils.isEmpty(photoId) ? null
                                                                       :Uri.parse(photoId);
-                            String lookup = contactCursor.getString(ContactQueryColumns.INDEX_LOOKUP_KEY);
-                            int mode = contactCursor.getInt(ContactQueryColumns.INDEX_STARRED);
+                            String lookup = contactCursor.getString(6);
+                            int mode = contactCursor.getInt(5);
                             String sortKey = contactCursor.getString(7);
 
                             Uri uri = ContentUris.withAppendedId(

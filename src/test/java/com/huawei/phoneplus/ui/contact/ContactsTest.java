@@ -359,4 +359,16 @@ public class ContactsTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.action_pager);
         assertEquals(1, pager.getAdapter().getCount());
     }
+
+    @Test
+    public void phoneItemsCarryTheContactsName() {
+        java.util.List<?> items = new ContactDataManager().getSectionListItems();
+        assertEquals(5, items.size());
+        for (Object o : items) {
+            SectionListItem item = (SectionListItem) o;
+            if ("13800000001".equals(item.getContact().phoneNumber)) {
+                assertEquals("Alice", item.getContact().displayName);
+            }
+        }
+    }
 }
