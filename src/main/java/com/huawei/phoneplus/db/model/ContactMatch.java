@@ -35,7 +35,7 @@ public class ContactMatch {
     public ContactMatch(CharSequence displayName, CharSequence phoneticName, String lookupKey, String number, int[] matchPositions,
             long contactId, long rawContactId, long dataId, boolean starred, String sourceKey) {
         this(displayName, phoneticName, lookupKey, number, matchPositions, 
-        		contactId, rawContactId, "", 0, "", null, null, 0L, starred, sourceKey);
+        		contactId, rawContactId, "", 0, "", null, null, dataId, starred, sourceKey);
     }
 
     public ContactMatch(CharSequence displayName, CharSequence phoneticName, String lookupKey, String number, int[] matchPositions,
