@@ -746,6 +746,12 @@ public class LoginInfo implements Parcelable
             // decoded with the old cipher.
             loadFromPreferences(phoneplusPrefs);
             loadLastFromPreferences(phoneplusPrefs);
+            // currentJid is in the old format too; it is migrated before currentVersion is written.
+            String oldJid = phoneplusPrefs.getString("currentJid", "");
+            if (!TextUtils.isEmpty(oldJid)) {
+                phoneplusPrefs.edit().putString("currentJid",
+                        CryptoUtil.encryptAes(AesHexCipher.decrypt(oldJid), ENCRYPTION_KEY)).commit();
+            }
             saveToPreferences(phoneplusPrefs);
             saveLastToPreferences(phoneplusPrefs);
         } else {
@@ -902,6 +908,9 @@ public class LoginInfo implements Parcelable
             // If nothing remains after stripping, nothing is written, and the cache still holds
             // the unstripped value from above.
             if(!TextUtils.isEmpty(cachedJid)) {
+                if (phoneplusPrefs.getInt("currentVersion", 0) < CURRENT_VERSION) {
+                    new LoginInfo().loadPrefs();
+                }
                 PhonePlusLog.logInfo("saveCurrentJid IS NOT SAME JID!");
                 editor.putString("currentJid", CryptoUtil.encryptAes(cachedJid, ENCRYPTION_KEY));
                 editor.commit();
@@ -937,6 +946,7 @@ public class LoginInfo implements Parcelable
                 jid = AesHexCipher.decrypt(jid);
                 Editor editor = phoneplusPrefs.edit();
                 if (!TextUtils.isEmpty(jid)) {
+                    new LoginInfo().loadPrefs();
                     editor.putString("currentJid", CryptoUtil.encryptAes(jid, ENCRYPTION_KEY));
                     editor.commit();
                 }
@@ -944,10 +954,10 @@ public class LoginInfo implements Parcelable
         } else {
             if (!TextUtils.isEmpty(jid)) {
                     try {
-                        // If decryption throws, jid keeps the stored encrypted text, and that text
-                        // is what is returned.
+                        // If decryption throws, "" is returned instead of the stored text.
                         jid = CryptoUtil.decryptAes(jid, ENCRYPTION_KEY);
                     } catch (Exception e) {
+                        jid = "";
                         PhonePlusLog.logInfo("LoginInfo:: getCurrentJidFromPrefs: exception = " + e.toString());
                     }
             }
@@ -972,6 +982,7 @@ public class LoginInfo implements Parcelable
                     PhonePlusLog.logInfo("LoginInfo:: getCurrentJid: lastVersion < " + CURRENT_VERSION);
                     if(!TextUtils.isEmpty(AppState.cachedImsi)){
                         AppState.cachedImsi = AesHexCipher.decrypt(AppState.cachedImsi);
+                        new LoginInfo().loadPrefs();
                         Editor editor = phoneplusPrefs.edit();
                         // The decrypted value is written back whether or not it is empty.
                         editor.putString("currentJid", CryptoUtil.encryptAes(AppState.cachedImsi, ENCRYPTION_KEY));
@@ -980,11 +991,11 @@ public class LoginInfo implements Parcelable
                 } else {
                     if (!TextUtils.isEmpty(AppState.cachedImsi)) {
                             try {
-                                // If decryption throws, the cache keeps the encrypted preference
-                                // text, and later calls return it unchanged because the cache is
-                                // no longer empty.
+                                // If decryption throws, the cache is cleared, so the XMPP
+                                // connection is tried and later calls read again.
                                 AppState.cachedImsi = CryptoUtil.decryptAes(AppState.cachedImsi, ENCRYPTION_KEY);
                             } catch (Exception e) {
+                                AppState.cachedImsi = null;
                                 PhonePlusLog.logInfo("LoginInfo:: getCurrentJid: exception = " + e.toString());
                             }
                     }
