@@ -100,20 +100,22 @@ public class SessionBean implements TickListener, Cloneable{
 	}
 
 	// created on the LooperThread so its callbacks run on that looper
-	static TickTimer handler;
+	static volatile TickTimer handler;
 	
 	/**
 	 * The null check covers the time before any LooperThread has made the timer. Otherwise this
 	 * acts on the timer created last, which all beans share.
 	 */
 	public void startHeartbeat(){
-		if(handler != null)
-			handler.reset();
+		TickTimer timer = handler;
+		if(timer != null)
+			timer.reset();
 	}
 	
 	public void stopHeartbeat(){
-		if(handler != null)
-			handler.stop();
+		TickTimer timer = handler;
+		if(timer != null)
+			timer.stop();
 	}
 	
 	@Override
