@@ -224,9 +224,9 @@ public class UpdateInfo {
                         } else if ("md5".equalsIgnoreCase(currentTag)) {
                             md5 = parser.nextText();
                         } else if ("size".equalsIgnoreCase(currentTag)) {
-                            // Here the size text must be a whole number, while parseJson reads
+                            // Here the size text is read as a double, as parseJson reads
                             // size as a double.
-                            size = Long.parseLong(parser.nextText());
+                            size = Double.parseDouble(parser.nextText().trim());
                         } else if ("packageName".equalsIgnoreCase(currentTag)) {
                             packageName = parser.nextText();
                         } else if ("versionName".equalsIgnoreCase(currentTag)) {
