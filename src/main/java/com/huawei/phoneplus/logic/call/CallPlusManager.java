@@ -770,9 +770,9 @@ public class CallPlusManager {
         PhonePlusLog.logInfo("CallPlusInterface addMissedLog :: sid = " + sid + ", jid=" + from
                 + ", num=" + FormatUtils.normalizePhone(num)
                 + ", calltype103");
-        // The write is gated on AppState.lastToken, but the number stored is the num argument.
-        // When lastToken is null nothing is written, yet the success line still logs.
-        if (AppState.lastToken != null) {
+        // The write is gated on the num argument, which is also the number stored.
+        // When num is null nothing is written, yet the success line still logs.
+        if (num != null) {
             callLogManager.addCallLogWithSid(sid, from,
                     FormatUtils.normalizePhone(num), 103,
                     System.currentTimeMillis(), 0L, 0L);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.callog.PhoneCallLogProvider;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
+import com.huawei.phoneplus.logic.call.CallPlusManager;
 import com.huawei.phoneplus.util.AppState;
 
 import org.junit.Before;
@@ -65,5 +66,12 @@ public class CallLogManagerTest {
         helper.onHandleIntent(intent);
         assertEquals(0, count(CallLogProvider.CONTENT_URI, "new = 1 AND type = 103"));
         assertEquals(1, count(CallLogProvider.CONTENT_URI, "new = 1 AND type = 102"));
+    }
+
+    @Test
+    public void aCallerMetBusyIsLoggedAsAMissedCall() {
+        AppState.lastToken = null;
+        CallPlusManager.getInstance().onSessionBusy("sid5", "c@example", "13800000009");
+        assertEquals(1, count(CallLogProvider.CONTENT_URI, "session_id = 'sid5' AND type = 103"));
     }
 }
