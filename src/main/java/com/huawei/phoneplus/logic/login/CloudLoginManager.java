@@ -123,6 +123,9 @@ public class CloudLoginManager extends LoginManager {
                 CloudAccount cloudAccount = CloudAccount.getLoadSDKData(context);
                 if (null != cloudAccount) {
                     currentAccount.getAndSet(cloudAccount);
+                    if (TextUtils.isEmpty(loginInfo.getUserId())) {
+                        loginInfo = cloudAccountToLoginInfo(cloudAccount);
+                    }
                 } else {
                     PhonePlusLog.logError("CloudLoginManager:: [using sdk ]CloudAccount.getLoadSDKData is null!");
                 }
@@ -219,6 +222,7 @@ public class CloudLoginManager extends LoginManager {
                         newPassword, passwordRepeat, new PasswordChangeCallback(this, callback));
             } else {
                 PhonePlusLog.logError(6, this, "cloudAccount.get() is null!");
+                callback.onLoginError(-100, "cloudAccount is null");
             }
         } catch (Exception e) {
             PhonePlusLog.logError(6, this, "changePassword:: " + e.toString());
