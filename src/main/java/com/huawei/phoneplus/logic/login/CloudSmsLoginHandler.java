@@ -3,6 +3,7 @@ package com.huawei.phoneplus.logic.login;
 import android.os.Bundle;
 
 import com.huawei.cloudservice.CloudRequestHandler;
+import com.huawei.cloudservice.ErrorStatus;
 import com.huawei.phoneplus.logic.ResultCallback;
 import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.push.PushManager;
@@ -60,6 +61,7 @@ public abstract class CloudSmsLoginHandler implements CloudRequestHandler, Resul
 
         if (!AppState.isLoginInfoComplete(loginInfo)) {
             AppState.logout();
+            onError(new ErrorStatus(ErrorStatus.ERROR_INTERNAL, "login info incomplete"));
             return;
         }
         AppState.currentLoginInfo.getAndSet(loginInfo);
