@@ -160,6 +160,10 @@ public class LoginManager {
 			Context context = AppState.appContext;
 			Intent intent = new Intent();
 			intent.setClassName(context, ActivityName.DialtactsActivity.getFullName());
+			intent.setAction(action);
+			if (null != bundle) {
+				intent.putExtras(bundle);
+			}
 			intent
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
