@@ -83,7 +83,7 @@ public class AppUpdateManager
 		{
 			if (null != downloadThread)
 			{
-				downloadThread.wait();
+				downloadThread.join();
 			}
 		}
 		catch (InterruptedException e)
