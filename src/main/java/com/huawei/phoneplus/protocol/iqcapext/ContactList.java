@@ -138,6 +138,7 @@ public class ContactList extends IQ
       public String toXML()
       {
         StringBuilder builder = new StringBuilder();
+        builder.append("\t<item");
         if (this.mobile != null)
           try
           {
@@ -149,11 +150,11 @@ public class ContactList extends IQ
               // getBytes uses the platform default charset. The encoded mobile is appended without
               // StringUtils.g, unlike the encoded name below.
               encodedMobile = AesUtil.encryptWithHexKey(this.mobile.getBytes(), AesUtil.key);
-              builder.append("\t<item mobile=\"").append(encodedMobile).append("\"");
+              builder.append(" mobile=\"").append(encodedMobile).append("\"");
             }
             else
             {
-              builder.append("\t<item mobile=\"").append(StringUtils.escapeForXML(this.mobile)).append("\"");
+              builder.append(" mobile=\"").append(StringUtils.escapeForXML(this.mobile)).append("\"");
             }
           }
           catch (Exception e)
