@@ -124,10 +124,11 @@ public class ContactList extends IQ {
 			// A null field, or one whose encryption throws, adds nothing; the stack trace is
 			// printed.
 			StringBuilder buf = new StringBuilder();
+			buf.append("<item");
 			if (mobile != null) {
 				try {
 					String mobileTemp = AesUtil.encryptWithHexKey(mobile.getBytes(), AesUtil.key);
-					buf.append("<item mobile=\"").append(mobileTemp).append("\"");
+					buf.append(" mobile=\"").append(mobileTemp).append("\"");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

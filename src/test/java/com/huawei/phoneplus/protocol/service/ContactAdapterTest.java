@@ -164,4 +164,18 @@ public class ContactAdapterTest {
         assertEquals(ContactAdapter.Contacts.UPLOADCONTACTS_SUCCESS, result.getStatuscode());
         assertEquals("Cai", server.getAddressBook("ann").get(0)[1]);
     }
+
+    /** An entry without a number goes up with its name; the upload is answered */
+    @Test
+    public void anEntryWithoutANumberGoesUpWithItsName() throws Exception {
+        login("token-ann");
+        PhonePlusContactList book = new PhonePlusContactList();
+        book.getContactItems().add(new ContactList.Item(null, "Dora"));
+        book.getContactItems().add(new ContactList.Item("13800000002", "Bob Li"));
+        PhonePlusContPayload result = (PhonePlusContPayload) answer(adapter.uploadContacts(book))[1];
+        assertEquals(ContactAdapter.Contacts.UPLOADCONTACTS_SUCCESS, result.getStatuscode());
+        List<String[]> uploaded = server.getAddressBook("ann");
+        assertEquals(2, uploaded.size());
+        assertEquals("Dora", uploaded.get(0)[1]);
+    }
 }
