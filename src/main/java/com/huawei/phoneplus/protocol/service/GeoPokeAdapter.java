@@ -178,6 +178,8 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
                             listener.onGeoPoked(response);
                         } catch (RemoteException e) {
                             // Insure an inactive listener does not harm us.
+                        } catch (NumberFormatException | NullPointerException e) {
+                            LogUtils.b(TAG, "processGeoPokePacket, malformed item value");
                         }
                     }
                     mGeoPokeAdapterCallbacks.finishBroadcast();
