@@ -45,6 +45,7 @@ public class RemoteSurfaceView implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-
+		dest.writeInt(0);
+		dest.writeString(null);
 	}
 }
