@@ -47,6 +47,7 @@ class MessageRunnable
       default: 
         break;
       }
+      Looper.myLooper().quitSafely();
       Looper.loop();
     }
   }

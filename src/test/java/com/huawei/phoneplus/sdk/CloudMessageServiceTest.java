@@ -124,6 +124,7 @@ public class CloudMessageServiceTest {
         return b;
     }
 
+
     /** The first message binds the engine service; later ones use it */
     private void engineLoaded() throws Exception {
         ask(ActionType.videoQualityLevel, new Bundle());
@@ -153,6 +154,7 @@ public class CloudMessageServiceTest {
             server.stop();
         }
     }
+
 
     /** Not signed in to XMPP: queryJid asks for a relogin, which fails; the client hears of it */
     @Test
@@ -217,6 +219,7 @@ public class CloudMessageServiceTest {
         assertEquals("13800000002", AppState.lastToken);
     }
 
+
     /** Without a SIM: the privacy text, then the account login against the stand-in account server */
     @Test
     public void beforeSignInTheRegisterScreenOpensAndAfterItTheAnswerComes() throws Exception {
@@ -257,5 +260,24 @@ public class CloudMessageServiceTest {
         } finally {
             System.clearProperty(NetworkResult.SERVER_PROPERTY);
         }
+    }
+
+    /** Each message is handled on a thread of its own, which ends once the message is handled */
+    @Test
+    public void theThreadOfAHandledMessageEnds() throws Exception {
+        ask(ActionType.setNetType, number(0));
+        boolean running = true;
+        for (int i = 0; i < 200 && running; i++) {
+            running = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    running |= MessageRunnable.class.getName().equals(frame.getClassName());
+                }
+            }
+            if (running) {
+                Thread.sleep(25);
+            }
+        }
+        assertFalse(running);
     }
 }
