@@ -541,7 +541,10 @@ protected void dismissRegisterView() {
         // pending before the dialog is shown. This runs on every onStart.
         if(isEmail){
              //清sdk的账号
-            CloudAccount.getLoadSDKData(AppState.appContext).logout(AppState.appContext);
+            CloudAccount sdkAccount = CloudAccount.getLoadSDKData(AppState.appContext);
+            if (sdkAccount != null) {
+                sdkAccount.logout(AppState.appContext);
+            }
             loginManager.invalidateAuthToken();
             hasToLogin = true;
 
@@ -655,6 +658,7 @@ protected void dismissRegisterView() {
     // Each icon's tag is the tab index that setCheckedTab reads. The dial pad starts highlighted,
     // and each button is a third of the width wide.
     private void addTabButtons() {
+        boolean firstTime = dialpadTabIcon == null;
         // 加tab栏拨号键
         RelativeLayout tabDialpad = (RelativeLayout) getLayoutInflater().inflate(
                 R.layout.new_tabs_icon, tabContainer, false);
@@ -691,9 +695,11 @@ protected void dismissRegisterView() {
         ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 将三个按钮都加入到tab栏
-        tabContainer.addView(tabDialpad, viewParams);
-        tabContainer.addView(tabCallLog, viewParams);
-        tabContainer.addView(tabContacts, viewParams);
+        if (firstTime) {
+            tabContainer.addView(tabDialpad, viewParams);
+            tabContainer.addView(tabCallLog, viewParams);
+            tabContainer.addView(tabContacts, viewParams);
+        }
 
     }
 

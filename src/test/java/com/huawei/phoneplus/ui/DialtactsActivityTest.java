@@ -2,11 +2,13 @@ package com.huawei.phoneplus.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.phoneplus.R;
@@ -82,5 +84,28 @@ public class DialtactsActivityTest {
         activity.dialpadTabIcon.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, currentPage(activity));
+    }
+
+    @Test
+    public void anEmailSignInStartsAgainWithoutACrash() {
+        SignedInStart.store("token-1", "u1", "ann@example.com");
+        ActivityController<CloudDialtactsActivity> controller =
+                Robolectric.buildActivity(CloudDialtactsActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        // the screen goes to the background and comes back: onStart runs again
+        controller.pause().stop().restart().start().resume();
+        assertTrue((Boolean) ReflectionHelpers.getField(controller.get(), "hasToLogin"));
+    }
+
+    @Test
+    public void showingTheMainScreenAgainKeepsThreeTabs() {
+        CloudDialtactsActivity activity = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        activity.showMain2();
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_container);
+        assertEquals(3, tabs.getChildCount());
+        activity.callLogTabIcon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, currentPage(activity));
     }
 }
