@@ -137,9 +137,8 @@ class DialtactsPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Finds the view by position rather than by the object passed in, and may start the tab
-		// activity if its view is still null.
-		View view = getPageView(position);
+		// Uses the view passed in by the pager, so no tab activity is started here.
+		View view = (View) object;
 		if (view != null) {
 			ViewPager pager = (ViewPager) container;
 			pager.removeView(view);

@@ -108,4 +108,18 @@ public class DialtactsActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, currentPage(activity));
     }
+
+    @Test
+    public void lockingTheTabsLeavesOnlyTheContactsPage() {
+        CloudDialtactsActivity activity = Robolectric.buildActivity(CloudDialtactsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        ViewPager pager = (ViewPager) ReflectionHelpers.getField(activity, "pager");
+        // on the call log page all three pages are in the pager
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.setTabsLocked(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(pager, activity.contactsView.getParent());
+        assertNull(activity.dialpadView.getParent());
+    }
 }
