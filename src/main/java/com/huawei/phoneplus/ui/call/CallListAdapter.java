@@ -222,7 +222,7 @@ public class CallListAdapter extends BaseAdapter {
 						.setSpan(
 								new ForegroundColorSpan(Constants.THEME_COLOR),
 								indexStartName,
-								queryText.length(),
+								indexStartName + queryText.length(),
 								android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else {
 				// If startPos and maxSuitLen fall outside the name, the whole name is highlighted
