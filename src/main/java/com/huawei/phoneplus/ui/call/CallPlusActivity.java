@@ -789,8 +789,11 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
             HandlerManager.removeHandler(1);
             HandlerManager.removeHandler(12);
         }
-        TonePlayer.getInstance().stopRingTone();
-        TonePlayer.getInstance().stopRingBackTone();
+        // the tones belong to a newer call screen once it is the current activity
+        if (AppState.currentActivity == this || !(AppState.currentActivity instanceof CallPlusActivity)) {
+            TonePlayer.getInstance().stopRingTone();
+            TonePlayer.getInstance().stopRingBackTone();
+        }
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
             headsetReceiver = null;

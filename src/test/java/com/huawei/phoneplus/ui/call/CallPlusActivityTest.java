@@ -24,6 +24,7 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
+import com.huawei.phoneplus.logic.call.TonePlayer;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.CallApi;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The in-call screen against the stand-in XMPP server and the engine stand-in, with the two parties
@@ -273,5 +275,22 @@ public class CallPlusActivityTest {
         assertEquals(BOB_NUMBER, text(controller.get(), R.id.numberView));
         controller.get().audioCard.actionButton.performClick();
         waitFor(() -> bob.getState() == ICallApi.State.READY_TO_CALL);
+    }
+
+    /** The next incoming call's screen is up before the old screen is destroyed: the new call keeps ringing. */
+    @Test(timeout = 90000)
+    public void oldScreenDestroyedLateLeavesTheNewCallRinging() throws Exception {
+        CallPlusActivity first = callFromBob();
+        ActivityController<CallPlusActivity> old = controller;
+        controller = Robolectric.buildActivity(CallPlusActivity.class, first.getIntent()).setup();
+        idle();
+        assertEquals(controller.get(), AppState.currentActivity);
+        assertTrue((Boolean) ReflectionHelpers.getField(TonePlayer.getInstance(), "ringToneActive"));
+        old.pause().stop().destroy();
+        assertTrue((Boolean) ReflectionHelpers.getField(TonePlayer.getInstance(), "ringToneActive"));
+        // declined: the ringing stops and the lock screen comes back
+        controller.get().touchUi.onTrigger(controller.get().touchUi.getWaveView(), 2);
+        idle();
+        assertFalse((Boolean) ReflectionHelpers.getField(TonePlayer.getInstance(), "ringToneActive"));
     }
 }
