@@ -626,6 +626,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		}
 
 		if (mSearchThread != null) {
+			mSearchThread.quit();
 			mSearchThread = null;
 		}
 
@@ -647,6 +648,7 @@ public class DialPadActivity extends Activity implements TextWatcher,
 		}
 
 		if (mSearchTimer != null) {
+			mSearchTimer.cancel();
 			mSearchTimer = null;
 		}
 
