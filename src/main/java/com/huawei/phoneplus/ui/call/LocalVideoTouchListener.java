@@ -122,7 +122,7 @@ public class LocalVideoTouchListener implements View.OnTouchListener {
                     // Guards the division against a view whose right side sits exactly on the
                     // parent's right edge.
                     if ((parentWidth - v.getRight()) != 0
-                            && (((v.getTop() - parentTop) / (parentWidth - v.getRight())) > ((videoHeight + EDGE_MARGIN) / (videoWidth + EDGE_MARGIN)))) {
+                            && (((float) (v.getTop() - parentTop) / (parentWidth - v.getRight())) > ((float) (videoHeight + EDGE_MARGIN) / (videoWidth + EDGE_MARGIN)))) {
                         layoutRightEdge(params, "RIGHT");
                     } else {
                         layoutRightEdge(params, "TOP");
