@@ -889,6 +889,10 @@ public class VideoCallCard extends FrameLayout {
             } else {
                 this.topParams.y = 120;
             }
+            if ("HUAWEI D2-0082".equalsIgnoreCase(Build.MODEL)) {
+                PhonePlusLog.logInfo("paramtop.y Build.MODEL:" + Build.MODEL);
+                this.topParams.y = 168;
+            }
             this.topParams.gravity = 48;
             this.topParams.alpha = 0.9F;
             this.topParams.format = 1;
