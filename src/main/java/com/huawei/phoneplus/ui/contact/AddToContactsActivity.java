@@ -151,6 +151,11 @@ public class AddToContactsActivity extends BaseActivity implements
 		String number = phoneEditText.getText()
 				.toString();
 		int index = typeSpinner.getSelectedItemPosition();
+		if (phoneTypes == null || index < 0) {
+			Toast.makeText(this, R.string.calllog_contact_save_unsuccessfully,
+					1).show();
+			return;
+		}
 		int type;
 		// With a leading entry the spinner position is one ahead of the type list
 		if (hasLeadingPrompt) {

@@ -371,4 +371,14 @@ public class ContactsTest {
             }
         }
     }
+
+    @Test
+    public void confirmBeforeTheContactIsReadDoesNotCrash() throws Exception {
+        // a contact deleted meanwhile: its query finds no row, so no type list is loaded
+        Intent intent = new Intent().putExtra("phonenum", "13900000009").putExtra("contactId", "999999");
+        AddToContactsActivity activity = Robolectric.buildActivity(AddToContactsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.confirm).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
