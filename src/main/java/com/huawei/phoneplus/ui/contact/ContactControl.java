@@ -668,8 +668,9 @@ public class ContactControl {
 	}
 
 	private void refreshListMode() {
-		// With no adapter yet, falls back to loading from cache.
+		// With no adapter yet, creates it and then loads from cache.
 		if (adapter == null) {
+			updateAdapter(items);
 			initFromCache();
 		} else {
 			updateAdapter(items);

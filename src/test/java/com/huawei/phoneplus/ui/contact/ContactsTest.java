@@ -381,4 +381,19 @@ public class ContactsTest {
         activity.findViewById(R.id.confirm).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void multiSelectBeforeTheFirstLoadShowsTheList() throws Exception {
+        ContactManager.getInstance().clearContactList();
+        ContactManager.getInstance().setContactsChanged(true);
+        final ContactsListActivity activity = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        // the pick-numbers mode, entered while the list is still loading
+        activity.mPresenter.setMode(1);
+        activity.mPresenter.refreshUI();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mPresenter.adapter != null && activity.mPresenter.adapter.getCount() >= 4;
+            }
+        });
+    }
 }
