@@ -468,9 +468,8 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
 
     public void deleteItem(int position) {
         SectionListItem item = (SectionListItem) items.remove(position);
-        // The manager now holds this adapter's own list instance, so later changes to items show
-        // up there too.
-        contactsManager.setContactList(items);
+        // The same object is also removed from the manager's full contact list.
+        contactsManager.getContactList().remove(item);
         ContactManager.getInstance().deleteContacts(new String[] {
             item.getContact().contactId
         }, operationListener);

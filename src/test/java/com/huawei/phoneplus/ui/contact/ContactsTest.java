@@ -131,6 +131,30 @@ public class ContactsTest {
         return activity;
     }
 
+    /** The contacts tab with a search for text, once the list shows count rows. */
+    private ContactsListActivity searchTab(String text, final int count) throws Exception {
+        final ContactsListActivity activity = startTab();
+        activity.mPresenter.filterAdapter(text, true, true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mPresenter.adapter.getCount() == count;
+            }
+        });
+        return activity;
+    }
+
+    /** A long-press on the row, then "delete" in the context menu and OK in the confirmation. */
+    private static void deleteByContextMenu(View row) {
+        row.performLongClick();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int item = 0;
+        while (((MenuItem) menu.getAdapter().getItem(item)).getItemId() != 5) {
+            item++;
+        }
+        shadowOf(menu).performItemClick(item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static String nameAt(ListAdapter adapter, int position) {
         return ((SectionListItem) adapter.getItem(position)).getContact().displayName;
     }
@@ -245,13 +269,7 @@ public class ContactsTest {
 
     @Test
     public void searchNarrowsTheList() throws Exception {
-        final ContactsListActivity activity = startTab();
-        activity.mPresenter.filterAdapter("Carol", true, true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.mPresenter.adapter.getCount() == 1;
-            }
-        });
+        ContactsListActivity activity = searchTab("Carol", 1);
         assertEquals("Carol", nameAt(activity.mPresenter.adapter, 0));
     }
 
@@ -286,15 +304,8 @@ public class ContactsTest {
     @Test
     public void deletingAContactFromTheTabRemovesIt() throws Exception {
         final ContactsListActivity activity = startTab();
-        // long-press on Bob, then "delete" in the context menu and OK in the confirmation
-        ((ListView) activity.findViewById(R.id.contact_list)).getChildAt(2).performLongClick();
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        int item = 0;
-        while (((MenuItem) menu.getAdapter().getItem(item)).getItemId() != 5) {
-            item++;
-        }
-        shadowOf(menu).performItemClick(item);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Bob's row
+        deleteByContextMenu(((ListView) activity.findViewById(R.id.contact_list)).getChildAt(2));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Cursor cursor = AppState.appContext.getContentResolver().query(
@@ -395,5 +406,23 @@ public class ContactsTest {
                 return activity.mPresenter.adapter != null && activity.mPresenter.adapter.getCount() >= 4;
             }
         });
+    }
+
+    @Test
+    public void deletingWhileSearchingKeepsTheOtherContacts() throws Exception {
+        ContactsListActivity activity = searchTab("A", 4);
+        // Alice, Anna, Carol and the assistant's row: long-press on Alice, then "delete" in the
+        // context menu and OK in the confirmation
+        ListView list = (ListView) activity.findViewById(R.id.contact_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        deleteByContextMenu(list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder cached = new StringBuilder();
+        for (Object row : ContactManager.getInstance().getContactList()) {
+            cached.append(((SectionListItem) row).getContact().displayName).append(',');
+        }
+        assertTrue(cached.toString(), cached.indexOf("Bob,") >= 0 && cached.indexOf("Carol,") >= 0);
+        assertFalse(cached.toString(), cached.indexOf("Alice,") >= 0);
     }
 }
