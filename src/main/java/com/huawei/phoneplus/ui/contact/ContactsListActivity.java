@@ -547,6 +547,9 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
         PhonePlusLog.logInfo("ondesc");
         resetSelectionState();
         HandlerManager.removeHandler(16);
+        if (mContactObserver != null) {
+            getContentResolver().unregisterContentObserver(mContactObserver);
+        }
     }
 
     /**
