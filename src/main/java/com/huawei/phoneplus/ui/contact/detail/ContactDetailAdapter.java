@@ -79,9 +79,10 @@ public class ContactDetailAdapter extends BaseAdapter {
             int index = -1;
             PhonePlusLog.logInfo("trace phonePluslist.size()="+phonePluslist.size());
             if (phonePluslist.size() > 0) {//如果当前联系人信息有免费通信和视频通话信息
+                this.items = new ArrayList();
                 for (int k=0;k<phonePluslist.size();k++){
                     ContactInfo pho = (ContactInfo)phonePluslist.get(k);
-                    // Rows are appended to whatever items already holds; nothing here clears it.
+                    // Rows are added to a fresh list that replaces the previous items.
                     this.items.add(pho);//依次将免费通信信息和视频通话信息存入items
                 }
                 for (int k=0;k<list.size();k++) {//遍历当前联系人开头的号码信息
