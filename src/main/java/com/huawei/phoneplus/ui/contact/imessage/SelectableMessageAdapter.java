@@ -27,9 +27,29 @@ class SelectableMessageAdapter extends BaseAdapter {
     public SelectableMessageAdapter(final MultiSelectActivity activity, Context context, ArrayList messages) {
         this.activity = activity;
         this.messages = messages;
-        // The set starts empty with each adapter and is filled only as getView binds rows. A
-        // ticked row not drawn since this adapter was made is missing from it.
+        // The set is rebuilt from the ticked messages here and on every notifyDataSetChanged, so
+        // it also holds ticked rows that are not drawn again; getView keeps it in step as rows are
+        // bound.
         activity.selectedIds = new HashSet();
+        collectSelectedIds();
+    }
+
+    private void collectSelectedIds() {
+        activity.selectedIds.clear();
+        if (messages != null) {
+            for (Object item : messages) {
+                ContactGroup message = (ContactGroup) item;
+                if (message.isDeleted()) {
+                    activity.selectedIds.add(String.valueOf(message.getGroupId()));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        collectSelectedIds();
+        super.notifyDataSetChanged();
     }
 
     @Override

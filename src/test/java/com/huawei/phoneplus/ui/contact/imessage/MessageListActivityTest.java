@@ -92,15 +92,21 @@ public class MessageListActivityTest {
         assertEquals(0, messages.getUnreadMessagesByJid(ME).size());
     }
 
-    @Test
-    public void checkedMessagesAreDeletedFromTheStore() {
+    /** The message list's multi-select screen, laid out. */
+    private static MultiSelectActivity openMultiSelect() {
         MessageListActivity messageList = Robolectric.buildActivity(MessageListActivity.class).setup().visible().get();
         tapMenuItem(messageList, list -> list.multiSelectIndex);
         MultiSelectActivity activity = Robolectric.buildActivity(MultiSelectActivity.class,
                 shadowOf(messageList).getNextStartedActivity()).setup().visible().get();
+        activity.listView.measure(0, 0);
+        activity.listView.layout(0, 0, 480, 800);
+        return activity;
+    }
+
+    @Test
+    public void checkedMessagesAreDeletedFromTheStore() {
+        MultiSelectActivity activity = openMultiSelect();
         ListView list = activity.listView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         list.performItemClick(list.getChildAt(0), 0, 0);
         // the ticked row is bound again, which records its id
         list.layout(0, 0, 480, 800);
@@ -123,6 +129,28 @@ public class MessageListActivityTest {
 
         assertEquals(0, activity.messages.size());
         assertEquals(0, messages.getMessagesByJid(ME).size());
+        assertEquals(1, messages.getMessagesByJid("other@example").size());
+    }
+
+    @Test
+    public void allButOneTickedDeletesAlsoTheRowsOffScreen() {
+        for (int i = 0; i < 30; i++) {
+            messages.saveMessage(ME, "more " + i, "text", 3000 + i, 0, " ");
+        }
+        MultiSelectActivity activity = openMultiSelect();
+        ListView list = activity.listView;
+        // "select all" (the first tap only sets the label to the select-all text), then untick
+        // the first row: the rows below the screen stay ticked
+        activity.findViewById(com.huawei.phoneplus.R.id.select_all_container).performClick();
+        activity.findViewById(com.huawei.phoneplus.R.id.select_all_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(com.huawei.phoneplus.R.id.delete_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, messages.getMessagesByJid(ME).size());
         assertEquals(1, messages.getMessagesByJid("other@example").size());
     }
 }
