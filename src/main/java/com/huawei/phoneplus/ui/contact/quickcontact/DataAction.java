@@ -104,7 +104,7 @@ public class DataAction implements ContactAction {
 				String sipAddress = getCursorString(cursor, "data1");
 
 				if (!TextUtils.isEmpty(sipAddress)) {
-					Uri callUri = Uri.fromParts("scheme", sipAddress, null);
+					Uri callUri = Uri.fromParts("sip", sipAddress, null);
 					this.primaryIntent = new Intent(
 							"android.intent.action.CALL", callUri);
 				}
