@@ -91,8 +91,10 @@ class PanelAdapter extends BaseAdapter {
         // Without a message intent the right icon is hidden.
         if (this.panel.videoCallMode && hasMessage) {
             rightIcon.setImageResource(R.drawable.sms_light);
+            rightIcon.setVisibility(0);
         } else if (!this.panel.videoCallMode && hasMessage) {
             rightIcon.setImageDrawable(item.getIcon());
+            rightIcon.setVisibility(0);
         } else {
             rightIcon.setVisibility(8);
         }
