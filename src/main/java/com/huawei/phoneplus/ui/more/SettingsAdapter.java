@@ -106,6 +106,8 @@ public class SettingsAdapter extends BaseAdapter {
             } else if (SettingsActivity.updateState == SettingsActivity.STATE_READY && item.type == SettingsItemType.UPGRATE_VERSION) {
                 holder.badge.setVisibility(View.INVISIBLE);
                 SettingsActivity.updateState = 0;
+            } else if (item.type != SettingsItemType.UPGRATE_VERSION) {
+                holder.badge.setVisibility(View.INVISIBLE);
             }
         }
 
