@@ -133,6 +133,9 @@ public class MultiWaveView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
+            if (getTargetAt(event.getX(), event.getY()) >= 0) {
+                return false;
+            }
             dragging = true;
             setGrabbedState(OnTriggerListener.CENTER_HANDLE);
             if (onTriggerListener != null) {

@@ -62,4 +62,14 @@ public class MultiWaveViewTest {
         assertEquals("[grabbed, released, trigger 0, grabbed, released, trigger 2, grabbed, released,"
                 + " grabbed, released]", events.toString());
     }
+
+    /** A tap on the answer target, without dragging the handle there, answers nothing. */
+    @Test
+    public void tappingATargetTriggersNothing() {
+        MultiWaveView view = slider();
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 295, 150, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 295, 150, 0));
+        assertEquals("[]", events.toString());
+    }
 }
