@@ -36,7 +36,7 @@ public final class AsyncTaskExecutors
       }
       else
       {
-        Executor localExecutor = SupportUtil.getThreadPoolExecutor();
+        Executor localExecutor = SupportUtil.getSerialExecutor();
         localAsyncTaskExecutor = new DefaultAsyncTaskExecutor(localExecutor);
       }
       return localAsyncTaskExecutor;
