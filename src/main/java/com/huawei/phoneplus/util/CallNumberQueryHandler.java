@@ -24,6 +24,8 @@ class CallNumberQueryHandler extends AsyncQueryHandler
     QueryCancelListener localQueryCancelListener = (QueryCancelListener)paramObject;
     localQueryCancelListener.progressDialog.dismiss();
     EditText localEditText = localQueryCancelListener.getEditText();
+    try
+    {
     // After a cancel the edit text is null, so a late result is dropped; the row at the listener's
     // position must exist.
     if ((paramCursor == null) || (localEditText == null) || (!paramCursor.moveToPosition(localQueryCancelListener.position)))
@@ -35,5 +37,11 @@ class CallNumberQueryHandler extends AsyncQueryHandler
     Context localContext = localQueryCancelListener.progressDialog.getContext();
     String str3 = localContext.getString(R.string.menu_callNumber, new Object[] { str1 });
     Toast.makeText(localContext, str3, 0).show();
+    }
+    finally
+    {
+      if (paramCursor != null)
+        paramCursor.close();
+    }
   }
 }
