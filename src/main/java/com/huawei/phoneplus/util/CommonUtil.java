@@ -88,7 +88,7 @@ public class CommonUtil
         ActivityManager activityManager = (ActivityManager)  context.getSystemService(context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(1);
         // A null task list gives false. Only the top task is asked for.
-        if(runningTaskInfoList == null)
+        if(runningTaskInfoList == null || runningTaskInfoList.isEmpty())
             return false;
         String topActivityClassName = runningTaskInfoList.get(0).topActivity.getClassName();
         // Exact, case-sensitive match on the full class name. topActivityName must not be null.
@@ -198,8 +198,9 @@ public class CommonUtil
 			Process process = cmd.start();
 			is = process.getInputStream();
 			byte[] re = new byte[1024];
-			while (is.read(re) != -1) {
-				result += new String(re);
+			int len;
+			while ((len = is.read(re)) != -1) {
+				result += new String(re, 0, len);
 			}
 
 			PhonePlusLog.logInfo(TAG + result);
@@ -207,7 +208,9 @@ public class CommonUtil
 			ex.printStackTrace();
 		} finally {
 			try {
-				is.close();
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -312,10 +315,11 @@ public class CommonUtil
             Process process = cmd.start();
             is = process.getInputStream();
             byte[] re = new byte[1024];
+            int len;
 
-            while (is.read(re) != -1)
+            while ((len = is.read(re)) != -1)
             {
-                result = result + new String(re);
+                result = result + new String(re, 0, len);
             }
         }
         catch (IOException ex)
@@ -326,7 +330,10 @@ public class CommonUtil
         {
             try
             {
-                is.close();
+                if (is != null)
+                {
+                    is.close();
+                }
             }
             catch (IOException e)
             {
