@@ -29,7 +29,7 @@ class ForegroundChecker implements Callable {
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(1);
         // 判断当前runing task 是否在 PhonePlus 中
         Boolean ret;
-        if (runningTaskInfoList == null)
+        if (runningTaskInfoList == null || runningTaskInfoList.isEmpty())
         {
             ret = false;
         }
