@@ -15,6 +15,7 @@ public class Md5Digester
   private static final int            BUFFER_SIZE  = 4096;
   private static Md5Digester          instance     = null;
   private MessageDigest               digest       = null;
+  private boolean                     readFailed   = false;
 
   public Md5Digester()
   {
@@ -36,7 +37,8 @@ public class Md5Digester
   }
 
   /**
-   * Returns the upper-case hex MD5 of the file's content, or null for a null path.
+   * Returns the upper-case hex MD5 of the file's content, or null for a null path or when the file
+   * cannot be opened or read.
    */
   public static String digest(String strFile)
   {
@@ -48,12 +50,11 @@ public class Md5Digester
       result = null;
     } else
     {
-      // Open and read errors are only logged, so the hash then covers just the bytes read before
-      // the failure.
+      // Open and read errors are logged, and no hash is returned for such a file.
       digester.updateFromFile(strFile);
       byte[] digest = digester.digest.digest();
       digester.digest.reset();
-      result = toHexString(digest, 0, digest.length);
+      result = digester.readFailed ? null : toHexString(digest, 0, digest.length);
     }
     return result;
   }
@@ -61,6 +62,7 @@ public class Md5Digester
   private void updateFromFile(String strFile)
   {
     FileInputStream in = null;
+    readFailed = false;
     try
     {
       in = new FileInputStream(strFile);
@@ -74,9 +76,11 @@ public class Md5Digester
 
     } catch (FileNotFoundException fne)
     {
+      readFailed = true;
       PhonePlusLog.logInfo(8, Md5Digester.class, fne.toString());
     } catch (IOException e)
     {
+      readFailed = true;
       PhonePlusLog.logInfo(8, Md5Digester.class, e.toString());
     } finally
     {
