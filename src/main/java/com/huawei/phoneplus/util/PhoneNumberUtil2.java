@@ -324,7 +324,7 @@ public class PhoneNumberUtil2 {
                     if (match1 != null) {
                         start1 = match1.endIndex;
                     } else {
-                        start1 = findTrunkPrefixEnd(number2, 0);
+                        start1 = findTrunkPrefixEnd(number1, 0);
                         if (start1 >= 0) {
                             trunkPrefix1 = true;
                         } else {
@@ -398,7 +398,7 @@ public class PhoneNumberUtil2 {
                 if (trunkPrefix1 && start1 <= end1 || !isPrefixIgnorable(number1, start1, end1)) {
                     return lenient ? phoneNumbersEqualOpt(number1, number2, false) : false;
                 }
-                if (trunkPrefix2 && start2 <= end2 || !isPrefixIgnorable(number2, start1, end2)) {
+                if (trunkPrefix2 && start2 <= end2 || !isPrefixIgnorable(number2, start2, end2)) {
                     return lenient ? phoneNumbersEqualOpt(number1, number2, false) : false;
                 }
                 return true;
