@@ -246,6 +246,7 @@ public class CallApi implements ICallApi {
     }
     catch (XMPPException localXMPPException) {
       LogUtils.a(TAG, localXMPPException);
+      setState(0);
     }
 
     LogUtils.b(TAG, "vCall end");
@@ -403,6 +404,7 @@ public class CallApi implements ICallApi {
     }
     catch (XMPPException localXMPPException) {
       LogUtils.a(TAG, localXMPPException);
+      setState(0);
     }
   }
 
@@ -536,6 +538,7 @@ public class CallApi implements ICallApi {
 
   final void resetEngines() {
     HuaweiAudioEngine.reset();
+    assistantCall = false;
   }
 
   /**

@@ -44,6 +44,7 @@ public class CallApiTest {
 		ShadowHuaweiAudioEngine.netQuality = 2;
 	}
 
+
 	/** A signed-in connection whose packets go nowhere: the watcher needs no peer. */
 	static class SignedInConnection extends ServiceTokenConnection {
 		@Override
@@ -87,6 +88,7 @@ public class CallApiTest {
 		assertNull(api.currentSession);
 		assertEquals(ICallApi.State.ENDING_CALL, api.getState());
 	}
+
 
 	/** Records the call events one client's listener hears. */
 	static class Events implements ICallListener {
@@ -141,6 +143,7 @@ public class CallApiTest {
 		}
 		assertEquals(state, api.getState());
 	}
+
 
 	/** The device's address is the loopback one, whatever interfaces the host has. */
 	private static void useLoopbackAddress() throws Exception {
@@ -242,5 +245,17 @@ public class CallApiTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A call that cannot be set up (no address) leaves the api ready for the next call. */
+	@Test
+	public void aCallThatCannotStartLeavesTheApiReadyToCall() throws Exception {
+		CallApi api = new CallApi();
+		api.init(new SignedInConnection(), RuntimeEnvironment.getApplication(),
+				new CallConfiguration("127.0.0.1", 3478, "alice", "token-alice", "phone", "alice-device", "phoneplus"));
+		api.call("", "ann-number");
+		assertEquals(ICallApi.State.READY_TO_CALL, api.getState());
+		api.vCall("", "ann-number");
+		assertEquals(ICallApi.State.READY_TO_CALL, api.getState());
 	}
 }
