@@ -328,7 +328,7 @@ public class CallDataStatisticsUtil extends DataStatisticsUtil {
                 else if (EVENT_NAME_SESSION_INIT_2.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_ONLINE_INIT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.b(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_INFO.equals(eventName)) {
