@@ -349,7 +349,7 @@ public class DeviceUtil {
         try {
             Class sysClass = Class.forName("android.os.SystemProperties");
             Method get = sysClass.getMethod("get", new Class[]{String.class});
-            Object o = sysClass.newInstance();
+            Object o = null;
             value = (String) get.invoke(o, name);
         } catch (Exception e) {
         }
