@@ -63,14 +63,15 @@ public class HeartbeatScheduler
 
     private void schedule(final HeartbeatResolver resolver, long interval)
     {
-        future = executor.schedule(new Runnable()
+        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
+        future = self[0] = executor.schedule(new Runnable()
         {
             public void run()
             {
                 long next = resolver.sendHeartbeat();
                 synchronized (HeartbeatScheduler.this)
                 {
-                    if (next > 0 && future != null)
+                    if (next > 0 && future != null && future == self[0])
                     {
                         schedule(resolver, next);
                     }
