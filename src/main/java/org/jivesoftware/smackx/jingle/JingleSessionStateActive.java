@@ -108,21 +108,21 @@ public class JingleSessionStateActive extends JingleSessionState
     @Override
     public IQ processPacket(h session, JinglePacket packet, JingleAction actionEnum)
     {
-        // The handlers' results are not assigned to ret, so only the default branch produces a
-        // reply.
+        // The content handlers' results are assigned to ret, so they and the default branch
+        // produce a reply.
         IQ ret = null;
         switch(actionEnum){
             case CONTENT_ADD:
-                onContentAdd(session, packet);
+                ret = onContentAdd(session, packet);
                 break;
             case CONTENT_ACCEPT:
-                onContentAccept(session, packet);
+                ret = onContentAccept(session, packet);
                 break;
             case CONTENT_REJECT:
-                onContentReject(session, packet);
+                ret = onContentReject(session, packet);
                 break;
             case CONTENT_REMOVE:
-                onContentRemove(session, packet);
+                ret = onContentRemove(session, packet);
                 break;
             case TRANSPORT_INFO:
             case SESSION_INFO:
