@@ -414,7 +414,6 @@ public class h extends f implements MediaReceivedListener {
 				replies.add(errorMsgPkt);
 			}
 			onError(e);
-			return;
 		}
 
 		for (Iterator it = replies.iterator(); it.hasNext();) {
