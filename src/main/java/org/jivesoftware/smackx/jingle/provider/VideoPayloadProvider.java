@@ -13,9 +13,13 @@ public class VideoPayloadProvider extends PayloadTypeProvider {
         Video videoPt = new Video(pt);
         	
         try {
-            // A missing or bad clockrate throws before the loop, so no parameters are read. The
+            // A missing or bad clockrate is skipped, and the parameters are still read. The
             // Video type is still returned.
-            videoPt.setClockRate(Integer.parseInt(parser.getAttributeValue("", "clockrate")));
+            try {
+                videoPt.setClockRate(Integer.parseInt(parser.getAttributeValue("", "clockrate")));
+            } catch (NumberFormatException e) {
+                // keep the clock rate already set
+            }
         	boolean done = false;
 			// Collects each parameter's name and value until the closing payload-type tag. Any
 			// exception stops collection and keeps what was gathered.
