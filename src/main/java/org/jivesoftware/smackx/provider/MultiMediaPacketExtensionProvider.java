@@ -41,7 +41,9 @@ public class MultiMediaPacketExtensionProvider implements
 				if (parser.getName().equals("item")) {
 					// Moves to the event right after <item>. Only that event is looked at for a
 					// bob element, whose cid, type and jid attributes make up the item.
-					parser.next();
+					do {
+						eventType = parser.next();
+					} while (eventType == XmlPullParser.TEXT);
 					if (eventType == XmlPullParser.START_TAG && parser.getName().equals("bob")) {
 						cid = parser.getAttributeValue("", "cid");
 						type = parser.getAttributeValue("","type");

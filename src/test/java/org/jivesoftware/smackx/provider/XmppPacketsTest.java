@@ -137,4 +137,16 @@ public class XmppPacketsTest {
         assertEquals("<data xmlns=\"hotalk-multimedia\"><item><bob xmlns=\"urn:xmpp:bob\" jid=\"ann@example.com\""
                 + " cid=\"c1\" max-age=\"0\" type=\"image/png\"></bob></item></data>", media.toXML());
     }
+
+    /** A multimedia item written over several lines is read as the one-line one is */
+    @Test
+    public void aMultimediaItemWithWhitespaceIsRead() throws Exception {
+        Packet message = PacketParserUtils.parseMessage(parser("<message from='ann@example.com/r'>"
+                + "<data xmlns='hotalk-multimedia'><item>\n  <bob xmlns='urn:xmpp:bob' cid='c1' type='image/png'"
+                + " jid='ann@example.com' max-age='0'></bob>\n</item></data></message>"));
+        MultiMediaPacketExtension media =
+                (MultiMediaPacketExtension) message.getExtension("data", "hotalk-multimedia");
+        assertEquals("<data xmlns=\"hotalk-multimedia\"><item><bob xmlns=\"urn:xmpp:bob\" jid=\"ann@example.com\""
+                + " cid=\"c1\" max-age=\"0\" type=\"image/png\"></bob></item></data>", media.toXML());
+    }
 }
