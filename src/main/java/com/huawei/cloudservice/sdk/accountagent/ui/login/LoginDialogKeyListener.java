@@ -14,7 +14,8 @@ class LoginDialogKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         // Back and search both close the screen. The cancel broadcast goes out only when not
         // opened from the account manager, and setPackage keeps it within this app.
-        if ((KeyEvent.KEYCODE_BACK == keyCode) || (KeyEvent.KEYCODE_SEARCH == keyCode)) {
+        if (event.getAction() == KeyEvent.ACTION_UP &&
+            ((KeyEvent.KEYCODE_BACK == keyCode) || (KeyEvent.KEYCODE_SEARCH == keyCode))) {
             if (!this.dialog.fromAccountManager) {
                 Intent broadIntent = new Intent("com.huawei.cloudserive.loginCancel");
                 broadIntent.putExtra("isUseSDK", true);
