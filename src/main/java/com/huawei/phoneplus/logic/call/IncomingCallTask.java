@@ -44,6 +44,7 @@ class IncomingCallTask implements Runnable
     		
             AppState.isActive = false;
             
+            Looper.myLooper().quitSafely();
             Looper.loop();
     		
     	}
