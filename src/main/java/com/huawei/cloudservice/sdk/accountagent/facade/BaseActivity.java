@@ -246,7 +246,7 @@ public abstract class BaseActivity extends Activity {
             }
         } else {
             int responseCode = message.getData().getInt("responseCode");
-            int resultCode = networkresult.getResultCode();
+            int resultCode = networkresult.getErrorCode();
             LogUtil.error("HwID_SDK_log[1.3.7.17]:BaseActivity", (new StringBuilder("network is unavailable, code = ")).append(message.getData().getInt("responseCode")).toString());
             trackDialog(buildErrorDialog(responseCode, resultCode).show());
         }
