@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.more.MTextView;
 
 import java.util.HashMap;
@@ -62,9 +63,9 @@ public class ItemListAdapter extends BaseAdapter
     {
       localViewHolder = new ViewHolder();
       // The view is inflated with a null parent, so the row is not attached here.
-      paramView = LayoutInflater.from(this.activity).inflate(2130968687, null);
-      localViewHolder.subtitleView = ((TextView)paramView.findViewById(2131558866));
-      localViewHolder.titleView = ((MTextView)paramView.findViewById(2131558867));
+      paramView = LayoutInflater.from(this.activity).inflate(R.layout.privacy_text_list, null);
+      localViewHolder.subtitleView = ((TextView)paramView.findViewById(R.id.privacy_text_subtitle));
+      localViewHolder.titleView = ((MTextView)paramView.findViewById(R.id.privacy_text_title));
       paramView.setTag(localViewHolder);
     }
     localViewHolder.titleView.setText(((ListItem)this.items.get(paramInt)).title);

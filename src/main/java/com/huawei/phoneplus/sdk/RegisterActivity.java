@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.huawei.cloudservice.CloudRequestHandler;
 import com.huawei.cloudservice.LoginHandler;
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.login.CloudLoginManager;
 import com.huawei.phoneplus.logic.login.LoginManager;
 import com.huawei.phoneplus.ui.widget.RegisterLayout;
@@ -40,7 +41,7 @@ public class RegisterActivity
     boolean isSmsLogin = getIntent().getBooleanExtra("isSmsLogin", false);
     if (isSmsLogin)
     {
-      this.registerLayout = ((RegisterLayout)LayoutInflater.from(this).inflate(2130968702, null));
+      this.registerLayout = ((RegisterLayout)LayoutInflater.from(this).inflate(R.layout.register_activate, null));
       
       this.registerLayout.setRegisterActivity(this);
       this.registerLayout.setAgreed(true);
@@ -58,68 +59,68 @@ public class RegisterActivity
   {
     PhonePlusLog.logInfo("RegisterActivity  showPrivacy");
     LayoutInflater layoutinflater = LayoutInflater.from(AppState.appContext);
-    View mainLayout = layoutinflater.inflate(2130968668, null);
+    View mainLayout = layoutinflater.inflate(R.layout.login_privacy, null);
     
     List dataList = new ArrayList();
     dataList.add(new ListItem(this, 
-      getResources().getString(2131624242), 
-      getResources().getString(2131624243)));
+      getResources().getString(R.string.privacytitle), 
+      getResources().getString(R.string.privacy_body_0)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624244)));
+      getResources().getString(R.string.privacy_body_1)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624245)));
+      getResources().getString(R.string.privacy_body_2)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624246)));
+      getResources().getString(R.string.privacy_body_3)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624247)));
+      getResources().getString(R.string.privacy_body_4)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624248)));
+      getResources().getString(R.string.privacy_body_5)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624249)));
+      getResources().getString(R.string.privacy_body_6)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624250)));
+      getResources().getString(R.string.privacy_body_7)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624251)));
+      getResources().getString(R.string.privacy_body_8)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624252)));
+      getResources().getString(R.string.privacy_body_9)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624253)));
+      getResources().getString(R.string.privacy_body_10)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624254)));
+      getResources().getString(R.string.privacy_body_11)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624255)));
+      getResources().getString(R.string.privacy_body_12)));
     
     dataList.add(new ListItem(this, 
       null, 
-      getResources().getString(2131624256)));
+      getResources().getString(R.string.privacy_body_13)));
     
-    Button btn_register = (Button)mainLayout.findViewById(2131558772);
-    Button btn_rquitRegister = (Button)mainLayout.findViewById(2131558773);
-    ListView privacyListView = (ListView)mainLayout.findViewById(2131558777);
+    Button btn_register = (Button)mainLayout.findViewById(R.id.privacy_agree_button);
+    Button btn_rquitRegister = (Button)mainLayout.findViewById(R.id.privacy_quit_button);
+    ListView privacyListView = (ListView)mainLayout.findViewById(R.id.privacy_text_listview);
     ListAdapter itemListAdapter = new ItemListAdapter(this, AppState.appContext, dataList);
     privacyListView.setAdapter(itemListAdapter);
     privacyListView.setChoiceMode(2);
@@ -135,7 +136,7 @@ public class RegisterActivity
   {
     switch (v.getId())
     {
-    case 2131558772: 
+    case R.id.privacy_agree_button: 
       SharedPreferences.Editor editor = AppState.appContext.getSharedPreferences("phoneplus", 0).edit();
       editor.putBoolean("ShowSplash", true);
       editor.commit();
@@ -145,7 +146,7 @@ public class RegisterActivity
       }
       else
       {
-        this.registerLayout = ((RegisterLayout)LayoutInflater.from(this).inflate(2130968702, null));
+        this.registerLayout = ((RegisterLayout)LayoutInflater.from(this).inflate(R.layout.register_activate, null));
         
         this.registerLayout.setRegisterActivity(this);
         this.registerLayout.setAgreed(false);
@@ -154,7 +155,7 @@ public class RegisterActivity
         AppState.logQueue.add(this);
       }
       break;
-    case 2131558773: 
+    case R.id.privacy_quit_button: 
       SharedPreferences.Editor editorClosePrivacy = AppState.appContext.getSharedPreferences("phoneplus", 0).edit();
       editorClosePrivacy.putBoolean("ShowPrivacy", false);
       editorClosePrivacy.commit();
@@ -164,7 +165,7 @@ public class RegisterActivity
       }
       else
       {
-        this.registerLayout = ((RegisterLayout)LayoutInflater.from(this).inflate(2130968702, null));
+        this.registerLayout = ((RegisterLayout)LayoutInflater.from(this).inflate(R.layout.register_activate, null));
         
         this.registerLayout.setRegisterActivity(this);
         this.registerLayout.setAgreed(true);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.contact.ContactDataHelper;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.model.LocalContactItem;
@@ -136,7 +137,7 @@ public class CallListAdapter extends BaseAdapter {
 		final View view;
 		if (convertView == null) {
 			view = LayoutInflater.from(activity).inflate(
-					2130968582, null);
+					R.layout.call_back_list_item, null);
 			holder = ViewHolder.from(view);
 			// Listeners are attached once per inflated view and recycled views keep them. The
 			// current item reaches them through the item view's tag.
@@ -261,7 +262,7 @@ public class CallListAdapter extends BaseAdapter {
 		// shows the status view.
 		if ((long) -99 == contactId) {
 			holder.photoView
-					.setImageResource(2130837785);
+					.setImageResource(R.drawable.photo_tts);
 			holder.statusView.setVisibility(View.VISIBLE);
 		} else {
 			loadPhoto(lookupKey, item, holder.photoView);
@@ -290,8 +291,8 @@ public class CallListAdapter extends BaseAdapter {
 	 */
 	public LocalContactItem createSpecialItem() {
 		Resources mResources = AppState.appContext.getResources();
-		String name = mResources.getString(2131624313);
-		String mobile = mResources.getString(2131624578);
+		String name = mResources.getString(R.string.tt_call_secretary);
+		String mobile = mResources.getString(R.string.matchContacts_service);
 		LocalContactItem temp = new LocalContactItem((long) -1,
 				(long) -99, "100800", name, mobile, (long) -1, 0, null);
 		PinyinUtils.fillSortName(temp);

@@ -26,7 +26,7 @@ class DialPadMenuAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         items[0] = new DialpadItem(
                 context.getString(R.string.toolbar_settings),
-                2130837680, ITEM_ID);
+                R.drawable.ic_dialer_fork_current_call, ITEM_ID);
     }
 
     @Override

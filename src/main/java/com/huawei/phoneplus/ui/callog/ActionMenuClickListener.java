@@ -2,6 +2,7 @@ package com.huawei.phoneplus.ui.callog;
 
 import android.view.View;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.UiConfig;
 
 class ActionMenuClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ class ActionMenuClickListener implements View.OnClickListener {
             // Set before every show, so the popup follows the current layout flag.
             activity.actionMenu.setFromBottom(UiConfig.largeLayout);
             activity.actionMenu.showDropDownAt(view, 0, (int)
-             activity.getResources().getDimension(2131427377));
+             activity.getResources().getDimension(R.dimen.popmenu_below_height));
         }
     }
 }

@@ -3,6 +3,8 @@ package com.huawei.phoneplus.ui.callog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.huawei.phoneplus.R;
+
 /**
  * Opens the Intent stored on a tapped MenuItem2 row; failures show a toast instead of crashing.
  */
@@ -21,7 +23,7 @@ class ActivityStartClickListener implements View.OnClickListener {
             MenuItem2 item = (MenuItem2) view.getTag();
             activity.startActivity(item.intent);
         } catch (Exception ex) {
-            Toast.makeText(activity, 2131623966, 1000).show();
+            Toast.makeText(activity, R.string.noMsgApp, 1000).show();
         }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.CursorCloser;
 import com.huawei.phoneplus.db.callog.CallLogProvider;
 import com.huawei.phoneplus.db.contact.ContactLookup;
@@ -114,7 +115,7 @@ public class CallDetailActivity extends BaseActivity
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968583);
+		setContentView(R.layout.call_detail);
 		inflater = ((LayoutInflater) getSystemService("layout_inflater"));
 		resources = getResources();
 		uiHandler = new CallDetailHandler(this);
@@ -125,14 +126,14 @@ public class CallDetailActivity extends BaseActivity
 		callDialer = CallPlusInterface.getInstance();
 		contactManager = ContactManager.getInstance();
 		contactLookup = new ContactLookup(null);
-		titleView = ((TextView) findViewById(2131558469));
-		headerDivider = findViewById(2131558467);
-		callIcon = ((ImageView) findViewById(2131558468));
-		callButton = ((ImageButton) findViewById(2131558470));
-		avatarView = ((ImageView) findViewById(2131558466));
-		detailsButton = ((ImageView) findViewById(2131558476));
-		headerLayout = ((LinearLayout) findViewById(2131558459));
-		overflowButton = ((ImageButton) findViewById(2131558460));
+		titleView = ((TextView) findViewById(R.id.call_detail_title));
+		headerDivider = findViewById(R.id.call_detail_header_divider);
+		callIcon = ((ImageView) findViewById(R.id.call_detail_call_icon));
+		callButton = ((ImageButton) findViewById(R.id.call_detail_call_button));
+		avatarView = ((ImageView) findViewById(R.id.call_detail_avatar));
+		detailsButton = ((ImageView) findViewById(R.id.call_detail_details_button));
+		headerLayout = ((LinearLayout) findViewById(R.id.call_detail_header_layout));
+		overflowButton = ((ImageButton) findViewById(R.id.call_detail_overflow_button));
 		// 8 is GONE and 0 is VISIBLE. The on-screen overflow button is dropped when a hardware
 		// menu key exists or the helper asks to hide the menu.
 		overflowButton.setVisibility((UiConfig.hasMenuKey) ||
@@ -229,11 +230,11 @@ public class CallDetailActivity extends BaseActivity
 	{
 		if (hasPhoneNumber) {
 			CharSequence contactName = phoneFormatter.getDisplayNumber(detailEntry.displayName,detailEntry.phoneticName);
-			CharSequence callDescription = getString(2131623972, new Object[] { contactName });
+			CharSequence callDescription = getString(R.string.menu_callNumber, new Object[] { contactName });
 
 			Intent callIntent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", phoneNumber, null));
 
-			MenuItem2 callItem = new MenuItem2(callDescription.toString(), callIntent, getString(2131624114, new Object[] { phoneLabel }));
+			MenuItem2 callItem = new MenuItem2(callDescription.toString(), callIntent, getString(R.string.call_assistant, new Object[] { phoneLabel }));
 
 			// The typed phone label replaces the title only when both the label and the display
 			// name are non-empty.
@@ -244,8 +245,8 @@ public class CallDetailActivity extends BaseActivity
 			if (phoneFormatter.canSendSmsTo(phoneNumber)) {
 				Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("sms", phoneNumber, null));
 
-				CharSequence smsLabel = getString(2131623970, new Object[] { phoneLabel });
-				callItem.setTarget(2130837710, smsIntent, smsLabel.toString());
+				CharSequence smsLabel = getString(R.string.description_send_text_message, new Object[] { phoneLabel });
+				callItem.setTarget(R.drawable.ic_text_holo_light, smsIntent, smsLabel.toString());
 			}
 
 			// The checked flag decides in bindActionItem whether detailsButton is shown.
@@ -258,9 +259,9 @@ public class CallDetailActivity extends BaseActivity
 
 	void showCallLogs(ArrayList callRecords, boolean hasAvatar)
 	{
-		ListView callList = (ListView) findViewById(2131558462);
+		ListView callList = (ListView) findViewById(R.id.call_detail_call_list);
 
-		CallLogAdapter adapter = new CallLogAdapter(this, inflater, resourceLabels, callRecords, false, hasAvatar, findViewById(2131558463));
+		CallLogAdapter adapter = new CallLogAdapter(this, inflater, resourceLabels, callRecords, false, hasAvatar, findViewById(R.id.call_detail_list_header));
 
 		callList.setAdapter(adapter);
 
@@ -408,13 +409,13 @@ public class CallDetailActivity extends BaseActivity
 		// Both actions appear only with a number on a writable screen; otherwise just the first
 		// one.
 		if ((hasPhoneNumber) && (!isReadOnly))
-			actionIcons = new int[] { 2131624011, 2131624009 };
+			actionIcons = new int[] { R.string.recentCalls_removeFromRecentList, R.string.recentCalls_editNumberBeforeCall };
 		else {
-			actionIcons = new int[] { 2131624011 };
+			actionIcons = new int[] { R.string.recentCalls_removeFromRecentList };
 		}
 
 		// Rebuilt on each call, replacing any earlier menu and its listener.
-		actionMenu = new PopMenu(this, 2131558457, actionIcons, UiConfig.hasMenuKey);
+		actionMenu = new PopMenu(this, R.id.call_detail_menu_anchor, actionIcons, UiConfig.hasMenuKey);
 		actionMenu.setOnMenuItemClickListener(new DetailMenuListener(this));
 	}
 
@@ -424,17 +425,17 @@ public class CallDetailActivity extends BaseActivity
 	}
 
 	private void hideHeader() {
-		findViewById(2131558471).setVisibility(8);
+		findViewById(R.id.call_detail_photo_header).setVisibility(8);
 	}
 
 	private void bindActionItem(MenuItem2 menuItem)
 	{
-		View actionBarItem = findViewById(2131558472);
+		View actionBarItem = findViewById(R.id.call_detail_action_item);
 		actionBarItem.setVisibility(0);
-		ImageView iconImageView = (ImageView) actionBarItem.findViewById(2131558478);
-		View vertical_pipe = actionBarItem.findViewById(2131558477);
-		TextView label = (TextView) actionBarItem.findViewById(2131558474);
-		View labelContainer = actionBarItem.findViewById(2131558473);
+		ImageView iconImageView = (ImageView) actionBarItem.findViewById(R.id.call_detail_action_icon);
+		View vertical_pipe = actionBarItem.findViewById(R.id.call_detail_action_vertical_pipe);
+		TextView label = (TextView) actionBarItem.findViewById(R.id.call_detail_action_label);
+		View labelContainer = actionBarItem.findViewById(R.id.call_detail_action_label_container);
 
 		// Read-only mode keeps the label visible but disables clicks on it.
 		labelContainer.setEnabled(!isReadOnly);
@@ -458,7 +459,7 @@ public class CallDetailActivity extends BaseActivity
 
 		label.setText(menuItem.key);
 
-		TextView number_type = (TextView) actionBarItem.findViewById(2131558475);
+		TextView number_type = (TextView) actionBarItem.findViewById(R.id.call_detail_action_number_type);
 
 		if (TextUtils.isEmpty(menuItem.title))
 			number_type.setVisibility(8);

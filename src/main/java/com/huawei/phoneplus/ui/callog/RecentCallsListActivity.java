@@ -255,9 +255,9 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
                     this.listContainer.setVisibility(View.GONE);
                 } else {
                     if (callType != 0) {
-                        this.titleView.setText(getString(2131624476).toUpperCase());
+                        this.titleView.setText(getString(R.string.callog_view_showMiss).toUpperCase());
                     } else {
-                        this.titleView.setText(getString(2131624477).toUpperCase());
+                        this.titleView.setText(getString(R.string.callog_view_showAll).toUpperCase());
                     }
                     this.listContainer.setVisibility(View.VISIBLE);
                 }

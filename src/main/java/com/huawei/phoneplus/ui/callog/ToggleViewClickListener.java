@@ -2,6 +2,7 @@ package com.huawei.phoneplus.ui.callog;
 
 import android.view.View;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.ContactActionHelper;
 import com.huawei.phoneplus.ui.UiConfig;
 
@@ -19,17 +20,17 @@ class ToggleViewClickListener implements View.OnClickListener {
             // Default small layout puts the icon on the dial button; large or alternate layouts on
             // the menu button.
             if (!UiConfig.largeLayout && !ContactActionHelper.useAlternateLayout(activity)) {
-                activity.dialButton.setImageResource(2130837663);
+                activity.dialButton.setImageResource(R.drawable.ic_allcall);
             } else {
-                activity.menuButton.setImageResource(2130837663);
+                activity.menuButton.setImageResource(R.drawable.ic_allcall);
             }
             activity.callType = 103;
         } else {
 
             if (!UiConfig.largeLayout && !ContactActionHelper.useAlternateLayout(activity)) {
-                activity.dialButton.setImageResource(2130837704);
+                activity.dialButton.setImageResource(R.drawable.ic_misscall);
             } else {
-                activity.menuButton.setImageResource(2130837704);
+                activity.menuButton.setImageResource(R.drawable.ic_misscall);
             }
 
             activity.callType = 0;

@@ -3,6 +3,7 @@ package com.huawei.phoneplus.ui.contact;
 import android.view.ContextMenu;
 import android.view.View;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.ApplicationHelper;
 
 class ContactContextMenuListener implements View.OnCreateContextMenuListener
@@ -29,36 +30,36 @@ class ContactContextMenuListener implements View.OnCreateContextMenuListener
 		if (activity.mPresenter.selectedItem == null)
 		{
 			menu.add(0, 1, 0,
-					activity.getResources().getString(2131624007));
+					activity.getResources().getString(R.string.recentCalls_free_call));
 			menu.add(0,
 					7, 0,
 					activity.getResources().getString(
-							2131624545));
+							R.string.view_imessage));
 			menu.add(0, 8,
 					0,
 					activity.getResources().getString(
-							2131624546));
+							R.string.view_detail));
 		}
 		else
 		{
 			// All seven items are added first and then hidden by mode and selection type; findItem
 			// relies on these ids.
 			menu.add(0, 1, 0,
-					activity.getResources().getString(2131624007));
+					activity.getResources().getString(R.string.recentCalls_free_call));
 			menu.add(0, 6, 0,
 					activity.getResources()
-							.getString(2131624527));
+							.getString(R.string.recentCalls_free_video_call));
 			menu.add(0, 2, 0,
-					activity.getResources().getString(2131624008));
+					activity.getResources().getString(R.string.recentCalls_cs_call));
 			menu.add(0, 9, 0,
-					activity.getResources().getString(2131624559));
+					activity.getResources().getString(R.string.menu_invite));
 			menu.add(0, 3, 0,
 					activity.getResources().getString(
-							2131623962));
+							R.string.call_item_longpress_phoneplus_send));
 			menu.add(0, 4, 0,
-					activity.getResources().getString(2131624046));
+					activity.getResources().getString(R.string.contact_item_longpress_phoneplus_edit));
 			menu.add(0, 5, 0,
-					activity.getResources().getString(2131624047));
+					activity.getResources().getString(R.string.contact_item_longpress_phoneplus_delete));
 
 			// Items 1 and 6 show only in mode 1, where 6 also needs free-call support; item 9
 			// shows only outside mode 1.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.contact.detail.ContactSectaryDetailActivity;
 import com.huawei.phoneplus.util.AppState;
 
@@ -39,7 +40,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 				Toast.makeText(
 						AppState.appContext,
 						AppState.appContext
-								.getText(2131624553),
+								.getText(R.string.secretary_cannot_add_to_contact),
 						Toast.LENGTH_LONG).show();
 			}
 			else

@@ -2,6 +2,8 @@ package com.huawei.phoneplus.ui.contact;
 
 import android.view.View;
 
+import com.huawei.phoneplus.R;
+
 /**
  * This class is used to toggle between selecting all and none of the listed
  * contacts.
@@ -23,17 +25,17 @@ class ModeToggleClickListener implements android.view.View.OnClickListener
 		{
 			return;
 		}
-		// Any text other than 2131624053 switches the label to 2131624053.
+		// Any text other than R.string.contact_footer_multiselect_checkbox switches the label to R.string.contact_footer_multiselect_checkbox.
 		if (activity.mSelectAllText
 				.getText()
 				.equals(activity.getResources().getString(
-						2131624053)))
+						R.string.contact_footer_multiselect_checkbox)))
 		{
-			activity.mSelectAllText.setText(2131624054);
+			activity.mSelectAllText.setText(R.string.contact_footer_multiselect_checkbox2);
 		}
 		else
 		{
-			activity.mSelectAllText.setText(2131624053);
+			activity.mSelectAllText.setText(R.string.contact_footer_multiselect_checkbox);
 		}
 		// The flag flips even when mPresenter is null.
 		activity.mIsAllSelected = !activity.mIsAllSelected;

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.huawei.phoneplus.R;
+
 /**
  * Back or search asks for confirmation before cancelling the download.
  */
@@ -29,7 +31,7 @@ class SettingsExitKeyListener
 			// further prompts.
 			if(activity.versionDialog == null)
 			{
-				activity.versionDialog = (new AlertDialog.Builder(activity)).setTitle(2131624585).setMessage(2131624586).setPositiveButton(2131624481, new CancelDownloadListener(this)).setNegativeButton(2131624482, new DismissVersionDialogListener(this)).create();
+				activity.versionDialog = (new AlertDialog.Builder(activity)).setTitle(R.string.quit_title).setMessage(R.string.quit_message).setPositiveButton(R.string.exit_yes, new CancelDownloadListener(this)).setNegativeButton(R.string.exit_no, new DismissVersionDialogListener(this)).create();
 	            activity.versionDialog.show();
 			}
 		}

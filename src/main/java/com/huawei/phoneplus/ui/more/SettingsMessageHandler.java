@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.logic.beans.UpdateInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.call.WakeLockManager;
@@ -35,7 +36,7 @@ class SettingsMessageHandler extends Handler
         {
         case 0:
             activity.dismissLoginProgress();
-            SettingsActivity.showMessage(activity, 2131624217);
+            SettingsActivity.showMessage(activity, R.string.update_failed);
             // Cancelling notification 1302 and nulling notificationManager makes later progress
             // messages (case 3) skip the notification update.
             NotificationHelper.getInstance().cancelNotification(1302);
@@ -79,24 +80,24 @@ class SettingsMessageHandler extends Handler
             activity.dismissDownloadDialog();
             NotificationHelper.getInstance().cancelNotification(1302);
             activity.notificationManager = null;
-            SettingsActivity.showMessage(activity, 2131624270);
+            SettingsActivity.showMessage(activity, R.string.network_connect_error);
             activity.setResult(-1);
             break;
 
         case 7:
             activity.dismissLoginProgress();
             activity.dismissDownloadDialog();
-            SettingsActivity.showMessage(activity, 2131624270);
+            SettingsActivity.showMessage(activity, R.string.network_connect_error);
             break;
 
         case 8:
             activity.dismissLoginProgress();
             activity.dismissDownloadDialog();
-            SettingsActivity.showMessage(activity, 2131624573);
+            SettingsActivity.showMessage(activity, R.string.check_new_version_fail);
             break;
 
         case 9:
-            SettingsActivity.showMessage(activity, 2131624223);
+            SettingsActivity.showMessage(activity, R.string.toast_already_used);
             break;
 
         case 3:
@@ -112,8 +113,8 @@ class SettingsMessageHandler extends Handler
                 }
                 if(activity.downloadNotification != null && activity.notificationManager != null)
                 {
-                    activity.downloadNotification.contentView.setProgressBar(2131558796, message.arg2, message.arg1, false);
-                    activity.downloadNotification.contentView.setTextViewText(2131558792, (new StringBuilder(String.valueOf(activity.getString(2131623936)))).append(" : ").append(UpdateHelper.formatPercent(message.arg2, message.arg1, 0)).toString());
+                    activity.downloadNotification.contentView.setProgressBar(R.id.progress_download, message.arg2, message.arg1, false);
+                    activity.downloadNotification.contentView.setTextViewText(R.id.download_progress_text, (new StringBuilder(String.valueOf(activity.getString(R.string.app_name)))).append(" : ").append(UpdateHelper.formatPercent(message.arg2, message.arg1, 0)).toString());
                     activity.notificationManager.notify(1302, activity.downloadNotification);
                 }
                 break;

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.huawei.phoneplus.R;
+
 /**
  * Builds a CustomDialog from a fixed layout; a button with null text is hidden.
  */
@@ -84,43 +86,43 @@ public class CustomDialogBuilder {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final CustomDialog dialog = new CustomDialog(context,
-				2131755053);
-		View layout = inflater.inflate(2130968640, null);
+				R.style.Dialog);
+		View layout = inflater.inflate(R.layout.custom_alertdialog, null);
 		dialog.setContentView(layout);
-		((TextView) layout.findViewById(2131558686)).setText(title);
+		((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 
 		if (positiveText != null) {
-			((Button) layout.findViewById(2131558690))
+			((Button) layout.findViewById(R.id.dialog_positive_button))
 					.setText(positiveText);
 			// A button whose text is set but has no listener stays visible and does nothing when
 			// tapped.
 			if (positiveListener != null) {
-				((Button) layout.findViewById(2131558690))
+				((Button) layout.findViewById(R.id.dialog_positive_button))
 						.setOnClickListener(new PositiveButtonListener(this, dialog));
 			}
 		} else {
-			layout.findViewById(2131558690).setVisibility(8);
+			layout.findViewById(R.id.dialog_positive_button).setVisibility(8);
 		}
 
 		if (negativeText != null) {
-			((Button) layout.findViewById(2131558689))
+			((Button) layout.findViewById(R.id.dialog_negative_button))
 					.setText(negativeText);
 			if (negativeListener != null) {
-				((Button) layout.findViewById(2131558689))
+				((Button) layout.findViewById(R.id.dialog_negative_button))
 						.setOnClickListener(new NegativeButtonListener(this, dialog));
 			}
 		} else {
-			layout.findViewById(2131558689).setVisibility(8);
+			layout.findViewById(R.id.dialog_negative_button).setVisibility(8);
 		}
 
 		// A message takes precedence over a custom view; with both set, the custom view is
 		// ignored.
 		if (message != null) {
-			((TextView) layout.findViewById(2131558688)).setText(message);
+			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
 		} else if (customView != null) {
-			((LinearLayout) layout.findViewById(2131558687))
+			((LinearLayout) layout.findViewById(R.id.dialog_content))
 					.removeAllViews();
-			((LinearLayout) layout.findViewById(2131558687))
+			((LinearLayout) layout.findViewById(R.id.dialog_content))
 					.addView(customView, new ActionBar.LayoutParams(
 							ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.util.PhonePlusLog;
 
 /**
@@ -41,7 +42,7 @@ public class PopMenu extends PopupWindow implements
 		// The activity is assigned before setup, because buildView returns early without it.
 		this.activity = activity;
 		setup(anchorId, width, height, 80, 0, 0, items,
-				2131427381, null, nonFocusable);
+				R.dimen.popmenu_text_size, null, nonFocusable);
 	}
 
 	public PopMenu(Activity activity, int anchorId,
@@ -51,8 +52,8 @@ public class PopMenu extends PopupWindow implements
 		// getPopupWidth reads this.activity, so this call must come after the assignment above.
 		this.setup(anchorId,
 				getPopupWidth(),
-				(int) this.activity.getResources().getDimension(2131427374),
-				80, 0, 0, items, 2131427381, null, nonFocusable);
+				(int) this.activity.getResources().getDimension(R.dimen.popmenu_item_height),
+				80, 0, 0, items, R.dimen.popmenu_text_size, null, nonFocusable);
 	}
 
 	public PopMenu(Activity activity, int anchorId, String[] labels,
@@ -63,7 +64,7 @@ public class PopMenu extends PopupWindow implements
 		this.fromBottom = fromBottom;
 		this.headerTextRes = headerTextRes;
 		this.setup(anchorId, screenWidth, height, 80, 0, 0, null,
-				2131427381, labels, nonFocusable);
+				R.dimen.popmenu_text_size, labels, nonFocusable);
 	}
 
 	public void toggleOnAnchor() {
@@ -150,11 +151,11 @@ public class PopMenu extends PopupWindow implements
 			// logs.
 			if (isFromBottom) {
 				this.layout.setAnimation(this.showAnimation);
-				this.setAnimationStyle(2131755024);
+				this.setAnimationStyle(R.style.PopMenuBottomAnimation);
 				return;
 			}
 			this.layout.setAnimation(this.hideAnimation);
-			this.setAnimationStyle(2131755025);
+			this.setAnimationStyle(R.style.PopMenuTopAnimation);
 		}
 	}
 
@@ -211,10 +212,10 @@ public class PopMenu extends PopupWindow implements
 
 		layout.setOrientation(1);
 		layout.setLayoutParams(params);
-		layout.setBackgroundResource(2130837515);
+		layout.setBackgroundResource(R.drawable.bg);
 
 		if (fromBottom) {
-			params.setMargins((int) res.getDimension(2131427375), 0, 0, 0);
+			params.setMargins((int) res.getDimension(R.dimen.popmenu_title_padding_left), 0, 0, 0);
 			Button header = new Button(activity);
 			header.setBackgroundResource(17170445);
 			header.setTextAppearance(activity, 16842824);
@@ -234,9 +235,9 @@ public class PopMenu extends PopupWindow implements
 		ListView list = new ListView(activity);
 		list.setCacheColorHint(0);
 		list.setDivider(activity.getResources().getDrawable(
-				2130837732));
+				R.drawable.list_divider_holo_light));
 		list.setDividerHeight((int) activity.getResources()
-				.getDimension(2131427379));
+				.getDimension(R.dimen.popmenu_divider_height));
 		layout.addView(list, params);
 		adapter = new CameraCloseCallback(this);
 		itemIndices = config.getItems();
@@ -252,9 +253,9 @@ public class PopMenu extends PopupWindow implements
 		// nonFocusable stops the popup from taking focus away from the window beneath it.
 		setFocusable(!config.nonFocusable);
 		showAnimation = AnimationUtils.loadAnimation(activity,
-				2131034113);
+				R.anim.popmenu_bottom_in);
 		hideAnimation = AnimationUtils.loadAnimation(activity,
-				2131034115);
+				R.anim.popmenu_top_in);
 
 	}
 
@@ -273,7 +274,7 @@ public class PopMenu extends PopupWindow implements
 	}
 
 	private int getHorizontalMargin() {
-		return (int) activity.getResources().getDimension(2131427378);
+		return (int) activity.getResources().getDimension(R.dimen.popmenu_margin);
 	}
 
 	public void onClick(View view) {

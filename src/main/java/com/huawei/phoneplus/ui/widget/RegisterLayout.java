@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.sdk.RegisterActivity;
 import com.huawei.phoneplus.ui.DialtactsActivity;
 import com.huawei.phoneplus.util.PhonePlusLog;
@@ -47,9 +48,9 @@ public class RegisterLayout extends LinearLayout {
 		LayoutInflater factory = LayoutInflater.from(getContext());
 		// A fresh view is inflated on every call, and the reused dialog's content is replaced with
 		// it.
-		View view = factory.inflate(2130968641, null);
+		View view = factory.inflate(R.layout.custom_progressdialog, null);
 		if(loadingDialog == null){
-			loadingDialog = new CustomDialog(getContext(), 2131755053);
+			loadingDialog = new CustomDialog(getContext(), R.style.Dialog);
 		}
 		loadingDialog.setContentView(view);
 		loadingDialog.setOnKeyListener(new MaskTouchListener(this));
@@ -75,10 +76,10 @@ public class RegisterLayout extends LinearLayout {
 		// The confirmation dialog is built once and reused until release().
 		if (smsDialog == null) {
 			smsDialog = customDialogBuilder
-					.setTitle(2131624568)
-					.setMessage(2131624569)
-					.setPositiveButton(2131624566, new CsNegativeClickListener(this))
-					.setNegativeButton(2131624567, new CsPositiveClickListener(this)).create();
+					.setTitle(R.string.register_alertdialog_title)
+					.setMessage(R.string.register_alertdialog_message)
+					.setPositiveButton(R.string.register_alertdialog_ok, new CsNegativeClickListener(this))
+					.setNegativeButton(R.string.register_alertdialog_cancel, new CsPositiveClickListener(this)).create();
 		}
 		smsDialog.show();
 	}
@@ -98,16 +99,16 @@ public class RegisterLayout extends LinearLayout {
 		super.onFinishInflate();
 		this.handler = new CsKeyListener(this);
 		this.dialogBuilder = new AlertDialog.Builder(getContext());
-		this.submitButton = ((Button) findViewById(2131558897));
-		this.agreementBox = ((CheckBox) findViewById(2131558898));
+		this.submitButton = ((Button) findViewById(R.id.register_submit_button));
+		this.agreementBox = ((CheckBox) findViewById(R.id.register_agreement_box));
 
 		initAgreement();
 	}
 
 	private void buildAgreementText() {
 		String[] terms = new String[2];
-		terms[0] = getResources().getString(2131624564);
-		terms[1] = getResources().getString(2131624565);
+		terms[0] = getResources().getString(R.string.register_checkbox_text);
+		terms[1] = getResources().getString(R.string.register_privacy_text);
 		String[] labels = terms;
 		// The text is the two strings joined with no separator.
 		String desc = "";

@@ -50,11 +50,11 @@ public class CallDetailActivityTest {
         panel.findViewById(R.id.action_details).performClick();
         Intent intent = shadowOf(log).getNextStartedActivity();
         CallDetailActivity activity = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && ((ListView) activity.findViewById(2131558462)).getAdapter() == null; i++) {
+        for (int i = 0; i < 50 && ((ListView) activity.findViewById(R.id.call_detail_call_list)).getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListView list = (ListView) activity.findViewById(2131558462);
+        ListView list = (ListView) activity.findViewById(R.id.call_detail_call_list);
         // header row, then the missed phone call and the free call
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("111", activity.phoneNumber);

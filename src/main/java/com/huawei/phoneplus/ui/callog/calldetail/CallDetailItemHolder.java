@@ -35,7 +35,7 @@ public final class CallDetailItemHolder {
                 (ImageView) root.findViewById(R.id.sim_icon),
                 root.findViewById(R.id.call_type_icons_container),
                 CallTypeHolder.bind(root),
-                (TextView) root.findViewById(2131558495),
+                (TextView) root.findViewById(R.id.call_item_duration),
                 root.findViewById(R.id.actions),
                 (FrameLayout) root.findViewById(R.id.actions_container)
         );

@@ -377,7 +377,7 @@ public class ContactDetailActivity extends BaseActivity
 			PhonePlusLog.logInfo("onClick ***---R.id.detail_more_bt");
 			actionMenu.setFromBottom(UiConfig.hasMenuKey);
 			actionMenu.showDropDownAt(findViewById(R.id.detail_more_bt), 0,
-					(int) getResources().getDimension(2131427377));
+					(int) getResources().getDimension(R.dimen.popmenu_below_height));
 			break;
 		case R.id.invite_to_phone:
 			PhonePlusLog.logInfo("onClick ***---R.id.invite_to_phone");
@@ -492,7 +492,7 @@ public class ContactDetailActivity extends BaseActivity
 				getDimension(R.dimen.menu_min_width);
 		int offsetY = (int) getResources().
 				getDimension(R.dimen.pop_vertical_offset_from_button);
-		actionMenu = new PopMenu(this, 2131558601, resId,
+		actionMenu = new PopMenu(this, R.id.contact_detail_menu_anchor, resId,
 				minWidth, offsetY, UiConfig.hasMenuKey);
 
 		actionMenu.setOnMenuItemClickListener(new DetailMenuCallback(this));
@@ -503,7 +503,7 @@ public class ContactDetailActivity extends BaseActivity
 		// Any earlier dialog is dismissed first so only one is showing.
 		dismissDialog();
 		confirmDialog = (new android.app.AlertDialog.Builder(this))
-				.setTitle(2131624048)
+				.setTitle(R.string.contact_item_longpress_phoneplus_delete_name)
 				.setMessage(R.string.stradd)
 				.setNegativeButton(android.R.string.cancel, null)
 				.setPositiveButton(android.R.string.ok,
@@ -544,7 +544,7 @@ public class ContactDetailActivity extends BaseActivity
 		// 菜单的偏移
 		int offsetY = (int) getResources().
 				getDimension(R.dimen.pop_vertical_offset_from_button);
-		phoneMenu = new PopMenu(this, 2131558601,
+		phoneMenu = new PopMenu(this, R.id.contact_detail_menu_anchor,
 				menuItems, 400, offsetY, false, 0, UiConfig.hasMenuKey);
 		// The callback gets the same array, so selected index i maps to menuItems[i].
 		phoneMenu.setOnMenuItemClickListener(new PhoneNumberMenuCallback(this, menuItems));

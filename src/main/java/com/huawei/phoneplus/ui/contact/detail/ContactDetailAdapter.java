@@ -47,7 +47,7 @@ public class ContactDetailAdapter extends BaseAdapter {
     //将activity中的list加入到适配器中
     public void setContacts(List list) {
         // Builds items in this order. First comes one clone per entry whose label matches string
-        // 2131624162 and whose number isPPNumberInDb finds. Then comes the leading run of matching
+        // R.string.phoneLabelsGroup and whose number isPPNumberInDb finds. Then comes the leading run of matching
         // entries, then every later entry with non-empty data. Example: labels [P, P, E] with only
         // the first number found gives [clone, P, P, E].
         List phonePluslist = new ArrayList();
@@ -63,15 +63,15 @@ public class ContactDetailAdapter extends BaseAdapter {
             for (int i=0;i<list.size();i++){
                 ContactInfo item = (ContactInfo)list.get(i);
                 PhonePlusLog.logInfo("trace type="+item.contactId+" data="+item.displayName+" sort_key="+item.phoneNumber);
-                if (item.phoneNumber != null && item.phoneNumber.equals(this.activity.getString(2131624162))) {
+                if (item.phoneNumber != null && item.phoneNumber.equals(this.activity.getString(R.string.phoneLabelsGroup))) {
                     boolean ret = manager.isPPNumberInDb(item.displayName);
                     PhonePlusLog.logInfo("trace isFreeCall="+ret);
                     if (ret) {
-                        // The clone keeps displayName but gets label 2131624471 and type
-                        // 2131624472, which routes it to the second branch of bindActionIcons.
+                        // The clone keeps displayName but gets label R.string.phoneplusLabelsGroup and type
+                        // R.string.phoneplusType, which routes it to the second branch of bindActionIcons.
                         ContactInfo cloneInfo = (ContactInfo)item.clone();
-                        cloneInfo.phoneNumber = this.activity.getString(2131624471);
-                        cloneInfo.contactId = this.activity.getString(2131624472);
+                        cloneInfo.phoneNumber = this.activity.getString(R.string.phoneplusLabelsGroup);
+                        cloneInfo.contactId = this.activity.getString(R.string.phoneplusType);
                         phonePluslist.add(cloneInfo);//将免费通信信息和视频通话信息加入list
                     }
                 }
@@ -87,7 +87,7 @@ public class ContactDetailAdapter extends BaseAdapter {
                 }
                 for (int k=0;k<list.size();k++) {//遍历当前联系人开头的号码信息
                     ContactInfo item = (ContactInfo) list.get(k);
-                    if ((item.phoneNumber != null) && (item.phoneNumber.equals(this.activity.getString(2131624162)))){
+                    if ((item.phoneNumber != null) && (item.phoneNumber.equals(this.activity.getString(R.string.phoneLabelsGroup)))){
                         this.items.add(item);//将号码信息存入items
                     }else{
                         // Stays -1 when every entry matches, and then nothing more is added.
@@ -153,13 +153,13 @@ public class ContactDetailAdapter extends BaseAdapter {
         ContactInfo rawContactInfo = (ContactInfo)getItem(position);
         if (convertView == null) {
             // Inflated without a parent so that the list attaches it itself.
-            view = this.inflater.inflate(2130968678, null);
+            view = this.inflater.inflate(R.layout.phone_detail_list_view, null);
             holder = new ContactViewHolder(this);
             holder.titleView = (TextView)view.findViewById(R.id.header_text);
             holder.dataView = (TextView)view.findViewById(R.id.data);
             holder.typeView = (TextView)view.findViewById(R.id.type);
             holder.sectionView = view.findViewById(R.id.section_content);
-            holder.photoView = (ImageView)view.findViewById(2131558808);
+            holder.photoView = (ImageView)view.findViewById(R.id.detail_item_photo);
             holder.dividerView = view.findViewById(R.id.vertical_divider);
             holder.actionView = (ImageView)view.findViewById(R.id.secondary_action_button);
             // The holder in the tag lets later calls skip the findViewById lookups.
@@ -202,8 +202,8 @@ public class ContactDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Chooses icons and listeners from the row's label. Label 2131624162 gets call plus SMS, and
-     * 2131624471 (compared ignoring case) gets message plus video call. Any other label is treated
+     * Chooses icons and listeners from the row's label. Label R.string.phoneLabelsGroup gets call plus SMS, and
+     * R.string.phoneplusLabelsGroup (compared ignoring case) gets message plus video call. Any other label is treated
      * as an email row.
      */
     private void bindActionIcons(ContactInfo rawContactInfo,
@@ -211,8 +211,8 @@ public class ContactDetailAdapter extends BaseAdapter {
                                  ImageView photoView,
                                  View dividerView,
                                  ImageView actionView) {
-        String phone = this.activity.getString(2131624162);
-        String free_call = this.activity.getString(2131624471);
+        String phone = this.activity.getString(R.string.phoneLabelsGroup);
+        String free_call = this.activity.getString(R.string.phoneplusLabelsGroup);
 
 
         // A null label fails this test and the equalsIgnoreCase test below, so it ends in the
@@ -220,9 +220,9 @@ public class ContactDetailAdapter extends BaseAdapter {
         if ((shortString != null) && shortString.equals(phone)) {
             photoView.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
-            photoView.setImageResource(2130837710);
+            photoView.setImageResource(R.drawable.ic_text_holo_light);
             actionView.setVisibility(View.VISIBLE);
-            actionView.setImageResource(2130837555);
+            actionView.setImageResource(R.drawable.callback_cs_icon);
 
 
             String number = rawContactInfo.displayName;
@@ -234,9 +234,9 @@ public class ContactDetailAdapter extends BaseAdapter {
         }else if(free_call.equalsIgnoreCase(shortString)){
             photoView.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
-            photoView.setImageResource(2130837858);
+            photoView.setImageResource(R.drawable.video_support);
             actionView.setVisibility(View.VISIBLE);
-            actionView.setImageResource(2130837783);
+            actionView.setImageResource(R.drawable.phone_support);
             String number = rawContactInfo.displayName;
             //短信详情
             bindMessageAction(number,actionView);
@@ -253,7 +253,7 @@ public class ContactDetailAdapter extends BaseAdapter {
             dividerView.setVisibility(View.GONE);
             //总结合页：头像右侧的发邮件图标
             photoView.setVisibility(View.VISIBLE);
-            photoView.setImageResource(2130837644);
+            photoView.setImageResource(R.drawable.email_support);
             bindEmailAction(email,photoView);
         }
 
@@ -320,8 +320,8 @@ public class ContactDetailAdapter extends BaseAdapter {
         if (shortString != null) {
             if ((currentString != null) && !currentString.equals(shortString)) {	//与上一条不同时显示标题
                 headerText.setVisibility(View.VISIBLE);
-                String tmplabel = this.activity.getString(2131624163);
-                // Label 2131624163 is shown unchanged; every other label is upper-cased in the
+                String tmplabel = this.activity.getString(R.string.videoCallLabelsGroup);
+                // Label R.string.videoCallLabelsGroup is shown unchanged; every other label is upper-cased in the
                 // default locale.
                 if (!shortString.equals(tmplabel)) {	//该标签保持原样，其他标签转为大写
                     shortString = shortString.toUpperCase(Locale.getDefault());
@@ -331,12 +331,12 @@ public class ContactDetailAdapter extends BaseAdapter {
                 headerText.setText((CharSequence)obj);
                 sectionContent.setVisibility(View.VISIBLE);
                 // Header rows and the rows following them use different backgrounds.
-                sectionContent.setBackgroundResource(2130837736);//标题下方的分割线
+                sectionContent.setBackgroundResource(R.drawable.list_section_divider_holo_custom);//标题下方的分割线
 
             } else {
                 headerText.setVisibility(View.GONE);
                 sectionContent.setVisibility(View.VISIBLE);
-                sectionContent.setBackgroundResource(2130837729);
+                sectionContent.setBackgroundResource(R.drawable.line_gray);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.huawei.phoneplus.ui.contact.ContactUtils;
 
 /**
- * Opens SMS for the row's number. Bound to the photo icon of rows with label 2131624162.
+ * Opens SMS for the row's number. Bound to the photo icon of rows with label R.string.phoneLabelsGroup.
  */
 class DetailClickListener implements View.OnClickListener{
     final ContactDetailAdapter adapter;

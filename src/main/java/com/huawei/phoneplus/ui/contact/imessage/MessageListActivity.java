@@ -216,7 +216,7 @@ public class MessageListActivity extends BaseActivity {
             deleteIndex = 1;
             int[] shortcuts = { R.string.score_message_multi_select, R.string.menu_delete_all };
 
-            popupMenu = new PopMenu(this, 2131558782, shortcuts, width,
+            popupMenu = new PopMenu(this, R.id.message_list_menu_anchor, shortcuts, width,
                     (int) getResources().getDimension(R.dimen.navbar_menu_item_padding_lateral),
                     UiConfig.hasMenuKey);
             popupMenu.setOnMenuItemClickListener(new MenuSelectListener(this));

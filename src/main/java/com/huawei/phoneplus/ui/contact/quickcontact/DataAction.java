@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.contact.ContactUtils;
 import com.huawei.phoneplus.ui.contact.model.EcKind;
 import com.huawei.phoneplus.ui.contact.model.EcLabelInfo;
@@ -188,7 +189,7 @@ public class DataAction implements ContactAction {
 			}
 
 			if (isEmail) {
-				this.label = this.context.getText(2131624156);
+				this.label = this.context.getText(R.string.chat_gtalk);
 				this.contentUri = null;
 			}
 

@@ -3,6 +3,7 @@ package com.huawei.phoneplus.ui.contact.quickcontact;
 import android.content.Intent;
 import android.view.View;
 
+import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 
 /**
@@ -21,7 +22,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         // The contact ID is the last path segment of the lookup URI, for example "17" from
         // .../lookup/abc/17.
         intent.putExtra("contactId", this.activity.lookupUri.getLastPathSegment());
-        intent.putExtra("contactName", activity.getDetailText(2131558454));
+        intent.putExtra("contactName", activity.getDetailText(R.id.name));
         intent.setFlags(335544320);
         this.activity.startActivity(intent);
         // Dismissed after starting the detail screen so the window does not stay under it.
