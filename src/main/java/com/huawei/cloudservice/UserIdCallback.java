@@ -27,7 +27,7 @@ class UserIdCallback implements AccountManagerCallback<Bundle> {
     @Override
     public void run(AccountManagerFuture<Bundle> future) {
         try {
-            Bundle bundle = (Bundle) future.getResult();
+            Bundle bundle = future.getResult();
             String userId = (String) bundle.get("userId");
             // A missing siteId reads as 0.
             int siteId = bundle.getInt("siteId", 0);

@@ -197,10 +197,10 @@ public class ContactDataHelper {
             sectionKeys = new String[displayNamesList.size()];
             sectionValues = new int[contactsNumberList.size()];
             for (int i = 0; i < displayNamesList.size(); i++) {
-                sectionKeys[i] = (String) displayNamesList.get(i);
+                sectionKeys[i] = displayNamesList.get(i);
             }
             for (int i = 0; i < contactsNumberList.size(); i++) {
-                sectionValues[i] = (Integer) contactsNumberList.get(i);
+                sectionValues[i] = contactsNumberList.get(i);
             }
         } catch (Exception e) {
             PhonePlusLog.logInfo(8, ContactDataLoader.class,
@@ -248,10 +248,10 @@ public class ContactDataHelper {
         int[] sectionValues = new int[contactsNumberList.size()];
 
         for (i = 0; i < displayNamesList.size(); i++) {
-            sectionKeys[i] = (String) displayNamesList.get(i);
+            sectionKeys[i] = displayNamesList.get(i);
         }
         for (i = 0; i < contactsNumberList.size(); i++) {
-            sectionValues[i] = (Integer) contactsNumberList.get(i);
+            sectionValues[i] = contactsNumberList.get(i);
         }
         ContactManager.getInstance().setDisplayNames(sectionKeys);
         ContactManager.getInstance().setContactIds(sectionValues);
@@ -288,10 +288,10 @@ public class ContactDataHelper {
         int[] sectionValues = new int[contactsNumberList.size()];
 
         for (i = 0; i < displayNamesList.size(); i++) {
-            sectionKeys[i] = (String) displayNamesList.get(i);
+            sectionKeys[i] = displayNamesList.get(i);
         }
         for (i = 0; i < contactsNumberList.size(); i++) {
-            sectionValues[i] = (Integer) contactsNumberList.get(i);
+            sectionValues[i] = contactsNumberList.get(i);
         }
         ContactManager.getInstance().setPhoneNumbers(sectionKeys);
         ContactManager.getInstance().setPhoneIds(sectionValues);
@@ -324,7 +324,7 @@ public class ContactDataHelper {
                     }
                     if(contactProMap.containsKey(PhoneNumberUtils.stripSeparators(temp.getString(1)))) {
                         contactProMap.put(PhoneNumberUtils.stripSeparators(temp.getString(1)), 
-                                          (String) contactProMap.get(PhoneNumberUtils.stripSeparators(temp.getString(1)))
+                                          contactProMap.get(PhoneNumberUtils.stripSeparators(temp.getString(1)))
                                           + " " + temp.getString(0));
                     } else {
                         contactProMap.put(PhoneNumberUtils.stripSeparators(temp.getString(1)), temp.getString(0));
@@ -346,7 +346,7 @@ public class ContactDataHelper {
                     }
                     if(contactProMap.containsKey(temp1.getString(1))) {
                         contactProMap.put(temp1.getString(1), 
-                                          (String) contactProMap.get(temp1.getString(1)) 
+                                          contactProMap.get(temp1.getString(1)) 
                                           + " " + temp1.getString(0));
                     } else {
                         contactProMap.put(temp1.getString(1), temp1.getString(0));
@@ -357,14 +357,14 @@ public class ContactDataHelper {
             CursorCloser.close(temp1); 
             Iterator<ContactInfo> iterator = cardContacts.iterator();
             while (iterator.hasNext()) {
-                ContactInfo contactElement = (ContactInfo) iterator.next();
+                ContactInfo contactElement = iterator.next();
                 // Only values found among the card contacts reach the result; the full lookup map
                 // is cleared afterwards.
                 if (contactProMap.containsKey(contactElement.phone)) {
-                    tempResultMap.put(contactElement.phone, (String) contactProMap.get(contactElement.phone));
+                    tempResultMap.put(contactElement.phone, contactProMap.get(contactElement.phone));
                 }
                 if (contactProMap.containsKey(contactElement.email)) {
-                    tempResultMap.put(contactElement.email, (String) contactProMap.get(contactElement.email));
+                    tempResultMap.put(contactElement.email, contactProMap.get(contactElement.email));
                 }
             }
             contactProMap.clear();

@@ -338,7 +338,7 @@ public class DialtactsActivity extends ActivityGroup implements View.OnClickList
                 cleanSdkLogin();
                 PhonePlusLog.logInfo("mira  showRegisterView");
                 UiConfig.loginMode = "2";
-                LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+                LoginInfo loginInfo = AppState.currentLoginInfo.get();
                 // An empty or "null" stored IMSI falls back to the last saved prefs. If the
                 // current network name is non-empty and equals the last IMSI, the old login is
                 // restored and treated as a success. Otherwise the register screen is shown.
@@ -424,7 +424,7 @@ public class DialtactsActivity extends ActivityGroup implements View.OnClickList
         // 登陆成功显示主界面
         bottomBar.setVisibility(View.VISIBLE);
         tabBar.setVisibility(isTabSwitchBlocked() ? View.GONE : View.VISIBLE);
-        LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+        LoginInfo loginInfo = AppState.currentLoginInfo.get();
         // The bars are already made visible before this early return when no account is cached.
         if(null == loginInfo){
         	PhonePlusLog.logInfo("DialtactsActivity loginSucceed null == loginInfo");
@@ -448,7 +448,7 @@ public class DialtactsActivity extends ActivityGroup implements View.OnClickList
             showMain2();
             refreshTabsOnStart();
             notifyTabVisible();
-            completeLogin((LoginInfo) AppState.currentLoginInfo.get());
+            completeLogin(AppState.currentLoginInfo.get());
             PhonePlusLog.logInfo(Log.ERROR, this, "hasShowMain===" + hasShowMain);
             }
         }
@@ -532,7 +532,7 @@ protected void dismissRegisterView() {
     }
     // An account whose phone number contains "@" is treated as an email login.
     private boolean isEmailLogin(){
-        return null != AppState.currentLoginInfo.get() && !TextUtils.isEmpty(((LoginInfo) AppState.currentLoginInfo.get()).getPhoneNumber()) && ((LoginInfo) AppState.currentLoginInfo.get()).getPhoneNumber().contains("@");
+        return null != AppState.currentLoginInfo.get() && !TextUtils.isEmpty(AppState.currentLoginInfo.get().getPhoneNumber()) && AppState.currentLoginInfo.get().getPhoneNumber().contains("@");
     }
     private void showEmailLoginTip(){
         PhonePlusLog.logInfo("DialtactsActivity showTipNoEmailLogin");
@@ -574,7 +574,7 @@ protected void dismissRegisterView() {
         super.onStart();
         showEmailLoginTip();
         refreshTabsOnStart();
-        LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+        LoginInfo loginInfo = AppState.currentLoginInfo.get();
         if(null == loginInfo)
         	{
         		PhonePlusLog.logInfo("DialtactsActivity onstart loginSucceed null == loginInfo");
@@ -725,7 +725,7 @@ protected void dismissRegisterView() {
         boolean result = true;
         if (TextUtils.isEmpty(loginInfo.getPhoneNumber())) {
 
-            LoginInfo memoryLoginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+            LoginInfo memoryLoginInfo = AppState.currentLoginInfo.get();
             if (memoryLoginInfo != null && !TextUtils.isEmpty(memoryLoginInfo.getPhoneNumber())) {
                 PhonePlusLog.logInfo(Log.ERROR, this, "Account has login, set phonenumber from memory LoginInfo!");
                 loginInfo.setPhoneNumber(memoryLoginInfo.getPhoneNumber());
@@ -795,7 +795,7 @@ protected void dismissRegisterView() {
                 dialpadView = startTabActivity(this, DialPadActivity.class, null);        
         }
 
-        LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+        LoginInfo loginInfo = AppState.currentLoginInfo.get();
         // Returning here leaves the pager and the dial pad activity already created, but the pager
         // and tab bar not attached to the screen.
         if(null == loginInfo)

@@ -69,7 +69,7 @@ public class DialtactsItemAdapter extends BaseAdapter {
 		// Visibility is set both ways because a recycled row may still have its subtitle hidden.
 		if (item.subtitle != null) {
 			holder.subtitleView.setVisibility(View.VISIBLE);
-			holder.subtitleView.setText(((DialtactsListItem) item).subtitle);
+			holder.subtitleView.setText(item.subtitle);
 		} else {
 			holder.subtitleView.setVisibility(View.GONE);
 		}

@@ -2,7 +2,6 @@ package com.huawei.phoneplus.ui;
 
 import android.view.View;
 
-import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.util.AppState;
 
 class DialtactsRefreshListener implements View.OnClickListener {
@@ -22,6 +21,6 @@ class DialtactsRefreshListener implements View.OnClickListener {
 		activity.showMain2();
 		activity.refreshTabsOnStart();
 		activity.notifyTabVisible();
-		activity.completeLogin((LoginInfo) AppState.currentLoginInfo.get());
+		activity.completeLogin(AppState.currentLoginInfo.get());
 	}
 }

@@ -485,7 +485,7 @@ public class AppState {
             return null;
         }
         
-        String[] addr = AppState.getServerAddresses(((LoginInfo) currentLoginInfo.get()).getSiteId());
+        String[] addr = AppState.getServerAddresses(currentLoginInfo.get().getSiteId());
         return addr[2];
     }
 
@@ -494,7 +494,7 @@ public class AppState {
         if (AppState.currentLoginInfo == null || AppState.currentLoginInfo.get() == null) {
             
         } else {
-            host = AppState.getServerAddresses(((LoginInfo) AppState.currentLoginInfo.get()).getSiteId())[2];
+            host = AppState.getServerAddresses(AppState.currentLoginInfo.get().getSiteId())[2];
         }
 
         // Without a login this falls back to the same host as DEFAULT_SERVER_HOST. It is written

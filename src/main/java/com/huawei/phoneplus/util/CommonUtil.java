@@ -10,7 +10,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.update.UpdateHelper;
 import com.huawei.phoneplus.util.sim.MtkSimInfo;
 import com.huawei.phoneplus.util.sim.SimInfo;
@@ -367,7 +366,7 @@ public class CommonUtil
 
         //用户登录后，先返回ticket, 如果为空再返回imei
         if (AppState.currentLoginInfo != null && AppState.currentLoginInfo.get() != null) {
-            deviceId = ((LoginInfo) AppState.currentLoginInfo.get()).getTicket();
+            deviceId = AppState.currentLoginInfo.get().getTicket();
             if(deviceId != null && !"".equals(deviceId)) {
                 return deviceId;
             }
@@ -388,7 +387,7 @@ public class CommonUtil
         String phoneType;
         //用户登录后，先返回SessionKey, 如果为空再按电话类型返回 "2"(CDMA) 或 "0"
         if (AppState.currentLoginInfo != null && AppState.currentLoginInfo.get() != null) {
-            phoneType = ((LoginInfo) AppState.currentLoginInfo.get()).getSessionKey();
+            phoneType = AppState.currentLoginInfo.get().getSessionKey();
             if(phoneType != null && !"".equals(phoneType)) {
                 return phoneType;
             }

@@ -133,8 +133,8 @@ public class FormatUtils {
         // The "0086"/"+86" path runs only while a LoginInfo is set and its site id is 1. Without a
         // login, every number takes the plain digit extraction.
         String ret = phone;
-        if ((AppState.currentLoginInfo.get() == null ? false : (1 == ((LoginInfo) AppState.currentLoginInfo
-                .get()).getSiteId()))) {
+        if ((AppState.currentLoginInfo.get() == null ? false : (1 == AppState.currentLoginInfo
+                .get().getSiteId()))) {
             if (phone.startsWith("0086") || phone.startsWith("+86")) {
                 ret = PhoneNumberHelper.extractDigitsSkippingPrefix(PhoneNumberHelper.formatNumber(phone,
                         PhoneNumberHelper.getDefaultRegion(), true));

@@ -104,7 +104,7 @@ public class CloudSplashActivityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         assertEquals("com.huawei.phoneplus.service.XMPPSERVICE", service.getAction());
-        assertEquals("token-1", ((LoginInfo) AppState.currentLoginInfo.get()).getAuthToken());
+        assertEquals("token-1", AppState.currentLoginInfo.get().getAuthToken());
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CloudDialtactsActivity.class.getName(), next.getComponent().getClassName());
@@ -155,7 +155,7 @@ public class CloudSplashActivityTest {
             login.findViewById(ResourceUtil.getResourceId(login, "id", "CS_btn_email_login")).performClick();
             waitFor(() -> main.navigationShown && !main.hasToLogin);
 
-            LoginInfo signedIn = (LoginInfo) AppState.currentLoginInfo.get();
+            LoginInfo signedIn = AppState.currentLoginInfo.get();
             assertEquals(server.getAccount("13800000001").token, signedIn.getAuthToken());
             // swiped to the last guide page, its button leads to the main screen
             ViewPager guide = (ViewPager) ((ViewGroup) main.findViewById(R.id.activity_container)).getChildAt(0);
@@ -214,7 +214,7 @@ public class CloudSplashActivityTest {
             sent.getSentIntent().send(Activity.RESULT_OK);
             waitFor(() -> !main.hasToLogin);
 
-            LoginInfo signedIn = (LoginInfo) AppState.currentLoginInfo.get();
+            LoginInfo signedIn = AppState.currentLoginInfo.get();
             assertEquals(server.getAccount("8613800000009").token, signedIn.getAuthToken());
             assertEquals("2", signedIn.getType());
             assertTrue(main.navigationShown);

@@ -145,7 +145,7 @@ public final class CallPlusInterface {
         if (AppState.currentLoginInfo != null && AppState.currentLoginInfo.get() != null) {
           PhonePlusLog.logInfo("read number from logininfo");
 
-          userPhoneNum = ((LoginInfo) AppState.currentLoginInfo.get()).getPhoneNumber();
+          userPhoneNum = AppState.currentLoginInfo.get().getPhoneNumber();
         } else {
           PhonePlusLog.logInfo("read number from local file");
 
@@ -219,7 +219,7 @@ public final class CallPlusInterface {
         String userJid = getUserJid();
         String userPhoneNum;
         if (AppState.currentLoginInfo != null && AppState.currentLoginInfo.get() != null) {
-          userPhoneNum = ((LoginInfo) AppState.currentLoginInfo.get()).getPhoneNumber();
+          userPhoneNum = AppState.currentLoginInfo.get().getPhoneNumber();
         } else {
           PhonePlusLog.logInfo("read number from local file");
           SharedPreferences settings = AppState.appContext.getSharedPreferences("AccountAgent", 0);
@@ -701,7 +701,7 @@ public final class CallPlusInterface {
 
     // Precedence: the cached number, then the logged-in phone number, then the cached device id.
     if (AppState.cachedNumber == null) {
-      LoginInfo currentInfo = (LoginInfo) AppState.currentLoginInfo.get();
+      LoginInfo currentInfo = AppState.currentLoginInfo.get();
       if (currentInfo != null && currentInfo.getPhoneNumber() != null) {
         currentNumber = currentInfo.getPhoneNumber();
       } else {

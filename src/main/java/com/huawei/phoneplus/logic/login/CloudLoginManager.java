@@ -243,7 +243,7 @@ public class CloudLoginManager extends LoginManager {
         PhonePlusLog.logInfo("CloudLoginManager:: clean");
 
         if (null != AppState.currentLoginInfo.get()
-                && "2".equals(((LoginInfo) AppState.currentLoginInfo.get())
+                && "2".equals(AppState.currentLoginInfo.get()
                         .getType())) {
             //需要清除永保存的登录信息
             PhonePlusLog.logInfo("LoginInfo.LOGIN_SMS.equals(FusionField.loginInfo.get().getLoginType())");

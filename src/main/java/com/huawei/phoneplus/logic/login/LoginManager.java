@@ -104,7 +104,7 @@ public class LoginManager {
 	 * Invalidate local authToken since the token has expired.
 	 */
 	public void invalidateAuthToken() {
-		LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+		LoginInfo loginInfo = AppState.currentLoginInfo.get();
 		AccountManager manager = AccountManager
 				.get(AppState.appContext);
 		if (null != manager && loginInfo != null) {

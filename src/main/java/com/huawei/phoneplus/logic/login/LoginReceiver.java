@@ -17,7 +17,7 @@ public class LoginReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int accountState = intent.getIntExtra("AccountState", -1);
 		String accountName = intent.getStringExtra("AccountName");
-		LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+		LoginInfo loginInfo = AppState.currentLoginInfo.get();
 		PhonePlusLog.logInfo("Receive broadcast from AccountAgent, AccountState="
 				+ accountState + ", AccountName=" + accountName
 				+ ", LoginInfo = " + loginInfo);

@@ -228,7 +228,7 @@ public class ReceiveXmppService extends Service {
      */
     private void login() {
         int result = 99;
-        LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+        LoginInfo loginInfo = AppState.currentLoginInfo.get();
         if (phonePlusService == null || !AppState.isLoginInfoComplete(loginInfo)) {
             PhonePlusLog.logError(TAG + " no service or no stored login");
             reportLoginResult(result);
@@ -360,7 +360,7 @@ public class ReceiveXmppService extends Service {
 
     /** The service token of the current login, sent along with feedback; null when logged out. */
     public static String obtainToken(FeedbackActivity activity) {
-        LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+        LoginInfo loginInfo = AppState.currentLoginInfo.get();
         return loginInfo == null ? null : loginInfo.getAuthToken();
     }
 

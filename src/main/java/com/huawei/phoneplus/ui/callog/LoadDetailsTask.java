@@ -38,7 +38,7 @@ class LoadDetailsTask extends AsyncTask<Void, Void, ArrayList<ContactMatch>> {
             this.activity.finish();
             return;
         }
-        ContactMatch firstDetails = (ContactMatch) details.get(0);
+        ContactMatch firstDetails = details.get(0);
         this.activity.contactName = (String) firstDetails.label;
         boolean hasPhone = this.activity.phoneFormatter.isPhoneNumber((CharSequence) firstDetails.displayName.toString());
         // A number containing "@" marks the entry read-only, which disables the call button in the

@@ -25,7 +25,6 @@ import com.huawei.phoneplus.db.callog.CallLogLoader;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.model.AvatarInfo;
 import com.huawei.phoneplus.db.model.ContactSectionColumns;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.call.NotificationHelper;
 import com.huawei.phoneplus.logic.calllog.CallLogCache;
 import com.huawei.phoneplus.logic.calllog.CallLogListener;
@@ -200,7 +199,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
                 // Only for site id 1 with a number whose country part splits to "0086" does the
                 // lookup summary replace the raw number for the menu actions.
                 if ((AppState.currentLoginInfo.get() != null)
-                        && (((LoginInfo) AppState.currentLoginInfo.get()).getSiteId() == 1)) {
+                        && (AppState.currentLoginInfo.get().getSiteId() == 1)) {
                     PhonePlusLog.logInfo("RecentCallsListActivity onCreateContextMenu: SiteId() == 1");
                     phoneNumber = "0086".equals(FormatUtils.splitCountryIso(number)[0]) ? query.getSummary() : number;
                 }

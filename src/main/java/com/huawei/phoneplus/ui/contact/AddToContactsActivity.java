@@ -164,14 +164,14 @@ public class AddToContactsActivity extends BaseActivity implements
 			if (index == 0)
 				type = 0;
 			else
-				type = ((EcLabelInfo) phoneTypes.get(index - 1)).type;
+				type = phoneTypes.get(index - 1).type;
 		} else if (hasLeadingHeader) {
 			if (index == 0)
 				type = 0;
 			else
-				type = ((EcLabelInfo) phoneTypes.get(index - 1)).type;
+				type = phoneTypes.get(index - 1).type;
 		} else {
-			type = ((EcLabelInfo) phoneTypes.get(index)).type;
+			type = phoneTypes.get(index).type;
 		}
 
 		// The label is always adapter item 0 and is written, as data3, only for the leading entry
@@ -321,8 +321,8 @@ public class AddToContactsActivity extends BaseActivity implements
 			arrayPos = position;
 		}
 
-		customColumn = ((EcLabelInfo) phoneTypes.get(arrayPos)).customColumn;
-		defaultValue = ((EcLabelInfo) phoneTypes.get(arrayPos)).defaultValue;
+		customColumn = phoneTypes.get(arrayPos).customColumn;
+		defaultValue = phoneTypes.get(arrayPos).defaultValue;
 
 		// Types with neither a custom column nor a default value just record the position. Other
 		// types open a dialog for a label.

@@ -858,7 +858,7 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
 
     public void selectAll(boolean select) {
         for (SectionListItem item : (ArrayList<SectionListItem>) items) {
-            ((SectionListItem) item).setSelected(select);
+            item.setSelected(select);
         }
         if (select) {
             // In select mode the count becomes the full row count, including rows without a

@@ -98,14 +98,14 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
         // For login type "2", password change is hidden and the logout item reads as exit.
         if (AppState.currentLoginInfo.get() != null
-                && "2".equals(((LoginInfo) AppState.currentLoginInfo.get()).getType())) {
+                && "2".equals(AppState.currentLoginInfo.get().getType())) {
             changePasswordButton.setVisibility(View.GONE);
             logoutButton.setText(R.string.exit_phone);
         }
 
         TextView tv = (TextView) findViewById(R.id.user_text);
         if (AppState.currentLoginInfo != null) {
-            LoginInfo info = (LoginInfo) AppState.currentLoginInfo.get();
+            LoginInfo info = AppState.currentLoginInfo.get();
             if (info != null) {
                 PhonePlusLog.logInfo("info.getPhoneNumber()=" + info.getPhoneNumber());
                 tv.setText(info.getPhoneNumber());

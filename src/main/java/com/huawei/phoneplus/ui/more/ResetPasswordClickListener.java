@@ -25,7 +25,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
         // Prefers the account of the current login; accountName keeps its old value when there is
         // no login info.
         if (AppState.currentLoginInfo != null) {
-            LoginInfo loginInfo = (LoginInfo) AppState.currentLoginInfo.get();
+            LoginInfo loginInfo = AppState.currentLoginInfo.get();
             if (loginInfo != null) {
                 activity.accountName = loginInfo.getAuthAccount();
             }

@@ -165,7 +165,7 @@ public class PopMenu extends PopupWindow implements
 		if ((items != null) && (items.length < itemIndices.length)) {
 			// Each narrowing overwrites the saved copy, so restoreItems goes back only to the list
 			// before the latest call.
-			originalIndices = ((int[]) itemIndices.clone());
+			originalIndices = itemIndices.clone();
 			itemIndices = new int[items.length];
 			for (int i = 0; i < items.length; i++){
 				itemIndices[i] = originalIndices[items[i]];

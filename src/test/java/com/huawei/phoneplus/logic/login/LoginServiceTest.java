@@ -62,7 +62,7 @@ public class LoginServiceTest {
         LoginService service = runService();
 
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals("token-1", ((LoginInfo) AppState.currentLoginInfo.get()).getAuthToken());
+        assertEquals("token-1", AppState.currentLoginInfo.get().getAuthToken());
         assertEquals("com.huawei.phoneplus.service.XMPPSERVICE",
                 shadowOf(app).getNextStartedService().getAction());
     }

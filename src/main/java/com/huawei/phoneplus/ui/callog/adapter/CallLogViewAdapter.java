@@ -20,7 +20,6 @@ import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.db.model.ContactMatch;
 import com.huawei.phoneplus.db.model.ContactSectionColumns;
-import com.huawei.phoneplus.logic.beans.LoginInfo;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
 import com.huawei.phoneplus.logic.calllog.CallLogManager2;
 import com.huawei.phoneplus.logic.calllog.CallLogTask;
@@ -364,8 +363,8 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 			// log update key.
 			if (!this.numberHelper.isSpecialNumber(number)
 					&& AppState.currentLoginInfo.get() != null
-							&& 1 == ((LoginInfo) AppState.currentLoginInfo
-									.get()).getSiteId()
+							&& 1 == AppState.currentLoginInfo
+									.get().getSiteId()
 									&& (number.startsWith("+86") || number.startsWith("0086"))) {
 				number = FormatUtils.normalizePhone(number);
 			}

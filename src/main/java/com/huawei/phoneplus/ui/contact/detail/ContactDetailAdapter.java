@@ -196,7 +196,7 @@ public class ContactDetailAdapter extends BaseAdapter {
             //photo_view(详细信息显示页的图标显示)，divide_view(图标之间的)，action_view（右边的图标）
             bindActionIcons(rawContactInfo,shortString,holder.photoView,holder.dividerView,holder.actionView);
             //给每一条联系人绑定监听器
-            bindItemClick(view,(List)this.items,position);
+            bindItemClick(view,this.items,position);
         }
         return view;
     }

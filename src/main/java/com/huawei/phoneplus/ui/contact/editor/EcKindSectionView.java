@@ -170,7 +170,7 @@ public class EcKindSectionView extends LinearLayout implements View.OnClickListe
             // a single-entry kind needs a fresh entry when any existing one is hidden
             if (hasValuesForKind) {
                 // One hidden entry is enough to insert a new one.
-                for (EcEntityDelta.ValuesDelta value : (ArrayList<EcEntityDelta.ValuesDelta>)
+                for (EcEntityDelta.ValuesDelta value :
                         this.entityDelta.getMimeEntries(ck.mimeType)) {
                     if (!value.isVisible()) {
                         hasValuesForKind = false;
@@ -189,7 +189,7 @@ public class EcKindSectionView extends LinearLayout implements View.OnClickListe
             int fieldIndex = 0;
 
             int fieldVisibility;
-            for (EcEntityDelta.ValuesDelta values : (ArrayList<EcEntityDelta.ValuesDelta>)
+            for (EcEntityDelta.ValuesDelta values :
                     this.entityDelta.getMimeEntries(ck.mimeType)) {
                 if (!values.isVisible()) {
                     continue;

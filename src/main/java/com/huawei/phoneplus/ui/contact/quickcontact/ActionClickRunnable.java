@@ -41,7 +41,7 @@ class ActionClickRunnable implements Runnable {
 				}
 
 				name = (action.getTitle() == null) ? ""
-						: ((CharSequence)action.getTitle()).toString();
+						: action.getTitle().toString();
 
 				// The call goes to the activity's lastNumber; the intent and name come from the
 				// action.
@@ -51,8 +51,8 @@ class ActionClickRunnable implements Runnable {
 
 				String jid = action.getJid();
 
-				name = (action.getTitle() == null) ? "" : ((CharSequence)action
-						.getTitle()).toString();
+				name = (action.getTitle() == null) ? "" : action
+						.getTitle().toString();
 
 				// Skipped when the jid or the name is the empty string.
 				if ((!"".equals(jid)) && (!"".equals(name))) {

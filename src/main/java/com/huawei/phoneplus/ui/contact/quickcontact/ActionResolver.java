@@ -123,7 +123,7 @@ public class ActionResolver {
         if (firstSystem != null){
             return firstSystem;
         }
-        return (ResolveInfo)matches.get(0);
+        return matches.get(0);
     }
 
     public boolean hasHandler(ContactAction contactMethod) {

@@ -26,7 +26,7 @@ public class ContactQueryHandler extends AsyncQueryHandler {
 
 		// The listener owns the cursor; if it is gone, nobody else will close it, so it is closed
 		// here.
-		QueryCallback listener = (QueryCallback) this.listenerRef.get();
+		QueryCallback listener = this.listenerRef.get();
 		if (listener != null)
 			listener.onQueryResult(token, cookie, cursor);
 		else if (cursor != null)

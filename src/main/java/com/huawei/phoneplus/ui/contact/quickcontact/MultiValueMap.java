@@ -13,7 +13,7 @@ public class MultiValueMap extends HashMap<String, ArrayList<ContactAction>> {
      * Creates the list on the first value for a key.
      */
     public void addValue(String key, ContactAction method) {
-        ArrayList list = (ArrayList<ContactAction>) get(key);
+        ArrayList list = get(key);
         if (list == null) {
             list = new ArrayList<ContactAction>();
             put(key, list);

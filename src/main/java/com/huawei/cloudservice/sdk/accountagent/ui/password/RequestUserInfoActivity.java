@@ -89,7 +89,7 @@ public class RequestUserInfoActivity extends CloudBaseActivity
             intent.putExtra("gender", userInfo.getGender());
             intent.putExtra("birthDate", userInfo.getBirthDate());
             intent.putExtra("nationalCode", userInfo.getNationalCode());
-            List<UserAccountInfo> accountInfoList = (List<UserAccountInfo>)userInfoRequest.getAccountInfoList();
+            List<UserAccountInfo> accountInfoList = userInfoRequest.getAccountInfoList();
             // Only account state, type and account name are copied into the array.
             UserAccountInfo[] accountInfos = new UserAccountInfo[accountInfoList.size()];
             for(int i=0;i<accountInfos.length;i++)

@@ -118,7 +118,7 @@ public class MtkSimCardImpl implements SimCardApi {
                 ArrayList.class, ArrayList.class};
             Class gemini = Class.forName("android.telephony.gemini.GeminiSmsManager");
             // subId is boxed to Integer here, and invoke unboxes it to match the int parameter.
-            gemini.getDeclaredMethod("sendMultipartTextMessageGemini", (Class[]) params)
+            gemini.getDeclaredMethod("sendMultipartTextMessageGemini", params)
                 .invoke(gemini, destinationAddress, scAddress, parts, subId, sentIntents,
                     deliveryIntents);
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class MtkSimCardImpl implements SimCardApi {
             Class classTelephonyManagerEx =
                 Class.forName("com.mediatek.telephony.TelephonyManagerEx");
             Method getSimState =
-                classTelephonyManagerEx.getDeclaredMethod("getSimState", (Class[]) parameterTypes);
+                classTelephonyManagerEx.getDeclaredMethod("getSimState", parameterTypes);
             value = (Integer) getSimState.invoke(getTelephonyManagerEx(), args);
         } catch (Exception e) {
             LogUtil.e("mutiCardMTKImpl", " getSimState wrong " + e.toString());
