@@ -736,11 +736,11 @@ public class ContactControl {
 			// notifyRefreshPPUI.
 			buildPhoneplusContacts(items, Boolean.valueOf(false));
 		}
-		if (activity.isFromDialpadSearch()) {
+		if (activity.isPostDelete()) {
 			PhonePlusLog
 					.logInfo("Contact-del ui dismissMultiDel dialog!!!!!!");
 			activity.dismissDialogIfShown();
-			activity.setFromDialpadSearch(false);
+			activity.setPostDelete(false);
 		}
 
 		updateSectionIndex(activity.mIsAllChecked);

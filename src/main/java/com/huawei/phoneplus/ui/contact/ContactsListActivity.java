@@ -1229,12 +1229,12 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
         return mIsFromNotify;
     }
 
-    public boolean isFromDialpadSearch() {
+    public boolean isPostDelete() {
         return mIsPostDelete;
     }
 
-    public void setFromDialpadSearch(boolean isFromDialpadSearch) {
-        mIsPostDelete = isFromDialpadSearch;
+    public void setPostDelete(boolean isPostDelete) {
+        mIsPostDelete = isPostDelete;
     }
 
     /**
