@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.huawei.phoneplus.db.contact.ContactCallback2;
+import com.huawei.phoneplus.db.contact.JidLookupCallback;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.protocol.service.IPhonePlusService;
@@ -20,7 +20,7 @@ import com.huawei.phoneplus.util.PhonePlusLog;
  * user through onQueryResult.
  */
 public class SdkApi
-  implements ContactCallback2
+  implements JidLookupCallback
 {
   private static final String TAG = "SdkAPI";
   private static final int USER_TYPE_CALL_PLUS = 1;

@@ -34,7 +34,7 @@ public class ContactDataLoader {
 
 	private final ArrayList<ContactListener> contactListeners = new ArrayList<ContactListener>();
 
-	private ContactCallback2 callback;
+	private JidLookupCallback callback;
 
 	private volatile boolean stopped;
 
@@ -67,11 +67,11 @@ public class ContactDataLoader {
 		}
 	}
 
-	public void setCallback(ContactCallback2 contactCallback) {
+	public void setCallback(JidLookupCallback contactCallback) {
 		callback = contactCallback;
 	}
 
-	public ContactCallback2 getCallback() {
+	public JidLookupCallback getCallback() {
 		return callback;
 	}
 

@@ -52,7 +52,7 @@ public class CallPlusManager {
 
     String incomingSid = null;
 
-    public EventCallback sessionListener = new KeyguardExitListener2(this);
+    public EventCallback sessionListener = new KeyguardExitLogger(this);
 
     private PairCallback contactListener = new CallNumberListener(this);
 

@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 
 import com.huawei.phoneplus.db.CursorCloser;
 import com.huawei.phoneplus.db.contact.ContactCallback;
-import com.huawei.phoneplus.db.contact.ContactCallback2;
+import com.huawei.phoneplus.db.contact.JidLookupCallback;
 import com.huawei.phoneplus.db.contact.ContactDataLoader;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.ContactListener;
@@ -168,7 +168,7 @@ public class ContactManager {
      * queued in pendingQueries. It is resolved now if authenticated, or after relogin, once
      * ContactHandler on a new thread gets the login result.
      */
-    public void queryJid(String phoneNumber, ContactCallback2 callback) {
+    public void queryJid(String phoneNumber, JidLookupCallback callback) {
         ContactDataLoader db = new ContactDataLoader();
         db.setCallback(callback);
         PhonePlusLog.logInfo("isPhonePlusUser phoneNum" + phoneNumber);

@@ -25,7 +25,7 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.contact.ContactDataHelper;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.model.LocalContactItem;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.logic.contact.ContactMatcher;
 import com.huawei.phoneplus.logic.contact.MatchResult;
 import com.huawei.phoneplus.util.AppState;
@@ -64,7 +64,7 @@ public class CallListAdapter extends BaseAdapter {
 
 	private CallListCache callListCache;
 
-	private CallLogManager2 photoLoader;
+	private ContactPhotoManager photoLoader;
 
 	private ContactMatcher contactMatcher;
 
@@ -96,7 +96,7 @@ public class CallListAdapter extends BaseAdapter {
 		this.items = items;
 		callListCache = CallListCache.getInstance();
 
-		photoLoader = CallLogManager2.getInstance();
+		photoLoader = ContactPhotoManager.getInstance();
 		this.filterText = filter;
 		contactHelper = new ContactDataManager();
 		contactMatcher = new ContactMatcher();

@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.db.contact.ContactCallback2;
+import com.huawei.phoneplus.db.contact.JidLookupCallback;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
 import com.huawei.phoneplus.logic.call.CallPlusManager;
@@ -1090,7 +1090,7 @@ public class CallPlusActivity extends Activity implements ActivityProvider {
     /**
      * Forwards a jid look-up result to the screen's ContactHandler as [jid, number].
      */
-    static class JidQueryCallback implements ContactCallback2 {
+    static class JidQueryCallback implements JidLookupCallback {
         private final Handler handler;
 
         JidQueryCallback(Handler handler) {

@@ -29,7 +29,7 @@ import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.db.model.ContactMatch;
 import com.huawei.phoneplus.logic.HandlerManager;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.ui.ContactActionHelper;
 import com.huawei.phoneplus.ui.UiConfig;
@@ -37,7 +37,7 @@ import com.huawei.phoneplus.ui.base.ActivityName;
 import com.huawei.phoneplus.ui.base.BaseActivity;
 import com.huawei.phoneplus.ui.callog.adapter.CallLogAdapter;
 import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter;
-import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter2;
+import com.huawei.phoneplus.ui.callog.helper.CallDetailsFormatter;
 import com.huawei.phoneplus.ui.callog.helper.ContactNameFormatter;
 import com.huawei.phoneplus.ui.widget.PopMenu;
 import com.huawei.phoneplus.util.AppState;
@@ -53,7 +53,7 @@ import java.util.Collections;
  */
 public class CallDetailActivity extends BaseActivity
 {
-	CallLogFormatter2 itemViewBuilder;
+	CallDetailsFormatter itemViewBuilder;
 	ContactNameFormatter phoneFormatter;
 	boolean isReadOnly;
 	
@@ -89,7 +89,7 @@ public class CallDetailActivity extends BaseActivity
 	String contactName;
 	Handler uiHandler;
 	private ContactLookup contactLookup;
-	private CallLogManager2 callLogManager;
+	private ContactPhotoManager callLogManager;
 	CallPlusInterface callDialer;
 	TextView titleView;
 	private View headerDivider;
@@ -121,8 +121,8 @@ public class CallDetailActivity extends BaseActivity
 		uiHandler = new CallDetailHandler(this);
 		resourceLabels = new CallLogFormatter(getResources());
 		phoneFormatter = new ContactNameFormatter(resources);
-		itemViewBuilder = new CallLogFormatter2(resources, resourceLabels,phoneFormatter);
-		callLogManager = CallLogManager2.getInstance();
+		itemViewBuilder = new CallDetailsFormatter(resources, resourceLabels,phoneFormatter);
+		callLogManager = ContactPhotoManager.getInstance();
 		callDialer = CallPlusInterface.getInstance();
 		contactManager = ContactManager.getInstance();
 		contactLookup = new ContactLookup(null);
@@ -181,7 +181,7 @@ public class CallDetailActivity extends BaseActivity
 			}
 
 			actionMenu.layout.setFocusableInTouchMode(true);
-			actionMenu.layout.setOnKeyListener(new MenuKeyListener2(this));
+			actionMenu.layout.setOnKeyListener(new CallDetailMenuKeyListener(this));
 			actionMenu.setFromBottom(UiConfig.hasMenuKey);
 			isMenuShown = true;
 			actionMenu.toggleOnAnchor();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.phoneplus.R;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.ui.base.ActivityName;
 import com.huawei.phoneplus.ui.base.BaseActivity;
 import com.huawei.phoneplus.ui.contact.model.EcSources;
@@ -55,7 +55,7 @@ public class AddToContactsActivity extends BaseActivity implements
 	Button confirmButton;
 	private EditText phoneEditText;
 	Spinner typeSpinner;
-	private CallLogManager2 photoLoader;
+	private ContactPhotoManager photoLoader;
 	private ContactQueryHandler queryHandler;
 	ImageButton confirmImageButton;
 	private String contactId;
@@ -75,7 +75,7 @@ public class AddToContactsActivity extends BaseActivity implements
 		// queryCallback is a field initializer, so it is already set by the time onCreate passes
 		// it here.
 		queryHandler =  new ContactQueryHandler(this, queryCallback);
-		photoLoader = CallLogManager2.getInstance();
+		photoLoader = ContactPhotoManager.getInstance();
 
 		rootLayout = (LinearLayout) findViewById(R.id.rootlayout);
 		cardView = findViewById(R.id.card);
@@ -255,7 +255,7 @@ public class AddToContactsActivity extends BaseActivity implements
 			photoId = cursor.getLong(2);
 			displayName = cursor.getString(1);
 			photoLoader.loadPhoto(avatarView, photoId, true, false,
-					CallLogManager2.DEFAULT_PHOTO);
+					ContactPhotoManager.DEFAULT_PHOTO);
 			setViewText(R.id.tv_calllog_name, displayName);
 
 			// managedQuery leaves the cursor's lifecycle to the activity. Column 0 is the raw

@@ -23,7 +23,7 @@ import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.contact.ContactDataHelper;
 import com.huawei.phoneplus.db.contact.ContactCallback;
 import com.huawei.phoneplus.db.contact.ContactDataManager;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.logic.contact.ContactsItem;
 import com.huawei.phoneplus.ui.contact.quickcontact.PhoneQuickContact;
@@ -60,7 +60,7 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
 
 	private Handler uiHandler;
 	private ContactManager contactsManager;
-	private CallLogManager2 callLogManager;
+	private ContactPhotoManager callLogManager;
 	
 	private FilterThread filterThread;
 
@@ -92,7 +92,7 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
             ContactCallback operationListener) {
         items   = listItem;
         this.activity = activity;
-        this.callLogManager = CallLogManager2.getInstance();
+        this.callLogManager = ContactPhotoManager.getInstance();
         this.contactDao = new ContactDataManager();
         this.uiHandler = uiHandler;
         this.operationListener = operationListener;
@@ -195,7 +195,7 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
     }
     
 	public void refreshCallLogs(){
-	    CallLogManager2.getInstance().refresh();
+	    ContactPhotoManager.getInstance().refresh();
 	}
 
     /**

@@ -21,7 +21,7 @@ import com.huawei.phoneplus.db.model.ContactEntry;
 import com.huawei.phoneplus.db.model.ContactMatch;
 import com.huawei.phoneplus.db.model.ContactSectionColumns;
 import com.huawei.phoneplus.logic.calllog.CallLogManager;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.logic.calllog.CallLogTask;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.ui.callog.CallLogGrouper;
@@ -30,7 +30,7 @@ import com.huawei.phoneplus.ui.callog.GroupListener;
 import com.huawei.phoneplus.ui.callog.calldetail.CallDetailItemHolder;
 import com.huawei.phoneplus.ui.callog.calldetail.RecentCallDetailsView;
 import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter;
-import com.huawei.phoneplus.ui.callog.helper.CallLogFormatter2;
+import com.huawei.phoneplus.ui.callog.helper.CallDetailsFormatter;
 import com.huawei.phoneplus.ui.callog.helper.CallLogItemBinder;
 import com.huawei.phoneplus.ui.callog.helper.ContactNameFormatter;
 import com.huawei.phoneplus.util.AppState;
@@ -58,7 +58,7 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 	
 	/** The cache used for contact info */
 	private VersionedCache contactCache;
-	private final CallLogManager2 contactManager;
+	private final ContactPhotoManager contactManager;
 	/** The thread that lookups information in the background */
 	private Thread lookupThread;
 	private volatile boolean stopped;
@@ -97,7 +97,7 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 		Resources resources = this.activity.getResources();
 		CallLogFormatter formatter = new CallLogFormatter(resources);
 		this.numberHelper = new ContactNameFormatter(resources);
-		CallLogFormatter2 viewBinder = new CallLogFormatter2(resources, formatter,
+		CallDetailsFormatter viewBinder = new CallDetailsFormatter(resources, formatter,
 				this.numberHelper);
 		this.callbackActionHelper = new CallLogItemBinder(viewBinder,
 				this.numberHelper);
@@ -106,7 +106,7 @@ public class CallLogViewAdapter extends GroupingCursorAdapter implements ViewTre
 
 		this.contactCache = VersionedCache.ofSize(CACHE_SIZE);
 
-		this.contactManager = CallLogManager2.getInstance();
+		this.contactManager = ContactPhotoManager.getInstance();
 
 		this.registeredPreDraw = null;
 		this.contactLookupHelper = new CallLogGrouper(this);

@@ -11,11 +11,11 @@ import com.huawei.phoneplus.ui.callog.calldetail.CallDetailItemHolder;
  */
 public class CallLogItemBinder {
 
-    private final CallLogFormatter2 detailsFormatter;
+    private final CallDetailsFormatter detailsFormatter;
 
     private final ContactNameFormatter numberFormatter;
 
-    public CallLogItemBinder(CallLogFormatter2 detailsFormatter, ContactNameFormatter numberFormatter) {
+    public CallLogItemBinder(CallDetailsFormatter detailsFormatter, ContactNameFormatter numberFormatter) {
         this.detailsFormatter = detailsFormatter;
         this.numberFormatter = numberFormatter;
     }

@@ -24,7 +24,7 @@ import com.huawei.phoneplus.db.contact.ContactDataManager;
 import com.huawei.phoneplus.db.contact.ContactListener;
 import com.huawei.phoneplus.db.contact.ContactProviderUris;
 import com.huawei.phoneplus.db.model.ContactInfo;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.logic.contact.ContactManager;
 import com.huawei.phoneplus.ui.ContactActionHelper;
 import com.huawei.phoneplus.ui.UiConfig;
@@ -273,7 +273,7 @@ public class ContactDetailActivity extends BaseActivity
 	}
 
 	String contactDisplayNumber; // 用于分享VCard
-	private CallLogManager2 callLogManager;
+	private ContactPhotoManager callLogManager;
 	/**
 	 * In item records displayName holds the value (number or address) and phoneNumber the row
 	 * label. Non-empty values feed the phone menu; contact must be non-null for the photo load.
@@ -297,7 +297,7 @@ public class ContactDetailActivity extends BaseActivity
 		showPhoneNumberMenu(vector); // 电话号码列表
 
 		/** Display contact head */
-		callLogManager = CallLogManager2.getInstance();
+		callLogManager = ContactPhotoManager.getInstance();
 		if (iconView != null) {
 			callLogManager.reset();
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.huawei.phoneplus.R;
 import com.huawei.phoneplus.db.model.ContactQueryColumns;
 import com.huawei.phoneplus.logic.call.CallPlusInterface;
-import com.huawei.phoneplus.logic.calllog.CallLogManager2;
+import com.huawei.phoneplus.logic.calllog.ContactPhotoManager;
 import com.huawei.phoneplus.system.SystemManager;
 import com.huawei.phoneplus.ui.UiConfig;
 import com.huawei.phoneplus.ui.base.ActivityName;
@@ -305,10 +305,10 @@ public class QuickContactActivity extends FragmentActivity implements ActivityPr
     private void loadPhoto(ImageView contactView, long photoId) {
         if (contactView != null) {
             if (this.photoUri == null) {
-                CallLogManager2.getInstance().loadPhoto(contactView, photoId, true, false);
+                ContactPhotoManager.getInstance().loadPhoto(contactView, photoId, true, false);
                 return;
             }
-            CallLogManager2.getInstance().loadPhotoFromUri(contactView, Uri.parse(this.photoUri), true, false);
+            ContactPhotoManager.getInstance().loadPhotoFromUri(contactView, Uri.parse(this.photoUri), true, false);
         }
     }
 

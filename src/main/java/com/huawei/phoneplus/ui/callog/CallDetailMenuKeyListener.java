@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.huawei.phoneplus.util.PhonePlusLog;
 
-class MenuKeyListener2 implements View.OnKeyListener {
+class CallDetailMenuKeyListener implements View.OnKeyListener {
 
     final CallDetailActivity activity;
 
-    MenuKeyListener2(CallDetailActivity activity) {
+    CallDetailMenuKeyListener(CallDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import com.huawei.phoneplus.ui.callog.calldetail.CallTypeHolder;
  * the number, label the contact's name, matchPositions the call types of the group and contactId
  * the date of the newest call.
  */
-public class CallLogFormatter2 {
+public class CallDetailsFormatter {
 
     /** At most this many call type icons are shown for a group. */
     private static final int MAX_CALL_TYPE_ICONS = 3;
@@ -24,7 +24,7 @@ public class CallLogFormatter2 {
 
     private final ContactNameFormatter numberFormatter;
 
-    public CallLogFormatter2(Resources resources, CallLogFormatter callTypeFormatter,
+    public CallDetailsFormatter(Resources resources, CallLogFormatter callTypeFormatter,
             ContactNameFormatter numberFormatter) {
         this.resources = resources;
         this.callTypeFormatter = callTypeFormatter;

@@ -11,22 +11,22 @@ import com.huawei.phoneplus.util.ContactIdentity;
 /**
  * The app's one photo loader, shared by the call log, the contacts and the dial pad.
  */
-public class CallLogManager2 {
+public class ContactPhotoManager {
 
     public static final int DEFAULT_PHOTO = R.drawable.ic_contact_picture;
 
-    private static CallLogManager2 instance = null;
+    private static ContactPhotoManager instance = null;
 
     private final AbstractContactLoader loader;
 
-    private CallLogManager2() {
+    private ContactPhotoManager() {
         loader = ContactDataHelper.createPhotoManager(AppState.appContext);
         AppState.appContext.registerComponentCallbacks(loader);
     }
 
-    public synchronized static CallLogManager2 getInstance() {
+    public synchronized static ContactPhotoManager getInstance() {
         if (instance == null) {
-            instance = new CallLogManager2();
+            instance = new ContactPhotoManager();
         }
         return instance;
     }

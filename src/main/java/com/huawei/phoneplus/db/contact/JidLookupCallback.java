@@ -1,6 +1,6 @@
 package com.huawei.phoneplus.db.contact;
 
-public interface ContactCallback2 {
+public interface JidLookupCallback {
 
 	/**
 	 * Receives the jid found for a number; both are null when none was found.

@@ -5,13 +5,13 @@ import com.huawei.phoneplus.util.PhonePlusLog;
 /**
  * Only logs that the keyguard exit succeeded.
  */
-class KeyguardExitListener2
+class KeyguardExitLogger
   implements EventCallback
 {
 
   final CallPlusManager owner;
 
-  KeyguardExitListener2(CallPlusManager callPlusManager)
+  KeyguardExitLogger(CallPlusManager callPlusManager)
   {
     this.owner = callPlusManager;
   }
