@@ -37,13 +37,11 @@ public class CloudConfig {
 	}
 	
 	public List<String> getPackageNamesNotUseApk(){
-		List<String> tmpList = listValues.get("packageNamesNotUseApk");
-		return tmpList;
+		return listValues.get("packageNamesNotUseApk");
 	}
 	
 	public String getSecretKey(){
-		String tmpValue = stringValues.get("secretkey");
-		return tmpValue;
+		return stringValues.get("secretkey");
 	}
 	
 	

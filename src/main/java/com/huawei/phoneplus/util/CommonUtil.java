@@ -254,8 +254,7 @@ public class CommonUtil
         ActivityManager am = (ActivityManager) context.getSystemService("activity");
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        long mAvail = mi.availMem;
-        return mAvail;
+        return mi.availMem;
     }
 
     //获取sdk版本号

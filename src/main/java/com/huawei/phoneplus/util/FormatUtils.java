@@ -84,8 +84,7 @@ public class FormatUtils {
         // roundingMode takes a BigDecimal.ROUND_* constant.
         BigDecimal bd = new BigDecimal(v);
         BigDecimal one = bd.setScale(scale, roundingMode);
-        double retNum = one.doubleValue();
-        return retNum;
+        return one.doubleValue();
     }
 
     public static int parseIntOrZero(String s) {

@@ -374,8 +374,7 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
     private boolean canSendMessage(AvatarInfo avatarInfo) {
         // Requires a photo URI and neither the selected nor the hidden flag. This gates the dial,
         // SMS and call items.
-        boolean b = avatarInfo.getPhotoUri() != null && !avatarInfo.isSelected() && !avatarInfo.isHidden();
-        return b;
+        return avatarInfo.getPhotoUri() != null && !avatarInfo.isSelected() && !avatarInfo.isHidden();
     }
 
     final DialogInterface.OnClickListener confirmListener = new ClearLogClickListener(this);

@@ -42,8 +42,7 @@ public final class ContactIntentUtils {
     public static String normalizeNumber(String number)
     {
     	ContactDataManager dataManager = new ContactDataManager();
-    	String jid = dataManager.getPPJidFromNum(number);
-    	return jid;
+    	return dataManager.getPPJidFromNum(number);
     }
     
     private static void initialize(Context context) {
