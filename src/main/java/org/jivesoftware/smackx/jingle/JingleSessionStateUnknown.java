@@ -150,7 +150,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
                     .createMediaManager(mediaType, this.mContext, iceTransportManager);
             if (media != null) {
                 session.getMediaList().add(media);
-                JingleSession contentNegotiator = new JingleSession(session, content.getCreator(),
+                ContentNegotiator contentNegotiator = new ContentNegotiator(session, content.getCreator(),
                         content.getName(), mediaType);
                 if ("video".equals(mediaType)) {
                     contentNegotiator.getContentPacket().setVid(content.getVid());
@@ -216,7 +216,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
         LogUtils.b(TAG, "sendNegotiatorTransportInfo");
         JinglePacket transportInfo =
                 new JinglePacket(JingleAction.TRANSPORT_INFO);
-        for (JingleSession contentNegotiator : (List<JingleSession>) session.contentNegotiators) {
+        for (ContentNegotiator contentNegotiator : (List<ContentNegotiator>) session.contentNegotiators) {
             TransportNegotiator localCandidate;
             contentNegotiator.start();
             localCandidate = contentNegotiator.getTransportNegotiator();

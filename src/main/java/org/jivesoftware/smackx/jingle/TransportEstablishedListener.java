@@ -23,7 +23,7 @@ class TransportEstablishedListener implements TransportListener {
         // Held across the update and the all-succeeded check, so no other code holding the same
         // lock can run between them.
         synchronized (this.owner.lock) {
-            for (final JingleSession content : this.owner.contentNegotiators) {
+            for (final ContentNegotiator content : this.owner.contentNegotiators) {
                 if (content.getMediaNegotiator().getMediaManager().getName().equals(mediaType)) {
                     content.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
                     // Only the first match is updated. An unmatched media type changes no status,
@@ -33,7 +33,7 @@ class TransportEstablishedListener implements TransportListener {
             }
             // With no contents this stays true, so media is marked ready.
             boolean allSucceeded = true;
-            for (final JingleSession content : this.owner.contentNegotiators) {
+            for (final ContentNegotiator content : this.owner.contentNegotiators) {
                 if (content.getTransportNegotiator().m() != TransportStatus.SUCCEEDED) {
                     allSucceeded = false;
                     break;
@@ -48,7 +48,7 @@ class TransportEstablishedListener implements TransportListener {
         }
         // Runs outside the lock. currentMedia switches to the video negotiator whenever one
         // exists, even if not all transports succeeded.
-        final JingleSession content = this.owner.getVideoContentNegotiator2();
+        final ContentNegotiator content = this.owner.getVideoContentNegotiator2();
         if (content != null) {
             this.owner.currentMedia = content.getMediaNegotiator();
         }

@@ -19,7 +19,7 @@ class VideoPayloadAcceptListener implements PayloadListener {
     public void onPayloadRejected(final PayloadType payload) {
         if (this.owner.isMediaReady()) {
             final JinglePacket ini = new JinglePacket(JingleAction.SESSION_ACCEPT);
-            for (final JingleSession content : this.owner.contentNegotiators) {
+            for (final ContentNegotiator content : this.owner.contentNegotiators) {
                 if (content.m() == TransportStatus.SUCCEEDED) {
                     ini.addContent(content.getContentPacket());
                 }

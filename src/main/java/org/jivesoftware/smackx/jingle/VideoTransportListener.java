@@ -34,7 +34,7 @@ class VideoTransportListener implements TransportListener {
                 && this.owner.videoState != 4) {
             return;
         }
-        final JingleSession content2 = this.owner.getVideoContentNegotiator2();
+        final ContentNegotiator content2 = this.owner.getVideoContentNegotiator2();
         if (content2 != null) {
             // Set before media starts, and not reverted if starting media throws.
             content2.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
@@ -52,7 +52,7 @@ class VideoTransportListener implements TransportListener {
             h.access$2800(this.owner, 5);
             this.owner.statistics.setEventOccurredTime("video-establish", "success");
 
-            final JingleSession content3 = this.owner.getVideoContentNegotiator2();
+            final ContentNegotiator content3 = this.owner.getVideoContentNegotiator2();
             if (content3 != null) {
                 this.owner.currentMedia = content3.getMediaNegotiator();
             }

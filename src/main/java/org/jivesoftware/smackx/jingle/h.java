@@ -163,7 +163,7 @@ public class h extends f implements MediaReceivedListener {
 	private String responder;
 	private String sid = null;
 	public String pendingPacketId;
-	public List<JingleSession> contentNegotiators;
+	public List<ContentNegotiator> contentNegotiators;
 
 	private JingleSessionStateUnknown candidateCollector = null;
 	private JingleSessionStatePending acceptingState = null;
@@ -291,7 +291,7 @@ public class h extends f implements MediaReceivedListener {
 	}
 
 	public PayloadType getPayloadType(String mediaType) {
-		JingleSession negotiator = getContentNegotiator(mediaType);
+		ContentNegotiator negotiator = getContentNegotiator(mediaType);
 		if (negotiator != null) {
 
 			MediaHandler mediaHandler = negotiator.getMediaNegotiator();
@@ -394,7 +394,7 @@ public class h extends f implements MediaReceivedListener {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		boolean mediaReady = true;
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 
 			if (!negotiator.isReady()) {
 				mediaReady = false;
@@ -434,10 +434,10 @@ public class h extends f implements MediaReceivedListener {
 	}
 
 	public void forwardToNegotiators(IQ packet) throws JingleException {
-		JingleSession contentNegotiator = null;
+		ContentNegotiator contentNegotiator = null;
 		if (packet != null) {
 			for (Iterator it = contentNegotiators.iterator(); it.hasNext();) {
-				contentNegotiator = (JingleSession) it.next();
+				contentNegotiator = (ContentNegotiator) it.next();
 				if (!contentNegotiator.isStarted()) {
 					contentNegotiator.start();
 				}
@@ -450,10 +450,10 @@ public class h extends f implements MediaReceivedListener {
 	}
 
 	public synchronized void dispatchToNegotiators(IQ packet) throws JingleException {
-		JingleSession contentNegotiator = null;
+		ContentNegotiator contentNegotiator = null;
 		if (packet != null) {
 			for (Iterator it = contentNegotiators.iterator(); it.hasNext();) {
-				contentNegotiator = (JingleSession) it.next();
+				contentNegotiator = (ContentNegotiator) it.next();
 				if (!contentNegotiator.isStarted()) {
 					contentNegotiator.start();
 				}
@@ -462,7 +462,7 @@ public class h extends f implements MediaReceivedListener {
 		}
 	}
 
-	public void processPacket(IQ packet, JingleSession contentNegotiator) throws JingleException {
+	public void processPacket(IQ packet, ContentNegotiator contentNegotiator) throws JingleException {
 		if (packet != null && contentNegotiator != null) {
 			if (!contentNegotiator.isStarted()) {
 				contentNegotiator.start();
@@ -513,7 +513,7 @@ public class h extends f implements MediaReceivedListener {
 		return replies;
 	}
 
-	public void addContentNegotiator(JingleSession contentNegotiator) {
+	public void addContentNegotiator(ContentNegotiator contentNegotiator) {
 		contentNegotiators.add(contentNegotiator);
 	}
 
@@ -696,7 +696,7 @@ public class h extends f implements MediaReceivedListener {
 
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			MediaHandler mediaNegotiator = negotiator.getMediaNegotiator();
 			if (mediaNegotiator != null) {
 				mediaNegotiator.a(listener);
@@ -707,7 +707,7 @@ public class h extends f implements MediaReceivedListener {
 	public void removeMediaListener(PayloadListener listener) {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			MediaHandler mediaNegotiator = negotiator.getMediaNegotiator();
 			if (mediaNegotiator != null) {
 				mediaNegotiator.b(listener);
@@ -722,7 +722,7 @@ public class h extends f implements MediaReceivedListener {
 	public void addTransportListener(TransportListener listener) {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 			if (transportNegotiator != null) {
 				transportNegotiator.a(listener);
@@ -733,7 +733,7 @@ public class h extends f implements MediaReceivedListener {
 	public void removeTransportListener(TransportListener listener) {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 			if (transportNegotiator != null) {
 				transportNegotiator.b(listener);
@@ -752,7 +752,7 @@ public class h extends f implements MediaReceivedListener {
 		try {
 			Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 			while (contentNegotiatorsIter.hasNext()) {
-				JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+				ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 				negotiator.startMedia();
 			}
 		} catch (MediaTransmitException e) {
@@ -1229,7 +1229,7 @@ public class h extends f implements MediaReceivedListener {
 	void stopContentNegotiators() {
 		LogUtils.b(TAG, "stopContentNegotiator begin");
 		for (Iterator contentNegotiatorsIter = contentNegotiators.iterator(); contentNegotiatorsIter.hasNext();) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			negotiator.stopMedia();
 			negotiator.close();
 		}
@@ -1367,7 +1367,7 @@ public class h extends f implements MediaReceivedListener {
 						continue;
 					}
 				}
-				JingleSession contentNegotiator = new JingleSession(this, "initiator", media.getName(),
+				ContentNegotiator contentNegotiator = new ContentNegotiator(this, "initiator", media.getName(),
 						media.getMediaType());
 				if ("video".equals(media.getMediaType())) {
 					contentNegotiator.getContentPacket().setVid(
@@ -1401,7 +1401,7 @@ public class h extends f implements MediaReceivedListener {
 		boolean result = true;
 		Iterator contentNegotiatorsIter = getNegotiators().iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			try {
 				TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 				if (transportNegotiator != null) {
@@ -1471,14 +1471,14 @@ public class h extends f implements MediaReceivedListener {
 		if (isMultiAudioCall) {
 			Iterator contentNegotiatorsIter1 = contentNegotiators.iterator();
 			while (contentNegotiatorsIter1.hasNext()) {
-				JingleSession negotiator = (JingleSession) contentNegotiatorsIter1.next();
+				ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter1.next();
 				negotiator.start();
 				jinglepacket.addContent(negotiator.getContentPacket());
 			}
 		} else {
 			Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 			while (contentNegotiatorsIter.hasNext()) {
-				JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+				ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 				negotiator.start();
 				TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 				JingleCandidate jingleCandidate = transportNegotiator.createFromCandidate(transportNegotiator
@@ -1549,7 +1549,7 @@ public class h extends f implements MediaReceivedListener {
 	private void startAllTransports() {
 		Iterator contentNegotiatorsIter = contentNegotiators.iterator();
 		while (contentNegotiatorsIter.hasNext()) {
-			JingleSession negotiator = (JingleSession) contentNegotiatorsIter.next();
+			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			negotiator.getTransportNegotiator().start();
 		}
 	}
@@ -1585,7 +1585,7 @@ public class h extends f implements MediaReceivedListener {
         } while(true);
 	}
 
-	private void startAndAddTransport(JinglePacket jinglepk, JingleSession session) {
+	private void startAndAddTransport(JinglePacket jinglepk, ContentNegotiator session) {
 		session.start();
 		TransportNegotiator transportNegotiator = session.getTransportNegotiator();
 		JingleCandidate jingleCandidate = transportNegotiator.createFromCandidate(transportNegotiator.getResolverCandidate());
@@ -1594,7 +1594,7 @@ public class h extends f implements MediaReceivedListener {
 		jinglepk.addContent(cp);
 	}
 
-	private void setupLocalVideoContent(JingleSession session, JingleMediaManager media) throws XMPPException {
+	private void setupLocalVideoContent(ContentNegotiator session, JingleMediaManager media) throws XMPPException {
 		List payloads = media.getPayloads();
 		if (DeviceUtil.isLocalHasVideoCapacity(mContext) != 0) {
 			throw new JingleException(JingleError.NO_VIDEO_CAPACITY);
@@ -1621,7 +1621,7 @@ public class h extends f implements MediaReceivedListener {
 	}
 
 	public synchronized boolean addVideoCall() throws CallException {
-		JingleSession videoSession = null;
+		ContentNegotiator videoSession = null;
 		LogUtils.b(TAG, "addVideoCall begin videoState:" + VideoState.toString(videoState));
 		if (videoState != 0) {
 			throw new CallException(2, "Illegal addVideo state:" + videoState);
@@ -1633,7 +1633,7 @@ public class h extends f implements MediaReceivedListener {
 		JingleMediaManager videoMedia = new VideoMediaManager(mContext, iceTransport);
 
 		String creator = getCallType() == CALL_TYPE_CALLER ? "initiator" : "responder";
-		videoSession = new JingleSession(this, creator, videoMedia.getName(),
+		videoSession = new ContentNegotiator(this, creator, videoMedia.getName(),
 				videoMedia.getMediaType());
 
 		addMediaContent(videoMedia);
@@ -1668,14 +1668,14 @@ public class h extends f implements MediaReceivedListener {
 		return true;
 	}
 
-	private void bindVideoListeners(JingleSession session) {
+	private void bindVideoListeners(ContentNegotiator session) {
 		VideoPayloadAcceptListener mediaListener = new VideoPayloadAcceptListener(this);
 		VideoTransportListener transportListener = new VideoTransportListener(this);
 		session.getMediaNegotiator().a(mediaListener);
 		session.getTransportNegotiator().a(transportListener);
 	}
 
-	private void registerContent(JingleSession session) {
+	private void registerContent(ContentNegotiator session) {
 		addContentNegotiator(session);
 	}
 
@@ -1683,7 +1683,7 @@ public class h extends f implements MediaReceivedListener {
 		LogUtils.b(TAG, "receiveVideoContentAccept in, videoState：" + VideoState.toString(videoState));
 		if (videoState == 3) {
 			setVideoState(4);
-			JingleSession videoSession = getVideoContentNegotiator2();
+			ContentNegotiator videoSession = getVideoContentNegotiator2();
 			if (videoSession == null) {
 				return;
 			}
@@ -1714,7 +1714,7 @@ public class h extends f implements MediaReceivedListener {
 		LogUtils.b(TAG, "receiveVideoContentAccept out");
 	}
 
-	private void removeContentNegotiator(JingleSession session) {
+	private void removeContentNegotiator(ContentNegotiator session) {
 		contentNegotiators.remove(session);
 	}
 
@@ -1729,7 +1729,7 @@ public class h extends f implements MediaReceivedListener {
 	public synchronized void receiveContentReject(JinglePacket jinglepk) {
 		LogUtils.e(TAG, "receiveContentReject in, videoState:" + VideoState.toString(videoState));
 		if (videoState == 3) {
-			JingleSession videoContent = getVideoContentNegotiator2();
+			ContentNegotiator videoContent = getVideoContentNegotiator2();
 			if (videoContent == null) {
 				LogUtils.b(TAG, "receiveContentReject, video content negotiator is not existed.");
 				return;
@@ -1757,7 +1757,7 @@ public class h extends f implements MediaReceivedListener {
 		LogUtils.e(TAG, "receiveContentReject out");
 	}
 
-	private void initInVideoContent(JingleSession session, JingleMediaManager media,
+	private void initInVideoContent(ContentNegotiator session, JingleMediaManager media,
 			JinglePacket jinglepacket) throws XMPPException {
 		ContentPacket content = (ContentPacket) jinglepacket.getContents().get(0);
 		VideoMediaNegotiator videoHandler = new VideoMediaNegotiator(this, media,
@@ -1800,7 +1800,7 @@ public class h extends f implements MediaReceivedListener {
 		ICETransportManager iceTransport = new ICETransportManager(connection,
 				"video");
 		JingleMediaManager videoMedia = new VideoMediaManager(mContext, iceTransport);
-		JingleSession videoSession2 = new JingleSession(this, contentPk.getCreator(),
+		ContentNegotiator videoSession2 = new ContentNegotiator(this, contentPk.getCreator(),
 				videoMedia.getName(), videoMedia.getMediaType());
 		addMediaContent(videoMedia);
 		registerContent(videoSession2);
@@ -1854,7 +1854,7 @@ public class h extends f implements MediaReceivedListener {
 		LogUtils.b(TAG, "receiveAddContentRequest out");
 	}
 
-	private void sendContentAccept(JingleSession videoSession) {
+	private void sendContentAccept(ContentNegotiator videoSession) {
 		JinglePacket contentAcceptpk = new JinglePacket(
 				JingleAction.CONTENT_ACCEPT);
 		TransportNegotiator transportNegotiator = videoSession.getTransportNegotiator();
@@ -1877,7 +1877,7 @@ public class h extends f implements MediaReceivedListener {
 			activeVideoState.stopStateTimer();
 		}
 
-		JingleSession videoSession = getVideoContentNegotiator2();
+		ContentNegotiator videoSession = getVideoContentNegotiator2();
 		if (videoSession != null) {
 			sendContentAccept(videoSession);
 			bindVideoListeners(videoSession);
@@ -1886,7 +1886,7 @@ public class h extends f implements MediaReceivedListener {
 		LogUtils.b(TAG, "acceptVideoCall out");
 	}
 
-	public void freeMedia(JingleSession session) {
+	public void freeMedia(ContentNegotiator session) {
 		TransportNegotiator tranNegotiator = session
 				.getTransportNegotiator();
 		ICEResolver iceResolver = (ICEResolver) tranNegotiator
@@ -1947,7 +1947,7 @@ public class h extends f implements MediaReceivedListener {
 			} else {
 				jingleK = new JinglePacket(JingleAction.CONTENT_REMOVE);
 			}
-			JingleSession videoSession = getVideoContentNegotiator2();
+			ContentNegotiator videoSession = getVideoContentNegotiator2();
 			if (videoSession != null) {
 				String vid = videoSession.getContentPacket().getVid();
 				jingleK.setVid(vid);
@@ -1967,7 +1967,7 @@ public class h extends f implements MediaReceivedListener {
 	public synchronized void receiveContentRemove(JinglePacket jinglepk) {
 		LogUtils.e(TAG, "receiveContentRemove in, videoState:" + VideoState.toString(videoState));
 		if (videoState != 6 && videoState != 0 && videoState != 101) {
-			JingleSession videoContent = getVideoContentNegotiator2();
+			ContentNegotiator videoContent = getVideoContentNegotiator2();
 			if (videoContent == null) {
 				LogUtils.d(TAG, "getVideoContentNegotiator()==null");
 				return;
@@ -2002,10 +2002,10 @@ public class h extends f implements MediaReceivedListener {
 		}
 	}
 
-	private void freeVideoContentNegotiator(JingleSession s) {
+	private void freeVideoContentNegotiator(ContentNegotiator s) {
 		LogUtils.e(TAG, "freeVideoContentNegotiator In");
 		synchronized (contentNegotiators) {
-			JingleSession videoSession = s;
+			ContentNegotiator videoSession = s;
 			if (videoSession != null) {
 				LogUtils.e(TAG, "freeVideoContentNegotiator, contentNegotiator != null");
 				videoSession.stopMedia();
@@ -2022,13 +2022,13 @@ public class h extends f implements MediaReceivedListener {
 		stopCapture();
 	}
 
-	public JingleSession getContentNegotiator(String media_type) {
-		JingleSession ret = null;
+	public ContentNegotiator getContentNegotiator(String media_type) {
+		ContentNegotiator ret = null;
 		LogUtils.b(TAG, "getContentNegotiator In");
 		synchronized (contentNegotiators) {
 			LogUtils.b(TAG, "getContentNegotiator obtained contentNegotiators lock.");
 			for (Iterator iter = contentNegotiators.iterator(); iter.hasNext();) {
-				JingleSession negotiator = (JingleSession) iter.next();
+				ContentNegotiator negotiator = (ContentNegotiator) iter.next();
 				if (media_type.equals(negotiator.getMediaType())) {
 					ret = negotiator;
 					break;
@@ -2039,7 +2039,7 @@ public class h extends f implements MediaReceivedListener {
 		return ret;
 	}
 
-	public JingleSession getVideoContentNegotiator2() {
+	public ContentNegotiator getVideoContentNegotiator2() {
 		return getContentNegotiator("video");
 	}
 
@@ -2051,7 +2051,7 @@ public class h extends f implements MediaReceivedListener {
 			return;
 		}
 
-		JingleSession videoSession = getVideoContentNegotiator2();
+		ContentNegotiator videoSession = getVideoContentNegotiator2();
 		if (videoSession == null) {
 			LogUtils.b(TAG, "handelAddVideoException end for already closed");
 			return;
@@ -2284,7 +2284,7 @@ public class h extends f implements MediaReceivedListener {
 	}
 
 	public TransportResolver getTransportResolver(String mediaType) {
-		JingleSession negotiator = getContentNegotiator(mediaType);
+		ContentNegotiator negotiator = getContentNegotiator(mediaType);
 		if (negotiator != null) {
 			TransportNegotiator tn = negotiator.getTransportNegotiator();
 			if (tn != null) {

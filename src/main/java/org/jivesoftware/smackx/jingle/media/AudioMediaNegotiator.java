@@ -12,7 +12,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.JingleException;
-import org.jivesoftware.smackx.jingle.JingleSession;
+import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
@@ -31,7 +31,7 @@ public class AudioMediaNegotiator extends MediaHandler {
     private static final String TAG = "AudioMediaNegotiator";
 
 	public AudioMediaNegotiator(h jingleSession2, JingleMediaManager content,
-                                   List<PayloadType> payloads, JingleSession jingleSession, Context mContext) {
+                                   List<PayloadType> payloads, ContentNegotiator jingleSession, Context mContext) {
 		super(jingleSession2, content, payloads, jingleSession,mContext);
 	}
 	

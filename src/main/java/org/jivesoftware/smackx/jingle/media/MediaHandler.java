@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smackx.jingle.JingleException;
-import org.jivesoftware.smackx.jingle.JingleSession;
+import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.f;
 import org.jivesoftware.smackx.jingle.h;
@@ -29,12 +29,12 @@ public abstract class MediaHandler extends f {
 
 	protected PayloadType bestCommonPayload;
 
-	protected final JingleSession parentNegotiator;
+	protected final ContentNegotiator parentNegotiator;
 
 	protected final Context context;
 
 	public MediaHandler(h session, JingleMediaManager mediaManager, List<PayloadType> payloads,
-			JingleSession parentNegotiator, Context context) {
+			ContentNegotiator parentNegotiator, Context context) {
 		super(session);
 		this.mediaManager = mediaManager;
 		if (payloads != null) {
@@ -48,7 +48,7 @@ public abstract class MediaHandler extends f {
 	 * The media negotiator for a media type, or null when there is none.
 	 */
 	public static MediaHandler createMediaNegotiator(String mediaType, h session, JingleMediaManager mediaManager,
-			List payloads, JingleSession parentNegotiator, Context context) {
+			List payloads, ContentNegotiator parentNegotiator, Context context) {
 		if ("audio".equals(mediaType)) {
 			return new AudioMediaNegotiator(session, mediaManager, payloads, parentNegotiator, context);
 		} else if ("video".equals(mediaType)) {

@@ -9,7 +9,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.JingleException;
-import org.jivesoftware.smackx.jingle.JingleSession;
+import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
@@ -28,7 +28,7 @@ public class VideoMediaNegotiator extends MediaHandler {
 	private static final String TAG = "VideoMediaNegotiator";
 
 	public VideoMediaNegotiator(h session, JingleMediaManager mediaManager, List<PayloadType> payloads,
-			JingleSession parentNegotiator, Context context) {
+			ContentNegotiator parentNegotiator, Context context) {
 		super(session, mediaManager, payloads, parentNegotiator, context);
 	}
 

@@ -18,7 +18,7 @@ import org.jivesoftware.smackx.jingle.CommonsLogger;
 import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.JingleException;
-import org.jivesoftware.smackx.jingle.JingleSession;
+import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.f;
 import org.jivesoftware.smackx.jingle.h;
@@ -336,7 +336,7 @@ public abstract class TransportNegotiator extends f {
         addRemoteCandidates(getCandidatesFromAction(packet));
         Iterator negotiators = J().getNegotiators().iterator();
         while (negotiators.hasNext()) {
-            JingleSession negotiator = (JingleSession) negotiators.next();
+            ContentNegotiator negotiator = (ContentNegotiator) negotiators.next();
             this.notifyListenersSuccess(0, negotiator.getMediaNegotiator().getMediaManager().getName());
         }
         return null;
@@ -902,7 +902,7 @@ public abstract class TransportNegotiator extends f {
     }
 
     public static final class RawUdp extends TransportNegotiator {
-        public RawUdp( h s, TransportResolver r, JingleSession so, String mediaType) {
+        public RawUdp( h s, TransportResolver r, ContentNegotiator so, String mediaType) {
             // The so argument is not kept.
             super( s, r, mediaType);
         }

@@ -22,7 +22,7 @@ import org.jivesoftware.smackx.jingle.packet.JinglePacket;
  * Handles one named content of a Jingle session. It holds the media and transport negotiators of that content and,
  * once negotiation is done, starts and stops the media session for it.
  */
-public class JingleSession extends f
+public class ContentNegotiator extends f
 {
     /**
      * Indicates that the jingle session manager is the initiator of a Jingle stanza.
@@ -67,7 +67,7 @@ public class JingleSession extends f
      * contentPacket is created here and never reassigned, so closeTransportNegotiator can use it
      * without a null check.
      */
-    public JingleSession(h jingleSession, String sid, String name, String mediaType)
+    public ContentNegotiator(h jingleSession, String sid, String name, String mediaType)
     {
         super(jingleSession);
         this.sid = sid;
