@@ -17,7 +17,7 @@ public class JingleSessionRequest
      * Besides looking up sessions, this negotiator is the lock that setup, acceptance and
      * rejection all take, so those steps never interleave for requests sharing one negotiator.
      */
-    private final e mediaNegotiator;
+    private final JingleManager mediaNegotiator;
     
     
     /**
@@ -39,7 +39,7 @@ public class JingleSessionRequest
      * @param jinglePacket the <code>JinglePacket</code> that has initiated the
      * new <code>JingleSessionRequest</code>
      */
-    public JingleSessionRequest(e mediaNegotiator,JinglePacket jinglePacket)
+    public JingleSessionRequest(JingleManager mediaNegotiator,JinglePacket jinglePacket)
     {
         this.mediaNegotiator = mediaNegotiator;
         this.jinglePacket = jinglePacket;

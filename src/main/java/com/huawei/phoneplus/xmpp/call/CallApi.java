@@ -25,7 +25,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.Base64;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.e;
+import org.jivesoftware.smackx.jingle.JingleManager;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.JingleSessionRequest;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
@@ -55,7 +55,7 @@ public class CallApi implements ICallApi {
   final List mCallListeners = new ArrayList();
   Connection mConnection;
   Context mContext;
-  e mJingleManager;
+  JingleManager mJingleManager;
 
   /**
    * Also written outside the CallApi lock, by closeCall, sessionClosed and reconnectionSuccessful.
@@ -130,7 +130,7 @@ public class CallApi implements ICallApi {
     }
     if (connectionChanged) {
       ArrayList localArrayList = new ArrayList();
-      mJingleManager = new e(mContext, mConnection, localArrayList);
+      mJingleManager = new JingleManager(mContext, mConnection, localArrayList);
       mJingleManager.a(sessionRequestListener);
       registeReconnectionListerner();
     }

@@ -25,7 +25,7 @@ import org.jivesoftware.smackx.jingle.packet.JinglePacket;
  * each incoming session-initiate into a session request for the request
  * listeners, and creates the session that answers a request.
  */
-public class e {
+public class JingleManager {
 
 	private static final String TAG = "JingleManager";
 
@@ -41,7 +41,7 @@ public class e {
 
 	private final Map<JingleSessionRequest, h> requestSessions = new HashMap<JingleSessionRequest, h>();
 
-	public e(Context context, Connection connection, List mediaManagers) {
+	public JingleManager(Context context, Connection connection, List mediaManagers) {
 		this.context = context;
 		this.connection = connection;
 		this.mediaManagers = mediaManagers;
