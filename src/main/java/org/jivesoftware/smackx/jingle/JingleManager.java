@@ -58,7 +58,7 @@ public class JingleManager {
 	}
 
 	/** Adds a listener of incoming session requests. */
-	public void a(SessionRequestListener listener) {
+	public void addSessionRequestListener(SessionRequestListener listener) {
 		synchronized (requestListeners) {
 			if (listener != null && !requestListeners.contains(listener)) {
 				requestListeners.add(listener);
@@ -67,21 +67,21 @@ public class JingleManager {
 	}
 
 	/** Removes a listener of incoming session requests. */
-	public void b(SessionRequestListener listener) {
+	public void removeSessionRequestListener(SessionRequestListener listener) {
 		synchronized (requestListeners) {
 			requestListeners.remove(listener);
 		}
 	}
 
 	/** The sessions created by this manager. */
-	public List E() {
+	public List getSessions() {
 		return sessions;
 	}
 
 	/**
 	 * Creates an outgoing session to a JID with the given media managers.
 	 */
-	public h a(JingleSessionEventListener listener, String responder, List mediaManagers) throws XMPPException {
+	public h createOutgoingSession(JingleSessionEventListener listener, String responder, List mediaManagers) throws XMPPException {
 		if (responder == null || responder.length() == 0) {
 			throw new XMPPException("no responder");
 		}
@@ -95,7 +95,7 @@ public class JingleManager {
 	/**
 	 * Creates the session answering an incoming request.
 	 */
-	public h a(JingleSessionRequest request) {
+	public h createIncomingSession(JingleSessionRequest request) {
 		JinglePacket initiate = request.getJinglePacket();
 		h session = new h(context, connection, request, initiate.getInitiator(), connection.getUser(),
 				new ArrayList(mediaManagers));
@@ -115,7 +115,7 @@ public class JingleManager {
 		synchronized (requestSessions) {
 			session = requestSessions.get(request);
 		}
-		return session != null ? session : a(request);
+		return session != null ? session : createIncomingSession(request);
 	}
 
 	private void addSession(h session) {

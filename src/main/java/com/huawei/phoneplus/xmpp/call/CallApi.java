@@ -131,7 +131,7 @@ public class CallApi implements ICallApi {
     if (connectionChanged) {
       ArrayList localArrayList = new ArrayList();
       mJingleManager = new JingleManager(mContext, mConnection, localArrayList);
-      mJingleManager.a(sessionRequestListener);
+      mJingleManager.addSessionRequestListener(sessionRequestListener);
       registeReconnectionListerner();
     }
     MediaQualityWatcherUtil.getInstance().init(paramContext);
@@ -232,7 +232,7 @@ public class CallApi implements ICallApi {
     ICETransportManager localICETransportManager = new ICETransportManager(mConnection, "video");
     localArrayList.add(new VideoMediaManager(mContext, localICETransportManager));
     try {
-      currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), toJidInfo, localArrayList);
+      currentSession = mJingleManager.createOutgoingSession(new PhonePlusJingleSessionListener(this), toJidInfo, localArrayList);
       if (currentSession != null) {
         // When g() is false after the session is created, 27 is passed to f() and the payload is
         // never sent.
@@ -390,7 +390,7 @@ public class CallApi implements ICallApi {
     List localArrayList = new ArrayList();
     localArrayList.add(new AudioMediaManager(localObject));
     try {
-      currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
+      currentSession = mJingleManager.createOutgoingSession(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
       if (currentSession != null) {
         if ((mConnection == null) || (!mConnection.isConnected())) {
           LogUtils.d(TAG, "connection already disconnected, ignore this request.");
@@ -419,7 +419,7 @@ public class CallApi implements ICallApi {
     List localArrayList = new ArrayList();
     localArrayList.add(new AudioMediaManager(localObject));
     try {
-      currentSession = mJingleManager.a(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
+      currentSession = mJingleManager.createOutgoingSession(new PhonePlusJingleSessionListener(this), linkDeviceJid, localArrayList);
       if (currentSession != null) {
         if ((mConnection == null) || (!mConnection.isConnected())) {
           LogUtils.d(TAG, "connection already disconnected, ignore this request.");
@@ -552,7 +552,7 @@ public class CallApi implements ICallApi {
       mConnection = null;
     }
     if (mJingleManager != null) {
-      mJingleManager.b(sessionRequestListener);
+      mJingleManager.removeSessionRequestListener(sessionRequestListener);
       mJingleManager = null;
     }
     mContext = null;

@@ -7,7 +7,7 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smackx.jingle.nat.TransportResolver;
 
 /**
- * A close moves the state to 8. A successful reconnection discards the session, clears E() and
+ * A close moves the state to 8. A successful reconnection discards the session, clears getSessions() and
  * returns to state 0.
  */
 class PhonePlusConnectionListener implements ConnectionListener {
@@ -34,7 +34,7 @@ class PhonePlusConnectionListener implements ConnectionListener {
 
   public void reconnectionSuccessful() {
     callApi.currentSession = null;
-    callApi.mJingleManager.E().clear();
+    callApi.mJingleManager.getSessions().clear();
     callApi.setState(0);
     TransportResolver.ci();
     // The local IP is read again because it may differ after reconnecting.

@@ -71,7 +71,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
     callApi.currentSession = null;
     callApi.currentRequest = null;
-    callApi.mJingleManager.E().clear();
+    callApi.mJingleManager.getSessions().clear();
 
     if ((callApi.mConnection != null) && (callApi.mConnection.isConnected()))
       callApi.setState(0);

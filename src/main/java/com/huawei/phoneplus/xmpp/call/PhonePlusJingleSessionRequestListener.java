@@ -86,7 +86,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
       callApi.currentRequest = request;
       callApi.resetEngines();
 
-      callApi.currentSession = callApi.mJingleManager.a(request);
+      callApi.currentSession = callApi.mJingleManager.createIncomingSession(request);
 
       if (callApi.currentSession != null) {
         request.initiateSession(callApi.currentSession, new PhonePlusJingleSessionListener(callApi));
