@@ -17,7 +17,7 @@ public class JingleSessionRequest
      * Besides looking up sessions, this negotiator is the lock that setup, acceptance and
      * rejection all take, so those steps never interleave for requests sharing one negotiator.
      */
-    private final JingleManager mediaNegotiator;
+    private final JingleManager jingleManager;
     
     
     /**
@@ -35,13 +35,13 @@ public class JingleSessionRequest
      * Initializes a new <code>JingleSessionRequest</code> from the given
      * <code>JinglePacket</code>.
      *
-     * @param mediaNegotiator the negotiator used to look up and lock sessions
+     * @param jingleManager the manager used to look up and lock sessions
      * @param jinglePacket the <code>JinglePacket</code> that has initiated the
      * new <code>JingleSessionRequest</code>
      */
-    public JingleSessionRequest(JingleManager mediaNegotiator,JinglePacket jinglePacket)
+    public JingleSessionRequest(JingleManager jingleManager,JinglePacket jinglePacket)
     {
-        this.mediaNegotiator = mediaNegotiator;
+        this.jingleManager = jingleManager;
         this.jinglePacket = jinglePacket;
     }
 
@@ -83,9 +83,9 @@ public class JingleSessionRequest
      */
     public synchronized h initiateSession(h jingleSession, JingleSessionEventListener eventListener)
     {
-        // The method holds this request's monitor and then the negotiator's. The second lock also
-        // orders this against other requests that use the same negotiator.
-        synchronized(mediaNegotiator){
+        // The method holds this request's monitor and then the manager's. The second lock also
+        // orders this against other requests that use the same manager.
+        synchronized(jingleManager){
             jingleSession.setSid(getSessionID());
             jingleSession.addPacketListener();
             jingleSession.a(eventListener);
@@ -118,10 +118,10 @@ public class JingleSessionRequest
      */
     public synchronized void notifyAcceptance(JingleSessionEventListener eventListener)
     {
-        synchronized(mediaNegotiator) {
+        synchronized(jingleManager) {
             // The lookup may return null when no session exists for this request, and then nothing
             // is terminated.
-            h session = mediaNegotiator.getSessionForRequest(this);
+            h session = jingleManager.getSessionForRequest(this);
             if(session != null){
                 session.setSid(getSessionID());
                 session.a(eventListener);
@@ -137,12 +137,12 @@ public class JingleSessionRequest
      */
     public synchronized void rejectSession(h session, JingleSessionEventListener eventListener)
     {
-        synchronized(mediaNegotiator) {
+        synchronized(jingleManager) {
             // With no session supplied, the one the negotiator holds for this request is used.
             // This request's sid and listener are set on it before it is terminated.
             if(session == null) {
                 LogUtils.b(TAG, "Session not created yet when reject.");
-                h lastSession = mediaNegotiator.getSessionForRequest(this);
+                h lastSession = jingleManager.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());
                    lastSession.a(eventListener);
