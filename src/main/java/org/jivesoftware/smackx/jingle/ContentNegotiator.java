@@ -22,7 +22,7 @@ import org.jivesoftware.smackx.jingle.packet.JinglePacket;
  * Handles one named content of a Jingle session. It holds the media and transport negotiators of that content and,
  * once negotiation is done, starts and stops the media session for it.
  */
-public class ContentNegotiator extends f
+public class ContentNegotiator extends JingleNegotiator
 {
     /**
      * Indicates that the jingle session manager is the initiator of a Jingle stanza.

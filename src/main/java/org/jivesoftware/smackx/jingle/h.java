@@ -67,7 +67,7 @@ import org.jivesoftware.smackx.jingle.packet.JingleError;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 import org.jivesoftware.smackx.jingle.packet.JingleReason;
 
-public class h extends f implements MediaReceivedListener {
+public class h extends JingleNegotiator implements MediaReceivedListener {
 
 	private final static String TAG = "JingleSession";
 

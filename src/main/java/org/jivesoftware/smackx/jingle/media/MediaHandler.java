@@ -9,7 +9,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
-import org.jivesoftware.smackx.jingle.f;
+import org.jivesoftware.smackx.jingle.JingleNegotiator;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.listeners.PayloadListener;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
@@ -19,7 +19,7 @@ import org.jivesoftware.smackx.jingle.packet.MediaParameters;
  * Negotiates the payload type of one content: the local payload types of its
  * media manager against those the peer offers.
  */
-public abstract class MediaHandler extends f {
+public abstract class MediaHandler extends JingleNegotiator {
 
 	protected final JingleMediaManager mediaManager;
 

@@ -20,7 +20,7 @@ import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
-import org.jivesoftware.smackx.jingle.f;
+import org.jivesoftware.smackx.jingle.JingleNegotiator;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
 import org.jivesoftware.smackx.jingle.listeners.TransportListener;
@@ -35,7 +35,7 @@ import org.jivesoftware.smackx.jingle.packet.JingleCandidate;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 import org.jivesoftware.smackx.jingle.packet.TransportCandidate2;
 
-public abstract class TransportNegotiator extends f {
+public abstract class TransportNegotiator extends JingleNegotiator {
     private static final String TAG = "TransportNegotiator";
     public static final int defaultTimeout = 4000;
     static final CommonsLogger LOGGER = CommonsLogger.create(TransportNegotiator.class);

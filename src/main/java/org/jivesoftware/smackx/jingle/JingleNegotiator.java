@@ -13,7 +13,7 @@ import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
  * their transport negotiators): the session they belong to, the negotiation
  * state, the ids of the packets whose replies are awaited, and listeners.
  */
-public abstract class f {
+public abstract class JingleNegotiator {
 
 	private static final String TAG = "JingleNegotiator";
 
@@ -27,11 +27,11 @@ public abstract class f {
 
 	private boolean started = false;
 
-	public f() {
+	public JingleNegotiator() {
 		this(null);
 	}
 
-	public f(h session) {
+	public JingleNegotiator(h session) {
 		this.session = session;
 	}
 
