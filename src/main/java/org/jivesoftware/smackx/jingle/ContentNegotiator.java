@@ -100,9 +100,9 @@ public class ContentNegotiator extends JingleNegotiator
                 // they never reach the negotiators.
                 if (packet.getType().equals(IQ.Type.RESULT))
                 {
-                    if (e(packet.getPacketID()))
+                    if (isExpectedId(packet.getPacketID()))
                     {
-                        f((packet.getPacketID()));
+                        removeExpectedId((packet.getPacketID()));
                     }
                 }
                 else if (packet instanceof JinglePacket)
@@ -345,18 +345,18 @@ public class ContentNegotiator extends JingleNegotiator
                 getMediaNegotiator().getMediaManager().createMediaSession(payloadType,
                     getTransportNegotiator().getCandidate(),
                     getTransportNegotiator().getResolverCandidate(),
-                    J());
+                    getSession());
             // Transmit is started before receive. The listener is added before either starts.
             if (mediaSession != null)
             {
-                mediaSession.addMediaReceivedListener(J());
+                mediaSession.addMediaReceivedListener(getSession());
                 mediaSession.startTrasmit();
                 mediaSession.startReceive();
             }
-            // The content name is registered through J().a even when createMediaSession returned
+            // The content name is registered through getSession().putMedia even when createMediaSession returned
             // null, so null may be registered under that name.
             JingleMediaManager mediaContent = getMediaNegotiator().getMediaManager();
-            J().putMedia(mediaContent.getName(), mediaSession);
+            getSession().putMedia(mediaContent.getName(), mediaSession);
         }
     }
     
@@ -379,27 +379,27 @@ public class ContentNegotiator extends JingleNegotiator
      * Works out the negotiation state from the media and transport negotiators and stores it.
      */
     @Override
-    public TransportStatus m()
+    public TransportStatus getNegotiatorState()
     {
         // The result stays PENDING unless both negotiators are set. FAILED is checked after
         // SUCCEEDED, so it wins. For example, media SUCCEEDED with transport FAILED gives FAILED,
         // and media SUCCEEDED with transport PENDING gives SUCCEEDED. The result is stored through
-        // a(result) on every call.
+        // setNegotiatorState(result) on every call.
         TransportStatus result = TransportStatus.PENDING;
         if (mediaNegotiator != null && transportNegotiator != null)
         {
-            if ((mediaNegotiator.m() == TransportStatus.SUCCEEDED)
-                || (transportNegotiator.m() == TransportStatus.SUCCEEDED))
+            if ((mediaNegotiator.getNegotiatorState() == TransportStatus.SUCCEEDED)
+                || (transportNegotiator.getNegotiatorState() == TransportStatus.SUCCEEDED))
             {
                 result = TransportStatus.SUCCEEDED;
             }
-            if ((mediaNegotiator.m() == TransportStatus.FAILED)
-                || (transportNegotiator.m() == TransportStatus.FAILED))
+            if ((mediaNegotiator.getNegotiatorState() == TransportStatus.FAILED)
+                || (transportNegotiator.getNegotiatorState() == TransportStatus.FAILED))
             {
                 result = TransportStatus.FAILED;
             }
         }
-        a(result);
+        setNegotiatorState(result);
         return result;
     }
     

@@ -87,7 +87,7 @@ public class JingleManager {
 		}
 		h session = new h(context, connection, (JingleSessionRequest) null, connection.getUser(), responder, mediaManagers);
 		session.setCallType(h.CALL_TYPE_CALLER);
-		session.a(listener);
+		session.addListener(listener);
 		addSession(session);
 		return session;
 	}

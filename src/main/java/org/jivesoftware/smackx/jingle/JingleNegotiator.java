@@ -36,12 +36,12 @@ public abstract class JingleNegotiator {
 	}
 
 	/** Sets the session this negotiator belongs to. */
-	public void b(h session) {
+	public void setSession(h session) {
 		this.session = session;
 	}
 
 	/** The session this negotiator belongs to. */
-	public h J() {
+	public h getSession() {
 		return session;
 	}
 
@@ -51,39 +51,39 @@ public abstract class JingleNegotiator {
 	}
 
 	/** The negotiation state. */
-	public TransportStatus m() {
+	public TransportStatus getNegotiatorState() {
 		return state;
 	}
 
 	/** Sets the negotiation state. */
-	public void a(TransportStatus newState) {
+	public void setNegotiatorState(TransportStatus newState) {
 		LogUtils.b(TAG, getClass().getSimpleName() + " state " + state + " -> " + newState);
 		state = newState;
 	}
 
 	/** Records the id of a sent packet whose reply is awaited. */
-	public void d(String id) {
+	public void addExpectedId(String id) {
 		synchronized (expectedAckId) {
 			expectedAckId.add(id);
 		}
 	}
 
 	/** Whether a reply with this id is awaited. */
-	public boolean e(String id) {
+	public boolean isExpectedId(String id) {
 		synchronized (expectedAckId) {
 			return id != null && expectedAckId.contains(id);
 		}
 	}
 
 	/** Forgets an awaited reply id. */
-	public void f(String id) {
+	public void removeExpectedId(String id) {
 		synchronized (expectedAckId) {
 			expectedAckId.remove(id);
 		}
 	}
 
 	/** Adds a listener. */
-	public void a(JingleEventListener listener) {
+	public void addListener(JingleEventListener listener) {
 		synchronized (listeners) {
 			if (listener != null && !listeners.contains(listener)) {
 				listeners.add(listener);
@@ -92,7 +92,7 @@ public abstract class JingleNegotiator {
 	}
 
 	/** Removes a listener. */
-	public void b(JingleEventListener listener) {
+	public void removeListener(JingleEventListener listener) {
 		synchronized (listeners) {
 			listeners.remove(listener);
 		}

@@ -88,7 +88,7 @@ public class JingleSessionRequest
         synchronized(jingleManager){
             jingleSession.setSid(getSessionID());
             jingleSession.addPacketListener();
-            jingleSession.a(eventListener);
+            jingleSession.addListener(eventListener);
             jingleSession.setCallType(0);
             
             // These events are recorded before the ICE user check, so they are logged even when
@@ -124,7 +124,7 @@ public class JingleSessionRequest
             h session = jingleManager.getSessionForRequest(this);
             if(session != null){
                 session.setSid(getSessionID());
-                session.a(eventListener);
+                session.addListener(eventListener);
                 session.terminateWithReason(25);
             }
         }
@@ -145,7 +145,7 @@ public class JingleSessionRequest
                 h lastSession = jingleManager.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());
-                   lastSession.a(eventListener);
+                   lastSession.addListener(eventListener);
                     lastSession.terminateWithReason(17);
                 }
             } else {

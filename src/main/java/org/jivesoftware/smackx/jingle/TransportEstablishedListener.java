@@ -25,7 +25,7 @@ class TransportEstablishedListener implements TransportListener {
         synchronized (this.owner.lock) {
             for (final ContentNegotiator content : this.owner.contentNegotiators) {
                 if (content.getMediaNegotiator().getMediaManager().getName().equals(mediaType)) {
-                    content.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
+                    content.getTransportNegotiator().setNegotiatorState(TransportStatus.SUCCEEDED);
                     // Only the first match is updated. An unmatched media type changes no status,
                     // but the check below still runs.
                     break;
@@ -34,7 +34,7 @@ class TransportEstablishedListener implements TransportListener {
             // With no contents this stays true, so media is marked ready.
             boolean allSucceeded = true;
             for (final ContentNegotiator content : this.owner.contentNegotiators) {
-                if (content.getTransportNegotiator().m() != TransportStatus.SUCCEEDED) {
+                if (content.getTransportNegotiator().getNegotiatorState() != TransportStatus.SUCCEEDED) {
                     allSucceeded = false;
                     break;
                 }

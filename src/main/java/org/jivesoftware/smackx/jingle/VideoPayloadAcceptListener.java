@@ -20,7 +20,7 @@ class VideoPayloadAcceptListener implements PayloadListener {
         if (this.owner.isMediaReady()) {
             final JinglePacket ini = new JinglePacket(JingleAction.SESSION_ACCEPT);
             for (final ContentNegotiator content : this.owner.contentNegotiators) {
-                if (content.m() == TransportStatus.SUCCEEDED) {
+                if (content.getNegotiatorState() == TransportStatus.SUCCEEDED) {
                     ini.addContent(content.getContentPacket());
                 }
             }

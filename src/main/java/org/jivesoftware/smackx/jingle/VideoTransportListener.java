@@ -37,7 +37,7 @@ class VideoTransportListener implements TransportListener {
         final ContentNegotiator content2 = this.owner.getVideoContentNegotiator2();
         if (content2 != null) {
             // Set before media starts, and not reverted if starting media throws.
-            content2.getTransportNegotiator().a(TransportStatus.SUCCEEDED);
+            content2.getTransportNegotiator().setNegotiatorState(TransportStatus.SUCCEEDED);
             try {
                 content2.startMedia();
             } catch (final MediaTransmitException e) {

@@ -232,7 +232,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		this.responder = responder;
 		this.sid = sid;
 		this.mediaList = list;
-		b(this);
+		setSession(this);
 		this.connection = connection;
 
 		/** Enter the initial session state */
@@ -486,11 +486,11 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				}
 			} else if (packet.getType().equals(IQ.Type.RESULT)) {
 				LogUtils.b(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.RESULT);
-				if (e(packet.getPacketID())) {
+				if (isExpectedId(packet.getPacketID())) {
 					if (packet.getPacketID().equals(pendingPacketId)) {
 						startAllTransports();
 					}
-					f(packet.getPacketID());
+					removeExpectedId(packet.getPacketID());
 				}
 			} else if (packet instanceof JinglePacket) {
 				JinglePacket jinglePk = ((JinglePacket) packet);
@@ -507,7 +507,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			}
 		}
 		if (responsePk != null) {
-			d(responsePk.getPacketID());
+			addExpectedId(responsePk.getPacketID());
 			replies.add(responsePk);
 		}
 		return replies;
@@ -620,9 +620,9 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	public void sendSessionInfo() {
 		JinglePacket jinglePk = new JinglePacket(JingleAction.SESSION_INFO);
 		jinglePk.addPayload(new AudioInfoExtension(CallState.RINGING));
-		J().sendJinglePacket(jinglePk);
+		getSession().sendJinglePacket(jinglePk);
 
-		J().getStatistics().setEventOccurredTime("session-info", "success");
+		getSession().getStatistics().setEventOccurredTime("session-info", "success");
 	}
 
 	@Override
@@ -699,7 +699,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			MediaHandler mediaNegotiator = negotiator.getMediaNegotiator();
 			if (mediaNegotiator != null) {
-				mediaNegotiator.a(listener);
+				mediaNegotiator.addListener(listener);
 			}
 		}
 	}
@@ -710,7 +710,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			MediaHandler mediaNegotiator = negotiator.getMediaNegotiator();
 			if (mediaNegotiator != null) {
-				mediaNegotiator.b(listener);
+				mediaNegotiator.removeListener(listener);
 			}
 		}
 	}
@@ -725,7 +725,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 			if (transportNegotiator != null) {
-				transportNegotiator.a(listener);
+				transportNegotiator.addListener(listener);
 			}
 		}
 	}
@@ -736,7 +736,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			TransportNegotiator transportNegotiator = negotiator.getTransportNegotiator();
 			if (transportNegotiator != null) {
-				transportNegotiator.b(listener);
+				transportNegotiator.removeListener(listener);
 			}
 		}
 	}
@@ -771,7 +771,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		while (listenersIte.hasNext()) {
 			JingleEventListener jingleMDL = (JingleEventListener) listenersIte.next();
 			if (jingleMDL instanceof JingleSessionEventListener) {
-				((JingleSessionEventListener) jingleMDL).sessionEstablished(null, null, null, J());
+				((JingleSessionEventListener) jingleMDL).sessionEstablished(null, null, null, getSession());
 			}
 		}
 		mediaEstablished = true;
@@ -1304,9 +1304,9 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			ipPort = hostName;
 		}
 		CallStatistic.resetCallStatistic();
-		ICETokenAuth.getInstance().setInitiator(J().getInitiator());
-		ICETokenAuth.getInstance().setResponder(J().getResponder());
-		ICETokenAuth.getInstance().setSid(J().getSid());
+		ICETokenAuth.getInstance().setInitiator(getSession().getInitiator());
+		ICETokenAuth.getInstance().setResponder(getSession().getResponder());
+		ICETokenAuth.getInstance().setSid(getSession().getSid());
 		return HuaweiNat.ice_session_alloc(ipPort, portNumber, "test", "test", '\u0001', HuaweiNat.routeStrategy,
 				ICETokenAuth.instance, null, null, null, null, ch);
 	}
@@ -1381,7 +1381,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				try {
 					resolver = jingletransportmanager.m(this);
 				} catch (XMPPException e) {
-					J().terminateWithReason(UNKNOWN_ERROR);
+					getSession().terminateWithReason(UNKNOWN_ERROR);
 					return;
 				}
 				TransportNegotiator transportNegotiator = TransportNegotiator.createNegotiator(this, resolver, media.getMediaType());
@@ -1413,7 +1413,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 							TransportCandidate remoteCandidates[] = (TransportCandidate[]) TransportNegotiator.parseCandidates(jinglepacket, negotiator.getMediaType()).toArray(new ICECandidate[0]);
 							resolver.a(resolver.c(resolver.a(remoteCandidates, false)));
 						}
-						resolver.k(J());
+						resolver.k(getSession());
 					}
 				}
 			} catch (XMPPException e) {
@@ -1449,7 +1449,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 						errorCode = CALLEE_STUN_AUTHEN_FAILED;
 					}
 				}  
-				J().terminateWithReason(errorCode);
+				getSession().terminateWithReason(errorCode);
 				result = false;
 				break;
 			}
@@ -1504,7 +1504,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	 */
 	public void sendSessionAccept() {
 		JinglePacket callerpacket = new JinglePacket(JingleAction.SESSION_ACCEPT);
-		J().sendJinglePacket(callerpacket);
+		getSession().sendJinglePacket(callerpacket);
 	}
 
 	public synchronized void onLocalAccept() {
@@ -1536,7 +1536,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			return;
 		}
 
-		J().getStatistics().setEventOccurredTime("session-accept", "success");
+		getSession().getStatistics().setEventOccurredTime("session-accept", "success");
 		acceptingState.stopTimers();
 		setNegotiationState(SESSION_TYPE_ACCEPT);
 		sendSessionAccept();
@@ -1611,7 +1611,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		TransportResolver resolver = null;
 		resolver = jingletransportmanager.m(this);
 		if (resolver.bS().equals(TransportResolver.Type.ice)) {
-			TransportNegotiator transnegotiator = new TransportNegotiator.Ice(J(), resolver, media.getMediaType());
+			TransportNegotiator transnegotiator = new TransportNegotiator.Ice(getSession(), resolver, media.getMediaType());
 			session.addTransportNegotiator(transnegotiator);
 			session.setTransportManager(jingletransportmanager);
 		}
@@ -1671,8 +1671,8 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	private void bindVideoListeners(ContentNegotiator session) {
 		VideoPayloadAcceptListener mediaListener = new VideoPayloadAcceptListener(this);
 		VideoTransportListener transportListener = new VideoTransportListener(this);
-		session.getMediaNegotiator().a(mediaListener);
-		session.getTransportNegotiator().a(transportListener);
+		session.getMediaNegotiator().addListener(mediaListener);
+		session.getTransportNegotiator().addListener(transportListener);
 	}
 
 	private void registerContent(ContentNegotiator session) {
@@ -1769,7 +1769,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		JingleTransportManager jingletransportmanager = media.getTransportManager();
 		TransportResolver resolver = jingletransportmanager.m(this);
 		if (resolver.bS().equals(TransportResolver.Type.ice)) {
-			TransportNegotiator tn = new TransportNegotiator.Ice(J(), resolver, media.getMediaType());
+			TransportNegotiator tn = new TransportNegotiator.Ice(getSession(), resolver, media.getMediaType());
 			session.addTransportNegotiator(tn);
 			session.setTransportManager(jingletransportmanager);
 		}
@@ -1863,7 +1863,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		ContentPacket cp = videoSession.getContentPacket();
 		cp.addTransport(jcandidate);
 		contentAcceptpk.addContent(cp);
-		J().sendJinglePacket(contentAcceptpk);
+		getSession().sendJinglePacket(contentAcceptpk);
 	}
 
 	public void acceptVideoCall() throws CallException {

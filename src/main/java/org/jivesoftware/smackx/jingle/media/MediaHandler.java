@@ -87,23 +87,7 @@ public abstract class MediaHandler extends JingleNegotiator {
 
 	/** Whether the negotiation has ended, one way or the other. */
 	public boolean isFullyEstablished() {
-		return isStarted() && (m() == TransportStatus.SUCCEEDED || m() == TransportStatus.FAILED);
-	}
-
-	protected void addExpectedId(String id) {
-		d(id);
-	}
-
-	protected boolean isExpectedId(String id) {
-		return e(id);
-	}
-
-	protected void removeExpectedId(String id) {
-		f(id);
-	}
-
-	protected void setNegotiatorState(TransportStatus status) {
-		a(status);
+		return isStarted() && (getNegotiatorState() == TransportStatus.SUCCEEDED || getNegotiatorState() == TransportStatus.FAILED);
 	}
 
 	protected void notifyPayloadSelected(PayloadType payload) {

@@ -65,7 +65,7 @@ public class ICETransportManager extends JingleTransportManager implements
 	@Override
 	public void j(h session) {
 		// Passes this manager to the session's a.
-		session.a(this);
+		session.addListener(this);
 
 	}
 

@@ -166,10 +166,10 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 
     /**
      * Both a media id and a final state are needed; before checkBestCandidate has run, mediaId
-     * stays -1 and this is false even if m() is TransportStatus.SUCCEEDED or TransportStatus.FAILED.
+     * stays -1 and this is false even if getNegotiatorState() is TransportStatus.SUCCEEDED or TransportStatus.FAILED.
      */
     public final boolean isFinished() {
-        return hasMediaId() && (m() == TransportStatus.SUCCEEDED || m() == TransportStatus.FAILED);
+        return hasMediaId() && (getNegotiatorState() == TransportStatus.SUCCEEDED || getNegotiatorState() == TransportStatus.FAILED);
     }
 
     /**
@@ -236,15 +236,15 @@ public abstract class TransportNegotiator extends JingleNegotiator {
             // An error IQ sets TransportStatus.FAILED and notifies listeners with a null candidate before the
             // error is thrown to the caller.
             if (iq.getType().equals(IQ.Type.ERROR)) {
-                a(TransportStatus.FAILED);
+                setNegotiatorState(TransportStatus.FAILED);
                 notifyListenersCandidate((TransportCandidate) null);
                 throw new JingleException(iq.getError().getMessage());
             } else if (iq.getType().equals(IQ.Type.RESULT)) {
                 // A result IQ is handled only when e accepts its packet id; f is called with that
                 // id after handling.
-                if (e(iq.getPacketID())) {
+                if (isExpectedId(iq.getPacketID())) {
                     response = handleResult(iq);
-                    f(iq.getPacketID());
+                    removeExpectedId(iq.getPacketID());
                 }
             } else if (iq instanceof JinglePacket) {
                 JinglePacket a = (JinglePacket) iq;
@@ -266,9 +266,9 @@ public abstract class TransportNegotiator extends JingleNegotiator {
                         response = handleSessionAccept( a) ;
                         break;
                     case TRANSPORT_INFO:
-                        // When J().isNetworkFlagSet() is true, transport-info skips the connectivity check and
+                        // When getSession().isNetworkFlagSet() is true, transport-info skips the connectivity check and
                         // reports success for every content right away.
-                        if (J().isNetworkFlagSet()) {
+                        if (getSession().isNetworkFlagSet()) {
                             response = handleTransportInfoRaw( a );
                         } else {
                             response = handleTransportInfo( a );
@@ -281,7 +281,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         }
         // Every handler here returns null, so the returned list is empty.
         if (response != null) {
-            d(response.getPacketID());
+            addExpectedId(response.getPacketID());
             rp.add(response);
         }
         return rp;
@@ -321,7 +321,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         LogUtils.b(TAG, "receiveTransportInfoAction");
         addRemoteCandidates(getCandidatesFromAction(packet));
         updateCandidateTypes();
-        startResultAudioVideo(J());
+        startResultAudioVideo(getSession());
         return null;
     }
 
@@ -334,7 +334,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     private IQ handleTransportInfoRaw(JinglePacket packet) {
         LogUtils.b(TAG, "receiveTransportInfoAction");
         addRemoteCandidates(getCandidatesFromAction(packet));
-        Iterator negotiators = J().getNegotiators().iterator();
+        Iterator negotiators = getSession().getNegotiators().iterator();
         while (negotiators.hasNext()) {
             ContentNegotiator negotiator = (ContentNegotiator) negotiators.next();
             this.notifyListenersSuccess(0, negotiator.getMediaNegotiator().getMediaManager().getName());
@@ -344,51 +344,51 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 
     private IQ handleSessionInitiate(JinglePacket packet) {
         // A session-initiate whose responder is our own initiator is only logged.
-        if (J().getInitiator().equals(packet.getResponder())) {
+        if (getSession().getInitiator().equals(packet.getResponder())) {
             LogUtils.b(TAG, "receiveSessionInitiateAction call self!");
         } else {
-            // Candidates are taken and the check started only while m() is still TransportStatus.UNKOWNED; later
+            // Candidates are taken and the check started only while getNegotiatorState() is still TransportStatus.UNKOWNED; later
             // repeats are ignored.
-            if (m().equals(TransportStatus.UNKOWNED)) {
+            if (getNegotiatorState().equals(TransportStatus.UNKOWNED)) {
                 addRemoteCandidates(getCandidatesFromAction(packet));
                 updateCandidateTypes();
-                startResultAudioVideo(J());
+                startResultAudioVideo(getSession());
             }
         }
         return null;
     }
 
     private IQ handleSessionAccept(JinglePacket packet) {
-        if (m().equals(TransportStatus.UNKOWNED)) {
+        if (getNegotiatorState().equals(TransportStatus.UNKOWNED)) {
             addRemoteCandidates(getCandidatesFromAction(packet));
             updateCandidateTypes();
-            startResultAudioVideo(J());
+            startResultAudioVideo(getSession());
         }
         return null;
     }
 
     private IQ handleContentAdd(JinglePacket packet) {
-        if (J().getInitiator().equals(packet.getResponder())) {
+        if (getSession().getInitiator().equals(packet.getResponder())) {
             LogUtils.e(TAG, "receiveContentAddAction call self!");
         } else {
-            if (m().equals(TransportStatus.UNKOWNED)) {
+            if (getNegotiatorState().equals(TransportStatus.UNKOWNED)) {
                 addRemoteCandidates(getCandidatesFromAction(packet));
                 updateCandidateTypes();
-                startResultAudioToVideo(J());
+                startResultAudioToVideo(getSession());
             }
         }
         return null;
     }
 
     private IQ handleContentAccept( JinglePacket packet) {
-        if (J().getInitiator().equals(packet.getResponder())) {
+        if (getSession().getInitiator().equals(packet.getResponder())) {
             LogUtils.e(TAG, "receiveContentAcceptAction call self!");
         } else {
-            // Unlike content-add, content-accept is acted on only while m() is TransportStatus.PENDING.
-            if (m().equals(TransportStatus.PENDING)) {
+            // Unlike content-add, content-accept is acted on only while getNegotiatorState() is TransportStatus.PENDING.
+            if (getNegotiatorState().equals(TransportStatus.PENDING)) {
                 addRemoteCandidates(getCandidatesFromAction(packet));
                 updateCandidateTypes();
-                startResultAudioToVideo(J());
+                startResultAudioToVideo(getSession());
             }
         }
         return null;
@@ -428,7 +428,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         if (!resolver.bn() && !resolver.bT()) {
             LogUtils.b(TAG, "resolver");
             try {
-                resolver.k(J());
+                resolver.k(getSession());
             } catch (XMPPException e1) {
                 e1.printStackTrace();
             }
@@ -448,7 +448,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         JinglePacket info = new JinglePacket( JingleAction.SESSION_INFO);
         AudioInfoExtension inf = new AudioInfoExtension(CallState.RINGING);
         info.addPayload(inf);
-        J().sendJinglePacket(info);
+        getSession().sendJinglePacket(info);
     }
 
     public ICECandidate[] getCheckedRemoteCandidates() {
@@ -476,7 +476,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     public void startResultAudioVideo(final h session) {
         // TransportStatus.PENDING is set before the thread starts, so checkBestCandidate sees TransportStatus.PENDING unless
         // the state changes meanwhile.
-        a(TransportStatus.PENDING);
+        setNegotiatorState(TransportStatus.PENDING);
         // The check thread is created at most once per negotiator, so repeated session or
         // transport packets only set TransportStatus.PENDING again and don't rerun the check.
         if (resultThread == null) {
@@ -502,9 +502,9 @@ public abstract class TransportNegotiator extends JingleNegotiator {
                         session.terminateWithReason(9);
                         return;
                     }
-                    // Listeners hear of success only for a non-null result while m() is not
+                    // Listeners hear of success only for a non-null result while getNegotiatorState() is not
                     // TransportStatus.FAILED.
-                    if ((connectivityCheckResult != null) && (TransportStatus.FAILED != m())) {
+                    if ((connectivityCheckResult != null) && (TransportStatus.FAILED != getNegotiatorState())) {
                         notifyListenersSuccess(getMediaId(), mediaType);
                         session.getStatistics().setProcessEndTime(processName, "success");
                     }
@@ -517,7 +517,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 
     final ConnectivityCheckResult checkBestCandidate() throws JingleException {
         long beginTime = System.currentTimeMillis();
-        LogUtils.b(TAG, "delayedCheckBestCandidate thread begin, isClosed=" + J().isClosed() + ", begin time=" + beginTime);
+        LogUtils.b(TAG, "delayedCheckBestCandidate thread begin, isClosed=" + getSession().isClosed() + ", begin time=" + beginTime);
         ICECandidate[] candidates = null;
         // With an ICEResolver only candidates of the type common to both sides are checked (this
         // also sets commonCandType); otherwise every remote candidate is passed on.
@@ -535,9 +535,9 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         // check then throws.
         mediaId = int_media_id;
         
-        // A missing media id (-1), no usable candidates after filtering, or an m() already at
+        // A missing media id (-1), no usable candidates after filtering, or a getNegotiatorState() that is already
         // TransportStatus.FAILED ends the check before anything is started.
-        if (int_media_id == -1 || candidates.length == 0 || TransportStatus.FAILED == m()) {
+        if (int_media_id == -1 || candidates.length == 0 || TransportStatus.FAILED == getNegotiatorState()) {
         	throw new JingleException("Error happened when checking stun connectivity");
         }
         
@@ -546,28 +546,28 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         
         int errCode = HuaweiNat.ice_conncheck_start(int_media_id, candidates, candidates.length, 
         		mediaType, connectivityListener);
-        // A start error throws only if m() was not already TransportStatus.FAILED; otherwise the method falls
+        // A start error throws only if getNegotiatorState() was not already TransportStatus.FAILED; otherwise the method falls
         // through and returns null.
         if (errCode != 0) {
-        	if (TransportStatus.FAILED != m()) {
-        		this.a(TransportStatus.FAILED);
+        	if (TransportStatus.FAILED != getNegotiatorState()) {
+        		this.setNegotiatorState(TransportStatus.FAILED);
         		throw new JingleException("Error happened when checking stun connectivity");
         	}
         } else {
         	long timeoutValue = JingleConfiguration.getChannelTimeout();
         	boolean complete = connectivityListener.guardOperation(timeoutValue);
         	boolean timedOut = !complete;
-            // If m() went to TransportStatus.FAILED while waiting, no exception is thrown and null is returned.
-            if (TransportStatus.FAILED != m()) {
+            // If getNegotiatorState() went to TransportStatus.FAILED while waiting, no exception is thrown and null is returned.
+            if (TransportStatus.FAILED != getNegotiatorState()) {
             	if (timedOut) {
-            		this.a(TransportStatus.FAILED);
+            		this.setNegotiatorState(TransportStatus.FAILED);
             		throw new JingleException("checking stun connectivity timeout");
             	} 
             	else if (!connectivityListener.isOperationSuccessed()) {
-            		this.a(TransportStatus.FAILED);
+            		this.setNegotiatorState(TransportStatus.FAILED);
             		throw new JingleException("Error happened when checking stun connectivity");
             	} 
-            	else if (hasMediaId() && m() == TransportStatus.PENDING) {
+            	else if (hasMediaId() && getNegotiatorState() == TransportStatus.PENDING) {
             		ccResult = connectivityListener.getCheckResult();
                     LogUtils.b(TAG, "STUN Connectivity Check Successful: " + mediaType + ", mode=" + ccResult.getNetType());
             	}
@@ -620,7 +620,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
         // started.
         addRemoteCandidates(getCandidatesFromAction(packet));
         updateCandidateTypes();
-        a( TransportStatus.PENDING);
+        setNegotiatorState( TransportStatus.PENDING);
     }
 
     public abstract JingleCandidate createFromIterator(final Iterator cands);
@@ -666,7 +666,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
      * @param session session on which the check runs
      */
     public void startResultAudioToVideo(final h session) {
-        a(TransportStatus.PENDING);
+        setNegotiatorState(TransportStatus.PENDING);
         // resultThread is shared with startResultAudioVideo and never reset, so only the first of
         // the two calls on a negotiator starts a check; later calls only set TransportStatus.PENDING again.
         if (resultThread == null) {
@@ -687,7 +687,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
                         session.handleAddVideoException(9);
                         return;
                     }
-                    if ((connectivityCheckResult != null) && (TransportStatus.FAILED != m())) {
+                    if ((connectivityCheckResult != null) && (TransportStatus.FAILED != getNegotiatorState())) {
                         notifyListenersFailure(getMediaId(), mediaType);
                         session.getStatistics().setProcessEndTime("连通性检测--audio2video", "success");
                     }
