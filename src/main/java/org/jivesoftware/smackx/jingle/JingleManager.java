@@ -16,7 +16,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
 import org.jivesoftware.smackx.jingle.listeners.SessionRequestListener;
-import org.jivesoftware.smackx.jingle.listeners.a_2;
+import org.jivesoftware.smackx.jingle.listeners.CreatedJingleSessionListener;
 import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 
@@ -126,8 +126,8 @@ public class JingleManager {
 		List media = session.getMediaList();
 		if (media != null) {
 			for (Object m : media) {
-				if (m instanceof JingleMediaManager && ((JingleMediaManager) m).getTransportManager() instanceof a_2) {
-					((a_2) ((JingleMediaManager) m).getTransportManager()).j(session);
+				if (m instanceof JingleMediaManager && ((JingleMediaManager) m).getTransportManager() instanceof CreatedJingleSessionListener) {
+					((CreatedJingleSessionListener) ((JingleMediaManager) m).getTransportManager()).sessionCreated(session);
 				}
 			}
 		}

@@ -5,13 +5,13 @@ import com.huawei.phoneplus.xmpp.call.nat.CarrierCandidate;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smackx.jingle.listeners.a_2;
+import org.jivesoftware.smackx.jingle.listeners.CreatedJingleSessionListener;
 import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
 import org.jivesoftware.smackx.jingle.h;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 
 public class ICETransportManager extends JingleTransportManager implements
-		a_2, JingleSessionEventListener {
+		CreatedJingleSessionListener, JingleSessionEventListener {
 	/**
 	 * One resolver per manager, created with the manager's media type and handed out for every
 	 * session.
@@ -63,7 +63,7 @@ public class ICETransportManager extends JingleTransportManager implements
 	}
 
 	@Override
-	public void j(h session) {
+	public void sessionCreated(h session) {
 		// Passes this manager to the session's a.
 		session.addListener(this);
 

@@ -5,8 +5,8 @@ import org.jivesoftware.smackx.jingle.h;
 /**
  * Told of each Jingle session the manager creates.
  */
-public interface a_2 extends JingleEventListener {
+public interface CreatedJingleSessionListener extends JingleEventListener {
 
 	/** A session was created. */
-	void j(h session);
+	void sessionCreated(h session);
 }
