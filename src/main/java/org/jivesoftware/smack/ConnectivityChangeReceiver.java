@@ -37,14 +37,14 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 		// The first broadcast after construction is dropped unread, so state only changes from the
 		// second one on.
 		if(firstTime){
-			LogUtils.b(TAG, "called first time");
+			LogUtils.i(TAG, "called first time");
 			firstTime = false;
 			return;
 		}
 		
 		// The random id pairs the begin and end log lines of one call.
 		String uuid = UUID.randomUUID().toString();
-		LogUtils.b(TAG, "======================begin======================" + uuid);
+		LogUtils.i(TAG, "======================begin======================" + uuid);
 		
 		NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 		NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
@@ -53,20 +53,20 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
 		if(noConnectivity){
 			previousNetType = -1;
-			LogUtils.b(TAG, "network disconnected.");
+			LogUtils.i(TAG, "network disconnected.");
 			onNetworkError(new Exception("network disconnected"));
 		} else {
-			LogUtils.b(TAG, "isFailover=" + isFailover);
-			LogUtils.b(TAG, "networkInfo=" + networkInfo);
-			LogUtils.b(TAG, "otherNetworkInfo=" + otherNetworkInfo);
-			LogUtils.b(TAG, "mPreviousNetType=" + previousNetType);
+			LogUtils.i(TAG, "isFailover=" + isFailover);
+			LogUtils.i(TAG, "networkInfo=" + networkInfo);
+			LogUtils.i(TAG, "otherNetworkInfo=" + otherNetworkInfo);
+			LogUtils.i(TAG, "mPreviousNetType=" + previousNetType);
 			
 			// Only failover events, or ones with no other network, are acted on.
 			if(isFailover || otherNetworkInfo == null){
 				if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){// wifi已连接
 					if(previousNetType != ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()){
 						previousNetType = ConnectivityManager.TYPE_WIFI;
-						LogUtils.b(TAG, "wifi connected.");
+						LogUtils.i(TAG, "wifi connected.");
 						reconnect("wifi connected.");
 					}
 				}else{
@@ -77,7 +77,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 						if(networkInfo.isConnected()){
 							previousNetType = ConnectivityManager.TYPE_MOBILE;
 							String str = networkInfo.getSubtypeName() + " connected.";
-							LogUtils.b(TAG, str);
+							LogUtils.i(TAG, str);
 							reconnect(str);
 						}
 					}
@@ -85,7 +85,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 			}
 		}
 		
-		LogUtils.b(TAG, "======================end========================" + uuid);
+		LogUtils.i(TAG, "======================end========================" + uuid);
 	}
 	
 	private void reconnect(String msg){

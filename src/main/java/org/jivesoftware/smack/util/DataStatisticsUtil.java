@@ -66,7 +66,7 @@ public class DataStatisticsUtil {
         for (Object o : dataStatisticList) {
             sb.append(o).append("\n");
         }
-        LogUtils.b(TAG, sb.toString());
+        LogUtils.i(TAG, sb.toString());
     }
 
     public synchronized void clearDataStatistics() {

@@ -10,15 +10,15 @@ public class LogUtils {
     private static final String TAG = "XMPP";
 
     /** Flushes the log: android.util.Log writes at once, so there is nothing to do. */
-    public static void a() {
+    public static void flush() {
     }
 
-    public static void a(String tag, Throwable t) {
+    public static void e(String tag, Throwable t) {
         Log.e(tag, t.toString(), t);
     }
 
     /** Info. */
-    public static void b(String tag, Object msg) {
+    public static void i(String tag, Object msg) {
         Log.i(tag, String.valueOf(msg));
     }
 

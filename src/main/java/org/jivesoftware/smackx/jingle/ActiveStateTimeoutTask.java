@@ -38,6 +38,6 @@ class ActiveStateTimeoutTask extends TimerTask {
             	LogUtils.e("JingleSessionStateActive", "ERROR: unknown timer type:" + owner.timerType);
                 owner.session.terminateWithReason(100);
         }
-    	LogUtils.b("JingleSessionStateActive", "exit timeout handler");
+    	LogUtils.i("JingleSessionStateActive", "exit timeout handler");
     }
 }

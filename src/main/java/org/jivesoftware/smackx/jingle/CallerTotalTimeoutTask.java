@@ -18,7 +18,7 @@ class CallerTotalTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-    	LogUtils.b("JingleSessionStatePending", "callerTotalTimerTask run");
+    	LogUtils.i("JingleSessionStatePending", "callerTotalTimerTask run");
         // The reference is cleared first. The session then ends no matter which step it was
         // waiting on.
         owner.stopCallerTotalTimer();

@@ -40,19 +40,19 @@ class CandidateCollectRunnable implements Runnable {
             this.owner.candidatesCollected = true;
             synchronized (this.session) {
                 this.session.notify();
-                LogUtils.b("JingleSessionStateUnknown", "nofity candidates collect thread done");
+                LogUtils.i("JingleSessionStateUnknown", "nofity candidates collect thread done");
             }
         } catch (Exception e) {
             this.owner.candidatesCollected = true;
             synchronized (this.session) {
                 this.session.notify();
-                LogUtils.b("JingleSessionStateUnknown", "nofity candidates collect thread done");
+                LogUtils.i("JingleSessionStateUnknown", "nofity candidates collect thread done");
             }
         } catch (Throwable t) {
             this.owner.candidatesCollected = true;
             synchronized (this.session) {
                 this.session.notify();
-                LogUtils.b("JingleSessionStateUnknown", "nofity candidates collect thread done");
+                LogUtils.i("JingleSessionStateUnknown", "nofity candidates collect thread done");
             }
             // Errors are rethrown only after waiters have been released.
             throw t;

@@ -108,70 +108,70 @@ public final class JingleConfiguration
                         // them. Zero or negative numbers are stored as read.
                         callerWaitSessionTryingTimeout =
                             parseLongValue(parser, callerWaitSessionTryingTimeout);
-                        LogUtils.b(TAG, "callerWaitSessionTryingTimeout="
+                        LogUtils.i(TAG, "callerWaitSessionTryingTimeout="
                             + getCallerWaitSessionTryingTimeout());
                     }
                     else if (parser.getName().equals("callerWaitSessionInfoTimeout"))
                     {
                         callerWaitSessionInfoTimeout =
                             parseLongValue(parser, callerWaitSessionInfoTimeout);
-                        LogUtils.b(TAG, "callerWaitSessionInfoTimeout="
+                        LogUtils.i(TAG, "callerWaitSessionInfoTimeout="
                             + getCallerWaitSessionInfoTimeout());
                     }
                     else if (parser.getName().equals("callerWaitTransportInfoTimeout"))
                     {
                         callerWaitTransportInfoTimeout =
                             parseLongValue(parser, callerWaitTransportInfoTimeout);
-                        LogUtils.b(TAG, "callerWaitTransportInfoTimeout="
+                        LogUtils.i(TAG, "callerWaitTransportInfoTimeout="
                             + getCallerWaitTransportInfoTimeout());
                     }
                     else if (parser.getName().equals("callerWaitSessionAcceptTimeout"))
                     {
                         callerWaitSessionAcceptTimeout =
                             parseLongValue(parser, callerWaitSessionAcceptTimeout);
-                        LogUtils.b(TAG, "callerWaitSessionAcceptTimeout="
+                        LogUtils.i(TAG, "callerWaitSessionAcceptTimeout="
                             + getCallerWaitSessionAcceptTimeout());
                     }
                     else if (parser.getName().equals("callerWaitSessionPushingTimeout"))
                     {
                         callerWaitSessionPushingTimeout =
                             parseLongValue(parser, callerWaitSessionPushingTimeout);
-                        LogUtils.b(TAG, "callerWaitSessionPushingTimeout="
+                        LogUtils.i(TAG, "callerWaitSessionPushingTimeout="
                             + getCallerWaitSessionPushingTimeout());
                     }
                     else if (parser.getName().equals("callerWaitSessionOnlineTimeout"))
                     {
                         callerWaitSessionOnlineTimeout =
                             parseLongValue(parser, callerWaitSessionOnlineTimeout);
-                        LogUtils.b(TAG, "callerWaitSessionOnlineTimeout="
+                        LogUtils.i(TAG, "callerWaitSessionOnlineTimeout="
                             + getCallerWaitSessionOnlineTimeout());
                     }
                     else if (parser.getName().equals("calleeWaitUserAcceptTimeout"))
                     {
                         calleeWaitUserAcceptTimeout =
                             parseLongValue(parser, calleeWaitUserAcceptTimeout);
-                        LogUtils.b(TAG, "calleeWaitUserAcceptTimeout="
+                        LogUtils.i(TAG, "calleeWaitUserAcceptTimeout="
                             + getCalleeWaitUserAcceptTimeout());
                     }
                     else if (parser.getName().equals("callerSessionTotalTimeout"))
                     {
                         callerSessionTotalTimeout =
                             parseLongValue(parser, callerSessionTotalTimeout);
-                        LogUtils.b(TAG, "callerSessionTotalTimeout="
+                        LogUtils.i(TAG, "callerSessionTotalTimeout="
                             + getCallerSessionTotalTimeout());
                     }
                     else if (parser.getName().equals("callerWaitContentAcceptTimeout"))
                     {
                         callerWaitContentAcceptTimeout =
                             parseLongValue(parser, callerWaitContentAcceptTimeout);
-                        LogUtils.b(TAG, "callerWaitContentAcceptTimeout="
+                        LogUtils.i(TAG, "callerWaitContentAcceptTimeout="
                             + getCallerWaitContentAcceptTimeout());
                     }
                     else if (parser.getName().equals("waitChannelNoDataMaxTime"))
                     {
                         waitChannelNoDataMaxTime =
                             parseLongValue(parser, waitChannelNoDataMaxTime);
-                        LogUtils.b(TAG, "waitChannelNoDataMaxTime="
+                        LogUtils.i(TAG, "waitChannelNoDataMaxTime="
                             + getWaitChannelNoDataMaxTime());
                     }
                 }

@@ -137,7 +137,7 @@ public class JingleManager {
 	 * Acknowledges a session-initiate and hands it to the request listeners.
 	 */
 	private void onSessionInitiate(JinglePacket initiate) {
-		LogUtils.b(TAG, "session-initiate from " + initiate.getFrom() + ", sid=" + initiate.getSid());
+		LogUtils.i(TAG, "session-initiate from " + initiate.getFrom() + ", sid=" + initiate.getSid());
 		connection.sendPacket(h.createPacket(initiate.getPacketID(), initiate.getFrom(), initiate.getTo(),
 				IQ.Type.RESULT));
 		JingleSessionRequest request = new JingleSessionRequest(this, initiate);

@@ -57,7 +57,7 @@ public abstract class JingleNegotiator {
 
 	/** Sets the negotiation state. */
 	public void setNegotiatorState(TransportStatus newState) {
-		LogUtils.b(TAG, getClass().getSimpleName() + " state " + state + " -> " + newState);
+		LogUtils.i(TAG, getClass().getSimpleName() + " state " + state + " -> " + newState);
 		state = newState;
 	}
 

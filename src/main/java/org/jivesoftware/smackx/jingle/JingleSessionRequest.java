@@ -141,7 +141,7 @@ public class JingleSessionRequest
             // With no session supplied, the one the negotiator holds for this request is used.
             // This request's sid and listener are set on it before it is terminated.
             if(session == null) {
-                LogUtils.b(TAG, "Session not created yet when reject.");
+                LogUtils.i(TAG, "Session not created yet when reject.");
                 h lastSession = jingleManager.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());

@@ -52,7 +52,7 @@ public class JingleSessionStateActive extends JingleSessionState
      * @param timerTask TimerTask do when timeout
      */
     public void startStateTimer(long timeout, TimerTask timerTask) {
-        LogUtils.b(TAG, "stateTimerBegin");
+        LogUtils.i(TAG, "stateTimerBegin");
         // Only one timer runs at a time. The old one is cancelled first so its task cannot fire
         // after a restart.
         if (stateTimer != null) {
@@ -69,7 +69,7 @@ public class JingleSessionStateActive extends JingleSessionState
      * stop state timer
      */
     public void stopStateTimer() {
-        LogUtils.b(TAG, "stopStateTimer");
+        LogUtils.i(TAG, "stopStateTimer");
         if (stateTimer != null) {
             stateTimer.cancel();
             stateTimer = null;
@@ -163,7 +163,7 @@ public class JingleSessionStateActive extends JingleSessionState
 
     private IQ onContentAccept(h session, JinglePacket packet) {
     	
-        LogUtils.b(TAG, "receive content-accept, via = " + packet.getVia());
+        LogUtils.i(TAG, "receive content-accept, via = " + packet.getVia());
         
         // The timer is stopped first so the content-accept timeout cannot close the video call
         // after the accept has arrived.

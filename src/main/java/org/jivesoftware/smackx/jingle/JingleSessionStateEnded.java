@@ -21,7 +21,7 @@ public class JingleSessionStateEnded extends JingleSessionState
     @Override
     public void onEnter()
     {
-        LogUtils.b(TAG, "enter");
+        LogUtils.i(TAG, "enter");
     }
     
     @Override
@@ -34,7 +34,7 @@ public class JingleSessionStateEnded extends JingleSessionState
     {
         // Every packet in this state is dropped with no reply, even ones that other states would
         // answer with an error.
-        LogUtils.b(TAG, "Leave Session");
+        LogUtils.i(TAG, "Leave Session");
         /*do not send result*/
         return null;
     }

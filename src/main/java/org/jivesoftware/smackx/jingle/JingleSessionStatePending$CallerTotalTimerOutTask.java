@@ -20,7 +20,7 @@ class JingleSessionStatePending$CallerTotalTimerOutTask extends TimerTask
   @Override
   public void run()
   {
-    LogUtils.b("JingleSessionStatePending", "callerTotalTimerTask run");
+    LogUtils.i("JingleSessionStatePending", "callerTotalTimerTask run");
     // Drops the reference so later stopCallerTotalTimer calls do nothing. The code 19 is shared
     // with the no-session-accept timeout.
     pendingState.stopCallerTotalTimer();

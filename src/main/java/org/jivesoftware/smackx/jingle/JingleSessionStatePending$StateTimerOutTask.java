@@ -29,7 +29,7 @@ class JingleSessionStatePending$StateTimerOutTask extends TimerTask
     // Same code 27 as enter() uses when the connection check fails.
     if ((me == null) || (initiator == null))
     {
-      LogUtils.b("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
+      LogUtils.i("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
       pendingState.session.terminateWithReason(27);
     }
     else {
@@ -74,7 +74,7 @@ class JingleSessionStatePending$StateTimerOutTask extends TimerTask
         LogUtils.e("JingleSessionStatePending", "ERROR: unknown timer type");
         pendingState.session.terminateWithReason(100);
       }
-      LogUtils.b("JingleSessionStatePending", "exit timeout handler");
+      LogUtils.i("JingleSessionStatePending", "exit timeout handler");
     }
   }
 }

@@ -67,7 +67,7 @@ public class JingleSessionStatePending extends JingleSessionState
      * @param timerTask TimerTask do when timeout
      */
     public void startStateTimer(long timeout, TimerTask timerTask) {
-        LogUtils.b(TAG, "stateTimerBegin");
+        LogUtils.i(TAG, "stateTimerBegin");
         // Only one step timer runs at a time. A pending one is cancelled so a stale wait cannot
         // fire.
         if (stateTimer != null) {
@@ -83,7 +83,7 @@ public class JingleSessionStatePending extends JingleSessionState
      * stop state timer
      */
     public void stopStateTimer() {
-        LogUtils.b(TAG, "stopStateTimer");
+        LogUtils.i(TAG, "stopStateTimer");
         if (stateTimer != null) {
             stateTimer.cancel();
             stateTimer = null;
@@ -97,7 +97,7 @@ public class JingleSessionStatePending extends JingleSessionState
      * @param timerTask TimerTask do when timeout
      */
     public void startCallerTotalTimer(long timeout, TimerTask timerTask) {
-        LogUtils.b(TAG, "startCallerTotalTimer");
+        LogUtils.i(TAG, "startCallerTotalTimer");
         // Restarting replaces any running total timer, so session-online gives the caller a full
         // new total period.
         if (callerTotalTimer != null) {
@@ -112,7 +112,7 @@ public class JingleSessionStatePending extends JingleSessionState
      * stop callerTotalTimer
      */
     public void stopCallerTotalTimer() {
-        LogUtils.b(TAG, "stopCallerTotalTimer");
+        LogUtils.i(TAG, "stopCallerTotalTimer");
         if (callerTotalTimer != null) {
             callerTotalTimer.cancel();
             callerTotalTimer = null;
@@ -216,7 +216,7 @@ public class JingleSessionStatePending extends JingleSessionState
     
     private IQ onTransportInfo(h session, JinglePacket packet)
     {
-        LogUtils.b(TAG, "receive transport-info, sid = " + packet.getSid());
+        LogUtils.i(TAG, "receive transport-info, sid = " + packet.getSid());
         
         // The step timer is stopped first. If dispatch throws, the method returns without starting
         // the session-accept wait.
@@ -243,7 +243,7 @@ public class JingleSessionStatePending extends JingleSessionState
     {        
         /*only ringing is handled*/
         if ("ringing".equals(packet.getPayloadElement().getElementName())) {
-            LogUtils.b(TAG, "receive session-info(ringing)");
+            LogUtils.i(TAG, "receive session-info(ringing)");
             
             stopStateTimer();
             String receiverVersion;
@@ -268,7 +268,7 @@ public class JingleSessionStatePending extends JingleSessionState
 
     private IQ onSessionAccept(h session, JinglePacket packet)
     {
-        LogUtils.b(TAG, "receive session-accept, sid = " + packet.getSid());
+        LogUtils.i(TAG, "receive session-accept, sid = " + packet.getSid());
         // Session-accept completes setup, so both the step timer and the total timer end here.
         stopTimers();
         // The negotiation state is 1 after accept and 0 after terminate.
@@ -279,7 +279,7 @@ public class JingleSessionStatePending extends JingleSessionState
 
     private IQ onSessionTrying(h session, JinglePacket packet)
     {
-        LogUtils.b(TAG, "receive session-trying, via = " + packet.getVia());
+        LogUtils.i(TAG, "receive session-trying, via = " + packet.getVia());
         
         stopStateTimer();
         // "forward" leads to the wait for session-info (ringing), and "push" leads to the wait for
@@ -303,7 +303,7 @@ public class JingleSessionStatePending extends JingleSessionState
 
     private IQ onSessionPushing(h session, JinglePacket packet)
     {
-        LogUtils.b(TAG, "receive session-pushing, sid = " + packet.getSid());
+        LogUtils.i(TAG, "receive session-pushing, sid = " + packet.getSid());
         
         stopStateTimer();
         timerType = WAIT_SESSION_ONLINE;
@@ -319,7 +319,7 @@ public class JingleSessionStatePending extends JingleSessionState
      */
     private IQ onSessionOnline(h session, JinglePacket packet)
     {
-        LogUtils.b(TAG, "receive session-online, sid = " + packet.getSid());
+        LogUtils.i(TAG, "receive session-online, sid = " + packet.getSid());
         stopStateTimer();
         resendSessionInitiate(session, packet);
         timerType = WAIT_SESSION_TRYING;
@@ -332,7 +332,7 @@ public class JingleSessionStatePending extends JingleSessionState
 
     private IQ resendSessionInitiate(final h session, final JinglePacket statusPacket)
     {
-        LogUtils.b(TAG, "resent session-initiate, sid = " + statusPacket.getSid());
+        LogUtils.i(TAG, "resent session-initiate, sid = " + statusPacket.getSid());
 
         // The resend happens only when the responder matches. The timers in onSessionOnline
         // restart either way.
@@ -368,7 +368,7 @@ public class JingleSessionStatePending extends JingleSessionState
     
     private IQ onSessionTerminate(h session, JinglePacket packet)
     {
-        LogUtils.b(TAG, "receive session-terminate, sid = " + packet.getSid());
+        LogUtils.i(TAG, "receive session-terminate, sid = " + packet.getSid());
         stopStateTimer();
         session.setNegotiationState(0);
         session.handleReasonWrapper(packet.getReason());
@@ -378,14 +378,14 @@ public class JingleSessionStatePending extends JingleSessionState
     }
 
     private IQ onContentAdd(h session, JinglePacket packet) {
-        LogUtils.b(TAG, "receive content-add when the session state is pending!");
+        LogUtils.i(TAG, "receive content-add when the session state is pending!");
         // A content-add while pending frees the video content negotiator and gets no reply.
         session.receiveAddContentRequest(packet);
         return null;
     }
 
     private IQ onContentRemove(h session, JinglePacket packet) {
-        LogUtils.b(TAG, "receive content-remove when the session state is pending!");
+        LogUtils.i(TAG, "receive content-remove when the session state is pending!");
         // A content-remove while pending ends the whole session.
         session.terminateWithReason(9);
         return null;

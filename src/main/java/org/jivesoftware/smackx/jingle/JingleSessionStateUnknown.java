@@ -213,7 +213,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
      * tagged with the device connection type.
      */
     public void sendTransportInfo(h session) {
-        LogUtils.b(TAG, "sendNegotiatorTransportInfo");
+        LogUtils.i(TAG, "sendNegotiatorTransportInfo");
         JinglePacket transportInfo =
                 new JinglePacket(JingleAction.TRANSPORT_INFO);
         for (ContentNegotiator contentNegotiator : (List<ContentNegotiator>) session.contentNegotiators) {

@@ -28,7 +28,7 @@ class PendingStateTimeoutTask extends TimerTask {
         // Without both values the role cannot be decided, so the session ends with the same reason
         // as a failed connection check in onEnter.
         if (me == null || caller == null) {
-            LogUtils.b("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
+            LogUtils.i("JingleSessionStatePending", "OutTimerTask  me=null||Initiator==null");
             owner.session.terminateWithReason(27);
             return;
         }
@@ -78,6 +78,6 @@ class PendingStateTimeoutTask extends TimerTask {
                 owner.session.terminateWithReason(100);
             }
         }
-        LogUtils.b("JingleSessionStatePending", "exit timeout handler");
+        LogUtils.i("JingleSessionStatePending", "exit timeout handler");
     }
 };

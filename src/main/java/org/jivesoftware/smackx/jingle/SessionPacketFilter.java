@@ -49,8 +49,8 @@ class SessionPacketFilter implements PacketFilter {
                 }
                 final String initiator = jin.getInitiator();
 
-                LogUtils.b("JingleSession", "jin.getInitiator=" + initiator);
-                LogUtils.b("JingleSession", "getInitiator=" + this.owner.getInitiator());
+                LogUtils.i("JingleSession", "jin.getInitiator=" + initiator);
+                LogUtils.i("JingleSession", "getInitiator=" + this.owner.getInitiator());
                 // A missing initiator passes. Only an initiator that differs from the session's is
                 // dropped.
                 if (initiator != null

@@ -19,7 +19,7 @@ class TransportEstablishedListener implements TransportListener {
      * already accepted.
      */
     public void onTransportFailed(final int isMaster, final String mediaType) {
-        LogUtils.b("JingleSession", "transportEstablished waiting");
+        LogUtils.i("JingleSession", "transportEstablished waiting");
         // Held across the update and the all-succeeded check, so no other code holding the same
         // lock can run between them.
         synchronized (this.owner.lock) {
@@ -52,7 +52,7 @@ class TransportEstablishedListener implements TransportListener {
         if (content != null) {
             this.owner.currentMedia = content.getMediaNegotiator();
         }
-        LogUtils.b("JingleSession", "transportEstablished over");
+        LogUtils.i("JingleSession", "transportEstablished over");
     }
 
     public void onTransportException(final XMPPException e) {

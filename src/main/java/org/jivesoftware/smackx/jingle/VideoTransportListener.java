@@ -28,7 +28,7 @@ class VideoTransportListener implements TransportListener {
     }
 
     public void onTransportReset(final int isMaster, final String mediaType) {
-        LogUtils.b("JingleSession", "transportVideoEstablished begin");
+        LogUtils.i("JingleSession", "transportVideoEstablished begin");
         // Acts only in video states 2 and 4. Any other state ignores the event.
         if (this.owner.videoState != 2
                 && this.owner.videoState != 4) {
@@ -65,7 +65,7 @@ class VideoTransportListener implements TransportListener {
                     l.sessionAddVideoEstablished(this.owner);
                 }
             }
-            LogUtils.b("JingleSession", "transportVideoEstablished end");
+            LogUtils.i("JingleSession", "transportVideoEstablished end");
         }
     }
 

@@ -380,7 +380,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		} else if (state2 instanceof JingleSessionStateEnded) {
 			closedState = ((JingleSessionStateEnded) state2);
 		}
-		LogUtils.b(TAG, "Session state change: " + state + " -> " + state2);
+		LogUtils.i(TAG, "Session state change: " + state + " -> " + state2);
 		state2.setSession(this);
 		state2.onEnter();
 		state = state2;
@@ -485,7 +485,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 					terminateWithReason(errorCode);
 				}
 			} else if (packet.getType().equals(IQ.Type.RESULT)) {
-				LogUtils.b(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.RESULT);
+				LogUtils.i(TAG, "dispatchIncomingPacket, iq type = " + IQ.Type.RESULT);
 				if (isExpectedId(packet.getPacketID())) {
 					if (packet.getPacketID().equals(pendingPacketId)) {
 						startAllTransports();
@@ -496,7 +496,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				JinglePacket jinglePk = ((JinglePacket) packet);
 				JingleAction actionEvent = jinglePk.getAction();
 				state = getState();
-				LogUtils.b(TAG, "session state = " + state + ", jingle action = " + actionEvent);
+				LogUtils.i(TAG, "session state = " + state + ", jingle action = " + actionEvent);
 				String from = jinglePk.getResponder();
 				if (getConnection().getUser().equals(getInitiator())) {
 					if (from != null) {
@@ -549,7 +549,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	 * @return
 	 */
 	public JinglePacket sendFormattedJingle(IQ iq, JinglePacket packet) {
-		LogUtils.b(TAG, "begin sendFormattedJingle");
+		LogUtils.i(TAG, "begin sendFormattedJingle");
 		if (packet != null && connection != null) {
 			if (packet.getInitiator() == null) {
 				packet.setInitiator(getInitiator());
@@ -581,7 +581,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				connection.sendPacket(packet);
 			}
 		}
-		LogUtils.b(TAG, "end sendFormattedJingle");
+		LogUtils.i(TAG, "end sendFormattedJingle");
 		return packet;
 	}
 
@@ -590,10 +590,10 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			lastInitiateTime = System.currentTimeMillis();
 		} else if (JingleAction.SESSION_TERMINATE == packet.getAction()) {
 			if (packet.getSid().equals(getSid())) {
-				LogUtils.b(TAG, "send terminate:" + lastInitiateTime + ":" + System.currentTimeMillis());
+				LogUtils.i(TAG, "send terminate:" + lastInitiateTime + ":" + System.currentTimeMillis());
 				if (0L != lastInitiateTime) {
 					long sleepTime = lastInitiateTime + TERMINATE_DELAY_MS - System.currentTimeMillis();
-					LogUtils.b(TAG, sleepTime + "s delayed to send session-terminate");
+					LogUtils.i(TAG, sleepTime + "s delayed to send session-terminate");
 					lastInitiateTime = 0L;
 					if (sleepTime > 0L) {
 						try {
@@ -670,14 +670,14 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	private void removeConnectionListener() {
 		if (connectionListener != null) {
 			getConnection().removeConnectionListener(connectionListener);
-			LogUtils.b(TAG, "JINGLE SESSION: REMOVE CONNECTION LISTENER");
+			LogUtils.i(TAG, "JINGLE SESSION: REMOVE CONNECTION LISTENER");
 		}
 	}
 
 	protected void removePacketListener() {
 		if (packetListener != null) {
 			getConnection().removePacketListener(packetListener);
-			LogUtils.b(TAG, "JINGLE SESSION: REMOVE PACKET LISTENER");
+			LogUtils.i(TAG, "JINGLE SESSION: REMOVE PACKET LISTENER");
 		}
 	}
 
@@ -743,10 +743,10 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 
 	final synchronized void startSendingMedia() {
 		if (isClosed()) {
-			LogUtils.b(TAG, "startSendMediaData isClosed()");
+			LogUtils.i(TAG, "startSendMediaData isClosed()");
 			return;
 		}
-		LogUtils.b(TAG, "startSendMediaData in");
+		LogUtils.i(TAG, "startSendMediaData in");
 		JingleSessionStateActive activeState = new JingleSessionStateActive();
 		setState(activeState);
 		try {
@@ -775,7 +775,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			}
 		}
 		mediaEstablished = true;
-		LogUtils.b(TAG, "startSendMediaData out");
+		LogUtils.i(TAG, "startSendMediaData out");
 	}
 
 	public void registerMediaListeners() {
@@ -800,13 +800,13 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			try {
 	            File file = new File(MediaQualityWatcherUtil.LOG_PATH);
 	            if(file.exists()) {
-	                LogUtils.b(TAG, "callplus forder exist");
+	                LogUtils.i(TAG, "callplus forder exist");
 	                File qualityFile = new File(MediaQualityWatcherUtil.LOG_PATH_QUALITY);
 	                if(qualityFile.exists()) {
-	                    LogUtils.b(TAG, "quality forder exist");
+	                    LogUtils.i(TAG, "quality forder exist");
 	                } else {
 	                    if (qualityFile.mkdirs()) {
-	                        LogUtils.b(TAG, "quality forder does not exist, but create success");
+	                        LogUtils.i(TAG, "quality forder does not exist, but create success");
 	                    } else {
 	                        hasQualityFile = false;
 	                    }
@@ -825,7 +825,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				BufferedWriter writer = null;
 				try {
 					FileOutputStream fos = new FileOutputStream(file);
-					LogUtils.b(TAG, "open audio qp file success");
+					LogUtils.i(TAG, "open audio qp file success");
 					writer = new BufferedWriter(new OutputStreamWriter(fos));	
 					String title = StunTransportInfo.getTitleString();
 					writer.append(title);
@@ -857,13 +857,13 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		if(rst == 0) {
 			audioStunInfo.setNeedUpLoad(true);
 		}
-		LogUtils.b(TAG, "audio ice_statistic_get:" + rst + ", " + audioStunInfo.toString());
+		LogUtils.i(TAG, "audio ice_statistic_get:" + rst + ", " + audioStunInfo.toString());
 		if(getNegotiators().size() >= 2) {
 			rst = HuaweiNat.ice_statistic_get(videoStunInfo);
 			if(rst == 0) {
 				videoStunInfo.setNeedUpLoad(true);
 			}
-			LogUtils.b(TAG, "video ice_statistic_get:" + rst);
+			LogUtils.i(TAG, "video ice_statistic_get:" + rst);
 		}
 		
 		saveStunTransInfo();
@@ -934,7 +934,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public void freeIceLib() {
-		LogUtils.b(TAG, "freeIceLib:" + getNatSessionId());
+		LogUtils.i(TAG, "freeIceLib:" + getNatSessionId());
 		if (getNatSessionId() >= 0) {
 			HuaweiNat.ice_session_free(getNatSessionId());
 			HuaweiNat.reset_global_var();
@@ -942,15 +942,15 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public void stopCapture() {
-		LogUtils.b(TAG, "stopCapture begin");
+		LogUtils.i(TAG, "stopCapture begin");
 		HuaweiVideoEngine.stopVideoCaptrue();
-		LogUtils.b(TAG, "stopCapture end");
+		LogUtils.i(TAG, "stopCapture end");
 	}
 
 	public synchronized void terminateWithReason(int terminateReason) {
-		LogUtils.b(TAG, "terminate begin, reason=" + terminateReason + ", sid=" + getSid());
+		LogUtils.i(TAG, "terminate begin, reason=" + terminateReason + ", sid=" + getSid());
 		if (isClosed()) {
-			LogUtils.b(TAG, "terminate end for already closed");
+			LogUtils.i(TAG, "terminate end for already closed");
 			return;
 		}
 
@@ -1171,7 +1171,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			break;
 		}
 
-		LogUtils.b(TAG, "terminate end");
+		LogUtils.i(TAG, "terminate end");
 	}
 
 	public void handleReasonWrapper(JingleReason wrapper) {
@@ -1213,7 +1213,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	void sendSessionTerminate(JingleReason jinglereason) {
-		LogUtils.b(TAG, "sendSessionTerminate begin");
+		LogUtils.i(TAG, "sendSessionTerminate begin");
 		JinglePacket jinglepacket;
 		if (jinglereason != null) {
 			JingleReason reasonwrapper = jinglereason;
@@ -1223,17 +1223,17 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		}
 		jinglepacket.setType(IQ.Type.SET);
 		sendPacket(jinglepacket);
-		LogUtils.b(TAG, "sendSessionTerminate end");
+		LogUtils.i(TAG, "sendSessionTerminate end");
 	}
 
 	void stopContentNegotiators() {
-		LogUtils.b(TAG, "stopContentNegotiator begin");
+		LogUtils.i(TAG, "stopContentNegotiator begin");
 		for (Iterator contentNegotiatorsIter = contentNegotiators.iterator(); contentNegotiatorsIter.hasNext();) {
 			ContentNegotiator negotiator = (ContentNegotiator) contentNegotiatorsIter.next();
 			negotiator.stopMedia();
 			negotiator.close();
 		}
-		LogUtils.b(TAG, "stopContentNegotiator end");
+		LogUtils.i(TAG, "stopContentNegotiator end");
 	}
 
 	private void closeBusy() {
@@ -1272,7 +1272,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	public static IQ createErrorPacket(String id, String to, String from, int internalErrorCode, XMPPError error) {
 		IQ errorMsgPkt = createPacket(id, to, from, IQ.Type.ERROR);
 		errorMsgPkt.setError(error);
-		LogUtils.b(TAG, "Created Error Packet:" + errorMsgPkt.toXML());
+		LogUtils.i(TAG, "Created Error Packet:" + errorMsgPkt.toXML());
 		return errorMsgPkt;
 	}
 
@@ -1288,7 +1288,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			errorMsgPkt.setPacketID(packet.getPacketID());
 			errorMsgPkt.setError(error);
 			errorReply = errorMsgPkt;
-			LogUtils.b(TAG, "Error sent: " + errorMsgPkt.toXML());
+			LogUtils.i(TAG, "Error sent: " + errorMsgPkt.toXML());
 		}
 		return errorReply;
 	}
@@ -1340,7 +1340,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public void startOutgoing(String subject) {
-		LogUtils.b(TAG, "startOutgoing begin");
+		LogUtils.i(TAG, "startOutgoing begin");
 		statistics.setEventOccurredTime("session-begin", "success");
 		if (HuaweiAudioEngine.isInCsCall(mContext)) {
 			terminateWithReason(LOCAL_BUSY);
@@ -1393,7 +1393,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			}
 			Thread callthread = new Thread(new SessionInitiateTask(this));
 			callthread.start();
-			LogUtils.b(TAG, "startOutgoing end");
+			LogUtils.i(TAG, "startOutgoing end");
 		}
 	}
 
@@ -1462,7 +1462,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public void setNatSessionId(int natSessionId1) {
-		LogUtils.b(TAG, "setNatSessionId :" + natSessionId1);
+		LogUtils.i(TAG, "setNatSessionId :" + natSessionId1);
 		natSessionId = natSessionId1;
 	}
 
@@ -1509,7 +1509,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 
 	public synchronized void onLocalAccept() {
 		if (isClosed()) {
-			LogUtils.b(TAG, "terminate end for already closed");
+			LogUtils.i(TAG, "terminate end for already closed");
 			return;
 		}
 		callAcceptedFlag = true;
@@ -1520,19 +1520,19 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 
 	public synchronized void acceptCall() {
 		if (isClosed()) {
-			LogUtils.b(TAG, "terminate end for already closed");
+			LogUtils.i(TAG, "terminate end for already closed");
 			return;
 		}
 		while (candidateCollector != null && !candidateCollector.candidatesCollected) {
 			try {
-				LogUtils.b(TAG, "wait candidates collect thread done");
+				LogUtils.i(TAG, "wait candidates collect thread done");
 				wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
 		if (isClosed()) {
-			LogUtils.b(TAG, "terminate end for already closed");
+			LogUtils.i(TAG, "terminate end for already closed");
 			return;
 		}
 
@@ -1622,7 +1622,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 
 	public synchronized boolean addVideoCall() throws CallException {
 		ContentNegotiator videoSession = null;
-		LogUtils.b(TAG, "addVideoCall begin videoState:" + VideoState.toString(videoState));
+		LogUtils.i(TAG, "addVideoCall begin videoState:" + VideoState.toString(videoState));
 		if (videoState != 0) {
 			throw new CallException(2, "Illegal addVideo state:" + videoState);
 		}
@@ -1680,7 +1680,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public void receiveVideoContentAccept(JinglePacket jinglepacket) {
-		LogUtils.b(TAG, "receiveVideoContentAccept in, videoState：" + VideoState.toString(videoState));
+		LogUtils.i(TAG, "receiveVideoContentAccept in, videoState：" + VideoState.toString(videoState));
 		if (videoState == 3) {
 			setVideoState(4);
 			ContentNegotiator videoSession = getVideoContentNegotiator2();
@@ -1711,7 +1711,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 					handleAddVideoException(UNKNOWN_ERROR);
 			}
 		}
-		LogUtils.b(TAG, "receiveVideoContentAccept out");
+		LogUtils.i(TAG, "receiveVideoContentAccept out");
 	}
 
 	private void removeContentNegotiator(ContentNegotiator session) {
@@ -1731,7 +1731,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		if (videoState == 3) {
 			ContentNegotiator videoContent = getVideoContentNegotiator2();
 			if (videoContent == null) {
-				LogUtils.b(TAG, "receiveContentReject, video content negotiator is not existed.");
+				LogUtils.i(TAG, "receiveContentReject, video content negotiator is not existed.");
 				return;
 			}
 			if (jinglepk.getVid() != null) {
@@ -1764,7 +1764,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				media.getPayloads(), session, mContext);
 		session.setMediaNegotiator(videoHandler);
 		session.getContentPacket().setVid(content.getVid());
-		LogUtils.b(TAG, "initInVideoContent:" + content.getVid());
+		LogUtils.i(TAG, "initInVideoContent:" + content.getVid());
 		videoHandler.a(jinglepacket, jinglepacket.getPacketID());
 		JingleTransportManager jingletransportmanager = media.getTransportManager();
 		TransportResolver resolver = jingletransportmanager.m(this);
@@ -1780,7 +1780,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 	private void notifyAddVideoCall(String callerName)
 	{
-		 LogUtils.b(TAG, "triggerSessionAddVideoCall");
+		 LogUtils.i(TAG, "triggerSessionAddVideoCall");
 	        Iterator listenersIte = getListenersList().iterator();
 	        do
 	        {
@@ -1793,7 +1793,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 	
 	private void dealWithAddVideoRequest(JinglePacket jinglepacket) {
-		LogUtils.b(TAG, "deelWithAddVideoRequest begin");
+		LogUtils.i(TAG, "deelWithAddVideoRequest begin");
 		setVideoState(1);
 		statistics.setEventOccurredTime("receive-video", "success");
 		ContentPacket contentPk = (ContentPacket) jinglepacket.getContents().get(0);
@@ -1837,11 +1837,11 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		state.onEnter();
 		notifyAddVideoCall(jinglepacket.getFrom());
 		
-		LogUtils.b(TAG, "deelWithAddVideoRequest end");
+		LogUtils.i(TAG, "deelWithAddVideoRequest end");
 	}
 
 	public synchronized void receiveAddContentRequest(JinglePacket jinglepacket) {
-		LogUtils.b(TAG, "receiveAddContentRequest in, videoState:" + VideoState.toString(videoState));
+		LogUtils.i(TAG, "receiveAddContentRequest in, videoState:" + VideoState.toString(videoState));
 		switch (videoState) {
 		case 0:
 			dealWithAddVideoRequest(jinglepacket);
@@ -1851,7 +1851,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			sendContentReject(REMOTE_BUSY, jinglepacket.getVid());
 			break;
 		}
-		LogUtils.b(TAG, "receiveAddContentRequest out");
+		LogUtils.i(TAG, "receiveAddContentRequest out");
 	}
 
 	private void sendContentAccept(ContentNegotiator videoSession) {
@@ -1867,7 +1867,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public void acceptVideoCall() throws CallException {
-		LogUtils.b(TAG, "acceptVideoCall videoState：" + VideoState.toString(videoState));
+		LogUtils.i(TAG, "acceptVideoCall videoState：" + VideoState.toString(videoState));
 		if (videoState != 1) {
 			throw new CallException(2, "Illegal addVideo state:" + videoState);
 		}
@@ -1883,7 +1883,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			bindVideoListeners(videoSession);
 			videoSession.getTransportNegotiator().startResultAudioToVideo(this);
 		}
-		LogUtils.b(TAG, "acceptVideoCall out");
+		LogUtils.i(TAG, "acceptVideoCall out");
 	}
 
 	public void freeMedia(ContentNegotiator session) {
@@ -1926,10 +1926,10 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public synchronized void rejectVideoCall() {
-		LogUtils.b(TAG, "rejectVideoCall in, videoState:" + VideoState.toString(videoState));
+		LogUtils.i(TAG, "rejectVideoCall in, videoState:" + VideoState.toString(videoState));
 		if (videoState == 1)
 			handleAddVideoException(REJECT_INCOMING_CALL);
-		LogUtils.b(TAG, "rejectVideoCall out");
+		LogUtils.i(TAG, "rejectVideoCall out");
 	}
 
 	private void sendContentRemove(int action) {
@@ -1957,11 +1957,11 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public synchronized void closeVideoCall() {
-		LogUtils.b(TAG, "closeVideoCall begin videoState:" + VideoState.toString(videoState));
+		LogUtils.i(TAG, "closeVideoCall begin videoState:" + VideoState.toString(videoState));
 		if (videoState != 6 && videoState != 0 && videoState != 101) {
 			handleAddVideoException(CLOSE_LOCAL);
 		}
-		LogUtils.b(TAG, "closeVideoCall end ");
+		LogUtils.i(TAG, "closeVideoCall end ");
 	}
 
 	public synchronized void receiveContentRemove(JinglePacket jinglepk) {
@@ -1989,7 +1989,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				handleAddVideoException(CLOSE_REMOTE);
 			}
 		}
-		LogUtils.b(TAG, "receiveContentRemove Out");
+		LogUtils.i(TAG, "receiveContentRemove Out");
 	}
 
 	private void notifyVideoCallClosed(int exceptionID) {
@@ -2024,9 +2024,9 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 
 	public ContentNegotiator getContentNegotiator(String media_type) {
 		ContentNegotiator ret = null;
-		LogUtils.b(TAG, "getContentNegotiator In");
+		LogUtils.i(TAG, "getContentNegotiator In");
 		synchronized (contentNegotiators) {
-			LogUtils.b(TAG, "getContentNegotiator obtained contentNegotiators lock.");
+			LogUtils.i(TAG, "getContentNegotiator obtained contentNegotiators lock.");
 			for (Iterator iter = contentNegotiators.iterator(); iter.hasNext();) {
 				ContentNegotiator negotiator = (ContentNegotiator) iter.next();
 				if (media_type.equals(negotiator.getMediaType())) {
@@ -2035,7 +2035,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 				}
 			}
 		}
-		LogUtils.b(TAG, "getContentNegotiator Out, ret=" + ret);
+		LogUtils.i(TAG, "getContentNegotiator Out, ret=" + ret);
 		return ret;
 	}
 
@@ -2044,16 +2044,16 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	}
 
 	public synchronized void handleAddVideoException(int exceptionID) {
-		LogUtils.b(TAG, "handelAddVideoException begin, reason=" + exceptionID);
+		LogUtils.i(TAG, "handelAddVideoException begin, reason=" + exceptionID);
 		statistics.setEventOccurredTime("video-close", "success");
 		if (videoState == 6 || videoState == 0) {
-			LogUtils.b(TAG, "handelAddVideoException end for error state");
+			LogUtils.i(TAG, "handelAddVideoException end for error state");
 			return;
 		}
 
 		ContentNegotiator videoSession = getVideoContentNegotiator2();
 		if (videoSession == null) {
-			LogUtils.b(TAG, "handelAddVideoException end for already closed");
+			LogUtils.i(TAG, "handelAddVideoException end for already closed");
 			return;
 		}
 		setVideoState(6);
@@ -2161,7 +2161,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			break;
 		}
 		setVideoState(0);
-		LogUtils.b(TAG, "handelAddVideoException end");
+		LogUtils.i(TAG, "handelAddVideoException end");
 	}
 
 	public String getDisplayText() {
@@ -2186,7 +2186,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 
 		}
 		remoteNetwork = network;
-		LogUtils.b(TAG, "Remote Network: " + remoteNetwork);
+		LogUtils.i(TAG, "Remote Network: " + remoteNetwork);
 	}
 
 	public Context getContext() {
@@ -2310,7 +2310,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			StringBuilder builder = new StringBuilder();
 			builder.append("add video state change:").append(VideoState.toString(this.videoState));
 			builder.append(" -> ").append(VideoState.toString(videoState));
-			LogUtils.b(TAG, builder.toString());
+			LogUtils.i(TAG, builder.toString());
 			this.videoState = videoState;
 		}
 		

@@ -30,6 +30,6 @@ class TcpdumpInstallTask implements Runnable{
                 "cat " + startupPath + " > /data/local/" + startupRawFileName,
                 "chmod 755 " + "/data/local/" + startupRawFileName
         });
-        LogUtils.b(TcpdumpUtil.TAG, "tcpdump初始化成功");
+        LogUtils.i(TcpdumpUtil.TAG, "tcpdump初始化成功");
     }
 }

@@ -18,7 +18,7 @@ class TcpdumpStartTask implements Runnable{
         String path = TcpdumpUtil.captureDir + "/" + fileName;
         String cmd = "./startup.sh " + path;
         //开始抓包
-        LogUtils.b(TcpdumpUtil.TAG, "tcpdump抓包正在启动");
+        LogUtils.i(TcpdumpUtil.TAG, "tcpdump抓包正在启动");
         Shell.SU.run(new String[]{"cd /data/local", cmd});
     }
 }

@@ -12,7 +12,7 @@ class TcpdumpStopTask implements Runnable{
     @Override
     public void run() {
         tcpdumpUtil.killProcesses("tcpdump");
-        LogUtils.b(TcpdumpUtil.TAG, "tcpdump抓包已停止");
+        LogUtils.i(TcpdumpUtil.TAG, "tcpdump抓包已停止");
     }
 
 }

@@ -43,7 +43,7 @@ public class TcpdumpUtil {
     }
 
     private boolean loadConfig() {
-        LogUtils.b(TAG, "loadConfig begin");
+        LogUtils.i(TAG, "loadConfig begin");
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(configPath);
@@ -113,7 +113,7 @@ public class TcpdumpUtil {
                 if (i == 0) continue;
                 String pid = pids.get(i).trim().replaceAll("\\s+", " ").split(" ")[1];
                 Shell.SU.run("kill -2 " + pid);
-                LogUtils.b(TAG, "process " + pid + " was killed.");
+                LogUtils.i(TAG, "process " + pid + " was killed.");
             }
             killCount = pids.size();
         }

@@ -39,7 +39,7 @@ public class ContactList extends IQ
   public String getChildElementXML()
   {
     StringBuilder builder = new StringBuilder();
-    LogUtils.b("contactlist", "UPLOADCONTACT BEGIN...................");
+    LogUtils.i("contactlist", "UPLOADCONTACT BEGIN...................");
     // When set, an empty encrypt element comes before the items, matching the encoded attributes
     // they write.
     if (encryFlag)
@@ -56,7 +56,7 @@ public class ContactList extends IQ
       if (this.contactItems.get(i) != null)
         builder.append(((Item)this.contactItems.get(i)).toXML());
     builder.append("</contactlist>\n");
-    LogUtils.b("contactlist", "UPLOADCONTACT end...................");
+    LogUtils.i("contactlist", "UPLOADCONTACT end...................");
     return builder.toString();
   }
 

@@ -59,7 +59,7 @@ public class CallAdapter extends ICallAdapter.Stub {
         // cannot interleave with a beginBroadcast/finishBroadcast pair.
         synchronized (mCallAdapterCallbacks) {
             if (cb != null) {
-                LogUtils.b(TAG, "Add CallAdapter Callback.");
+                LogUtils.i(TAG, "Add CallAdapter Callback.");
                 // RemoteCallbackList keys entries by the callback's binder, so registering the
                 // same callback twice leaves one entry. Entries whose process dies are dropped
                 // from later broadcasts.
@@ -72,7 +72,7 @@ public class CallAdapter extends ICallAdapter.Stub {
     public void removeCallAdapterCallback(ICallAdapterCallback cb){
         synchronized (mCallAdapterCallbacks) {
             if (cb != null) {
-                LogUtils.b(TAG, "Remove CallAdapter Callback.");
+                LogUtils.i(TAG, "Remove CallAdapter Callback.");
                 mCallAdapterCallbacks.unregister(cb);
             }
         }
@@ -89,36 +89,36 @@ public class CallAdapter extends ICallAdapter.Stub {
     @Override
     public boolean call(String callee, String userName) {
         boolean ret = true; 
-        LogUtils.b(TAG, "call begin, to=" + callee);
+        LogUtils.i(TAG, "call begin, to=" + callee);
         try {
             callApi.call(callee, userName);
         } catch (Exception e) {
             ret = false;
             return ret;
         }
-        LogUtils.b(TAG, "call end");
+        LogUtils.i(TAG, "call end");
         return ret;
     }
 
     @Override
     public boolean acceptCall() {
         boolean ret = true;
-        LogUtils.b(TAG, "acceptCall begin");
+        LogUtils.i(TAG, "acceptCall begin");
         try {
             callApi.acceptCall();
         } catch (CallException e) {
             ret = false;
             return ret;
         }
-        LogUtils.b(TAG, "acceptCall end");
+        LogUtils.i(TAG, "acceptCall end");
         return ret;
     }
 
     @Override
     public void rejectCall() {
-        LogUtils.b(TAG, "rejectCall begin");
+        LogUtils.i(TAG, "rejectCall begin");
         callApi.rejectCall();
-        LogUtils.b(TAG, "rejectCall end");
+        LogUtils.i(TAG, "rejectCall end");
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CallAdapter extends ICallAdapter.Stub {
      */
     @Override
     public boolean vCall(String callee, String userName, int cameraId) {
-        LogUtils.b(TAG, "vCall begin, to=" + callee + " cameraid=" + cameraId);
+        LogUtils.i(TAG, "vCall begin, to=" + callee + " cameraid=" + cameraId);
         boolean ret = true;
         try {
             // cameraId is only logged. The video call is placed without it.
@@ -145,16 +145,16 @@ public class CallAdapter extends ICallAdapter.Stub {
             ret = false;
             return ret;
         }
-        LogUtils.b(TAG, "vCall end");
+        LogUtils.i(TAG, "vCall end");
         return ret;
     }
 
     @Override
     public void setRemoteView(RemoteSurfaceView sv, int scaleMode, int rotation) {
-        LogUtils.b(TAG, "setRemoteView begin, displayMode=" + scaleMode + ", rotation=" + rotation);
+        LogUtils.i(TAG, "setRemoteView begin, displayMode=" + scaleMode + ", rotation=" + rotation);
         // sv must not be null, because its remote view is read before the render is set.
         videoManager.setRemoteRender(sv.getRemoteView(), scaleMode, rotation);
-        LogUtils.b(TAG, "setRemoteView end");
+        LogUtils.i(TAG, "setRemoteView end");
     }
 
     @Override
@@ -164,82 +164,82 @@ public class CallAdapter extends ICallAdapter.Stub {
 
     @Override
     public void setRemoteViewSize(int width, int height) {
-        LogUtils.b(TAG, "setRemoteViewSize begin");
+        LogUtils.i(TAG, "setRemoteViewSize begin");
         videoManager.setRemoteRenderSize(width, height);
-        LogUtils.b(TAG, "setRemoteViewSize end");
+        LogUtils.i(TAG, "setRemoteViewSize end");
     }
 
     @Override
     public int startLocalRender(int cameraId) {
-        LogUtils.b(TAG, "startLocalVideoRender begin, cameraid=" + cameraId);
+        LogUtils.i(TAG, "startLocalVideoRender begin, cameraid=" + cameraId);
         // Capture is started straight on the engine, not through videoManager. The engine's return
         // code is passed back unchanged.
         int ret = HuaweiVideoEngine.startVideoCaptrue(cameraId);
-        LogUtils.b(TAG, "startLocalVideoRender end, ret=" + ret);
+        LogUtils.i(TAG, "startLocalVideoRender end, ret=" + ret);
         return ret;
     }
 
     @Override
     public void stopLocalRender() {
-        LogUtils.b(TAG, "stopLocalRender begin");
+        LogUtils.i(TAG, "stopLocalRender begin");
         videoManager.stopLocalRender();
-        LogUtils.b(TAG, "stopLocalRender end");
+        LogUtils.i(TAG, "stopLocalRender end");
     }
 
     @Override
     public boolean switchCamera(int cameraId) {
-        LogUtils.b(TAG, "switchCamera begin, cameraid=" + cameraId);
+        LogUtils.i(TAG, "switchCamera begin, cameraid=" + cameraId);
         // The engine reports 0 for success. Any other value becomes false.
         boolean ret = HuaweiVideoEngine.switchVideoCamera(cameraId) == 0 ? true : false;
-        LogUtils.b(TAG, "switchCamera end, ret=" + ret);
+        LogUtils.i(TAG, "switchCamera end, ret=" + ret);
         return ret;
     }
 
     @Override
     public int getRenderSnapshot(String path) {
-        LogUtils.b(TAG, "getRenderSnapshot begin path="+path);
+        LogUtils.i(TAG, "getRenderSnapshot begin path="+path);
         int result = HuaweiVideoEngine.getRenderSnapshot(path);
-        LogUtils.b(TAG, "getRenderSnapshot end, ret="+result);
+        LogUtils.i(TAG, "getRenderSnapshot end, ret="+result);
         return result;
     }
 
     @Override
     public int getVideoCaptureCount() {
-        LogUtils.b(TAG, "getVideoCaptureCount begin");
+        LogUtils.i(TAG, "getVideoCaptureCount begin");
         int result = HuaweiVideoEngine.getCaptureDeviceCount();
-        LogUtils.b(TAG, "getVideoCaptureCount end\uff0c ret=" + result);
+        LogUtils.i(TAG, "getVideoCaptureCount end\uff0c ret=" + result);
         return result;
     }
 
     @Override
     public boolean isCameraAvailable(int cameraId) {
-        LogUtils.b(TAG, "isCameraAvailable begin, cameraid=" + cameraId);
+        LogUtils.i(TAG, "isCameraAvailable begin, cameraid=" + cameraId);
         boolean ret = videoManager.isCameraAvailable(cameraId);
-        LogUtils.b(TAG, "isCameraAvailable end, ret=" + ret);
+        LogUtils.i(TAG, "isCameraAvailable end, ret=" + ret);
         return ret;
     }
 
     @Override
     public boolean resetRenderStream() {
-        LogUtils.b(TAG, "resetRenderStream begin");
+        LogUtils.i(TAG, "resetRenderStream begin");
         // Always returns true, because disConnectStreamAndRender gives no result to check.
         videoManager.disConnectStreamAndRender();
-        LogUtils.b(TAG, "resetRenderStream end");
+        LogUtils.i(TAG, "resetRenderStream end");
         return true;
     }
 
     @Override
     public boolean setupRenderStream() {
-        LogUtils.b(TAG, "setupRenderStream begin");    
+        LogUtils.i(TAG, "setupRenderStream begin");    
         // Always returns true, whatever connectStreamAndRender does.
         videoManager.connectStreamAndRender();
-        LogUtils.b(TAG, "setupRenderStream end, ret=");
+        LogUtils.i(TAG, "setupRenderStream end, ret=");
         return true;
     }
 
     @Override
     public boolean openVideo(int cameraId) {
-        LogUtils.b(TAG, "openVideo begin, cameraid=" + cameraId);
+        LogUtils.i(TAG, "openVideo begin, cameraid=" + cameraId);
         boolean ret = true;
         try {
             // cameraId appears only in the log, and openVideo is asked without a camera.
@@ -248,13 +248,13 @@ public class CallAdapter extends ICallAdapter.Stub {
             ret = false;
             return ret;
         }
-        LogUtils.b(TAG, "openVideo end");
+        LogUtils.i(TAG, "openVideo end");
         return ret;
     }
 
     @Override
     public boolean acceptVideo(int cameraId) {
-        LogUtils.b(TAG, "acceptVideo begin cameraid=" + cameraId);
+        LogUtils.i(TAG, "acceptVideo begin cameraid=" + cameraId);
         boolean ret = true;
         try {
             // cameraId appears only in the log, as in openVideo.
@@ -263,36 +263,36 @@ public class CallAdapter extends ICallAdapter.Stub {
             ret = false;
             return ret;
         }
-        LogUtils.b(TAG, "acceptVideo end");
+        LogUtils.i(TAG, "acceptVideo end");
         return ret;
     }
 
     @Override
     public void rejectVideo() {
-        LogUtils.b(TAG, "rejectVideo begin");
+        LogUtils.i(TAG, "rejectVideo begin");
         callApi.rejectVideo();
-        LogUtils.b(TAG, "rejectVideo end");
+        LogUtils.i(TAG, "rejectVideo end");
     }
 
     @Override
     public void closeVideo() {
-        LogUtils.b(TAG, "closeVideo begin");
+        LogUtils.i(TAG, "closeVideo begin");
         callApi.closeVideo();
-        LogUtils.b(TAG, "closeVideo end");
+        LogUtils.i(TAG, "closeVideo end");
     }
 
     @Override
     public int getCameraOrientation(int cameraId) {
-        LogUtils.b(TAG, "getCameraOrientation begin, cameraId = " + cameraId);
+        LogUtils.i(TAG, "getCameraOrientation begin, cameraId = " + cameraId);
         int ret = HuaweiVideoEngine.getCameraOrientation(cameraId);
-        LogUtils.b(TAG, "getCameraOrientation end, rotation = " + ret);
+        LogUtils.i(TAG, "getCameraOrientation end, rotation = " + ret);
         return ret;
     }
 
     @Override
     public boolean setRotation(int cameraId, int degrees, boolean wideShot,
         boolean isLocalSurfaceViewFront) {
-        LogUtils.b(TAG, "setRotation begin, "
+        LogUtils.i(TAG, "setRotation begin, "
                         + "cameraid" + cameraId 
                         + ", degrees=" + degrees
                         + ", isFixedLayout=" + wideShot
@@ -300,31 +300,31 @@ public class CallAdapter extends ICallAdapter.Stub {
         // cameraId is logged but not passed on. The result is always true, whatever the engine
         // does.
         HuaweiVideoEngine.setRotation(degrees, wideShot, isLocalSurfaceViewFront);
-        LogUtils.b(TAG, "setRotation end");
+        LogUtils.i(TAG, "setRotation end");
         return true;
     }
 
     @Override
     public boolean setupRotation() {
-        LogUtils.b(TAG, "setupRotation begin");    
+        LogUtils.i(TAG, "setupRotation begin");    
         // As with switchCamera, only a return of 0 counts as success.
         boolean ret = HuaweiVideoEngine.setupRotation() == 0 ? true : false;
-        LogUtils.b(TAG, "setupRotation end, ret=" + ret);
+        LogUtils.i(TAG, "setupRotation end, ret=" + ret);
         return ret;
     }
 
     @Override
     public void setHookValue(int hookValue) {
-        LogUtils.b(TAG, "setHookValue begin, hookValue="+hookValue);   
+        LogUtils.i(TAG, "setHookValue begin, hookValue="+hookValue);   
         HuaweiVideoEngine.setHookValue(hookValue);
-        LogUtils.b(TAG, "setHookValue end");
+        LogUtils.i(TAG, "setHookValue end");
     }
 
     @Override
     public void setEnableWatchNetQuality(boolean enable) {
-        LogUtils.b(TAG, "setEnableWatchNetQuality begin, enable="+enable);
+        LogUtils.i(TAG, "setEnableWatchNetQuality begin, enable="+enable);
         callApi.setNetQualityWatchEnabled(enable);
-        LogUtils.b(TAG, "setEnableWatchNetQuality end");
+        LogUtils.i(TAG, "setEnableWatchNetQuality end");
     }
 
     @Override
@@ -378,9 +378,9 @@ public class CallAdapter extends ICallAdapter.Stub {
     
     @Override
     public long getNetFlowStatistics(){
-        LogUtils.b(TAG, "getNetFlowStatistics begin");
+        LogUtils.i(TAG, "getNetFlowStatistics begin");
         long ret = callApi.getNetFlowStatistics();
-        LogUtils.b(TAG, "getNetFlowStatistics end, ret = "+ ret);
+        LogUtils.i(TAG, "getNetFlowStatistics end, ret = "+ ret);
         return ret;
     }
 
@@ -398,7 +398,7 @@ public class CallAdapter extends ICallAdapter.Stub {
         String remotePhoneinfo = session.getRemoteDisplayText();
         String mos = session.getMos();
 
-        LogUtils.b(TAG, "sid=" + sid + " initiator=" + initiator + " responder=" + responder);
+        LogUtils.i(TAG, "sid=" + sid + " initiator=" + initiator + " responder=" + responder);
         SessionInfo aSession = new SessionInfo(sid, 
             initiator, 
             responder, 
@@ -429,13 +429,13 @@ public class CallAdapter extends ICallAdapter.Stub {
                 
             int i, n;    
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "onSessionRequested begin");    
+                LogUtils.i("CallAdapter", "onSessionRequested begin");    
                 // beginBroadcast and finishBroadcast must always be paired. RemoteCallbackList
                 // allows only one broadcast at a time, and a second beginBroadcast before
                 // finishBroadcast throws IllegalStateException. Holding the list's monitor here
                 // keeps listener threads from overlapping their broadcasts.
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
-                LogUtils.b("CallAdapter", "onSessionRequested n=" + n);
+                LogUtils.i("CallAdapter", "onSessionRequested n=" + n);
                 for (i = 0; i < n; i++) {
                     ICallAdapterCallback cb = callAdapter.mCallAdapterCallbacks.getBroadcastItem(i);
                     try {
@@ -448,41 +448,41 @@ public class CallAdapter extends ICallAdapter.Stub {
                             sessionRequest.getIsVideoCall());
                         cb.onSessionRequested(aSessionRequest);
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "onSessionRequested end");
+                LogUtils.i("CallAdapter", "onSessionRequested end");
             }
 
             // The lock is released and taken again between the two broadcasts. Every callback gets
             // onSessionRequested before any callback gets onStartRingtone, but a callback
             // registered or removed in the gap may see only one of the two events.
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "onStartRingtone begin");    
+                LogUtils.i("CallAdapter", "onStartRingtone begin");    
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
-                LogUtils.b("CallAdapter", "onStartRingtone n=" + n);
+                LogUtils.i("CallAdapter", "onStartRingtone n=" + n);
                 for (i = 0; i < n; i++) {
                     ICallAdapterCallback cb = callAdapter.mCallAdapterCallbacks.getBroadcastItem(i);
                     try {
                         cb.onStartRingtone();
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "onStartRingtone end");
+                LogUtils.i("CallAdapter", "onStartRingtone end");
             }
         }
 
         @Override
         public void onSessionRingingBack() {
-            LogUtils.b("CallAdapter", "onSessionRingingBack begin");
+            LogUtils.i("CallAdapter", "onSessionRingingBack begin");
 
             int i, n;
             synchronized (callAdapter.mCallAdapterCallbacks) {
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
-                LogUtils.b("CallAdapter", "onSessionRingingBack n=" + n);
+                LogUtils.i("CallAdapter", "onSessionRingingBack n=" + n);
                 for (i = 0; i < n; i++) {
                     ICallAdapterCallback cb = callAdapter.mCallAdapterCallbacks.getBroadcastItem(i);
                     try {
@@ -490,23 +490,23 @@ public class CallAdapter extends ICallAdapter.Stub {
                         // onSessionRinging.
                         cb.onSessionRinging();
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
             }
-            LogUtils.b("CallAdapter", "onSessionRingingBack end");
+            LogUtils.i("CallAdapter", "onSessionRingingBack end");
         }
 
         @Override
         public void onSessionEstablished(
             com.huawei.phoneplus.xmpp.call.SessionInfo session) {
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "sessionEstablished begin");
+                LogUtils.i("CallAdapter", "sessionEstablished begin");
 
                 int i, n;
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
-                LogUtils.b("CallAdapter", "sessionEstablished n=" + n);
+                LogUtils.i("CallAdapter", "sessionEstablished n=" + n);
                 for (i = 0; i < n; i++) {
                     ICallAdapterCallback cb = callAdapter.mCallAdapterCallbacks.getBroadcastItem(i);
                     try {
@@ -515,11 +515,11 @@ public class CallAdapter extends ICallAdapter.Stub {
                         // is logged n times.
                         cb.onSessionEstablished(exchangeSessionInfo(session));
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "sessionEstablished end");
+                LogUtils.i("CallAdapter", "sessionEstablished end");
             }
 
         }
@@ -527,7 +527,7 @@ public class CallAdapter extends ICallAdapter.Stub {
         @Override
         public void onSessionBusy(com.huawei.phoneplus.xmpp.call.SessionInfo session) {
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "sessionBusy begin");
+                LogUtils.i("CallAdapter", "sessionBusy begin");
 
                 int i, n;
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
@@ -536,11 +536,11 @@ public class CallAdapter extends ICallAdapter.Stub {
                     try {
                         cb.onSessionBusy(exchangeSessionInfo(session));
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "sessionBusy end");
+                LogUtils.i("CallAdapter", "sessionBusy end");
 
             }
 
@@ -549,13 +549,13 @@ public class CallAdapter extends ICallAdapter.Stub {
         @Override
         public void onSessionClosed(int reason, com.huawei.phoneplus.xmpp.call.SessionInfo session) {
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "onSessionClosed reason=" + reason 
+                LogUtils.i("CallAdapter", "onSessionClosed reason=" + reason 
                     + ", sid=" + session.getSid() 
                     + " begin");
 
                 int i, n;
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
-                LogUtils.b("CallAdapter", "onSessionClosed n=" + n);
+                LogUtils.i("CallAdapter", "onSessionClosed n=" + n);
                 for (i = 0; i < n; i++) {
                     ICallAdapterCallback cb = callAdapter.mCallAdapterCallbacks.getBroadcastItem(i);
                     try {
@@ -563,11 +563,11 @@ public class CallAdapter extends ICallAdapter.Stub {
                         // broadcast starts.
                         cb.onSessionClosed(reason, exchangeSessionInfo(session));
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "onSessionClosed end");
+                LogUtils.i("CallAdapter", "onSessionClosed end");
 
             }
 
@@ -576,7 +576,7 @@ public class CallAdapter extends ICallAdapter.Stub {
         @Override
         public void onSessionDeclined(String reason) {
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "sessionDeclined reson= " + reason + " begin");
+                LogUtils.i("CallAdapter", "sessionDeclined reson= " + reason + " begin");
 
                 // Java monitors are reentrant, so this inner block on the same list is entered at
                 // once by the thread that already holds it.
@@ -588,11 +588,11 @@ public class CallAdapter extends ICallAdapter.Stub {
                         try {
                             cb.onSessionDeclined(reason);
                         } catch (RemoteException e) {
-                            LogUtils.a("CallAdapter", e);
+                            LogUtils.e("CallAdapter", e);
                         }
                     }
                     callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                    LogUtils.b("CallAdapter", "sessionDeclined reson= " + reason + " end");
+                    LogUtils.i("CallAdapter", "sessionDeclined reson= " + reason + " end");
 
                 }
 
@@ -612,7 +612,7 @@ public class CallAdapter extends ICallAdapter.Stub {
                         // log lines.
                         cb.onNetQualityChanged(netLevel);
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
@@ -621,7 +621,7 @@ public class CallAdapter extends ICallAdapter.Stub {
 
         @Override
         public void onVideoCallRequest(String fromAddr) {
-            LogUtils.b("CallAdapter", "onVideoCallRequest begin");
+            LogUtils.i("CallAdapter", "onVideoCallRequest begin");
 
             synchronized (callAdapter.mCallAdapterCallbacks) {
                 int i, n;
@@ -631,19 +631,19 @@ public class CallAdapter extends ICallAdapter.Stub {
                     try {
                         cb.onVideoCallRequest(fromAddr);
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
             }
 
-            LogUtils.b("CallAdapter", "onVideoCallRequest end");
+            LogUtils.i("CallAdapter", "onVideoCallRequest end");
         }
 
         @Override
         public void onVideoCallEstablished(com.huawei.phoneplus.xmpp.call.SessionInfo session) {
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "onVideoCallEstablished begin");
+                LogUtils.i("CallAdapter", "onVideoCallEstablished begin");
                 int i, n;
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
                 for (i = 0; i < n; i++) {
@@ -651,11 +651,11 @@ public class CallAdapter extends ICallAdapter.Stub {
                     try {
                         cb.onVideoCallEstablished(exchangeSessionInfo(session));
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "onVideoCallEstablished end");
+                LogUtils.i("CallAdapter", "onVideoCallEstablished end");
             }
         }
 
@@ -663,7 +663,7 @@ public class CallAdapter extends ICallAdapter.Stub {
         public void onVideoCallDeclined(String reason) {
             // The log says "Rejected", but the event is a decline. The callbacks get
             // onVideoCallDeclined.
-            LogUtils.b("CallAdapter", "onVideoCallRejected begin: " + reason);
+            LogUtils.i("CallAdapter", "onVideoCallRejected begin: " + reason);
 
             synchronized (callAdapter.mCallAdapterCallbacks) {
                 int i, n;
@@ -675,19 +675,19 @@ public class CallAdapter extends ICallAdapter.Stub {
                         // only reaches the log.
                         cb.onVideoCallDeclined(0);
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
             }
 
-            LogUtils.b("CallAdapter", "onVideoCallRejected end: " + reason);
+            LogUtils.i("CallAdapter", "onVideoCallRejected end: " + reason);
         }
 
         @Override
         public void onVideoCallClosed(int reason) {
             synchronized (callAdapter.mCallAdapterCallbacks) {
-                LogUtils.b("CallAdapter", "sessionVideoCallClosed reason=" + reason + " begin");
+                LogUtils.i("CallAdapter", "sessionVideoCallClosed reason=" + reason + " begin");
 
                 int i, n;
                 n = callAdapter.mCallAdapterCallbacks.beginBroadcast();
@@ -696,11 +696,11 @@ public class CallAdapter extends ICallAdapter.Stub {
                     try {
                         cb.onVideoCallClosed(reason);
                     } catch (RemoteException e) {
-                        LogUtils.a("CallAdapter", e);
+                        LogUtils.e("CallAdapter", e);
                     }
                 }
                 callAdapter.mCallAdapterCallbacks.finishBroadcast();
-                LogUtils.b("CallAdapter", "sessionVideoCallClosed reason=" + reason + " end");
+                LogUtils.i("CallAdapter", "sessionVideoCallClosed reason=" + reason + " end");
             }
 
         }

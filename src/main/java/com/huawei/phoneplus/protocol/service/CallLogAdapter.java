@@ -41,7 +41,7 @@ public class CallLogAdapter extends ICallLogAdapter.Stub{
      * when the code is 0.
      */
     public CallLogResults searchCallLog(String iq) {
-    	LogUtils.b(TAG, "searchCallLog begin");
+    	LogUtils.i(TAG, "searchCallLog begin");
     	
     	CallLogResults results = new CallLogResults();
     	
@@ -60,7 +60,7 @@ public class CallLogAdapter extends ICallLogAdapter.Stub{
             }
         }
         
-        LogUtils.b(TAG, "searchCallLog end, ret =" + results.getResult());
+        LogUtils.i(TAG, "searchCallLog end, ret =" + results.getResult());
         return results;
     }
     
@@ -69,7 +69,7 @@ public class CallLogAdapter extends ICallLogAdapter.Stub{
      * exception reaches the caller unchanged.
      */
     public int uploadCallLog(List calllogItems) {
-    	LogUtils.b(TAG, "uploadCallLog begin");
+    	LogUtils.i(TAG, "uploadCallLog begin");
     	
         int ret = 0;
         
@@ -85,7 +85,7 @@ public class CallLogAdapter extends ICallLogAdapter.Stub{
             }
         }
         
-        LogUtils.b(TAG, "uploadCallLog end, ret =" + ret);
+        LogUtils.i(TAG, "uploadCallLog end, ret =" + ret);
         return ret;
     }
     

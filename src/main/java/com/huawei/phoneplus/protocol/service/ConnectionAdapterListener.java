@@ -20,7 +20,7 @@ public class ConnectionAdapterListener
   {
     synchronized (this.adapter.mRemoteCallbackList)
     {
-      LogUtils.b("XMPPConnectionAdapter", "connectionClosed");
+      LogUtils.i("XMPPConnectionAdapter", "connectionClosed");
       int callBackListNum = this.adapter.mRemoteCallbackList.beginBroadcast();
       for (int i = 0; i < callBackListNum; i++)
       {
@@ -42,7 +42,7 @@ public class ConnectionAdapterListener
   
   public void onConnectionClosedOnError(Exception e)
   {
-    LogUtils.b("XMPPConnectionAdapter", "connectionClosedOnError");
+    LogUtils.i("XMPPConnectionAdapter", "connectionClosedOnError");
     synchronized (this.adapter.mRemoteCallbackList)
     {
       int callBackListNum = this.adapter.mRemoteCallbackList.beginBroadcast();
@@ -70,7 +70,7 @@ public class ConnectionAdapterListener
   {
     synchronized (this.adapter.mRemoteCallbackList)
     {
-      LogUtils.b("XMPPConnectionAdapter", "reconnectionSuccessful");
+      LogUtils.i("XMPPConnectionAdapter", "reconnectionSuccessful");
       int callBackListNum = this.adapter.mRemoteCallbackList.beginBroadcast();
       for (int i = 0; i < callBackListNum; i++)
       {
@@ -94,7 +94,7 @@ public class ConnectionAdapterListener
   {
     synchronized (this.adapter.mRemoteCallbackList)
     {
-      LogUtils.b("XMPPConnectionAdapter", "reconnectionFailed");
+      LogUtils.i("XMPPConnectionAdapter", "reconnectionFailed");
       int callBackListNum = this.adapter.mRemoteCallbackList.beginBroadcast();
       for (int i = 0; i < callBackListNum; i++)
       {

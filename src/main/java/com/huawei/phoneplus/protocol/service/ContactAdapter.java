@@ -114,7 +114,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 if (packet instanceof IQ) {
                     IQ iq = (IQ) packet;
                     if (iq instanceof Introduce) {              //recommend contact to users
-                        LogUtils.b(TAG,
+                        LogUtils.i(TAG,
                                     "packetListener recommend packet:receive introduce packet to ui ");
                         List contactList = parseIntroduce(iq);
                         // The packet listener and every worker thread broadcast on the same
@@ -128,7 +128,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 IContactAdapterCallback callback = mRemoteContactListeners
                                         .getBroadcastItem(i);
                                 try {
-                                    LogUtils.b(TAG,
+                                    LogUtils.i(TAG,
                                             "packetListener recommend packet:introduce contact from server");
                                     callback.onRecommendContact(contactList);
                                 } catch (RemoteException e) {
@@ -152,7 +152,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setpacketid(packet.getPacketID());
                         Result.setStatuscode(Contacts.ROSTERVER_UPDATED);
                         Result.setVersion(ver);
-                        LogUtils.b(TAG,
+                        LogUtils.i(TAG,
                                     "server recommend ways change no recommend ,just roster push !");
                         synchronized (mRemoteContactListeners) {
                             final int M = mRemoteContactListeners
@@ -196,7 +196,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                                 IContactAdapterCallback callback = mRemoteContactListeners
                                         .getBroadcastItem(i);
                                 try {
-                                    LogUtils.b(TAG,
+                                    LogUtils.i(TAG,
                                             "packetListener presence packet,ver:"
                                                     + version + "jid:"
                                                     + packetId);
@@ -257,7 +257,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * add new friends' jid
      */
     public int addPhonePlusContact(String jid, String nickname) {
-        LogUtils.b(TAG, "enter addPhonePlusContact function");
+        LogUtils.i(TAG, "enter addPhonePlusContact function");
         // Return codes: 2 when mConnection is null or g() is false, 0 on success, -1 when the
         // exception message is exactly "No response from the server.", and 1 for any other
         // XMPPException.
@@ -268,7 +268,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
         XMPPConnection connection = mConnection;
         if (connection.isConnected()) {
             try {
-                LogUtils.b(TAG, "addPhonePlusContact:add phoneplus contact ");
+                LogUtils.i(TAG, "addPhonePlusContact:add phoneplus contact ");
                 // add friends' jid to roster
                 connection.getRoster().createEntry(jid, nickname, null);
                 requestResult = 0;
@@ -287,7 +287,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * remove users' jid
      */
     public int removePhonePlusContact(String jid) {
-        LogUtils.b(TAG, "enter removePhonePlusContact function");
+        LogUtils.i(TAG, "enter removePhonePlusContact function");
         int requestResult = 2;
         if (mConnection == null) {
             return requestResult;
@@ -300,7 +300,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 Roster roster = connection.getRoster();
                 RosterEntry entry = roster.getEntry(jid);
                 if (entry == null) {
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "removePhonePlusContact:REMOVE THE "
                                         + "JID IS NULL!");
                 } else {
@@ -324,7 +324,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      */
     public String getPhonePlusVcard(String jid, String hiMsgId,
             String version) {
-        LogUtils.b(TAG, "enter getPhonePlusVcard function");
+        LogUtils.i(TAG, "enter getPhonePlusVcard function");
         String packetId = null;
         VCard vcard = new VCard();
         vcard.setTo(jid);
@@ -360,13 +360,13 @@ public class ContactAdapter extends IContactAdapter.Stub {
             // A version match only logs; all fields are still filled from the reply.
             if (vcardData.card_ver.equals(hiMsgId)) {
                 if (!vcardData.card_ver.equals("0")) {
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "parseVcard :local vcard version is "
                                         + "equal with server vcard version!!!");
                 }
             }
         } else {
-            LogUtils.b(TAG, "parseVcard :version is null");
+            LogUtils.i(TAG, "parseVcard :version is null");
         }
         vcardData.feature = vcard.getField("FEATURE");
         vcardData.address = vcard.getAddressFieldHome(HotalkConstants.VCARD_LOCALITY);
@@ -392,7 +392,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * set vcard of users
      */
     public int setPhonePlusVcard(PhonePlusVCardData phonePlusVCardData, int type) {
-        LogUtils.b(TAG, "enter setPhonePlusVcard function");
+        LogUtils.i(TAG, "enter setPhonePlusVcard function");
         int requestResult = 2;
         if (mConnection == null) {
             return requestResult;
@@ -449,7 +449,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * judge if ones' are phone plus friends.
      */
     public String isPhonePlusUser(String phone) {
-        LogUtils.b(TAG, "enter isPhonePlusUser function");
+        LogUtils.i(TAG, "enter isPhonePlusUser function");
         //the same as getPhoneplusvcard function.
         CheckExistence checkExistence = new CheckExistence(phone);
         String packetId = checkExistence.getPacketID();
@@ -461,7 +461,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * search phone plus contacts
      */
     public String searchPhonePlusContact(String searchValue, int searchType) {
-        LogUtils.b(TAG, "enter searchPhonePlusContact function");
+        LogUtils.i(TAG, "enter searchPhonePlusContact function");
         //build new SearchContacts IQ packet
         SearchContacts searchContacts = new SearchContacts();
         searchContacts.setSearchValue(searchValue);
@@ -489,7 +489,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * upload the contacts
      */
     public String uploadContacts(PhonePlusContactList contactList) {
-        LogUtils.b(TAG, "enter uploadContacts function");
+        LogUtils.i(TAG, "enter uploadContacts function");
         String packetId = null;
         // With no connection this returns null and no onGetUploadResult callback is ever sent.
         if (mConnection != null && mConnection.isConnected()) {
@@ -512,7 +512,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * get secure key from XMPP server.
      */
     final int getSecureKey() {
-        LogUtils.b(TAG, "enter getSecureKey function");
+        LogUtils.i(TAG, "enter getSecureKey function");
         int requestResult = 1;
         XMPPConnection connection = mConnection;
         if (connection == null || !connection.isConnected()) {
@@ -617,7 +617,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
      * request the roster list
      */
     public String refreshRoasterList(String version) {
-        LogUtils.b(TAG, "enter refreshRoasterList function");
+        LogUtils.i(TAG, "enter refreshRoasterList function");
         String packetId = null;
         if (mConnection != null && mConnection.isConnected()) {
             Roster roster = mConnection.getRoster();
@@ -627,7 +627,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
             // The stored roster version is sent only when known, so a null version requests the
             // roster without one.
             if (version != null) {
-                LogUtils.b(TAG, "roster version " + version + " is not sent; Smack 3.2.1 asks for the full roster");
+                LogUtils.i(TAG, "roster version " + version + " is not sent; Smack 3.2.1 asks for the full roster");
             }
             packetId = rosterPacket.getPacketID();
             // The id is recorded before rosterCallback sends the packet, so the reply can never
@@ -653,7 +653,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 String email = null;
                 if (mConnection == null || !mConnection.isConnected()) {
                     Result.setStatuscode(105);
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "CheckExistenceCallback:network disconnect, "
                                         + "for isphoneplususer function ");
                 } else {
@@ -668,7 +668,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                     if (iq == null) {
                         Result.setStatuscode(103);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                    "CheckExistenceCallback:server timeout "
                                            + "for isphoneplususer function");
                     } else if (iq.getType() == IQ.Type.RESULT) {
@@ -680,12 +680,12 @@ public class ContactAdapter extends IContactAdapter.Stub {
                             email = backResult.getEmail();
                         }
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                      "CheckExistenceCallback:server return success  "
                                          + "for isphoneplususer function");
                     } else {
                         Result.setStatuscode(Contacts.ISPHONEPLUS_FAIL);
-                        LogUtils.b(TAG,
+                        LogUtils.i(TAG,
                                    "CheckExistenceCallback:server return "
                                            + "error result "
                                            + "for isphoneplususer function");
@@ -726,7 +726,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                     Result.setpacketid(vcard.getPacketID());
                     Result.vcard = null;
                     Result.setStatuscode(105);
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "vcardCallback:network disconnect, "
                                         + "for getphoneplusvcard function ");
                 } else {
@@ -742,7 +742,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.vcard = null;
                         Result.setStatuscode(103);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                    "vcardCallback:server timeout  "
                                             + "for getphoneplusvcard "
                                             + "FUnction "
@@ -753,7 +753,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.vcard = null;
                         Result.setStatuscode(Contacts.GET_VCARD_FAIL);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                      "vcardCallback:server return error result for  "
                                              + "getphoneplusvcard FUnction ");
                     } else if (backResult.getType() == IQ.Type.RESULT) {
@@ -765,7 +765,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setStatuscode(Contacts.GET_VCARD_SUCCESS);
                         Result.vcard = vcardData;
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                      "vcardCallback:server return success  "
                                         + "for getphoneplusvcard FUnction "
                                         + "packetid:"
@@ -907,22 +907,22 @@ public class ContactAdapter extends IContactAdapter.Stub {
                 // Status values "1" to "4" only change the log text; every item is added to the
                 // list with its raw status either way.
                 if (status.equals("1")) {
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "recommend:other people contacts have "
                                         + "my contact "
                                         + jid);
                 } else if (status.equals("2")) {
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "recommend:my contacts have friend using phone "
                                         + jid);
                 } else if (status.equals("3")) {
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "recommend:A user AND B user have friend C,"
                                         + "so recommend C user "
                                         + jid);
                 } else if (status.equals("4")) {
                     LogUtils
-                            .b(TAG,
+                            .i(TAG,
                                "recommend:xx phone+ user add your to friend "
                                    + jid);
                 }
@@ -976,7 +976,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                     Result.setRsp_event(7);
                     Result.setpacketid(searchContacts.getPacketID());
                     Result.setStatuscode(105);
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "searchCallback:network disconnect,"
                                         + "for  searchphoneplusfriend function ");
                 } else {
@@ -992,7 +992,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setpacketid(searchContacts.getPacketID());
                         Result.setStatuscode(103);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                    "searchCallback:server timeout"
                                            + "  for searchphoneplusfriend function ");
                     } else if (backResult.getType() == IQ.Type.ERROR) {
@@ -1000,7 +1000,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setpacketid(searchContacts.getPacketID());
                         Result.setStatuscode(Contacts.SEARCHCONTACT_FAIL);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                    "searchCallback:server return error result "
                                            + "for searchphoneplusfriend function ");
                     } else if (backResult.getType() == IQ.Type.RESULT) {
@@ -1009,7 +1009,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setpacketid(searchContacts.getPacketID());
                         Result.setStatuscode(Contacts.SEARCHCONTACT_SUCCESS);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                     "searchCallback:server return success  "
                                        + "for searchphoneplusfriend function ");
                     }
@@ -1048,7 +1048,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                     Result.setRsp_event(6);
                     Result.setpacketid(packet.getPacketID());
                     Result.setStatuscode(105);
-                    LogUtils.b(TAG,
+                    LogUtils.i(TAG,
                                 "rosterCallback:network disconnect, "
                                         + "for getrosterlist function ");
                 } else {
@@ -1063,7 +1063,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setpacketid(packet.getPacketID());
                         Result.setStatuscode(103);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                   "rosterCallback:server timeout  "
                                           + "for getrosterlist function ");
                     } else if (backResult.getType() == IQ.Type.ERROR) {
@@ -1071,7 +1071,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setpacketid(packet.getPacketID());
                         Result.setStatuscode(Contacts.ROSTERVER_UPDATE_ERR);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                     "rosterCallback:server return error "
                                         + "result for getrosterlist function ");
                     } else if (backResult.getType() == IQ.Type.RESULT) {
@@ -1083,7 +1083,7 @@ public class ContactAdapter extends IContactAdapter.Stub {
                         Result.setStatuscode(Contacts.ROSTERVER_UPDATED);
                         Result.setVersion(ver);
                         LogUtils
-                                .b(TAG,
+                                .i(TAG,
                                     "rosterCallback:server return success "
                                           + " for  getrosterlist function ");
                     }
@@ -1112,13 +1112,13 @@ public class ContactAdapter extends IContactAdapter.Stub {
     void uploadConCallback(final Packet packet, final int keyResult) {
         new Thread(new Runnable() {
             public void run() {
-                LogUtils.b(TAG, "enter uploadConCallback");
+                LogUtils.i(TAG, "enter uploadConCallback");
                 // Default status. It stays 103 when the first send gets no reply within the wait.
                 int uploadResult = 103;
                 PhonePlusContPayload Result = new PhonePlusContPayload();
                 if (mConnection == null || !mConnection.isConnected()) {
                     uploadResult = 105;
-                    LogUtils.b(TAG, "network disconnect");
+                    LogUtils.i(TAG, "network disconnect");
                 } else if (keyResult == 0) {
                     PacketCollector collector = mConnection
                             .createPacketCollector(new PacketIDFilter(
@@ -1127,14 +1127,14 @@ public class ContactAdapter extends IContactAdapter.Stub {
                     IQ backResult = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
                     collector.cancel();
                     if (backResult == null) {
-                        LogUtils.b(TAG, "upload time out");
+                        LogUtils.i(TAG, "upload time out");
                     } else if (backResult.getType() == IQ.Type.ERROR) {
                         // On an error reply, getError().getCode() of 400 with b() of MODIFY causes one
                         // key refresh and one resend of the same packet. There is no second retry.
                         // Any other error maps to UPLOADCONTACTS_FAIL.
                         if (backResult.getError().getCode() == 400
                                 && backResult.getError().getType() == XMPPError.Type.MODIFY) {
-                            LogUtils.b(TAG, "get secure key again");
+                            LogUtils.i(TAG, "get secure key again");
                             // A fresh collector is registered for the same packet id before the
                             // resend, because the first collector has already had a() called on
                             // it.
@@ -1162,18 +1162,18 @@ public class ContactAdapter extends IContactAdapter.Stub {
                             }
                         } else {
                             uploadResult = Contacts.UPLOADCONTACTS_FAIL;
-                            LogUtils.b(TAG, "upload contact error");
+                            LogUtils.i(TAG, "upload contact error");
                         }
                     } else if (backResult.getType() == IQ.Type.RESULT) {
                         uploadResult = Contacts.UPLOADCONTACTS_SUCCESS;
-                        LogUtils.b(TAG, "upload contact succeed");
+                        LogUtils.i(TAG, "upload contact succeed");
                     } else {
                         uploadResult = keyResult;
                     }
                 } else {
                     uploadResult = Contacts.UPLOADCONTACTS_GETSECRETKEY_FAIL;
                 }
-                LogUtils.b(TAG,
+                LogUtils.i(TAG,
                             "upload contact uploadResult = %d" + uploadResult);
                 // rsp_event 4 marks an upload result.
                 Result.setRsp_event(4);

@@ -36,7 +36,7 @@ public class Contactitem implements Parcelable {
      * name_py, status, ct. type is not in the parcel, so a copy made here has type 0.
      */
     public Contactitem(Parcel in){
-    	LogUtils.b(TAG, "phone+ 联系人内容序列化读");
+    	LogUtils.i(TAG, "phone+ 联系人内容序列化读");
     	id = in.readInt();
     	name = in.readString();
     	jid = in.readString();
@@ -76,7 +76,7 @@ public class Contactitem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
     	// This order is the parcel layout, and name comes before jid here, unlike in the
     	// constructor. A new field must go at the same position in both methods.
-    	LogUtils.b(TAG, "phone+ 联系人内容序列化写");
+    	LogUtils.i(TAG, "phone+ 联系人内容序列化写");
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(jid);

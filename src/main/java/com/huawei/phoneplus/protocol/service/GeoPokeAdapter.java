@@ -58,7 +58,7 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
      */
     private int pokeLocation(String to, GeoLocationRequest location, int locType) {
         // location must not be null, since toString is called before the connection check.
-        LogUtils.b(TAG, "pokeGeoLoc begin, to:" + to + ", locType=" + locType + ", request:"
+        LogUtils.i(TAG, "pokeGeoLoc begin, to:" + to + ", locType=" + locType + ", request:"
                 + location.toString());
         int ret;
         // When this.mConnection.g() is false, this returns 2 (RESULT_OP_DISCONNECTED) and nothing
@@ -85,7 +85,7 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
             } else if (((IQ) result).getType() == IQ.Type.ERROR) {
                 ret = 1;
             } else {
-                LogUtils.b(TAG, "pokeGeoLoc end.");
+                LogUtils.i(TAG, "pokeGeoLoc end.");
                 ret = 0;
             }
 
@@ -143,7 +143,7 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
      * @param geoPoke 地理位置数据包
      */
     final void processGeoPokePacket(GeoPoke geoPoke) {
-        LogUtils.b(TAG, "processGeoPokePacket begin, geoPoke:" + geoPoke.toString());
+        LogUtils.i(TAG, "processGeoPokePacket begin, geoPoke:" + geoPoke.toString());
         // 回结果
         IQ result = IQ.createResultIQ(geoPoke);
         this.mConnection.sendPacket(result);
@@ -179,7 +179,7 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
                         } catch (RemoteException e) {
                             // Insure an inactive listener does not harm us.
                         } catch (NumberFormatException | NullPointerException e) {
-                            LogUtils.b(TAG, "processGeoPokePacket, malformed item value");
+                            LogUtils.i(TAG, "processGeoPokePacket, malformed item value");
                         }
                     }
                     mGeoPokeAdapterCallbacks.finishBroadcast();
@@ -187,6 +187,6 @@ public class GeoPokeAdapter extends IGeoPokeAdapter.Stub {
             }
         }
 
-        LogUtils.b(TAG, "processGeoPokePacket end");
+        LogUtils.i(TAG, "processGeoPokePacket end");
     }
 }

@@ -97,14 +97,14 @@ public class PhonePlusService extends Service {
         // CallLogAdapter's replies (callog) are parsed by providers of jingle-providers.xml
         JingleProviders.register();
 
-        LogUtils.b(TAG, "onCreate");
+        LogUtils.i(TAG, "onCreate");
 
         super.onCreate();
     }
 
     @Override
     public IBinder onBind(Intent arg0) {
-        LogUtils.b(TAG, "onBind()");
+        LogUtils.i(TAG, "onBind()");
         return mBinder;
     }
 
@@ -114,7 +114,7 @@ public class PhonePlusService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtils.b(TAG, "onDestroy");
+        LogUtils.i(TAG, "onDestroy");
 
         super.onDestroy();
         try {
@@ -128,7 +128,7 @@ public class PhonePlusService extends Service {
             e.printStackTrace();
         }
         ConnectionApiFactory.destroyApi();
-        LogUtils.a();
+        LogUtils.flush();
     }
 
     /**
@@ -139,7 +139,7 @@ public class PhonePlusService extends Service {
         @Override
         public void setFileLoggerEnabled(boolean fileLoggerEnabled) {
             libraryManager.setFileLoggerEnabled(fileLoggerEnabled);
-            LogUtils.b(TAG, "XMPP version:" + VERSION);
+            LogUtils.i(TAG, "XMPP version:" + VERSION);
         }
 
         /**
@@ -147,7 +147,7 @@ public class PhonePlusService extends Service {
          */
         @Override
         public int loadLibraries(String natLibDir, boolean isFullFunc) {
-            LogUtils.b(TAG, "loadLibraries begin");
+            LogUtils.i(TAG, "loadLibraries begin");
             int ret = 0;
             try {
                 libraryManager.loadLibraries(appContext);
@@ -161,14 +161,14 @@ public class PhonePlusService extends Service {
                     ret = LOAD_VIDEO_LIB_ERROR;
                 }
             }
-            LogUtils.b(TAG, "loadLibraries end, ret = " + ret);
+            LogUtils.i(TAG, "loadLibraries end, ret = " + ret);
 
             return ret;
         }
 
         @Override
         public int initLibraries() {
-            LogUtils.b(TAG, "initLibraries begin");
+            LogUtils.i(TAG, "initLibraries begin");
             int ret = 0;
             try {
                 libraryManager.initLibraries(appContext);
@@ -181,21 +181,21 @@ public class PhonePlusService extends Service {
                     ret = INIT_VIDEO_LIB_ERROR;
                 }
             }
-            LogUtils.b(TAG, "initLibraries end, ret = " + ret);
+            LogUtils.i(TAG, "initLibraries end, ret = " + ret);
 
             return ret;
         }
 
         @Override
         public void freeLibraries() {
-            LogUtils.b(TAG, "freeLibraries begin");
+            LogUtils.i(TAG, "freeLibraries begin");
             libraryManager.freeLibraries(appContext);
-            LogUtils.b(TAG, "freeLibraries end");
+            LogUtils.i(TAG, "freeLibraries end");
         }
 
         @Override
         public synchronized int login(LoginParam param) {
-            LogUtils.b(TAG, "login begin");
+            LogUtils.i(TAG, "login begin");
             // The connection adapter has to exist before login, because initAdapters takes its
             // connection from it.
             if (mConnectionAdapter == null) {
@@ -219,7 +219,7 @@ public class PhonePlusService extends Service {
                 initAdapters();
             }
             
-            LogUtils.b(TAG, "login end, ret=" + ret);
+            LogUtils.i(TAG, "login end, ret=" + ret);
             return ret;
         }
 

@@ -28,7 +28,7 @@ public class PushAdapter extends IPushAdapter.Stub {
 
 	@Override
 	public int pushdevicetoken(String appId, int flag, String deviceToken) {
-		LogUtils.b(TAG, "pushdevicetoken begin");
+		LogUtils.i(TAG, "pushdevicetoken begin");
 		int ret = 0;
 		try {
 			// A flag of 0 disables push for the token. Any other value enables it for appId.
@@ -48,14 +48,14 @@ public class PushAdapter extends IPushAdapter.Stub {
 				ret = -1;
 			}
 		}
-		LogUtils.b(TAG, "pushdevicetoken end, ret = " + ret);
+		LogUtils.i(TAG, "pushdevicetoken end, ret = " + ret);
 
 		return ret;
 	}
 
 	@Override
 	public void pushSessionOnline(String sid, String from) {
-		LogUtils.b(TAG, "pushSessionOnline begin");
+		LogUtils.i(TAG, "pushSessionOnline begin");
 		int ret = 0;
 		try {
 			callApi.sendSessionOnline(sid, from);
@@ -69,7 +69,7 @@ public class PushAdapter extends IPushAdapter.Stub {
 			}
 		}
 		// The mapped code is only logged. This method returns nothing to the caller.
-		LogUtils.b(TAG, "pushSessionOnline end, ret = " + ret);
+		LogUtils.i(TAG, "pushSessionOnline end, ret = " + ret);
 	}
 
 }

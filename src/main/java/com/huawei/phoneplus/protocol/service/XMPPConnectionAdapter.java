@@ -31,7 +31,7 @@ public class XMPPConnectionAdapter
   public boolean isAuthentificated()
   {
     boolean isAuth = this.connectionApi.isAuthenticated();
-    LogUtils.b("XMPPConnectionAdapter", "Currently is authentificated:" + isAuth);
+    LogUtils.i("XMPPConnectionAdapter", "Currently is authentificated:" + isAuth);
     return isAuth;
   }
   

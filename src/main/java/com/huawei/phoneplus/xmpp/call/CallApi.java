@@ -89,7 +89,7 @@ public class CallApi implements ICallApi {
    * connection listener are rebuilt only when a different Connection object is passed.
    */
   public synchronized void init(Connection paramConnection, Context paramContext, CallConfiguration paramCallConfiguration) {
-    LogUtils.b(TAG, "init begin");
+    LogUtils.i(TAG, "init begin");
 
     boolean connectionChanged = false;
     // This is a reference comparison. After destroy, mConnection is null, so any connection counts
@@ -136,7 +136,7 @@ public class CallApi implements ICallApi {
     }
     MediaQualityWatcherUtil.getInstance().init(paramContext);
     TransportResolver.ci();
-    LogUtils.b(TAG, "init end");
+    LogUtils.i(TAG, "init end");
   }
 
   /**
@@ -145,7 +145,7 @@ public class CallApi implements ICallApi {
   public void addCallListener(ICallListener paramIMEventListener) {
     synchronized (mCallListeners) {
       if ((paramIMEventListener != null) && (!mCallListeners.contains(paramIMEventListener))) {
-        LogUtils.b(TAG, "Add Call Listener." + paramIMEventListener);
+        LogUtils.i(TAG, "Add Call Listener." + paramIMEventListener);
         mCallListeners.add(paramIMEventListener);
       }
     }
@@ -157,7 +157,7 @@ public class CallApi implements ICallApi {
   public void removeCallListener(ICallListener paramIMEventListener) {
     synchronized (mCallListeners) {
       if (paramIMEventListener != null) {
-        LogUtils.b(TAG, "Remove Call Listener.");
+        LogUtils.i(TAG, "Remove Call Listener.");
         mCallListeners.remove(paramIMEventListener);
       }
     }
@@ -187,7 +187,7 @@ public class CallApi implements ICallApi {
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append("Call state change:").append(ICallApi.State.toString(mState)).append("(").append(mState).append(") -> ")
           .append(ICallApi.State.toString(paramInt)).append("(").append(paramInt).append(")");
-      LogUtils.b(TAG, localStringBuilder.toString());
+      LogUtils.i(TAG, localStringBuilder.toString());
       mState = paramInt;
     }
   }
@@ -197,7 +197,7 @@ public class CallApi implements ICallApi {
    * session is built, so a second call attempt fails.
    */
   public synchronized void call(String toJidInfo, String payload) throws CallException {
-    LogUtils.b(TAG, "call begin, to=" + toJidInfo);
+    LogUtils.i(TAG, "call begin, to=" + toJidInfo);
     if (mState != 0)
       throw new CallException(1, "Illegal call state:" + mState);
     setState(3);
@@ -212,14 +212,14 @@ public class CallApi implements ICallApi {
       commonCall(toJidInfo, payload);
     }
 
-    LogUtils.b(TAG, "call end");
+    LogUtils.i(TAG, "call end");
   }
 
   /**
    * Same precondition as call. Audio and video each get their own ICETransportManager.
    */
   public synchronized void vCall(String toJidInfo, String payload) throws CallException {
-    LogUtils.b(TAG, "vCall begin, to=" + toJidInfo);
+    LogUtils.i(TAG, "vCall begin, to=" + toJidInfo);
     if (mState != 0) {
       throw new CallException(1, "Illegal call state:" + mState);
     }
@@ -245,11 +245,11 @@ public class CallApi implements ICallApi {
       }
     }
     catch (XMPPException localXMPPException) {
-      LogUtils.a(TAG, localXMPPException);
+      LogUtils.e(TAG, localXMPPException);
       setState(0);
     }
 
-    LogUtils.b(TAG, "vCall end");
+    LogUtils.i(TAG, "vCall end");
   }
 
   /**
@@ -257,7 +257,7 @@ public class CallApi implements ICallApi {
    * is 0; otherwise nothing changes.
    */
   public synchronized void acceptCall() throws CallException {
-    LogUtils.b(TAG, "acceptCall begin");
+    LogUtils.i(TAG, "acceptCall begin");
     if (mState != 1) {
       throw new CallException(1, "Illegal call state:" + mState);
     }
@@ -265,19 +265,19 @@ public class CallApi implements ICallApi {
       setState(2);
       currentSession.acceptCall();
     }
-    LogUtils.b(TAG, "acceptCall end");
+    LogUtils.i(TAG, "acceptCall end");
   }
 
   /**
    * Does nothing without a currentRequest. The state is set to 7 before b() runs.
    */
   public void rejectCall() {
-    LogUtils.b(TAG, "rejectCall begin");
+    LogUtils.i(TAG, "rejectCall begin");
     if (currentRequest != null) {
       setState(7);
       currentRequest.rejectSession(currentSession, new PhonePlusJingleSessionListener(this));
     }
-    LogUtils.b(TAG, "rejectCall end");
+    LogUtils.i(TAG, "rejectCall end");
   }
 
   /**
@@ -285,45 +285,45 @@ public class CallApi implements ICallApi {
    * from the NetQualityWatcher thread.
    */
   public void closeCall(int paramInt) {
-    LogUtils.b(TAG, "closeCall begin, reason=" + paramInt);
+    LogUtils.i(TAG, "closeCall begin, reason=" + paramInt);
     if (currentSession != null) {
       setState(7);
       currentSession.terminateWithReason(paramInt);
       currentSession = null;
     }
-    LogUtils.b(TAG, "closeCall end");
+    LogUtils.i(TAG, "closeCall end");
   }
 
   public void openVideo() throws CallException {
-    LogUtils.b(TAG, "openVideo begin");
+    LogUtils.i(TAG, "openVideo begin");
     if (currentSession != null) {
       currentSession.addVideoCall();
     }
-    LogUtils.b(TAG, "openVideo end");
+    LogUtils.i(TAG, "openVideo end");
   }
 
   public void acceptVideo() throws CallException {
-    LogUtils.b(TAG, "acceptVideo begin");
+    LogUtils.i(TAG, "acceptVideo begin");
     if (currentSession != null) {
       currentSession.acceptVideoCall();
     }
-    LogUtils.b(TAG, "acceptVideo end");
+    LogUtils.i(TAG, "acceptVideo end");
   }
 
   public void rejectVideo() {
-    LogUtils.b(TAG, "rejectVideo begin");
+    LogUtils.i(TAG, "rejectVideo begin");
     if (currentSession != null) {
       currentSession.rejectVideoCall();
     }
-    LogUtils.b(TAG, "rejectVideo end");
+    LogUtils.i(TAG, "rejectVideo end");
   }
 
   public void closeVideo() {
-    LogUtils.b(TAG, "closeVideo begin");
+    LogUtils.i(TAG, "closeVideo begin");
     if (currentSession != null) {
       currentSession.closeVideoCall();
     }
-    LogUtils.b(TAG, "closeVideo end");
+    LogUtils.i(TAG, "closeVideo end");
   }
 
   /**
@@ -350,9 +350,9 @@ public class CallApi implements ICallApi {
   }
 
   public void setNetQualityWatchEnabled(boolean paramBoolean) {
-    LogUtils.b(TAG, "setNetQualityWatchEnabled begin, enable=" + paramBoolean);
+    LogUtils.i(TAG, "setNetQualityWatchEnabled begin, enable=" + paramBoolean);
     mNetQualityWatchEnabled = paramBoolean;
-    LogUtils.b(TAG, "setNetQualityWatchEnabled end");
+    LogUtils.i(TAG, "setNetQualityWatchEnabled end");
   }
 
   /**
@@ -363,7 +363,7 @@ public class CallApi implements ICallApi {
     long l = 0;
     if (assistantCall) {
       l = HuaweiAudioEngine.getAssistantCallBytes();
-      LogUtils.b(TAG, "AssistantNetFlowStatistics:" + l);
+      LogUtils.i(TAG, "AssistantNetFlowStatistics:" + l);
     } else {
       if (currentSession != null) {
         StunTransportInfo localStunTransportInfo1 = currentSession.getAudioStunInfo();
@@ -377,7 +377,7 @@ public class CallApi implements ICallApi {
         l = lastSessionNetFlowStatistics;
       }
 
-      LogUtils.b(TAG, "NetFlowStatistics:" + l);
+      LogUtils.i(TAG, "NetFlowStatistics:" + l);
     }
     return l;
   }
@@ -403,7 +403,7 @@ public class CallApi implements ICallApi {
       }
     }
     catch (XMPPException localXMPPException) {
-      LogUtils.a(TAG, localXMPPException);
+      LogUtils.e(TAG, localXMPPException);
       setState(0);
     }
   }
@@ -437,7 +437,7 @@ public class CallApi implements ICallApi {
       }
     }
     catch (XMPPException localXMPPException) {
-      LogUtils.a(TAG, localXMPPException);
+      LogUtils.e(TAG, localXMPPException);
     }
 
   }
@@ -484,7 +484,7 @@ public class CallApi implements ICallApi {
         byte[] audioData = HuaweiAudioEngine.getSessionInfo();
         if (audioData != null) {
           String sAudioData = Base64.encodeBytes(audioData);
-          LogUtils.b(TAG, "size=" + audioData.length + ", data=" + sAudioData);
+          LogUtils.i(TAG, "size=" + audioData.length + ", data=" + sAudioData);
           audioStunInfo.setQuality(sAudioData);
         }
       }
@@ -499,7 +499,7 @@ public class CallApi implements ICallApi {
           byte[] bData = HuaweiVideoEngine.getSessionInfo();
           if (bData != null) {
             String sAudioData = Base64.encodeBytes(bData);
-            LogUtils.b(TAG, "size=" + bData.length + ", data=" + sAudioData);
+            LogUtils.i(TAG, "size=" + bData.length + ", data=" + sAudioData);
             videoStunInfo.setQuality(sAudioData);
           }
         }

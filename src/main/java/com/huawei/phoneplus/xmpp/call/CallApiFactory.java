@@ -34,7 +34,7 @@ public final class CallApiFactory {
 		// Lazy creation under the class lock, so concurrent callers share one CallApi; the version
 		// is logged once per instance created.
 		if (api == null) {
-			LogUtils.b(TAG, "xmpp-call v" + MODULE_VERSION);
+			LogUtils.i(TAG, "xmpp-call v" + MODULE_VERSION);
 			api = new CallApi();
 		}
 
@@ -45,7 +45,7 @@ public final class CallApiFactory {
 	 * 销毁API 实例
 	 */
 	public static synchronized void destroyApi() {
-		LogUtils.b(TAG, "destroyApi");
+		LogUtils.i(TAG, "destroyApi");
 		
 		if (api instanceof CallApi) {
 			((CallApi) api).destroy();

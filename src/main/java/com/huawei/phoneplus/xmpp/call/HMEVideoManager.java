@@ -107,10 +107,10 @@ public final class HMEVideoManager {
 	 * @return int 本机的视频能力返回码
 	 */
 	public int isLocalSupportVideo(Context context) {
-		LogUtils.b(TAG, "isLocalSupportVideo begin");
+		LogUtils.i(TAG, "isLocalSupportVideo begin");
 		// The capacity code from DeviceUtil is returned unchanged.
 		int ret = DeviceUtil.isLocalHasVideoCapacity(context);
-		LogUtils.b(TAG, "isLocalSupportVideo end, ret=" + ret);
+		LogUtils.i(TAG, "isLocalSupportVideo end, ret=" + ret);
 		return ret;
     }
 	
@@ -122,7 +122,7 @@ public final class HMEVideoManager {
 	 * @return boolean true: 可用的 false: 已经被使用
 	 */
 	public boolean isCameraAvailable(int cameraId) {
-		LogUtils.b(TAG,
+		LogUtils.i(TAG,
 				"isCameraAvailable begin, cameraId=" + cameraId);
 		// Only camera IDs 0 and 1 are accepted; any other value throws before the engine is asked.
 		if (cameraId < 0 || cameraId > 1) {
@@ -130,7 +130,7 @@ public final class HMEVideoManager {
 		}
 		
 		boolean ret = HuaweiVideoEngine.isCameraAvailable(cameraId);
-		LogUtils.b(TAG,
+		LogUtils.i(TAG,
 				"isCameraAvailable end, ret=" + ret);
 		return ret;
 	}
@@ -143,11 +143,11 @@ public final class HMEVideoManager {
 	 * @return SurfaceView 创建出来的界面
 	 */
 	public SurfaceView createLocalRender(Context context) {
-		LogUtils.b(TAG, "createLocalRender begin");
+		LogUtils.i(TAG, "createLocalRender begin");
 		
 		SurfaceView ret = ViERenderer.CreateLocalRenderer(context);
 		
-		LogUtils.b(TAG, "createLocalRender end, ret=" + ret);
+		LogUtils.i(TAG, "createLocalRender end, ret=" + ret);
 		return ret;
 	}
 	
@@ -155,18 +155,18 @@ public final class HMEVideoManager {
 	 * 释放本地预览界面
 	 */
 	public void releaseLocalRender() {
-		LogUtils.b(TAG, "releaseLocalRender begin");
+		LogUtils.i(TAG, "releaseLocalRender begin");
 		ViERenderer.FreeLocalRenderResource();
-		LogUtils.b(TAG, "releaseLocalRender end");
+		LogUtils.i(TAG, "releaseLocalRender end");
 	}
 	
 	/**
 	 * 停止本地预览
 	 */
 	public void stopLocalRender() {
-		LogUtils.b(TAG, "stopLocalRender begin");
+		LogUtils.i(TAG, "stopLocalRender begin");
 		HuaweiVideoEngine.stopVideoCaptrue();
-		LogUtils.b(TAG, "stopLocalRender end");
+		LogUtils.i(TAG, "stopLocalRender end");
 	}
 	
 	public HuaweiVideoEngine.CaptureParam getCaptureParam(int cameraId, int videoQuality) {
@@ -224,7 +224,7 @@ public final class HMEVideoManager {
 	private int startLocalRender(int cameraId, int displayRotation, boolean isFixedLayout, boolean isRotatePreview, int width, int height, int fps, int captureDataSource) {
 		long beginTime = System.currentTimeMillis();
 		
-		LogUtils.b(TAG, "startLocalRender begin, cameraId=" + cameraId
+		LogUtils.i(TAG, "startLocalRender begin, cameraId=" + cameraId
 				+ ", displayRotation=" + displayRotation + ", isFixedLayout="
 				+ isFixedLayout + ", isRotatePreview=" + isRotatePreview
 				+ ", width=" + width + ", height=" + height + ", fps=" + fps
@@ -254,7 +254,7 @@ public final class HMEVideoManager {
 						width, height, fps);
 		
 		// Elapsed milliseconds cover validation, rotation setup and capture start.
-		LogUtils.b(TAG, "startLocalRender end, ret=" + ret + ", time="
+		LogUtils.i(TAG, "startLocalRender end, ret=" + ret + ", time="
 				+ (System.currentTimeMillis() - beginTime));
 		
 		return ret;
@@ -294,11 +294,11 @@ public final class HMEVideoManager {
 	 * @return SurfaceView 远程视频界面
 	 */
 	public SurfaceView createRemoteRender(Context context, boolean openGlesVersion) {
-		LogUtils.b(TAG, "createRemoteRender begin, useOpenGLES2=" + openGlesVersion);
+		LogUtils.i(TAG, "createRemoteRender begin, useOpenGLES2=" + openGlesVersion);
 		
 		SurfaceView ret = ViERenderer.CreateRenderer(context, openGlesVersion);
 		
-		LogUtils.b(TAG, "createRemoteRender end, ret=" + ret);
+		LogUtils.i(TAG, "createRemoteRender end, ret=" + ret);
 		return ret;
 	}
 	
@@ -314,7 +314,7 @@ public final class HMEVideoManager {
 	 */
 	public void setRemoteRender(SurfaceView remoteSurface, int displayType,
 			int viewRotation) {
-		LogUtils.b(TAG, "setRemoteRender begin, displayMode="+ displayType
+		LogUtils.i(TAG, "setRemoteRender begin, displayMode="+ displayType
 						+ ", rotation=" + viewRotation);
 		
 		// This range check relies on DISPLAY_TYPE_* being the contiguous values 0 to 2.
@@ -334,7 +334,7 @@ public final class HMEVideoManager {
 		
 		HuaweiVideoEngine.setRenderView(remoteSurface, displayType,
 				viewRotation);
-		LogUtils.b(TAG, "setRemoteRender end");
+		LogUtils.i(TAG, "setRemoteRender end");
 	}
 	
 	/**
@@ -376,12 +376,12 @@ public final class HMEVideoManager {
 	 * @param videoActViewHeight 视频activty 高度
 	 */
 	public void setRemoteRenderSize(int videoActViewWidth, int videoActViewHeight) {
-		LogUtils.b(TAG, "setRemoteViewSize begin");
+		LogUtils.i(TAG, "setRemoteViewSize begin");
 		
 		HuaweiVideoEngine.setRenderViewSize(videoActViewWidth,
 				videoActViewHeight);
 		
-		LogUtils.b(TAG, "setRemoteViewSize end");
+		LogUtils.i(TAG, "setRemoteViewSize end");
 	}
 	
 	/**
@@ -406,7 +406,7 @@ public final class HMEVideoManager {
 	 */
 	public boolean switchCamera(int cameraId, int displayRotation, boolean isFixedLayout, boolean isRotatePreview) {
 		boolean ret = false;
-		LogUtils.b(TAG, "switchCamera begin, cameraId=" + cameraId + ", displayRotation=" + displayRotation);
+		LogUtils.i(TAG, "switchCamera begin, cameraId=" + cameraId + ", displayRotation=" + displayRotation);
 		
 		if (cameraId < 0 || cameraId > 1) {
 			throw new IllegalArgumentException("Unknown camera id:" + cameraId);
@@ -421,7 +421,7 @@ public final class HMEVideoManager {
 		
 		// An unavailable camera returns false without changing the rotation or the active camera.
 		if (!isCameraAvailable(cameraId)) {
-			LogUtils.b(TAG, "switchCamera end, ret=" + ret);
+			LogUtils.i(TAG, "switchCamera end, ret=" + ret);
 			return ret;
 		}
 		
@@ -443,7 +443,7 @@ public final class HMEVideoManager {
 		// Engine code 0 means success; any other code gives false.
 		ret = (HuaweiVideoEngine.switchVideoCamera(cameraId) == 0);
 		
-		LogUtils.b(TAG, "switchCamera end, ret=" + ret);
+		LogUtils.i(TAG, "switchCamera end, ret=" + ret);
 		
 		return ret;
 	}
@@ -454,10 +454,10 @@ public final class HMEVideoManager {
 	 * @return boolean true 截取成功 false 截取失败
 	 */
 	public boolean saveRemoteVideoSnapshot(String fileName) {
-		LogUtils.b(TAG, "saveRemoteVideoSnapshot begin path=" + fileName);
+		LogUtils.i(TAG, "saveRemoteVideoSnapshot begin path=" + fileName);
 		// Snapshot success is engine code 0.
 		boolean ret = (HuaweiVideoEngine.getRenderSnapshot(fileName) == 0);
-		LogUtils.b(TAG, "saveRemoteVideoSnapshot end, ret=" + ret);
+		LogUtils.i(TAG, "saveRemoteVideoSnapshot end, ret=" + ret);
 		return ret;
 	}
 
@@ -467,9 +467,9 @@ public final class HMEVideoManager {
 	 * @return boolean true 截取成功 false 截取失败
 	 */
 	public boolean saveLocalPreviewSnapshot(String picPath) {
-		LogUtils.b(TAG, "saveLocalPreviewSnapshot begin path=" + picPath);
+		LogUtils.i(TAG, "saveLocalPreviewSnapshot begin path=" + picPath);
 		boolean ret = (HuaweiVideoEngine.getPreviewSnapshot(picPath)==0);
-		LogUtils.b(TAG, "saveLocalPreviewSnapshot end, ret=" + ret);
+		LogUtils.i(TAG, "saveLocalPreviewSnapshot end, ret=" + ret);
 		return ret;
 	}
 
@@ -504,20 +504,20 @@ public final class HMEVideoManager {
 	 * 连接远端视频流与本地视频展示
 	 */
 	public void connectStreamAndRender() {
-		LogUtils.b(TAG, "connectStreamAndRender begin");
+		LogUtils.i(TAG, "connectStreamAndRender begin");
 		// The engine result goes only to the log; callers get no indication of failure.
 		boolean ret = (HuaweiVideoEngine.setupRenderStream() == 0);
-		LogUtils.b(TAG, "connectStreamAndRender end, ret=" + ret);
+		LogUtils.i(TAG, "connectStreamAndRender end, ret=" + ret);
 	}
 	
 	/**
 	 * 断开远端视频流与本地视频展示
 	 */
 	public void disConnectStreamAndRender() {
-		LogUtils.b(TAG, "disConnectStreamAndRender begin");
+		LogUtils.i(TAG, "disConnectStreamAndRender begin");
 		// As in connectStreamAndRender, the result is only logged.
 		boolean ret = (HuaweiVideoEngine.resetRenderStream() == 0);
-		LogUtils.b(TAG, "disConnectStreamAndRender end, ret=" + ret);
+		LogUtils.i(TAG, "disConnectStreamAndRender end, ret=" + ret);
 	}
 	
 	public int getSupportedVideoQuality(Context context) {

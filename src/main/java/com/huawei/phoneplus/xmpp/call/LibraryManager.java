@@ -80,7 +80,7 @@ public final class LibraryManager {
 			}
 			videoLoaded = true;
 		}
-		LogUtils.b(TAG, "loadLibraries nat=" + natLoaded + ", audio=" + audioLoaded + ", video=" + videoLoaded);
+		LogUtils.i(TAG, "loadLibraries nat=" + natLoaded + ", audio=" + audioLoaded + ", video=" + videoLoaded);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class LibraryManager {
 			}
 		}
 		initialized = true;
-		LogUtils.b(TAG, "initLibraries done");
+		LogUtils.i(TAG, "initLibraries done");
 	}
 
 	/**
@@ -135,6 +135,6 @@ public final class LibraryManager {
 			HuaweiNat.reset_global_var();
 		}
 		initialized = false;
-		LogUtils.b(TAG, "freeLibraries done");
+		LogUtils.i(TAG, "freeLibraries done");
 	}
 }

@@ -39,7 +39,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
       ((ServiceTokenConnection) callApi.mConnection).setPingWithoutReply(false);
     }
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionClosed begin reason="
+      LogUtils.i("CallApi", "sessionClosed begin reason="
           + sessionClosedReason + ", sid=" + sess.getSid());
       SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
 
@@ -66,7 +66,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
         localIMEventListener.onSessionClosed(sessionClosedReason,
             localSessionInfo);
       }
-      LogUtils.b("CallApi", "sessionClosed end");
+      LogUtils.i("CallApi", "sessionClosed end");
     }
 
     callApi.currentSession = null;
@@ -84,14 +84,14 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
   public void sessionDeclined(String reson, h sess) {
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionDeclined begin, reson= " + reson);
+      LogUtils.i("CallApi", "sessionDeclined begin, reson= " + reson);
       synchronized (callApi.mCallListeners) {
         for (int i = 0; i < callApi.mCallListeners.size(); i++) {
           ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
               .get(i);
           localIMEventListener.onSessionDeclined(reson);
         }
-        LogUtils.b("CallApi", "sessionDeclined reson= " + reson + " end");
+        LogUtils.i("CallApi", "sessionDeclined reson= " + reson + " end");
       }
     }
   }
@@ -99,18 +99,18 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
   public void sessionEstablished(PayloadType sessionPayloadTypeType, TransportCandidate localTransportCandidate,
       TransportCandidate remoteTransportCandidate, h sess) {
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionEstablished begin");
+      LogUtils.i("CallApi", "sessionEstablished begin");
       // Events that arrive after currentSession was cleared are dropped, and the state stays as it
       // was.
       if (callApi.currentSession == null) {
-        LogUtils.b("CallApi", "sessionEstablished end, currentSession == null");
+        LogUtils.i("CallApi", "sessionEstablished end, currentSession == null");
         return;
       }
       SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ((ICallListener) callApi.mCallListeners.get(i)).onSessionEstablished(localSessionInfo);
       }
-      LogUtils.b("CallApi", "sessionEstablished end");
+      LogUtils.i("CallApi", "sessionEstablished end");
     }
     // State 6 and the watcher start come after the listeners have been told, outside the list
     // lock.
@@ -122,16 +122,16 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
   }
 
   public void sessionMediaReceived(h sess, String paramString) {
-    LogUtils.b("CallApi", "Session Media received from " + paramString);
+    LogUtils.i("CallApi", "Session Media received from " + paramString);
   }
 
   public void sessionRedirected(String redirection, h sess) {
-    LogUtils.b("CallApi", "Session redirected, redirection=" + redirection);
+    LogUtils.i("CallApi", "Session redirected, redirection=" + redirection);
   }
 
   public void sessionBusy(h sess) {
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionBusy begin");
+      LogUtils.i("CallApi", "sessionBusy begin");
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
             .get(i);
@@ -141,11 +141,11 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
         String str4 = sess.getDisplayText();
         // Rebuilt for each listener, always with the same values.
         SessionInfo localSessionInfo = new SessionInfo(str1, str2, str3, str4);
-        LogUtils.b("CallApi", "sid=" + str1 + ", initiator=" + str2
+        LogUtils.i("CallApi", "sid=" + str1 + ", initiator=" + str2
             + ", responder=" + str3 + ", displayText=" + str4);
         localIMEventListener.onSessionBusy(localSessionInfo);
       }
-      LogUtils.b("CallApi", "sessionBusy end");
+      LogUtils.i("CallApi", "sessionBusy end");
     }
   }
 
@@ -153,13 +153,13 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     // Set before the listeners run, so they see state 4.
     callApi.setState(4);
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionRinging begin");
+      LogUtils.i("CallApi", "sessionRinging begin");
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners
             .get(i);
         localIMEventListener.onSessionRingingBack();
       }
-      LogUtils.b("CallApi", "sessionRinging end");
+      LogUtils.i("CallApi", "sessionRinging end");
     }
   }
 
@@ -175,7 +175,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
             return;
           }
           if (session.isClosed()) {
-            LogUtils.b("CallApi", "Session already closed");
+            LogUtils.i("CallApi", "Session already closed");
             return;
           }
           if (((callApi.mConnection == null) || (!callApi.mConnection.isConnected()))) {
@@ -183,7 +183,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
             return;
           }
-          LogUtils.b("CallApi", "onSessionRequested begin");
+          LogUtils.i("CallApi", "onSessionRequested begin");
 
           int isVideo = 0;
           // Two or more contents in the session-initiate are reported as video (1); the content
@@ -202,13 +202,13 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
             String displayText = session.getDisplayText();
             SessionRequest localSessionRequest = new SessionRequest(sessionId, from, displayText, isVideo);
 
-            LogUtils.b("CallApi", "sid=" + sessionId + " from=" + from + " displayText="
+            LogUtils.i("CallApi", "sid=" + sessionId + " from=" + from + " displayText="
                 + displayText + " isVideo=" + isVideo);
 
             localIMEventListener.onSessionRequested(localSessionRequest);
           }
 
-          LogUtils.b("CallApi", "onSessionRequested end");
+          LogUtils.i("CallApi", "onSessionRequested end");
         }
       }
     }
@@ -216,49 +216,49 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
   }
 
   public void sessionAddVideoCall(h sess, String str) {
-    LogUtils.b("CallApi", "sessionAddVideoCall begin");
+    LogUtils.i("CallApi", "sessionAddVideoCall begin");
     synchronized (callApi.mCallListeners) {
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(i);
         localIMEventListener.onVideoCallRequest(str);
       }
     }
-    LogUtils.b("CallApi", "sessionAddVideoCall end");
+    LogUtils.i("CallApi", "sessionAddVideoCall end");
   }
 
   public void sessionAddVideoEstablished(h sess) {
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionAddVideoEstablished begin");
+      LogUtils.i("CallApi", "sessionAddVideoEstablished begin");
       SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
 
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ((ICallListener) callApi.mCallListeners.get(i)).onVideoCallEstablished(localSessionInfo);
       }
 
-      LogUtils.b("CallApi", "sessionAddVideoEstablished end");
+      LogUtils.i("CallApi", "sessionAddVideoEstablished end");
     }
   }
 
   public void sessionVideoCallClosed(int reason, h sess) {
     synchronized (callApi.mCallListeners) {
-      LogUtils.b("CallApi", "sessionVideoCallClosed reason=" + reason + " begin");
+      LogUtils.i("CallApi", "sessionVideoCallClosed reason=" + reason + " begin");
 
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ((ICallListener) callApi.mCallListeners.get(i)).onVideoCallClosed(reason);
       }
 
-      LogUtils.b("CallApi", "sessionVideoCallClosed reason=" + reason + " end");
+      LogUtils.i("CallApi", "sessionVideoCallClosed reason=" + reason + " end");
     }
   }
 
   public void onVideoCallRejected(int reason, h sess) {
-    LogUtils.b("CallApi", "onVideoCallRejected begin: " + reason);
+    LogUtils.i("CallApi", "onVideoCallRejected begin: " + reason);
     synchronized( callApi.mCallListeners ){
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
         ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(i);
         localIMEventListener.onVideoCallDeclined(null);
       }
     }
-    LogUtils.b("CallApi", "onVideoCallRejected end: " + reason);
+    LogUtils.i("CallApi", "onVideoCallRejected end: " + reason);
   }
 }

@@ -25,7 +25,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
 
       public void run() {
         synchronized (callApi.mCallListeners) {
-          LogUtils.b(TAG, "onSessionRequested begin");
+          LogUtils.i(TAG, "onSessionRequested begin");
 
           for (int index = 0; index < callApi.mCallListeners.size(); index++) {
             ICallListener localIMEventListener = (ICallListener) callApi.mCallListeners.get(index);
@@ -44,13 +44,13 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
             int callType = isVideo ? 1 : 0;
             SessionRequest localSessionRequest = new SessionRequest(sessionId,
                 from, displayText, callType);
-            LogUtils.b(TAG, "sid=" + sessionId + " from=" + from
+            LogUtils.i(TAG, "sid=" + sessionId + " from=" + from
                 + " displayText=" + displayText + " callType=" + callType);
 
             localIMEventListener.onSessionRequested(localSessionRequest);
           }
 
-          LogUtils.b(TAG, "onSessionRequested end");
+          LogUtils.i(TAG, "onSessionRequested end");
         }
       }
     }
@@ -58,7 +58,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
   }
 
   public void sessionRequested(JingleSessionRequest request) {
-    LogUtils.b(TAG, "sessionRequested begin");
+    LogUtils.i(TAG, "sessionRequested begin");
 
     // Same lock as call and vCall, so an incoming request and an outgoing call cannot both pass
     // the state-0 check.
@@ -70,7 +70,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
         // Busy: not idle or in a CS call
         LogUtils.d(TAG, "Current call state:" + callApi.mState);
         request.notifyAcceptance(new PhonePlusJingleSessionListener(callApi));
-        LogUtils.b(TAG, "sessionRequested end for busy");
+        LogUtils.i(TAG, "sessionRequested end for busy");
         return;
       }
       // The request is dropped without any reply.
@@ -92,6 +92,6 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
         request.initiateSession(callApi.currentSession, new PhonePlusJingleSessionListener(callApi));
       }
     }
-    LogUtils.b(TAG, "sessionRequested end");
+    LogUtils.i(TAG, "sessionRequested end");
   }
 }

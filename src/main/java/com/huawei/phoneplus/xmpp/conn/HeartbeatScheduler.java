@@ -46,14 +46,14 @@ public class HeartbeatScheduler
      */
     public synchronized void startHeartbeat(final HeartbeatResolver resolver, long interval)
     {
-        LogUtils.b(TAG, "startHeartbeat, interval=" + interval);
+        LogUtils.i(TAG, "startHeartbeat, interval=" + interval);
         cancel();
         schedule(resolver, interval);
     }
 
     public synchronized void stopHeartbeat(HeartbeatResolver resolver)
     {
-        LogUtils.b(TAG, "stopHeartbeat");
+        LogUtils.i(TAG, "stopHeartbeat");
         cancel();
         if (resolver != null)
         {

@@ -73,11 +73,11 @@ public class ReconnectionManager implements ConnectionListener
      */
     synchronized public static ReconnectionManager getInstance()
     {
-        LogUtils.b(TAG, "getInstance, thread id:" + Thread.currentThread().getId());
+        LogUtils.i(TAG, "getInstance, thread id:" + Thread.currentThread().getId());
         // static auto reconnection attribute
         if (!reconnectionAllowed)
         {
-            LogUtils.b(TAG, "reconnection not allowed");
+            LogUtils.i(TAG, "reconnection not allowed");
             return null;
         }
         else
@@ -124,14 +124,14 @@ public class ReconnectionManager implements ConnectionListener
     {
         if(!isNetworkAvailable())
         {
-            LogUtils.b(TAG, "reconnect, network unavalible.");
+            LogUtils.i(TAG, "reconnect, network unavalible.");
             return;
         }
         
         // A request made while an attempt is running is dropped, not queued.
         if(inReconnecting)
         {
-            LogUtils.b(TAG, "reconnect, isInConnecting=true.");
+            LogUtils.i(TAG, "reconnect, isInConnecting=true.");
             return;
         }
         
@@ -146,7 +146,7 @@ public class ReconnectionManager implements ConnectionListener
         reconnectPaused = false;
         synchronized (lock)
         {
-            LogUtils.b(TAG, "reconnect.");
+            LogUtils.i(TAG, "reconnect.");
             lock.notify();
 
         }
@@ -157,7 +157,7 @@ public class ReconnectionManager implements ConnectionListener
         quitRequested = true;
         synchronized (lock)
         {
-            LogUtils.b(TAG, "quitReconnection.");
+            LogUtils.i(TAG, "quitReconnection.");
             lock.notify();
         }
         // Clearing instance lets the next getInstance build a new manager and thread. This thread
@@ -170,14 +170,14 @@ public class ReconnectionManager implements ConnectionListener
         // Already paused: return without waking the thread again.
         if (reconnectPaused)
         {
-            LogUtils.b(TAG, "reconnect() isReconnectPaused is already be true.");
+            LogUtils.i(TAG, "reconnect() isReconnectPaused is already be true.");
             return;
         }
 
         reconnectPaused = true;
         synchronized (lock)
         {
-            LogUtils.b(TAG, "pauseReconnection.");
+            LogUtils.i(TAG, "pauseReconnection.");
             lock.notify();
         }
 
@@ -218,7 +218,7 @@ public class ReconnectionManager implements ConnectionListener
     
     public void resetAttempts()
     {
-        LogUtils.b(TAG, "reset reconnect attempts to 0.");
+        LogUtils.i(TAG, "reset reconnect attempts to 0.");
         attemptCount = 0;
     }
 
@@ -228,7 +228,7 @@ public class ReconnectionManager implements ConnectionListener
      */
     final void reconnectLoop()
     {
-        LogUtils.b(TAG, "reconnectEx begin.");
+        LogUtils.i(TAG, "reconnectEx begin.");
 
         while (!quitRequested)
         {
@@ -285,7 +285,7 @@ public class ReconnectionManager implements ConnectionListener
                     {
                         // Reached only when reconnectImmediately is false. The delay is skipped
                         // and the attempt runs now.
-                        LogUtils.b(TAG, "reconnect right away.");
+                        LogUtils.i(TAG, "reconnect right away.");
                         break;
                     }
 
@@ -317,10 +317,10 @@ public class ReconnectionManager implements ConnectionListener
                 {
                     // reconnect begin
                     inReconnecting = true;
-                    LogUtils.b(TAG, "attempt to reconnect begin.");
+                    LogUtils.i(TAG, "attempt to reconnect begin.");
                     // Counted before the attempt, so a failure raises the next delay.
                     attemptCount++;
-                    LogUtils.b(TAG, "attempted times:" + attemptCount);
+                    LogUtils.i(TAG, "attempted times:" + attemptCount);
                     connection.getConfiguration().setTokentag("0");
 
                     connection.relogin();
@@ -328,7 +328,7 @@ public class ReconnectionManager implements ConnectionListener
                     // Also cleared in the catch, so a failed attempt never leaves the flag set.
                     inReconnecting = false;
 
-                    LogUtils.b(TAG, "attempt to reconnect end.");
+                    LogUtils.i(TAG, "attempt to reconnect end.");
                 }
                 catch (Exception e)
                 {
@@ -349,7 +349,7 @@ public class ReconnectionManager implements ConnectionListener
                     // Only the one checked error condition pauses the loop. Any other failure
                     // clears a pause, so the loop retries after the delay.
                     reconnectPaused = ret;
-                    LogUtils.b(TAG, "isReconnectPaused=" + reconnectPaused);
+                    LogUtils.i(TAG, "isReconnectPaused=" + reconnectPaused);
 
                     inReconnecting = false;
                     // After a failure the next delay is always waited out in full, not skipped.
@@ -360,7 +360,7 @@ public class ReconnectionManager implements ConnectionListener
                 }
             }
         }
-        LogUtils.b(TAG, "reconnectEx end.");
+        LogUtils.i(TAG, "reconnectEx end.");
     }
 
     /**
@@ -413,7 +413,7 @@ public class ReconnectionManager implements ConnectionListener
         quitRequested = true;
         synchronized (lock)
         {
-            LogUtils.b(TAG, "nofity reconnect thread to be done.");
+            LogUtils.i(TAG, "nofity reconnect thread to be done.");
             lock.notify();
         }
         instance = null;
@@ -477,9 +477,9 @@ public class ReconnectionManager implements ConnectionListener
          */
         public void run()
         {
-            LogUtils.b("ReconnectionManager", "reconnect thread begin.(" + Thread.currentThread().getName() + ")");
+            LogUtils.i("ReconnectionManager", "reconnect thread begin.(" + Thread.currentThread().getName() + ")");
             reconnectionManager.reconnectLoop();
-            LogUtils.b("ReconnectionManager", "reconnect thread end.(" + Thread.currentThread().getName() + ")");
+            LogUtils.i("ReconnectionManager", "reconnect thread end.(" + Thread.currentThread().getName() + ")");
         }
     }
 }

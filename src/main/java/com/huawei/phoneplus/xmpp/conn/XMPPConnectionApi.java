@@ -75,7 +75,7 @@ public class XMPPConnectionApi implements IConnectionApi
 
         if (loggingIn)
         {
-            LogUtils.b(TAG, "already in login.");
+            LogUtils.i(TAG, "already in login.");
             ret = 5;
         }
         else if (connection == null)
@@ -84,7 +84,7 @@ public class XMPPConnectionApi implements IConnectionApi
         }
         else if (connection.isAuthenticated())
         {
-            LogUtils.b(TAG, "already authentificated.");
+            LogUtils.i(TAG, "already authentificated.");
             ret = 6;
         }
         else
@@ -96,7 +96,7 @@ public class XMPPConnectionApi implements IConnectionApi
                 reconnectionManager.setContext(mContext);
                 if (reconnectionManager.isInReconnecting())
                 {
-                    LogUtils.b(TAG, "in auto reconnecting.");
+                    LogUtils.i(TAG, "in auto reconnecting.");
                     // This early return skips the statistics and leaves the manager unpaused.
                     return 7;
                 }
@@ -106,7 +106,7 @@ public class XMPPConnectionApi implements IConnectionApi
 
             // static auto reconnection attribute
             ReconnectionManager.setReconnectionAllowed(param.isReconnectionAllowed());
-            LogUtils.b(TAG, "login begin");
+            LogUtils.i(TAG, "login begin");
 
             loggingIn = true;
             LoginConfiguration configuration = connection.getConfiguration();
@@ -172,7 +172,7 @@ public class XMPPConnectionApi implements IConnectionApi
             dataUtil.setProcessEndTime("login_xmpp", Integer.toString(ret));
             dataUtil.printDataStatistics();
             dataUtil.clearDataStatistics();
-            LogUtils.b(TAG, "login end, ret=" + ret);
+            LogUtils.i(TAG, "login end, ret=" + ret);
         }
 
         return ret;
@@ -326,7 +326,7 @@ public class XMPPConnectionApi implements IConnectionApi
     public boolean isAuthenticated()
     {
         boolean ret = connection == null ? false : connection.isAuthenticated();
-        LogUtils.b(TAG, "Currently is authentificated:" + ret);
+        LogUtils.i(TAG, "Currently is authentificated:" + ret);
         return ret;
     }
 
@@ -388,7 +388,7 @@ public class XMPPConnectionApi implements IConnectionApi
 
     private void registerConnectivityReceiver(ServiceTokenConnection connection)
     {
-        LogUtils.b(TAG, "registerConnectivityChanageReceiver begin");
+        LogUtils.i(TAG, "registerConnectivityChanageReceiver begin");
         // Registered at most once; later successful logins keep the existing receiver.
         if (connectivityChanageReceiver == null)
         {
@@ -398,20 +398,20 @@ public class XMPPConnectionApi implements IConnectionApi
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             mContext.registerReceiver(connectivityChanageReceiver, intentFilter);
         }
-        LogUtils.b(TAG, "registerConnectivityChanageReceiver end");
+        LogUtils.i(TAG, "registerConnectivityChanageReceiver end");
     }
 
     final void unregisterConnectivityReceiver()
     {
-        LogUtils.b(TAG, "unRegisterConnectivityChanageReceiver begin");
+        LogUtils.i(TAG, "unRegisterConnectivityChanageReceiver begin");
         if (connectivityChanageReceiver != null)
         {
-            LogUtils.b(TAG, "unregisting...");
+            LogUtils.i(TAG, "unregisting...");
             mContext.unregisterReceiver(connectivityChanageReceiver);
             // Cleared so a later login can register again and a second logout skips unregistering.
             connectivityChanageReceiver = null;
         }
-        LogUtils.b(TAG, "unRegisterConnectivityChanageReceiver end");
+        LogUtils.i(TAG, "unRegisterConnectivityChanageReceiver end");
     }
 
     @Override
@@ -483,7 +483,7 @@ public class XMPPConnectionApi implements IConnectionApi
         {
             synchronized (api.listeners)
             {
-                LogUtils.b("XMPPConnectionApi", "reconnectingIn");
+                LogUtils.i("XMPPConnectionApi", "reconnectingIn");
                 for (int i = 0; i < api.listeners.size(); i++)
                 {
                     IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
@@ -498,7 +498,7 @@ public class XMPPConnectionApi implements IConnectionApi
             api.startHeartbeat(api.mContext);
             synchronized (api.listeners)
             {
-                LogUtils.b("XMPPConnectionApi", "reconnectionSuccessful");
+                LogUtils.i("XMPPConnectionApi", "reconnectionSuccessful");
                 for (int i = 0; i < api.listeners.size(); i++)
                 {
                     IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
@@ -511,7 +511,7 @@ public class XMPPConnectionApi implements IConnectionApi
         {
             synchronized (api.listeners)
             {
-                LogUtils.b("XMPPConnectionApi", "reconnectionFailed");
+                LogUtils.i("XMPPConnectionApi", "reconnectionFailed");
                 for (int i = 0; i < api.listeners.size(); i++)
                 {
                     IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
@@ -569,7 +569,7 @@ public class XMPPConnectionApi implements IConnectionApi
             api.connection.removeConnectionListener(api.connectionAdapterListener);
             synchronized (api.listeners)
             {
-                LogUtils.b("XMPPConnectionApi", "connectionClosed");
+                LogUtils.i("XMPPConnectionApi", "connectionClosed");
                 for (int i = 0; i < api.listeners.size(); i++)
                 {
                     IConnectionListener listener = (IConnectionListener) api.listeners.get(i);
@@ -600,7 +600,7 @@ public class XMPPConnectionApi implements IConnectionApi
 
             synchronized (api.listeners)
             {
-                LogUtils.b("XMPPConnectionApi", "connectionClosedOnError");
+                LogUtils.i("XMPPConnectionApi", "connectionClosedOnError");
                 for (int i = 0; i < api.listeners.size(); i++)
                 {
                     IConnectionListener listener = (IConnectionListener) api.listeners.get(i);

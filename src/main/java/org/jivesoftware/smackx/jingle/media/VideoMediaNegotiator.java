@@ -104,7 +104,7 @@ public class VideoMediaNegotiator extends MediaHandler {
 			}
 			setNegotiatorState(TransportStatus.SUCCEEDED);
 			notifyPayloadSelected(bestCommonPayload);
-			LogUtils.b(TAG, "Media choice:" + bestCommonPayload.getName());
+			LogUtils.i(TAG, "Media choice:" + bestCommonPayload.getName());
 		}
 		return null;
 	}

@@ -77,7 +77,7 @@ public class ICEResolver extends TransportResolver {
      */
     public void onCandidatesGathered(h theSession, ICECandidate[] theCandidates, Carrier theCarrier, CarrierCandidate[] theCarrierCandidates, RouteRules theRouteRules)
     {
-    	LogUtils.b(TAG, "Gatherring Candidate Addresses Finished, number = " + theCandidates.length);
+    	LogUtils.i(TAG, "Gatherring Candidate Addresses Finished, number = " + theCandidates.length);
     	candidates = theCandidates;
     	routeRules = theRouteRules;
     	if (theCarrier != null)
@@ -142,7 +142,7 @@ public class ICEResolver extends TransportResolver {
     	long[] local_addr = new long[1];
     	
     	String localIp = DeviceUtil.getLocalIP(theSession.getContext());
-    	LogUtils.b(TAG, "localIp = " + localIp);
+    	LogUtils.i(TAG, "localIp = " + localIp);
     	if (TextUtils.isEmpty(localIp) || "0.0.0.0".equals(localIp))
     	{
     		throw new XMPPException("ERROR Happened when Gets Host Address");
@@ -150,9 +150,9 @@ public class ICEResolver extends TransportResolver {
     	
     	local_addr[0] = HuaweiNat.ip2Long(localIp);
     	int protocol = HuaweiNat.tlsEnabled ? 100 : 17;
-    	LogUtils.b(TAG, "protocol = " + protocol);
+    	LogUtils.i(TAG, "protocol = " + protocol);
     	boolean setTos = DeviceUtil.getConnectionType(theSession.getContext()) == 5;
-    	LogUtils.b(TAG, "setTos = " + setTos);
+    	LogUtils.i(TAG, "setTos = " + setTos);
     	// Checked again so no native media is allocated for a session closed during the lookups
     	// above.
     	if (theSession.isClosed())
@@ -299,12 +299,12 @@ public class ICEResolver extends TransportResolver {
 	public synchronized void k(h theSession) throws XMPPException 
 	{
 		long beginTime = System.currentTimeMillis();
-		LogUtils.b(TAG, "collect candidates begin, gatherType=" + dU + ", begin time:" + beginTime);
+		LogUtils.i(TAG, "collect candidates begin, gatherType=" + dU + ", begin time:" + beginTime);
 		
 		// Rejected before any timing is recorded, so no process end time is written for this case.
 		if (CandidateGatherType.GATHER_TYPE_ERROR == dU)
 		{
-			LogUtils.b(TAG, "collect candidates failed for error gatherType");
+			LogUtils.i(TAG, "collect candidates failed for error gatherType");
 			throw new XMPPException("ERROR Happened when Gathers Local Candidate Addresses");
 		}
 		
@@ -337,7 +337,7 @@ public class ICEResolver extends TransportResolver {
             int i = 0;
             for (ICECandidate candidate : candidates)
             {
-            	LogUtils.b(TAG, "collected candidates:" + i + "," + candidate.getIType() +  "," + candidate.getIProtocol() + "," + 
+            	LogUtils.i(TAG, "collected candidates:" + i + "," + candidate.getIType() +  "," + candidate.getIProtocol() + "," + 
             			candidate.getComponentid() + ","+candidate.getChannel());
             	i++;
             }
@@ -382,7 +382,7 @@ public class ICEResolver extends TransportResolver {
 		}
     	
     	long endTime = System.currentTimeMillis();
-		LogUtils.b(TAG, "collect candidates end, end time:" + endTime + ", total time:" + (endTime - beginTime));
+		LogUtils.i(TAG, "collect candidates end, end time:" + endTime + ", total time:" + (endTime - beginTime));
 	}
 
 	@Override
@@ -589,7 +589,7 @@ public class ICEResolver extends TransportResolver {
 			supportedCandType = SupportedCandType.TCP_PREFER;
 		}
 			
-		LogUtils.b(TAG, "getSurportedCandType end, ret=" + supportedCandType);
+		LogUtils.i(TAG, "getSurportedCandType end, ret=" + supportedCandType);
 		return supportedCandType;
 	}
 	
@@ -620,7 +620,7 @@ public class ICEResolver extends TransportResolver {
 	    {
 	    	if (!done)
 	    	{
-	    		LogUtils.b(TAG, "onSuccess:" + this);
+	    		LogUtils.i(TAG, "onSuccess:" + this);
 	    		
 	    		successFlag = true;
 	    		this.mediaId = mediaId;
@@ -635,7 +635,7 @@ public class ICEResolver extends TransportResolver {
 	    {
 	    	if (!done)
 	    	{
-	    		LogUtils.b(TAG, "onFailed:" + this);
+	    		LogUtils.i(TAG, "onFailed:" + this);
 	    		
 	    		failureReason = reason;
 	    		this.mediaId = mediaId;
@@ -650,7 +650,7 @@ public class ICEResolver extends TransportResolver {
 	    {
 	    	if (!done)
 	    	{
-	    		LogUtils.b(TAG, "onTimeout:" + this);
+	    		LogUtils.i(TAG, "onTimeout:" + this);
 	    		
 	    		timedOut = true;
 	    		//出信号量结束操作

@@ -250,7 +250,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
                 JinglePacket a = (JinglePacket) iq;
                 JingleAction action = a.getAction();
 
-                LogUtils.b(TAG, "dispatchIncomingPacket action:" + action.toString());
+                LogUtils.i(TAG, "dispatchIncomingPacket action:" + action.toString());
 
                 switch(action){
                     case CONTENT_ADD:
@@ -318,7 +318,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     }
 
     private IQ handleTransportInfo(JinglePacket packet) {
-        LogUtils.b(TAG, "receiveTransportInfoAction");
+        LogUtils.i(TAG, "receiveTransportInfoAction");
         addRemoteCandidates(getCandidatesFromAction(packet));
         updateCandidateTypes();
         startResultAudioVideo(getSession());
@@ -332,7 +332,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
      * @return null
      */
     private IQ handleTransportInfoRaw(JinglePacket packet) {
-        LogUtils.b(TAG, "receiveTransportInfoAction");
+        LogUtils.i(TAG, "receiveTransportInfoAction");
         addRemoteCandidates(getCandidatesFromAction(packet));
         Iterator negotiators = getSession().getNegotiators().iterator();
         while (negotiators.hasNext()) {
@@ -345,7 +345,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     private IQ handleSessionInitiate(JinglePacket packet) {
         // A session-initiate whose responder is our own initiator is only logged.
         if (getSession().getInitiator().equals(packet.getResponder())) {
-            LogUtils.b(TAG, "receiveSessionInitiateAction call self!");
+            LogUtils.i(TAG, "receiveSessionInitiateAction call self!");
         } else {
             // Candidates are taken and the check started only while getNegotiatorState() is still TransportStatus.UNKOWNED; later
             // repeats are ignored.
@@ -422,11 +422,11 @@ public abstract class TransportNegotiator extends JingleNegotiator {
             };
             resolver.a( resolverListener);
         }
-        LogUtils.b(TAG, "Resolver.isResolving:" + resolver.bn() + "resolver.isResolved: " + resolver.bT());
+        LogUtils.i(TAG, "Resolver.isResolving:" + resolver.bn() + "resolver.isResolved: " + resolver.bT());
         // The resolver is started only if it is neither resolving nor resolved; an XMPPException
         // is printed and not passed on.
         if (!resolver.bn() && !resolver.bT()) {
-            LogUtils.b(TAG, "resolver");
+            LogUtils.i(TAG, "resolver");
             try {
                 resolver.k(getSession());
             } catch (XMPPException e1) {
@@ -458,7 +458,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
             ICECandidate iceCandidate = (ICECandidate) getRemoteCandidates().get(i);
             iceCandidates[i] = iceCandidate;
         }
-        LogUtils.b(TAG, "Checked Remote Candidate Number: " + n +", type =" +mediaType);
+        LogUtils.i(TAG, "Checked Remote Candidate Number: " + n +", type =" +mediaType);
         return iceCandidates;
     }
 
@@ -517,7 +517,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 
     final ConnectivityCheckResult checkBestCandidate() throws JingleException {
         long beginTime = System.currentTimeMillis();
-        LogUtils.b(TAG, "delayedCheckBestCandidate thread begin, isClosed=" + getSession().isClosed() + ", begin time=" + beginTime);
+        LogUtils.i(TAG, "delayedCheckBestCandidate thread begin, isClosed=" + getSession().isClosed() + ", begin time=" + beginTime);
         ICECandidate[] candidates = null;
         // With an ICEResolver only candidates of the type common to both sides are checked (this
         // also sets commonCandType); otherwise every remote candidate is passed on.
@@ -569,13 +569,13 @@ public abstract class TransportNegotiator extends JingleNegotiator {
             	} 
             	else if (hasMediaId() && getNegotiatorState() == TransportStatus.PENDING) {
             		ccResult = connectivityListener.getCheckResult();
-                    LogUtils.b(TAG, "STUN Connectivity Check Successful: " + mediaType + ", mode=" + ccResult.getNetType());
+                    LogUtils.i(TAG, "STUN Connectivity Check Successful: " + mediaType + ", mode=" + ccResult.getNetType());
             	}
             }
         }
         
         long endTime = System.currentTimeMillis();
-        LogUtils.b(TAG, "delayedCheckBestCandidate thread finished, end time" + endTime + ", total time:" + (endTime - beginTime));
+        LogUtils.i(TAG, "delayedCheckBestCandidate thread finished, end time" + endTime + ", total time:" + (endTime - beginTime));
         return ccResult;
     }
 
@@ -593,7 +593,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 
     private JinglePacket handleResult( IQ iq)
     {
-        LogUtils.b(TAG, "receiveResult");
+        LogUtils.i(TAG, "receiveResult");
         return null;
     }
 
@@ -703,20 +703,20 @@ public abstract class TransportNegotiator extends JingleNegotiator {
      */
     private List filterCandidates(TransportCandidate [] checkedCandidates, TransportResolver.SupportedCandType localCandType,
 			String mediaType) {
-		LogUtils.b(TAG, "getCheckedRemoteCand :" + checkedCandidates.length +", type =" +mediaType + ",localCandType=" +localCandType);
+		LogUtils.i(TAG, "getCheckedRemoteCand :" + checkedCandidates.length +", type =" +mediaType + ",localCandType=" +localCandType);
 
 		TransportResolver.SupportedCandType remoteCandType = this.resolver.a(
 				checkedCandidates, false);
 
 		TransportResolver.SupportedCandType commonCT = this.resolver.a(localCandType, remoteCandType);
 
-		LogUtils.b(TAG, "getCheckedRemoteCand :" + "commonCandType =" + commonCT);
+		LogUtils.i(TAG, "getCheckedRemoteCand :" + "commonCandType =" + commonCT);
 
 		commonCandType = commonCT;
 
 		List remoteCands = this.resolver.a(checkedCandidates, commonCT);
 		
-		LogUtils.b(TAG, "Checked Remote Candidate Number: " + remoteCands.size());
+		LogUtils.i(TAG, "Checked Remote Candidate Number: " + remoteCands.size());
 		
 		return remoteCands;
 	}
@@ -769,10 +769,10 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 			if (this.done) {
 				return; // don't care for it
 			}
-			LogUtils.b(TAG, "onSuccess:mLocalChoseIp=" + ccResult.getmLocalChoseIp() 
+			LogUtils.i(TAG, "onSuccess:mLocalChoseIp=" + ccResult.getmLocalChoseIp() 
 					+ ", mRemoteChoseIp=" + ccResult.getmRemoteChoseIp());
 			// The chosen addresses are logged both as raw numbers and converted by long2Ip.
-			LogUtils.b(TAG, "onSuccess:mLocalChoseIp=" + HuaweiNat.long2Ip(ccResult.getmLocalChoseIp()) 
+			LogUtils.i(TAG, "onSuccess:mLocalChoseIp=" + HuaweiNat.long2Ip(ccResult.getmLocalChoseIp()) 
 					+ ", mRemoteChoseIp=" + HuaweiNat.long2Ip(ccResult.getmRemoteChoseIp()));
 			// Callbacks for another media id are logged but don't release the waiting thread.
 			if (this.mediaId == mediaId) {
@@ -791,7 +791,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 			if (this.done) {
 				return; // don't care for it
 			}
-			LogUtils.b(TAG, "onFailed:" + this);
+			LogUtils.i(TAG, "onFailed:" + this);
 			if (this.mediaId == mediaId) {
 				this.failureReason = (int)code;
 				this.failureMessage = msg;
@@ -804,7 +804,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 			if (this.done) {
 				return; // don't care for it
 			}
-			LogUtils.b(TAG, "onTimeout:" + this);
+			LogUtils.i(TAG, "onTimeout:" + this);
 			if (this.mediaId == mediaId) {
 				this.timedOut = true;
 				this.releaseSemaphore();

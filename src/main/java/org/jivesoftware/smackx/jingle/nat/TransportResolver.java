@@ -149,7 +149,7 @@ public abstract class TransportResolver {
 		} else {
 			common = SupportedCandType.NONE;
 		}
-		LogUtils.b(TAG, "common candidate type of " + local + " and " + remote + ": " + common);
+		LogUtils.i(TAG, "common candidate type of " + local + " and " + remote + ": " + common);
 		return common;
 	}
 

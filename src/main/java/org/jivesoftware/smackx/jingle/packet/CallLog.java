@@ -760,7 +760,7 @@ public static class TransportInfo
             buf.append("<quality>").append(escape(this.quality)).append("</quality>");
         }
         // Runs for every media type, not only video.
-        LogUtils.b("CallLog", "videoTransportInfo =vedio:" + this.videoQPTrack);
+        LogUtils.i("CallLog", "videoTransportInfo =vedio:" + this.videoQPTrack);
         // QP fields are written only for the "vedio" type and a non-null track. Each one is
         // skipped when null or empty, and the order below is the order they appear in the output.
         if ("vedio".equals(this.mediaType)) {

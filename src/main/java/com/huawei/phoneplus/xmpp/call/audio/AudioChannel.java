@@ -111,7 +111,7 @@ public class AudioChannel
                     throw new MediaTransmitException("Start audio trasmit failed");
                 }
             }
-            LogUtils.b(TAG, "Selected audio codec parameters:"
+            LogUtils.i(TAG, "Selected audio codec parameters:"
                     + payloadType.toString());
         } catch (Exception e) {
             // This also catches the MediaTransmitException thrown above, so every failure surfaces
@@ -137,14 +137,14 @@ public class AudioChannel
         // modeAudienceVoip was set to 0 just above, so the software branch is the one taken here.
         if ((HuaweiAudioEngine.modeAudienceVoip == -1 && HuaweiAudioEngine.isSupportVoip3A()) || HuaweiAudioEngine.modeAudienceVoip ==1) {
             // Audience3A
-            LogUtils.b(TAG, "Audience VQE will be used");
+            LogUtils.i(TAG, "Audience VQE will be used");
             HuaweiAudioEngine.setECStatus(0);
             HuaweiAudioEngine.setAGC(0);
             HuaweiAudioEngine.setNR(0);
             audioManager.setParameters("AUDIENCE_VOIP=on");
         } else {
             //software VQE
-            LogUtils.b(TAG, "Software VQE will be used");
+            LogUtils.i(TAG, "Software VQE will be used");
             audioManager.setParameters("AUDIENCE_VOIP=off");
             HuaweiAudioEngine.setECStatus(1);
             HuaweiAudioEngine.setAGC(1);

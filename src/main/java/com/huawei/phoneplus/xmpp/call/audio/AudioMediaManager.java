@@ -54,7 +54,7 @@ public class AudioMediaManager extends JingleMediaManager
         // Never returns null: when the engine reports no codecs the list stays empty.
         List allPayloads = new ArrayList();
         final Codec[] supportedCodecs = HuaweiAudioEngine.getSupporedCodecs(); 
-        LogUtils.b(TAG, "Supported audio codecs:" + Arrays.toString(supportedCodecs)); 
+        LogUtils.i(TAG, "Supported audio codecs:" + Arrays.toString(supportedCodecs)); 
         if (supportedCodecs != null) {
             boolean supportOptimized = DeviceUtil.isSupportNeon();
             for (int i= 0; i < supportedCodecs.length; i++)

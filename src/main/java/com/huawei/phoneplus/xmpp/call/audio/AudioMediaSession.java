@@ -56,13 +56,13 @@ public class AudioMediaSession extends JingleMediaSession
     @Override
     public void startTrasmit() throws MediaTransmitException
     {
-        LogUtils.b(TAG, "startTrasmit begin.");
+        LogUtils.i(TAG, "startTrasmit begin.");
         if (mAudioChannel != null)
         {
             // A start failure propagates, so the end log line is not written in that case.
             mAudioChannel.start();
         }
-        LogUtils.b(TAG, "startTrasmit end.");
+        LogUtils.i(TAG, "startTrasmit end.");
     }
 
     @Override
@@ -85,14 +85,14 @@ public class AudioMediaSession extends JingleMediaSession
     @Override
     public void stopTrasmit()
     {
-        LogUtils.b(TAG, "stopTrasmit begin.");
+        LogUtils.i(TAG, "stopTrasmit begin.");
         if (mAudioChannel != null)
         {
             // Stopping goes to the static engine call, not to state kept in this session.
             mAudioChannel.stop();
-            LogUtils.b(TAG, "stopTrasmit.");
+            LogUtils.i(TAG, "stopTrasmit.");
         }
-        LogUtils.b(TAG, "stopTrasmit end.");
+        LogUtils.i(TAG, "stopTrasmit end.");
     }
 
     @Override

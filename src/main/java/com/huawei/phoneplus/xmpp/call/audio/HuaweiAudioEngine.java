@@ -167,7 +167,7 @@ public final class HuaweiAudioEngine {
 		final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
 		long start = System.currentTimeMillis();
-		LogUtils.b(TAG, "isAudioRecordAvailable begin");
+		LogUtils.i(TAG, "isAudioRecordAvailable begin");
 		// A negative result here is an error code; the constructor then throws, and the catch
 		// below turns that into false.
 		int minBufferSize = AudioRecord.getMinBufferSize(samplingRate, channelConfig, audioFormat);
@@ -196,7 +196,7 @@ public final class HuaweiAudioEngine {
 				}
 			}
 		}
-		LogUtils.b(TAG, "isAudioRecordAvailable end, ret=" + ret + ", time=" + (System.currentTimeMillis() - start));
+		LogUtils.i(TAG, "isAudioRecordAvailable end, ret=" + ret + ", time=" + (System.currentTimeMillis() - start));
 		return ret;
 	}
 
@@ -206,7 +206,7 @@ public final class HuaweiAudioEngine {
 	public static boolean isSupportVoip3A() {
 		String mAudienceEs305 = DeviceUtil.getSystemProperty("service.media.audience_es305");
 		String mSupportVoip3A = DeviceUtil.getSystemProperty("service.media.support_VOIP_3A");
-		LogUtils.b(TAG, "audience service.media.audience_es305=" + mAudienceEs305 + ", service.media.support_VOIP_3A="
+		LogUtils.i(TAG, "audience service.media.audience_es305=" + mAudienceEs305 + ", service.media.support_VOIP_3A="
 				+ mSupportVoip3A);
 		return ("1".equals(mAudienceEs305) && "1".equals(mSupportVoip3A));
 	}

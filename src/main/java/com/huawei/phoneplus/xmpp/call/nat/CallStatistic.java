@@ -35,9 +35,9 @@ public class CallStatistic
   
   public static long getTotalAudioBytes()
   {
-    LogUtils.b("CallStatistic", "Audio Statistics:");
-    LogUtils.b("CallStatistic", "BytesOfSentRTP: " + mAudioBytesOfSentRTP + " , BytesOfRcvdRTP: " + mAudioBytesOfRcvdRTP);
-    LogUtils.b("CallStatistic", "BytesOfSentRTP: " + mAudioBytesOfSentRTCP + " , BytesOfRcvdRTP: " + mAudioBytesOfRcvdRTCP);
+    LogUtils.i("CallStatistic", "Audio Statistics:");
+    LogUtils.i("CallStatistic", "BytesOfSentRTP: " + mAudioBytesOfSentRTP + " , BytesOfRcvdRTP: " + mAudioBytesOfRcvdRTP);
+    LogUtils.i("CallStatistic", "BytesOfSentRTP: " + mAudioBytesOfSentRTCP + " , BytesOfRcvdRTP: " + mAudioBytesOfRcvdRTCP);
     return mAudioBytesOfSentRTP + mAudioBytesOfRcvdRTP + mAudioBytesOfSentRTCP + mAudioBytesOfRcvdRTCP;
   }
   
@@ -51,11 +51,11 @@ public class CallStatistic
     long lTotalRcvdRTP = mVideoBytesOfRcvdRTP + mVideoBytesOfLastRcvdRTP;
     long lTotalSentRTCP = mVideoBytesOfSentRTCP + mVideoBytesOfLastSentRTCP;
     long lTotalRcvdRTCP = mVideoBytesOfRcvdRTCP + mVideoBytesOfLastRcvdRTCP;
-    LogUtils.b("CallStatistic", "Video Statistics:");
-    LogUtils.b("CallStatistic", "Current BytesOfSentRTP: " + mVideoBytesOfSentRTP + " , BytesOfRcvdRTP: " + mVideoBytesOfRcvdRTP);
-    LogUtils.b("CallStatistic", "Current BytesOfSentRTCP: " + mVideoBytesOfSentRTCP + " , BytesOfRcvdRTCP: " + mVideoBytesOfRcvdRTCP);
-    LogUtils.b("CallStatistic", "Total BytesOfSentRTP: " + lTotalSentRTP + " , BytesOfRcvdRTP: " + lTotalRcvdRTP);
-    LogUtils.b("CallStatistic", "Total BytesOfSentRTCP: " + lTotalSentRTCP + " , BytesOfRcvdRTCP: " + lTotalRcvdRTCP);
+    LogUtils.i("CallStatistic", "Video Statistics:");
+    LogUtils.i("CallStatistic", "Current BytesOfSentRTP: " + mVideoBytesOfSentRTP + " , BytesOfRcvdRTP: " + mVideoBytesOfRcvdRTP);
+    LogUtils.i("CallStatistic", "Current BytesOfSentRTCP: " + mVideoBytesOfSentRTCP + " , BytesOfRcvdRTCP: " + mVideoBytesOfRcvdRTCP);
+    LogUtils.i("CallStatistic", "Total BytesOfSentRTP: " + lTotalSentRTP + " , BytesOfRcvdRTP: " + lTotalRcvdRTP);
+    LogUtils.i("CallStatistic", "Total BytesOfSentRTCP: " + lTotalSentRTCP + " , BytesOfRcvdRTCP: " + lTotalRcvdRTCP);
     return lTotalSentRTP + lTotalRcvdRTP + lTotalSentRTCP + lTotalRcvdRTCP;
   }
   

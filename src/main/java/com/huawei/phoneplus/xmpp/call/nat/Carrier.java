@@ -40,10 +40,10 @@ public class Carrier
     // A null array leaves the list of specific-net codes empty.
     if (specNetCountryCodes != null)
     {
-    	LogUtils.b("Carrier", "length = " + specNetCountryCodes.length);
+    	LogUtils.i("Carrier", "length = " + specNetCountryCodes.length);
       for (int i = 0; i < specNetCountryCodes.length; i++) {
         specNetCountryNumbers.add(Integer.valueOf(specNetCountryCodes[i]));
-        LogUtils.b("Carrier", "countries = " + specNetCountryCodes[i]);
+        LogUtils.i("Carrier", "countries = " + specNetCountryCodes[i]);
       }
     }
   }

@@ -202,7 +202,7 @@ public final class HuaweiNat
         final Semaphore[] dnsResolveSemaphore = new Semaphore[1];
         dnsResolveSemaphore[0] = new Semaphore(1);
         resolvedServerAddr[0] = null;
-        LogUtils.b(TAG, "(Step 1)Before resolvedServerAddr = " + resolvedServerAddr[0]);
+        LogUtils.i(TAG, "(Step 1)Before resolvedServerAddr = " + resolvedServerAddr[0]);
         try
         {
             // If this acquire is interrupted, the permit stays, and the wait below returns at once
@@ -242,7 +242,7 @@ public final class HuaweiNat
         {
         }
         
-        LogUtils.b(TAG, "(Step 1)End resolvedServerAddr = " + resolvedServerAddr[0]);
+        LogUtils.i(TAG, "(Step 1)End resolvedServerAddr = " + resolvedServerAddr[0]);
         if (resolvedServerAddr[0] != null)
         {
             resolvedAddr = resolvedServerAddr[0];
@@ -256,7 +256,7 @@ public final class HuaweiNat
             dnsResolveSemaphore2[0] = new Semaphore(1);
             resolvedServerAddr2[0] = null;
             
-            LogUtils.b(TAG, "(Step 2)Before resolvedServerAddr = " + resolvedServerAddr2[0]);
+            LogUtils.i(TAG, "(Step 2)Before resolvedServerAddr = " + resolvedServerAddr2[0]);
             try
             {
                 dnsResolveSemaphore2[0].acquire();
@@ -284,7 +284,7 @@ public final class HuaweiNat
             {
             }
             
-            LogUtils.b(TAG, "(Step 2)End resolvedServerAddr = " + resolvedServerAddr2[0]);
+            LogUtils.i(TAG, "(Step 2)End resolvedServerAddr = " + resolvedServerAddr2[0]);
             
             if (resolvedServerAddr2[0] != null)
             {
@@ -326,7 +326,7 @@ public final class HuaweiNat
     public static void init_net_carrier_info(String stunIp, int stunPort, String localIp)
     {
         long startTs = System.currentTimeMillis();
-        LogUtils.b(TAG, "init_net_carrier_info begin, begin time:" + startTs);
+        LogUtils.i(TAG, "init_net_carrier_info begin, begin time:" + startTs);
         
         long[] localIps = new long[1];
         // A one-entry array, because the native call takes an array plus its length.
@@ -345,7 +345,7 @@ public final class HuaweiNat
         DnsOrCarrierListener listener = new DnsOrCarrierListener();
         useSessionID = HuaweiNat
                 .init_intelligent_dns(dnsServerAddr, stunPort, "test", "test", ICETokenAuth.getInstance(), listener);
-        LogUtils.b(TAG, "init_intelligent_dns sid=" + useSessionID);
+        LogUtils.i(TAG, "init_intelligent_dns sid=" + useSessionID);
         
         if (useSessionID >= 0)
         {
@@ -356,13 +356,13 @@ public final class HuaweiNat
                 DnsOrCarrierListener cListener = new DnsOrCarrierListener();
                 useMediaID = HuaweiNat.collect_carrier_info(useSessionID, 17, carrierCollectReqPort, localIps,
                         localIps.length, cListener);
-                LogUtils.b(TAG, "collect_carrier_info mid=" + useMediaID);
+                LogUtils.i(TAG, "collect_carrier_info mid=" + useMediaID);
                 
                 if (useMediaID >= 0)
                 {
                     if (cListener.guardOperation(JingleConfiguration.getCarrierCollectTimeout()) && cListener.isOperationSuccessed())
                     {
-                        LogUtils.b(TAG, "collecting carrier is successed.");
+                        LogUtils.i(TAG, "collecting carrier is successed.");
                     }
                     else
                     {
@@ -389,7 +389,7 @@ public final class HuaweiNat
         }
         
         long curTs = System.currentTimeMillis();
-        LogUtils.b(TAG, "init_net_carrier_info finished, end time:" + curTs + ", total time:" + (curTs - startTs));
+        LogUtils.i(TAG, "init_net_carrier_info finished, end time:" + curTs + ", total time:" + (curTs - startTs));
     }
     
     /**
@@ -404,7 +404,7 @@ public final class HuaweiNat
         @Override
         public void onSuccess()
         {
-            LogUtils.b(TAG, "onSuccess:" + this);
+            LogUtils.i(TAG, "onSuccess:" + this);
             successFlag = true;
             releaseSemaphore();
         }
@@ -412,7 +412,7 @@ public final class HuaweiNat
         @Override
         public void onFailed(int errorType, String reason)
         {
-            LogUtils.b(TAG, "onFailed:" + this);
+            LogUtils.i(TAG, "onFailed:" + this);
             failureReason = errorType;
             releaseSemaphore();
         }

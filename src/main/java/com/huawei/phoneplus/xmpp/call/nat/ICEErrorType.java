@@ -134,7 +134,7 @@ public final class ICEErrorType
      */
     public static void setIceThreadPriority()
     {
-        LogUtils.b("ICEErrorType", "setIceThreadPriority");
+        LogUtils.i("ICEErrorType", "setIceThreadPriority");
         try
         {
             // On Android, a lower value means a higher priority. Any exception is printed and

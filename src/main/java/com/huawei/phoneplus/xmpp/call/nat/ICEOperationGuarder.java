@@ -27,7 +27,7 @@ public abstract class ICEOperationGuarder
         {
             // This succeeds at once, because the semaphore is fresh and has one permit.
             semaphore.acquire();
-            LogUtils.b(TAG, "acquire semaphore success");
+            LogUtils.i(TAG, "acquire semaphore success");
         }
         catch (InterruptedException e)
         {
@@ -42,9 +42,9 @@ public abstract class ICEOperationGuarder
     
     public boolean guardOperation(long timeout)
     {
-        LogUtils.b(TAG, "guardOperation begin");
+        LogUtils.i(TAG, "guardOperation begin");
         boolean bRet = tryAcquireSemaphore(semaphore, timeout);
-        LogUtils.b(TAG, "guardOperation end, ret =" + bRet);
+        LogUtils.i(TAG, "guardOperation end, ret =" + bRet);
         return bRet;
     }
     
@@ -74,7 +74,7 @@ public abstract class ICEOperationGuarder
             {
                 bRet = semaphore.tryAcquire(endTs - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
                 successed = true;
-                LogUtils.b(TAG, "tryAcquire semaphore :" + bRet);
+                LogUtils.i(TAG, "tryAcquire semaphore :" + bRet);
             }
             catch (InterruptedException e)
             {
@@ -99,7 +99,7 @@ public abstract class ICEOperationGuarder
      */
     public void stopGuard()
     {
-        LogUtils.b(TAG, "stopGuard when session closed or video closed");
+        LogUtils.i(TAG, "stopGuard when session closed or video closed");
         done = true;
         releaseSemaphore();
     }

@@ -232,7 +232,7 @@ public class CallDataStatisticsUtil extends DataStatisticsUtil {
             }
             sb.append("\t").append(t);
         }
-        LogUtils.b(TAG, sb.toString());
+        LogUtils.i(TAG, sb.toString());
     }
 
     /**

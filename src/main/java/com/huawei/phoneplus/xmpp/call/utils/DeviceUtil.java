@@ -211,7 +211,7 @@ public class DeviceUtil {
             }
         }
 
-        LogUtils.b(TAG, "isSupportNeon:" + isSupport);
+        LogUtils.i(TAG, "isSupportNeon:" + isSupport);
 
         return isSupport;
     }
@@ -241,20 +241,20 @@ public class DeviceUtil {
         int netType = CONNECTION_TYPE_NONE;
 
         if (ni == null) {
-            LogUtils.b(TAG, "none");
+            LogUtils.i(TAG, "none");
             netType = CONNECTION_TYPE_NONE;
         } else {
             String netName = ni.getTypeName();
-            LogUtils.b(TAG, "network type:" + netName);
+            LogUtils.i(TAG, "network type:" + netName);
             if ("mobile".equalsIgnoreCase(netName)) {
-                LogUtils.b(TAG, "mobile network type:" + ni.getSubtypeName());
+                LogUtils.i(TAG, "mobile network type:" + ni.getSubtypeName());
                 switch (ni.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
-                        LogUtils.b(TAG, "2g");
+                        LogUtils.i(TAG, "2g");
                         netType = CONNECTION_TYPE_2G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -266,21 +266,21 @@ public class DeviceUtil {
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
-                        LogUtils.b(TAG, "3g");
+                        LogUtils.i(TAG, "3g");
                         netType = CONNECTION_TYPE_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                        LogUtils.b(TAG, "4g");
+                        LogUtils.i(TAG, "4g");
                         netType = CONNECTION_TYPE_4G;
                         break;
                     default:
-                        LogUtils.b(TAG, "unknown");
+                        LogUtils.i(TAG, "unknown");
                         netType = CONNECTION_TYPE_UNKNOWN;
                         break;
                 }
             } else {
                 // Every non-null type whose name is not "mobile" is reported as WiFi.
-                LogUtils.b(TAG, "wifi");
+                LogUtils.i(TAG, "wifi");
                 netType = CONNECTION_TYPE_WIFI;
             }
         }
@@ -292,7 +292,7 @@ public class DeviceUtil {
 
         int networkType = getConnectionType(context);
 
-        LogUtils.b(TAG, "net type:" + networkType);
+        LogUtils.i(TAG, "net type:" + networkType);
 
         switch (networkType) {
             case CONNECTION_TYPE_3G:
@@ -316,25 +316,25 @@ public class DeviceUtil {
      */
     public static int isLocalHasVideoCapacity(Context context) {
         if (!isCPUSatisfyVideoCapacity()) {
-            LogUtils.b(TAG, "CPU capacity unsatisfied");
+            LogUtils.i(TAG, "CPU capacity unsatisfied");
             return VIDEO_CAPACITY_UNSATISFY_CPU;
         } else if (!isNetworkSatisfyVideoCapacity(context)) {
-            LogUtils.b(TAG, "Network Capacity unsatisfied");
+            LogUtils.i(TAG, "Network Capacity unsatisfied");
             return VIDEO_CAPACITY_UNSATISFY_NETWORK;
         } else {
             try {
                 // Video needs at least one camera, either front or back.
                 if (!HuaweiVideoEngine.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_FRONT)
                         && !HuaweiVideoEngine.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_BACK)) {
-                    LogUtils.b(TAG, "Camera Capacity unsatisfied");
+                    LogUtils.i(TAG, "Camera Capacity unsatisfied");
                     return VIDEO_CAPACITY_UNSATISFY_CAMERA;
                 }
             } catch (Throwable e) {
-                LogUtils.b(TAG, "Camera Capacity unsatisfied");
+                LogUtils.i(TAG, "Camera Capacity unsatisfied");
                 return VIDEO_CAPACITY_UNSATISFY_CAMERA;
             }
 
-            LogUtils.b(TAG, "Video Capacity satisfied");
+            LogUtils.i(TAG, "Video Capacity satisfied");
 
             return VIDEO_CAPACITY_OK;
         }
@@ -365,7 +365,7 @@ public class DeviceUtil {
 
         long ips = wifiInfo.getIpAddress();
 
-        LogUtils.b(TAG, "Wifi get long ip = " + ips);
+        LogUtils.i(TAG, "Wifi get long ip = " + ips);
 
         // Zero means WiFi has no address yet, so the caller falls back to the interface scan.
         if (ips == 0) {
@@ -435,7 +435,7 @@ public class DeviceUtil {
      * quality.
      */
     public static int getSupportedVideoQuality(Context context) {
-        LogUtils.b(TAG, "getSupportedVideoQuality begin");
+        LogUtils.i(TAG, "getSupportedVideoQuality begin");
         int videoQuality = VIDEO_SUPPORT_QUALITY_MID;
 
         VideoCodec[] supportedCodecs = HuaweiVideoEngine.getCodecCapability();
@@ -473,7 +473,7 @@ public class DeviceUtil {
                 videoQuality = VIDEO_SUPPORT_QUALITY_LOW;
             }
             
-            LogUtils.b(TAG, "getSupportedVideoQuality =" + videoQuality);
+            LogUtils.i(TAG, "getSupportedVideoQuality =" + videoQuality);
         } else {
             // codecs list is null or empty.
             LogUtils.e(TAG, "getSupportedVideoQuality supportedCodecs is null or empty");

@@ -112,7 +112,7 @@ public class MediaQualityWatcherUtil {
     }
 
     private boolean loadConfig() {
-        LogUtils.b(TAG, "loadConfig begin");
+        LogUtils.i(TAG, "loadConfig begin");
         // 初始化
         FileInputStream inputStream = null;
         try {
@@ -151,16 +151,16 @@ public class MediaQualityWatcherUtil {
                 // parent is never created here. qualityLogEnable is only ever set to true in this
                 // method, so once set it stays true on later calls.
                 if (new File(LOG_PATH).exists()) {
-                    LogUtils.b(TAG, "callplus forder exist");
+                    LogUtils.i(TAG, "callplus forder exist");
                     File qualityFile = new File(LOG_PATH_QUALITY);
                     if (!qualityFile.exists()) {
                         if (qualityFile.mkdirs()) {// 创建文件夹
-                            LogUtils.b(TAG,
+                            LogUtils.i(TAG,
                                     "quality forder does not exist, but create success");
                             qualityLogEnable = true;
                         }
                     } else {
-                        LogUtils.b(TAG, "quality forder exist");
+                        LogUtils.i(TAG, "quality forder exist");
                         qualityLogEnable = true;
                     }
                 }
@@ -170,7 +170,7 @@ public class MediaQualityWatcherUtil {
             }
 
         }
-        LogUtils.b(TAG, "loadConfig end, watch enadble = " + enable
+        LogUtils.i(TAG, "loadConfig end, watch enadble = " + enable
                 + ",qualityLogEnable=" + qualityLogEnable
                 + ", WATCHER_INTERVAL=" + WATCHER_INTERVAL);
 
@@ -257,7 +257,7 @@ public class MediaQualityWatcherUtil {
         if (enable && broadCastcontext != null) {
             Intent intent = new Intent(ACTION_QUALITY_WATCHER_START);
             broadCastcontext.sendBroadcast(intent);
-            LogUtils.b(TAG, "startAudioQualityWatcher");
+            LogUtils.i(TAG, "startAudioQualityWatcher");
         }
     }
 
@@ -273,7 +273,7 @@ public class MediaQualityWatcherUtil {
             // Resetting the byte baseline makes the first sample of the next call count from zero.
             // That first figure covers every byte sent so far, not one interval.
             sended = 0;
-            LogUtils.b(TAG, "stopAudioQualityWatcher");
+            LogUtils.i(TAG, "stopAudioQualityWatcher");
         }
     }
 
@@ -376,7 +376,7 @@ public class MediaQualityWatcherUtil {
             final List _audioQPRecord) {
         new Thread() {
             public void run() {
-                LogUtils.b(TAG, "begin record audio qp datas to file");
+                LogUtils.i(TAG, "begin record audio qp datas to file");
                 StringBuilder allInfo = new StringBuilder();
                 allInfo.append("码率k").append(",").append("时延ms").append(",")
                         .append("丢包率%").append(",").append("总丢包数").append(",")
@@ -409,7 +409,7 @@ public class MediaQualityWatcherUtil {
                     audioQPFile.createNewFile();
                     try {
                         FileOutputStream stream = new FileOutputStream(audioQPFile);
-                        LogUtils.b(TAG, "open audio qp file success");
+                        LogUtils.i(TAG, "open audio qp file success");
                         writer = new BufferedWriter(new OutputStreamWriter(stream));
                         writer.append(allInfo.toString());
                         writer.flush();
@@ -648,7 +648,7 @@ public class MediaQualityWatcherUtil {
 
         @Override
         public void run() {
-            LogUtils.b(watcher.TAG, "getAudioQPStatistics start");
+            LogUtils.i(watcher.TAG, "getAudioQPStatistics start");
             while (!done) {
                 AudioQParams qParams = new AudioQParams();
                 int ret = HuaweiAudioEngine.getAudioQPStatistics(qParams);
@@ -669,7 +669,7 @@ public class MediaQualityWatcherUtil {
                 } else {
                     // A failed read is logged and skipped. The loop keeps polling at the same
                     // interval.
-                    LogUtils.b(watcher.TAG, "getAudioQPStatistics failed：" + ret);
+                    LogUtils.i(watcher.TAG, "getAudioQPStatistics failed：" + ret);
                 }
 
                 try {
@@ -700,7 +700,7 @@ public class MediaQualityWatcherUtil {
 
         @Override
         public void run() {
-            LogUtils.b(watcher.TAG, "getVideoQP start");
+            LogUtils.i(watcher.TAG, "getVideoQP start");
             while (!done) {
                 VideoDecoderQParams decoderQParams = new VideoDecoderQParams();
                 VideoEncoderQParams encoderQParams = new VideoEncoderQParams();
@@ -786,7 +786,7 @@ public class MediaQualityWatcherUtil {
                 // sessionId writes no video file either.
                 if (watcher.qualityLogEnable && !TextUtils.isEmpty(watcher.sessionId)
                             && !watcher.audioQPRecord.isEmpty()) {
-                    LogUtils.b(watcher.TAG, "onSessionClosed:" + watcher.sessionId
+                    LogUtils.i(watcher.TAG, "onSessionClosed:" + watcher.sessionId
                             + watcher.audioQPRecord.size());
                     // 保存音频质量数据
                     watcher.recordAudioQPDates(watcher.sessionId,

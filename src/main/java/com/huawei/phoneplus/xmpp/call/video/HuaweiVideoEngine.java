@@ -85,7 +85,7 @@ public final class HuaweiVideoEngine
 	 */
 	public static void setMaxBitRate(int maxBitRate) {
 		HuaweiVideoEngine.maxBitRate = maxBitRate;
-		LogUtils.b(TAG, "setMaxBitRate: " + maxBitRate);
+		LogUtils.i(TAG, "setMaxBitRate: " + maxBitRate);
 	}
 
 	public static int getMaxFramRate() {
@@ -98,7 +98,7 @@ public final class HuaweiVideoEngine
 	 */
 	public static void setMaxFramRate(int maxFramRate) {
 		HuaweiVideoEngine.maxFramRate = maxFramRate;
-		LogUtils.b(TAG, "setMaxFramRate: " + maxFramRate);
+		LogUtils.i(TAG, "setMaxFramRate: " + maxFramRate);
 	}
 	
 	/**

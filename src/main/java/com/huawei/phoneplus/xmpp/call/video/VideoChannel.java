@@ -86,7 +86,7 @@ public class VideoChannel {
         maxBitrate = parsePositiveParam(videoPayloadType.getParameters().get("max-br"),
                 videoQualityParams1.getMaxBitrate());
         VideoQualityParam myVideoQualityParam = null;
-        LogUtils.b(TAG, "Selected video codec parameters:=" + videoPayloadType.toString());
+        LogUtils.i(TAG, "Selected video codec parameters:=" + videoPayloadType.toString());
 
         // A preset is chosen only when all four values match it exactly. Presets are tried from 5
         // down. Preset 5 gives quality 3, preset 4 gives quality 2, and presets 3, 2 and 1 give
@@ -99,37 +99,37 @@ public class VideoChannel {
                     && maxFramerate == videoQualityParams5.getMaxFramerate()) {
                 videoQuality = 3;
                 myVideoQualityParam = videoQualityParams5;
-                LogUtils.b(TAG, "selected video mode=5");
+                LogUtils.i(TAG, "selected video mode=5");
             } else if (maxBitrate == videoQualityParams4.getMaxBitrate()
                     && videoWidth == videoQualityParams4.getImageWidth()
                     && videoHeight == videoQualityParams4.getImageHeight()
                     && maxFramerate == videoQualityParams4.getMaxFramerate()) {
                 videoQuality = 2;
                 myVideoQualityParam = videoQualityParams4;
-                LogUtils.b(TAG, "selected video mode=4");
+                LogUtils.i(TAG, "selected video mode=4");
             } else if (maxBitrate == videoQualityParams3.getMaxBitrate()
                     && videoWidth == videoQualityParams3.getImageWidth()
                     && videoHeight == videoQualityParams3.getImageHeight()
                     && maxFramerate == videoQualityParams3.getMaxFramerate()) {
                 videoQuality = 1;
                 myVideoQualityParam = videoQualityParams3;
-                LogUtils.b(TAG, "selected video mode=3");
+                LogUtils.i(TAG, "selected video mode=3");
             } else if (maxBitrate == videoQualityParams2.getMaxBitrate()
                     && videoWidth == videoQualityParams2.getImageWidth()
                     && videoHeight == videoQualityParams2.getImageHeight()
                     && maxFramerate == videoQualityParams2.getMaxFramerate()) {
                 videoQuality = 1;
                 myVideoQualityParam = videoQualityParams2;
-                LogUtils.b(TAG, "selected video mode=2");
+                LogUtils.i(TAG, "selected video mode=2");
             } else {
                 videoQuality = 1;
                 myVideoQualityParam = videoQualityParams1;
-                LogUtils.b(TAG, "selected video mode=1");
+                LogUtils.i(TAG, "selected video mode=1");
             }
 
             int remote_width = jingleSession.getRemoteViewWidth();
             int remote_height = jingleSession.getRemoteViewHeight();
-            LogUtils.b(TAG, "Selected video encoder parameters: remote_width="   + remote_width
+            LogUtils.i(TAG, "Selected video encoder parameters: remote_width="   + remote_width
                     + ", remote_height=" + remote_height);
             // match the remote aspect ratio
             if ((remote_width > 0) && (remote_height > 0)) {
@@ -193,7 +193,7 @@ public class VideoChannel {
             }
         }
 
-        LogUtils.b(TAG,"Selected video encoder parameters: videoQuality=" + videoQuality + ", widht="
+        LogUtils.i(TAG,"Selected video encoder parameters: videoQuality=" + videoQuality + ", widht="
                 + videoWidth + ", height=" + videoHeight + ", max-br=" + maxBitrate
                 + ", min-br=" + minBitrate + ", init-br=" + initBitrate + ", max-fps="
                 + maxFramerate + ", init-fps=" + initFramerate + ", min-fps=" + minFramerate);

@@ -45,7 +45,7 @@ public class VideoMediaManager extends JingleMediaManager {
 		// A null result gives an empty list rather than an error. Arrays.toString logs it as
 		// "null".
 		VideoCodec[] videoCodecs = HuaweiVideoEngine.getCodecCapability();
-		LogUtils.b(TAG, "Supported video codecs:"+Arrays.toString(videoCodecs));
+		LogUtils.i(TAG, "Supported video codecs:"+Arrays.toString(videoCodecs));
 		
 		if(null != videoCodecs) {
 			int size = videoCodecs.length;
@@ -66,7 +66,7 @@ public class VideoMediaManager extends JingleMediaManager {
 					int cpuFreq = DeviceUtil.getCPUFreq();
 					int cpuNum = DeviceUtil.getCPUCoreTotal();
 					boolean supportHardcodecs = vc.getisSupportHardCodec();
-					LogUtils.b(TAG, "codecName="+codecName+"supportHardCodecs="+supportHardcodecs);
+					LogUtils.i(TAG, "codecName="+codecName+"supportHardCodecs="+supportHardcodecs);
 
 					HashMap<String, String> params = makePayloadParameters(codecName, cpuFreq, cpuNum, connType, supportHardcodecs);
 					payload.setParameters(params);
@@ -99,7 +99,7 @@ public class VideoMediaManager extends JingleMediaManager {
 		if("H264".equalsIgnoreCase(codecName)){
 			
 			int settedVideoQuality = DeviceUtil.getVideoQuality();
-			LogUtils.b(TAG, "makePayloadParameters settedVideoQuality = "+settedVideoQuality+", supportHardCodecs = "+supportHardCodecs);
+			LogUtils.i(TAG, "makePayloadParameters settedVideoQuality = "+settedVideoQuality+", supportHardCodecs = "+supportHardCodecs);
 			
 			// Branch order sets the priority. Connection type 3 forces VIDEO_QVGA_3G even when
 			// quality setting 3 or 2 is chosen, and any case that matches no branch keeps
@@ -136,7 +136,7 @@ public class VideoMediaManager extends JingleMediaManager {
 			payloadParameters.put("view-width", String.valueOf(viewHeight));
 			payloadParameters.put("view-height", String.valueOf(viewWidth));
 			
-			LogUtils.b(TAG, "makePayloadParameters local video mode=" +mode+", width="+payloadParameters.get("width")
+			LogUtils.i(TAG, "makePayloadParameters local video mode=" +mode+", width="+payloadParameters.get("width")
 					+", height="+payloadParameters.get("height")+", max-fs="+payloadParameters.get("max-fs")+", max-br="+payloadParameters.get("max-br")
 					+", view-width="+payloadParameters.get("view-width")+", view-height="+payloadParameters.get("view-height"));
 			

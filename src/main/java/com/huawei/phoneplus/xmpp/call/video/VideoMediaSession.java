@@ -34,7 +34,7 @@ public class VideoMediaSession extends JingleMediaSession {
 
     @Override
     public void startTrasmit() throws MediaTransmitException {
-        LogUtils.b(TAG, "startTrasmit begin.");
+        LogUtils.i(TAG, "startTrasmit begin.");
         int localNetworkType = DeviceUtil.getConnectionType(session.getContext());
         int remoteNetworkType = session.getRemoteNetwork();
         // Runs before setEncoderParams and the start calls below, on every start.
@@ -52,18 +52,18 @@ public class VideoMediaSession extends JingleMediaSession {
         HuaweiAudioEngine.enableNetATE(Math.min(localNetworkType, remoteNetworkType), true);
         // Below the threshold the EC status is 2 (mobile), otherwise 1 (pc).
         if (DeviceUtil.getCPUFreq() < VideoMediaManager.VIDEO_SEPARATOR_CPU_FREQ) {
-            LogUtils.b(TAG, "cpu freq < 1.2GHz, set ec status to be mobile");
+            LogUtils.i(TAG, "cpu freq < 1.2GHz, set ec status to be mobile");
             HuaweiAudioEngine.setECStatus(2);
         } else {
-            LogUtils.b(TAG, "cpu freq >= 1.2GHz, set ec status to be pc");
+            LogUtils.i(TAG, "cpu freq >= 1.2GHz, set ec status to be pc");
             HuaweiAudioEngine.setECStatus(1);
         }
-        LogUtils.b(TAG, "startTrasmit end.");
+        LogUtils.i(TAG, "startTrasmit end.");
     }
 
     @Override
     public void stopTrasmit() {
-        LogUtils.b(TAG, "stopTrasmit begin.");
+        LogUtils.i(TAG, "stopTrasmit begin.");
         // An exception from one stop skips the stops after it and is only logged. stopCapture in
         // finally runs either way.
         try {
@@ -78,7 +78,7 @@ public class VideoMediaSession extends JingleMediaSession {
         HuaweiAudioEngine.enableNetATE(Math.min(DeviceUtil.getConnectionType(session.getContext()),
                 session.getRemoteNetwork()), false);
         HuaweiAudioEngine.setECStatus(1);
-        LogUtils.b(TAG, "stopTrasmit end.");
+        LogUtils.i(TAG, "stopTrasmit end.");
     }
 
     @Override
