@@ -24,7 +24,7 @@ public class DataStatisticsUtil {
      */
     public synchronized void setProcessBeginTime(String processName) {
         ProcessDataStatistic statistic = new ProcessDataStatistic(processName);
-        statistic.a(System.currentTimeMillis());
+        statistic.setBeginTime(System.currentTimeMillis());
         dataStatisticList.add(statistic);
     }
 
@@ -38,15 +38,15 @@ public class DataStatisticsUtil {
             Object o = dataStatisticList.get(i);
             if (o instanceof ProcessDataStatistic) {
                 ProcessDataStatistic statistic = (ProcessDataStatistic) o;
-                if (statistic.e().equals(processName) && statistic.c() == 0) {
-                    statistic.b(now);
+                if (statistic.getName().equals(processName) && statistic.getEndTime() == 0) {
+                    statistic.setEndTime(now);
                     statistic.result = result;
                     return;
                 }
             }
         }
         ProcessDataStatistic statistic = new ProcessDataStatistic(processName);
-        statistic.b(now);
+        statistic.setEndTime(now);
         statistic.result = result;
         dataStatisticList.add(statistic);
     }
@@ -95,34 +95,34 @@ public class DataStatisticsUtil {
         }
 
         /** Sets the begin time. */
-        public void a(long time) {
+        public void setBeginTime(long time) {
             beginTime = time;
         }
 
         /** Sets the end time. */
-        public void b(long time) {
+        public void setEndTime(long time) {
             endTime = time;
         }
 
         /** Takes the times and result of another record of the same process. */
-        public void a(ProcessDataStatistic other) {
+        public void copyFrom(ProcessDataStatistic other) {
             beginTime = other.beginTime;
             endTime = other.endTime;
             result = other.result;
         }
 
         /** Begin time. */
-        public long b() {
+        public long getBeginTime() {
             return beginTime;
         }
 
         /** End time. */
-        public long c() {
+        public long getEndTime() {
             return endTime;
         }
 
         /** Name. */
-        public String e() {
+        public String getName() {
             return name;
         }
 
@@ -148,12 +148,12 @@ public class DataStatisticsUtil {
         }
 
         /** Name. */
-        public String b() {
+        public String getName() {
             return name;
         }
 
         /** Time. */
-        public long c() {
+        public long getTime() {
             return time;
         }
 

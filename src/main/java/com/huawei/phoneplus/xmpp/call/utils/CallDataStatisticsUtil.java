@@ -218,7 +218,7 @@ public class CallDataStatisticsUtil extends DataStatisticsUtil {
         // number belong to the same stage. Column order is the order in which init adds the
         // stages.
         for (ProcessDataStatistic processDataStatistic : processDataList) {
-            sb.append("\t" + processDataStatistic.e());
+            sb.append("\t" + processDataStatistic.getName());
         }
         sb.append("\n");
 
@@ -226,7 +226,7 @@ public class CallDataStatisticsUtil extends DataStatisticsUtil {
             // Each number is the difference of the two values read from the entry. A negative
             // result is printed as 0, so 1500 and 1200 give 300, while 1200 and 1500 give 0 rather
             // than -300.
-            long t = processDataStatistic.c() - processDataStatistic.b();
+            long t = processDataStatistic.getEndTime() - processDataStatistic.getBeginTime();
             if (t < 0) {
                 t = 0;
             }
@@ -245,15 +245,15 @@ public class CallDataStatisticsUtil extends DataStatisticsUtil {
         for (DataStatistic dataStatistic : (List<DataStatistic>) dataStatisticList) {
             if (dataStatistic instanceof ProcessDataStatistic) {
                 processDataStatistic = getProcessDataStatistic(
-                        ((ProcessDataStatistic)dataStatistic).e());
+                        ((ProcessDataStatistic)dataStatistic).getName());
                 if (processDataStatistic != null) {
-                    processDataStatistic.a((ProcessDataStatistic)dataStatistic);
+                    processDataStatistic.copyFrom((ProcessDataStatistic)dataStatistic);
                 }
             }
             else if (dataStatistic instanceof EventDataStatistic) {
                 EventDataStatistic eventDataStatistic = (EventDataStatistic)dataStatistic;
-                long eventTime = eventDataStatistic.c();
-                String eventName = eventDataStatistic.b();
+                long eventTime = eventDataStatistic.getTime();
+                String eventName = eventDataStatistic.getName();
                 // Each event is applied to the stages whose names it bounds. For example,
                 // session-pushing goes to both session-initiate->session-pushing and
                 // session-pushing->session-online. session-begin goes to both stages that start at
@@ -262,93 +262,93 @@ public class CallDataStatisticsUtil extends DataStatisticsUtil {
                     processDataStatistic = getProcessDataStatistic(
                             PROCESS_NAME_CREATE_ESTABLISH);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_CREATE_CLOSE);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_CLOSE.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_CREATE_CLOSE);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_ACCEPT.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_ACCEPT_ESTABLISH);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_TRANSPORT_ACCEPT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_ESTABLISH.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_CREATE_ESTABLISH);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_ACCEPT_ESTABLISH);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_INIT_1.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_INIT_RINGING);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_INIT_PUSHING);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_PUSH.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_INIT_PUSHING);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_PUSHING_ONLINE);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_ONLINE.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_PUSHING_ONLINE);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_ONLINE_INIT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_INIT_2.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_ONLINE_INIT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_INFO.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_INIT_RINGING);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_RINGING_TRANSPORT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                 }
                 else if (EVENT_NAME_SESSION_TRANSPORT.equals(eventName)) {
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_RINGING_TRANSPORT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.b(eventTime);
+                        processDataStatistic.setEndTime(eventTime);
                     }
                     processDataStatistic = getProcessDataStatistic(PROCESS_NAME_TRANSPORT_ACCEPT);
                     if (processDataStatistic != null) {
-                        processDataStatistic.a(eventTime);
+                        processDataStatistic.setBeginTime(eventTime);
                     }
                 }
             }
