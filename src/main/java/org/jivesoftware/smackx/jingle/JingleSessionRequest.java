@@ -89,7 +89,7 @@ public class JingleSessionRequest
             jingleSession.setSid(getSessionID());
             jingleSession.addPacketListener();
             jingleSession.addListener(eventListener);
-            jingleSession.setCallType(0);
+            jingleSession.setCallType(h.CALL_TYPE_CALLEE);
             
             // These events are recorded before the ICE user check, so they are logged even when
             // the session is terminated just after.

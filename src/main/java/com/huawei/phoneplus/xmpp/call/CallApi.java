@@ -72,7 +72,7 @@ public class CallApi implements ICallApi {
    * Starts at 8, the same value used on disconnect and in destroy. call and vCall refuse every
    * state except 0.
    */
-  int mState = 8;
+  int mState = ICallApi.State.DISCONNECTED;
 
   private final ConnectionListener connectionListener = new PhonePlusConnectionListener(this);
 
@@ -100,9 +100,9 @@ public class CallApi implements ICallApi {
     mConnection = paramConnection;
     mContext = paramContext;
     if (mConnection.isAuthenticated())
-      setState(0);
+      setState(ICallApi.State.READY_TO_CALL);
     else {
-      setState(8);
+      setState(ICallApi.State.DISCONNECTED);
     }
     try {
       // A missing resource gives null and is skipped. A load failure is logged and init carries
@@ -198,9 +198,9 @@ public class CallApi implements ICallApi {
    */
   public synchronized void call(String toJidInfo, String payload) throws CallException {
     LogUtils.i(TAG, "call begin, to=" + toJidInfo);
-    if (mState != 0)
+    if (mState != ICallApi.State.READY_TO_CALL)
       throw new CallException(1, "Illegal call state:" + mState);
-    setState(3);
+    setState(ICallApi.State.OUTGOING_CALL);
     resetEngines();
 
     // Example: if m() returns "example.com", the target "assistant.example.com" takes the
@@ -220,10 +220,10 @@ public class CallApi implements ICallApi {
    */
   public synchronized void vCall(String toJidInfo, String payload) throws CallException {
     LogUtils.i(TAG, "vCall begin, to=" + toJidInfo);
-    if (mState != 0) {
+    if (mState != ICallApi.State.READY_TO_CALL) {
       throw new CallException(1, "Illegal call state:" + mState);
     }
-    setState(3);
+    setState(ICallApi.State.OUTGOING_CALL);
     resetEngines();
 
     List localArrayList = new ArrayList();
@@ -246,7 +246,7 @@ public class CallApi implements ICallApi {
     }
     catch (XMPPException localXMPPException) {
       LogUtils.e(TAG, localXMPPException);
-      setState(0);
+      setState(ICallApi.State.READY_TO_CALL);
     }
 
     LogUtils.i(TAG, "vCall end");
@@ -258,11 +258,11 @@ public class CallApi implements ICallApi {
    */
   public synchronized void acceptCall() throws CallException {
     LogUtils.i(TAG, "acceptCall begin");
-    if (mState != 1) {
+    if (mState != ICallApi.State.INCOMING_CALL) {
       throw new CallException(1, "Illegal call state:" + mState);
     }
-    if ((currentSession != null) && (currentSession.getCallType() == 0)) {
-      setState(2);
+    if ((currentSession != null) && (currentSession.getCallType() == h.CALL_TYPE_CALLEE)) {
+      setState(ICallApi.State.INCOMING_CALL_ANSWERING);
       currentSession.acceptCall();
     }
     LogUtils.i(TAG, "acceptCall end");
@@ -274,7 +274,7 @@ public class CallApi implements ICallApi {
   public void rejectCall() {
     LogUtils.i(TAG, "rejectCall begin");
     if (currentRequest != null) {
-      setState(7);
+      setState(ICallApi.State.ENDING_CALL);
       currentRequest.rejectSession(currentSession, new PhonePlusJingleSessionListener(this));
     }
     LogUtils.i(TAG, "rejectCall end");
@@ -287,7 +287,7 @@ public class CallApi implements ICallApi {
   public void closeCall(int paramInt) {
     LogUtils.i(TAG, "closeCall begin, reason=" + paramInt);
     if (currentSession != null) {
-      setState(7);
+      setState(ICallApi.State.ENDING_CALL);
       currentSession.terminateWithReason(paramInt);
       currentSession = null;
     }
@@ -404,7 +404,7 @@ public class CallApi implements ICallApi {
     }
     catch (XMPPException localXMPPException) {
       LogUtils.e(TAG, localXMPPException);
-      setState(0);
+      setState(ICallApi.State.READY_TO_CALL);
     }
   }
 
@@ -545,7 +545,7 @@ public class CallApi implements ICallApi {
    * Unregisters both listeners and drops every reference. init must run again before further use.
    */
   protected synchronized void destroy() {
-    setState(8);
+    setState(ICallApi.State.DISCONNECTED);
     mCallListeners.clear();
     if (mConnection != null) {
       mConnection.removeConnectionListener(connectionListener);

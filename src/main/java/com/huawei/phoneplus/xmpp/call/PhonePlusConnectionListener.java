@@ -22,11 +22,11 @@ class PhonePlusConnectionListener implements ConnectionListener {
   }
 
   public void connectionClosed() {
-    callApi.setState(8);
+    callApi.setState(ICallApi.State.DISCONNECTED);
   }
 
   public void connectionClosedOnError(Exception paramException) {
-    callApi.setState(8);
+    callApi.setState(ICallApi.State.DISCONNECTED);
   }
 
   public void reconnectingIn(int paramInt) {
@@ -35,7 +35,7 @@ class PhonePlusConnectionListener implements ConnectionListener {
   public void reconnectionSuccessful() {
     callApi.currentSession = null;
     callApi.mJingleManager.getSessions().clear();
-    callApi.setState(0);
+    callApi.setState(ICallApi.State.READY_TO_CALL);
     TransportResolver.ci();
     // The local IP is read again because it may differ after reconnecting.
     ICETokenAuth.instance.setLocalIp(DeviceUtil.getLocalIP(callApi.mContext));

@@ -24,7 +24,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
    */
   public void sessionClosing(int sessionClosedReason, h sess) {
     if( sessionClosedReason != 25){
-      callApi.setState(7);
+      callApi.setState(ICallApi.State.ENDING_CALL);
     }
   }
 
@@ -74,9 +74,9 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     callApi.mJingleManager.getSessions().clear();
 
     if ((callApi.mConnection != null) && (callApi.mConnection.isConnected()))
-      callApi.setState(0);
+      callApi.setState(ICallApi.State.READY_TO_CALL);
     else
-      callApi.setState(8);
+      callApi.setState(ICallApi.State.DISCONNECTED);
   }
 
   public void sessionClosedOnError(XMPPException xmppException, h sess) {
@@ -114,7 +114,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     }
     // State 6 and the watcher start come after the listeners have been told, outside the list
     // lock.
-    callApi.setState(6);
+    callApi.setState(ICallApi.State.IN_CALL);
     callApi.startWatchNetQuality();
     if (callApi.mConnection != null) {
       ((ServiceTokenConnection) callApi.mConnection).setPingWithoutReply(true);
@@ -151,7 +151,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
   public void sessionRingingBack(h sess) {
     // Set before the listeners run, so they see state 4.
-    callApi.setState(4);
+    callApi.setState(ICallApi.State.OUTGOING_CALL_RING_BACK);
     synchronized (callApi.mCallListeners) {
       LogUtils.i("CallApi", "sessionRinging begin");
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {

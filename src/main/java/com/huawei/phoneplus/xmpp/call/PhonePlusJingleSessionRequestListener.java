@@ -66,7 +66,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
 
       // The request is handed a fresh session listener through a(), and the state is left
       // unchanged.
-      if ((callApi.mState != 0) || HuaweiAudioEngine.isInCsCall(callApi.mContext)) {
+      if ((callApi.mState != ICallApi.State.READY_TO_CALL) || HuaweiAudioEngine.isInCsCall(callApi.mContext)) {
         // Busy: not idle or in a CS call
         LogUtils.d(TAG, "Current call state:" + callApi.mState);
         request.notifyAcceptance(new PhonePlusJingleSessionListener(callApi));
@@ -82,7 +82,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
 
       // Set before the session is built so that acceptCall's state-1 precondition holds. If
       // a(request) returns null, state 1 and currentRequest remain.
-      callApi.setState(1);
+      callApi.setState(ICallApi.State.INCOMING_CALL);
       callApi.currentRequest = request;
       callApi.resetEngines();
 
