@@ -25,7 +25,7 @@ class CandidateCollectRunnable implements Runnable {
     public void run() {
         try {
             this.owner.candidatesCollected = false;
-            // The follow-up steps run only if a(false, packet) returns true. They are skipped,
+            // The follow-up steps run only if applyResolvedCandidates(false, packet) returns true. They are skipped,
             // under the session lock, if the session closed in the meantime.
             if (this.session.applyResolvedCandidates(false, this.packet)) {
                 synchronized (this.session) {

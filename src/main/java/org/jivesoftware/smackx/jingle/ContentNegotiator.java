@@ -297,7 +297,7 @@ public class ContentNegotiator extends JingleNegotiator
     public boolean isReady()
     {
         MediaHandler mediaNegotiator = getMediaNegotiator();
-        // A missing negotiator counts as not ready, so both must be set and report h() as true.
+        // A missing negotiator counts as not ready, so both must be set and report isFullyEstablished() and isFinished() as true.
         boolean mediaNegotiated = mediaNegotiator != null && mediaNegotiator.isFullyEstablished();
         TransportNegotiator transportNegotiator = getTransportNegotiator();
         boolean transportNegotiated = transportNegotiator != null && transportNegotiator.isFinished();
@@ -336,7 +336,7 @@ public class ContentNegotiator extends JingleNegotiator
      */
     public void startMedia() throws MediaTransmitException
     {
-        // The media negotiator must be set. When aS() is non-null, the transport negotiator must
+        // The media negotiator must be set. When getMediaManager() is non-null, the transport negotiator must
         // be set too.
         PayloadType payloadType = getMediaNegotiator().getBestCommonPayload();
         if (mediaNegotiator.getMediaManager() != null)

@@ -99,7 +99,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
     }
 
     private IQ handleSessionInitiate(h session, JinglePacket jinglePacket) {
-        // c(true) is called only when the sid equals the static currentSid.
+        // setWifi(true) is called only when the sid equals the static currentSid.
         if (jinglePacket.getSid().equals(currentSid)) {
             session.setWifi(true);
         }
@@ -116,7 +116,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
         HuaweiNat.DnsOrCarrierListener listener = new HuaweiNat.DnsOrCarrierListener();
         int natSessionId = allocateNatSession(jinglePacket.getCarrier(), jinglePacket.getRouteRules(),
                 listener);
-        // A negative id means allocation failed. Returning here keeps it from being passed to h().
+        // A negative id means allocation failed. Returning here keeps it from being passed to setNatSessionId().
         if (natSessionId < 0) {
             LogUtils.e(TAG, "ERROR: natSessionId = " + natSessionId);
             session.getStatistics().setProcessEndTime("DNS\u89e3\u6790", "CALLEE_LINKTO_STUN_ERR");

@@ -203,7 +203,7 @@ public class CallApi implements ICallApi {
     setState(ICallApi.State.OUTGOING_CALL);
     resetEngines();
 
-    // Example: if m() returns "example.com", the target "assistant.example.com" takes the
+    // Example: if getServiceName() returns "example.com", the target "assistant.example.com" takes the
     // assistant path and every other JID takes commonCall.
     if (("assistant." + mConnection.getServiceName()).equals(toJidInfo)) {
       assistantCall = true;
@@ -234,7 +234,7 @@ public class CallApi implements ICallApi {
     try {
       currentSession = mJingleManager.createOutgoingSession(new PhonePlusJingleSessionListener(this), toJidInfo, localArrayList);
       if (currentSession != null) {
-        // When g() is false after the session is created, 27 is passed to f() and the payload is
+        // When isConnected() is false after the session is created, 27 is passed to terminateWithReason() and the payload is
         // never sent.
         if ((mConnection == null) || (!mConnection.isConnected())) {
           LogUtils.d(TAG, "connection already disconnected, ignore this request.");
@@ -269,7 +269,7 @@ public class CallApi implements ICallApi {
   }
 
   /**
-   * Does nothing without a currentRequest. The state is set to 7 before b() runs.
+   * Does nothing without a currentRequest. The state is set to 7 before rejectSession() runs.
    */
   public void rejectCall() {
     LogUtils.i(TAG, "rejectCall begin");
@@ -281,7 +281,7 @@ public class CallApi implements ICallApi {
   }
 
   /**
-   * The reason is forwarded unchanged to f(). This method is not synchronized and is also called
+   * The reason is forwarded unchanged to terminateWithReason(). This method is not synchronized and is also called
    * from the NetQualityWatcher thread.
    */
   public void closeCall(int paramInt) {
@@ -327,7 +327,7 @@ public class CallApi implements ICallApi {
   }
 
   /**
-   * Throws CommunicationException(1) when there is no connection or g() is false. Any send failure
+   * Throws CommunicationException(1) when there is no connection or isConnected() is false. Any send failure
    * is wrapped with the same code.
    */
   public void sendSessionOnline(String sessionId, String to) throws CommunicationException {
@@ -357,7 +357,7 @@ public class CallApi implements ICallApi {
 
   /**
    * For an assistant call the count comes from the audio engine. Otherwise it is the sum of bytes
-   * received and sent on aB() and aD(). Example: 1000+800 audio and 5000+4000 video gives 10800.
+   * received and sent on getAudioStunInfo() and getVideoStunInfo(). Example: 1000+800 audio and 5000+4000 video gives 10800.
    */
   public long getNetFlowStatistics() {
     long l = 0;
@@ -383,7 +383,7 @@ public class CallApi implements ICallApi {
   }
 
   /**
-   * The second argument carries the caller's payload. It is passed to j() only when ac() is true.
+   * The second argument carries the caller's payload. It is passed to startOutgoing() only when resolveStunDns() is true.
    */
   private void commonCall(String linkDeviceJid, String jabberId) {
     ICETransportManager localObject = new ICETransportManager(mConnection, "audio");
@@ -409,8 +409,8 @@ public class CallApi implements ICallApi {
   }
 
   /**
-   * Uses a FixedResolver on the local IP and a free port instead of ICE. Unlike commonCall, j() is
-   * called without checking ac().
+   * Uses a FixedResolver on the local IP and a free port instead of ICE. Unlike commonCall, startOutgoing() is
+   * called without checking resolveStunDns().
    */
   private void assistantCall(String linkDeviceJid, String jabberId) {
     String str = DeviceUtil.getLocalIP(mContext);
@@ -473,7 +473,7 @@ public class CallApi implements ICallApi {
   }
 
   /**
-   * The parameter shadows the currentSession field. Quality blobs are added only when av() is
+   * The parameter shadows the currentSession field. Quality blobs are added only when isMediaEstablished() is
    * true. The video transport is attached only when it is non-null and isNeedUpLoad() is true.
    */
   final void saveAudioVideoSessionInfo(h currentSession, SessionInfo sessionInfo) {
@@ -527,7 +527,7 @@ public class CallApi implements ICallApi {
       String netType = currentSession.getNetType();
       String netinfo = currentSession.getNetInfo();
       long statistics = getNetFlowStatistics();
-      // L() and M() are cast directly, so any other payload subtype throws ClassCastException.
+      // getAudioPayloadType() and getVideoPayloadType() are cast directly, so any other payload subtype throws ClassCastException.
       PayloadType.Audio audioPayload = (PayloadType.Audio) currentSession.getAudioPayloadType();
       PayloadType.Video videoPayload = (PayloadType.Video) currentSession.getVideoPayloadType();
       sessionInfo = new SessionInfo(sid, initiator, responder, audioPayload, videoPayload, negState, netType, netinfo, null,

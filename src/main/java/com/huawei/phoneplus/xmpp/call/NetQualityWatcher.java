@@ -48,7 +48,7 @@ class NetQualityWatcher implements Runnable {
 
       //check media channel connection
       if( maxNoDataTime > 0 ){
-        // Skipped while as() is true, and the counter keeps its value until the next check.
+        // Skipped while isNetworkFlagSet() is true, and the counter keeps its value until the next check.
         if( callApi.currentSession != null && !callApi.currentSession.isNetworkFlagSet() ){
           if( netQuality == 5 ){
             currentNoDataCount ++;

@@ -30,7 +30,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
   /**
    * Order matters: the session info and byte totals are taken from sess before the references are
-   * cleared. The final state is 0 when g() is true, else 8.
+   * cleared. The final state is 0 when isConnected() is true, else 8.
    */
   public void sessionClosed(int sessionClosedReason, h sess) {
     callApi.stopWatchNetQuality();
@@ -45,7 +45,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
 
       StunTransportInfo localStunTransportInfo1 = sess.getAudioStunInfo();
       StunTransportInfo localStunTransportInfo2 = sess.getVideoStunInfo();
-      // A null aB() or aD() is skipped rather than counted as zero.
+      // A null getAudioStunInfo() or getVideoStunInfo() is skipped rather than counted as zero.
       if (localStunTransportInfo1 != null) {
         callApi.lastSessionNetFlowStatistics = localStunTransportInfo1
             .getU32NumOfBytesRcvd()

@@ -64,7 +64,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
     // the state-0 check.
     synchronized (callApi) {
 
-      // The request is handed a fresh session listener through a(), and the state is left
+      // The request is handed a fresh session listener through notifyAcceptance(), and the state is left
       // unchanged.
       if ((callApi.mState != ICallApi.State.READY_TO_CALL) || HuaweiAudioEngine.isInCsCall(callApi.mContext)) {
         // Busy: not idle or in a CS call
@@ -81,7 +81,7 @@ class PhonePlusJingleSessionRequestListener implements SessionRequestListener {
       }
 
       // Set before the session is built so that acceptCall's state-1 precondition holds. If
-      // a(request) returns null, state 1 and currentRequest remain.
+      // createIncomingSession(request) returns null, state 1 and currentRequest remain.
       callApi.setState(ICallApi.State.INCOMING_CALL);
       callApi.currentRequest = request;
       callApi.resetEngines();
