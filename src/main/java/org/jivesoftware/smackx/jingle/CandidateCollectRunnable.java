@@ -11,10 +11,10 @@ import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 class CandidateCollectRunnable implements Runnable {
     final JingleSessionStateUnknown owner;
 
-    final h session;
+    final JingleSession session;
     final JinglePacket packet;
 
-    CandidateCollectRunnable(JingleSessionStateUnknown owner, h session,
+    CandidateCollectRunnable(JingleSessionStateUnknown owner, JingleSession session,
             JinglePacket packet) {
         this.owner = owner;
         this.session = session;

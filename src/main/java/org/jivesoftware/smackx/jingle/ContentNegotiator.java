@@ -67,7 +67,7 @@ public class ContentNegotiator extends JingleNegotiator
      * contentPacket is created here and never reassigned, so closeTransportNegotiator can use it
      * without a null check.
      */
-    public ContentNegotiator(h jingleSession, String sid, String name, String mediaType)
+    public ContentNegotiator(JingleSession jingleSession, String sid, String name, String mediaType)
     {
         super(jingleSession);
         this.sid = sid;

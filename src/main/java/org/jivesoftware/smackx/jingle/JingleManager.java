@@ -39,7 +39,7 @@ public class JingleManager {
 
 	private final List sessions = new ArrayList();
 
-	private final Map<JingleSessionRequest, h> requestSessions = new HashMap<JingleSessionRequest, h>();
+	private final Map<JingleSessionRequest, JingleSession> requestSessions = new HashMap<JingleSessionRequest, JingleSession>();
 
 	public JingleManager(Context context, Connection connection, List mediaManagers) {
 		this.context = context;
@@ -81,12 +81,12 @@ public class JingleManager {
 	/**
 	 * Creates an outgoing session to a JID with the given media managers.
 	 */
-	public h createOutgoingSession(JingleSessionEventListener listener, String responder, List mediaManagers) throws XMPPException {
+	public JingleSession createOutgoingSession(JingleSessionEventListener listener, String responder, List mediaManagers) throws XMPPException {
 		if (responder == null || responder.length() == 0) {
 			throw new XMPPException("no responder");
 		}
-		h session = new h(context, connection, (JingleSessionRequest) null, connection.getUser(), responder, mediaManagers);
-		session.setCallType(h.CALL_TYPE_CALLER);
+		JingleSession session = new JingleSession(context, connection, (JingleSessionRequest) null, connection.getUser(), responder, mediaManagers);
+		session.setCallType(JingleSession.CALL_TYPE_CALLER);
 		session.addListener(listener);
 		addSession(session);
 		return session;
@@ -95,9 +95,9 @@ public class JingleManager {
 	/**
 	 * Creates the session answering an incoming request.
 	 */
-	public h createIncomingSession(JingleSessionRequest request) {
+	public JingleSession createIncomingSession(JingleSessionRequest request) {
 		JinglePacket initiate = request.getJinglePacket();
-		h session = new h(context, connection, request, initiate.getInitiator(), connection.getUser(),
+		JingleSession session = new JingleSession(context, connection, request, initiate.getInitiator(), connection.getUser(),
 				new ArrayList(mediaManagers));
 		synchronized (requestSessions) {
 			requestSessions.put(request, session);
@@ -110,15 +110,15 @@ public class JingleManager {
 	 * The session of a request; one is created when the request has none yet, so
 	 * that it can be answered (busy, decline).
 	 */
-	public h getSessionForRequest(JingleSessionRequest request) {
-		h session;
+	public JingleSession getSessionForRequest(JingleSessionRequest request) {
+		JingleSession session;
 		synchronized (requestSessions) {
 			session = requestSessions.get(request);
 		}
 		return session != null ? session : createIncomingSession(request);
 	}
 
-	private void addSession(h session) {
+	private void addSession(JingleSession session) {
 		synchronized (sessions) {
 			sessions.add(session);
 		}
@@ -138,7 +138,7 @@ public class JingleManager {
 	 */
 	private void onSessionInitiate(JinglePacket initiate) {
 		LogUtils.i(TAG, "session-initiate from " + initiate.getFrom() + ", sid=" + initiate.getSid());
-		connection.sendPacket(h.createPacket(initiate.getPacketID(), initiate.getFrom(), initiate.getTo(),
+		connection.sendPacket(JingleSession.createPacket(initiate.getPacketID(), initiate.getFrom(), initiate.getTo(),
 				IQ.Type.RESULT));
 		JingleSessionRequest request = new JingleSessionRequest(this, initiate);
 		List<SessionRequestListener> listeners;

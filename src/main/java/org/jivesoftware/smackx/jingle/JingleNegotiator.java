@@ -17,7 +17,7 @@ public abstract class JingleNegotiator {
 
 	private static final String TAG = "JingleNegotiator";
 
-	private h session;
+	private JingleSession session;
 
 	private TransportStatus state = TransportStatus.UNKOWNED;
 
@@ -31,17 +31,17 @@ public abstract class JingleNegotiator {
 		this(null);
 	}
 
-	public JingleNegotiator(h session) {
+	public JingleNegotiator(JingleSession session) {
 		this.session = session;
 	}
 
 	/** Sets the session this negotiator belongs to. */
-	public void setSession(h session) {
+	public void setSession(JingleSession session) {
 		this.session = session;
 	}
 
 	/** The session this negotiator belongs to. */
-	public h getSession() {
+	public JingleSession getSession() {
 		return session;
 	}
 

@@ -81,7 +81,7 @@ public class JingleSessionRequest
      * @param eventListener - the listener for session events
      * @return the session, or null if no ICE user id is available.
      */
-    public synchronized h initiateSession(h jingleSession, JingleSessionEventListener eventListener)
+    public synchronized JingleSession initiateSession(JingleSession jingleSession, JingleSessionEventListener eventListener)
     {
         // The method holds this request's monitor and then the manager's. The second lock also
         // orders this against other requests that use the same manager.
@@ -89,7 +89,7 @@ public class JingleSessionRequest
             jingleSession.setSid(getSessionID());
             jingleSession.addPacketListener();
             jingleSession.addListener(eventListener);
-            jingleSession.setCallType(h.CALL_TYPE_CALLEE);
+            jingleSession.setCallType(JingleSession.CALL_TYPE_CALLEE);
             
             // These events are recorded before the ICE user check, so they are logged even when
             // the session is terminated just after.
@@ -121,7 +121,7 @@ public class JingleSessionRequest
         synchronized(jingleManager) {
             // The lookup may return null when no session exists for this request, and then nothing
             // is terminated.
-            h session = jingleManager.getSessionForRequest(this);
+            JingleSession session = jingleManager.getSessionForRequest(this);
             if(session != null){
                 session.setSid(getSessionID());
                 session.addListener(eventListener);
@@ -135,14 +135,14 @@ public class JingleSessionRequest
      * @param session - the session, or null if not created yet
      * @param eventListener - the listener for session events
      */
-    public synchronized void rejectSession(h session, JingleSessionEventListener eventListener)
+    public synchronized void rejectSession(JingleSession session, JingleSessionEventListener eventListener)
     {
         synchronized(jingleManager) {
             // With no session supplied, the one the negotiator holds for this request is used.
             // This request's sid and listener are set on it before it is terminated.
             if(session == null) {
                 LogUtils.i(TAG, "Session not created yet when reject.");
-                h lastSession = jingleManager.getSessionForRequest(this);
+                JingleSession lastSession = jingleManager.getSessionForRequest(this);
                 if(lastSession != null){
                     lastSession.setSid(getSessionID());
                    lastSession.addListener(eventListener);

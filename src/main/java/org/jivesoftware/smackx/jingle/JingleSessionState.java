@@ -13,7 +13,7 @@ public abstract class JingleSessionState
      * The subclasses' onEnter and timer tasks read this field, so setSession must run before the
      * state is entered.
      */
-    public h session;
+    public JingleSession session;
     
     /**
      * A "null state" is represented by no state object at all.
@@ -30,7 +30,7 @@ public abstract class JingleSessionState
         return getClass().getSimpleName();
     }
     
-    public void setSession(h ses)
+    public void setSession(JingleSession ses)
     {
         session = ses;
     }
@@ -42,7 +42,7 @@ public abstract class JingleSessionState
      * @param action the action of the packet
      * @return the reply to send, or null
      */
-    public abstract IQ processPacket(h session, JinglePacket packet, JingleAction action);
+    public abstract IQ processPacket(JingleSession session, JinglePacket packet, JingleAction action);
     
     /**
      * notify the state is changed to current state.

@@ -106,7 +106,7 @@ public class JingleSessionStateActive extends JingleSessionState
     }
 
     @Override
-    public IQ processPacket(h session, JinglePacket packet, JingleAction actionEnum)
+    public IQ processPacket(JingleSession session, JinglePacket packet, JingleAction actionEnum)
     {
         // The content handlers' results are assigned to ret, so they and the default branch
         // produce a reply.
@@ -145,7 +145,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return ret;
     }
     
-    private IQ onSessionTerminate(h session, JinglePacket packet) {
+    private IQ onSessionTerminate(JingleSession session, JinglePacket packet) {
     	
         // The terminate reason is passed to the session, and no result IQ is returned.
         session.handleReasonWrapper(packet.getReason());
@@ -153,7 +153,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return null;
     }
 
-    private IQ onContentAdd(h session, JinglePacket packet) {
+    private IQ onContentAdd(JingleSession session, JinglePacket packet) {
     	
     	IQ result = session.createResultPacket(packet);
     	
@@ -161,7 +161,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return result;
     }
 
-    private IQ onContentAccept(h session, JinglePacket packet) {
+    private IQ onContentAccept(JingleSession session, JinglePacket packet) {
     	
         LogUtils.i(TAG, "receive content-accept, via = " + packet.getVia());
         
@@ -174,7 +174,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return result;
     }
 
-    private IQ onContentReject(h session, JinglePacket packet) {
+    private IQ onContentReject(JingleSession session, JinglePacket packet) {
     	
     	IQ result = session.createResultPacket(packet);
     	session.receiveContentReject(packet);
@@ -182,7 +182,7 @@ public class JingleSessionStateActive extends JingleSessionState
         return result;
     }
 
-    private IQ onContentRemove(h session, JinglePacket packet)
+    private IQ onContentRemove(JingleSession session, JinglePacket packet)
     {
     	IQ result = session.createResultPacket(packet);
     	session.receiveContentRemove(packet);

@@ -30,7 +30,7 @@ public class JingleSessionStateEnded extends JingleSessionState
     }
 
     @Override
-    public IQ processPacket(h session, JinglePacket packet, JingleAction actionEnum)
+    public IQ processPacket(JingleSession session, JinglePacket packet, JingleAction actionEnum)
     {
         // Every packet in this state is dropped with no reply, even ones that other states would
         // answer with an error.

@@ -155,7 +155,7 @@ public class JingleSessionStatePending extends JingleSessionState
     }
 
     @Override
-    public IQ processPacket(h session, JinglePacket packet, JingleAction actionEnum)
+    public IQ processPacket(JingleSession session, JinglePacket packet, JingleAction actionEnum)
     {
         // Actions not listed return null, so no reply is sent for them.
         IQ ret = null;
@@ -206,7 +206,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return ret;
     }
 
-    private IQ onSessionOffline(h session, JinglePacket packet)
+    private IQ onSessionOffline(JingleSession session, JinglePacket packet)
     {
         // Only the step timer is stopped here, not callerTotalTimer.
         stopStateTimer();
@@ -214,7 +214,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
     
-    private IQ onTransportInfo(h session, JinglePacket packet)
+    private IQ onTransportInfo(JingleSession session, JinglePacket packet)
     {
         LogUtils.i(TAG, "receive transport-info, sid = " + packet.getSid());
         
@@ -239,7 +239,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ onSessionInfo(h session, JinglePacket packet)
+    private IQ onSessionInfo(JingleSession session, JinglePacket packet)
     {        
         /*only ringing is handled*/
         if ("ringing".equals(packet.getPayloadElement().getElementName())) {
@@ -260,13 +260,13 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
     
-    private IQ onContentModify(h session, JinglePacket packet) {
+    private IQ onContentModify(JingleSession session, JinglePacket packet) {
     	
         /*do not send result*/
         return null;
     }
 
-    private IQ onSessionAccept(h session, JinglePacket packet)
+    private IQ onSessionAccept(JingleSession session, JinglePacket packet)
     {
         LogUtils.i(TAG, "receive session-accept, sid = " + packet.getSid());
         // Session-accept completes setup, so both the step timer and the total timer end here.
@@ -277,7 +277,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return session.createResultPacket(packet);
     }
 
-    private IQ onSessionTrying(h session, JinglePacket packet)
+    private IQ onSessionTrying(JingleSession session, JinglePacket packet)
     {
         LogUtils.i(TAG, "receive session-trying, via = " + packet.getVia());
         
@@ -301,7 +301,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ onSessionPushing(h session, JinglePacket packet)
+    private IQ onSessionPushing(JingleSession session, JinglePacket packet)
     {
         LogUtils.i(TAG, "receive session-pushing, sid = " + packet.getSid());
         
@@ -317,7 +317,7 @@ public class JingleSessionStatePending extends JingleSessionState
      * Session-online restarts the caller sequence: the session-initiate is resent, then
      * session-trying is awaited again with a fresh total timer.
      */
-    private IQ onSessionOnline(h session, JinglePacket packet)
+    private IQ onSessionOnline(JingleSession session, JinglePacket packet)
     {
         LogUtils.i(TAG, "receive session-online, sid = " + packet.getSid());
         stopStateTimer();
@@ -330,7 +330,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ resendSessionInitiate(final h session, final JinglePacket statusPacket)
+    private IQ resendSessionInitiate(final JingleSession session, final JinglePacket statusPacket)
     {
         LogUtils.i(TAG, "resent session-initiate, sid = " + statusPacket.getSid());
 
@@ -366,7 +366,7 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
     
-    private IQ onSessionTerminate(h session, JinglePacket packet)
+    private IQ onSessionTerminate(JingleSession session, JinglePacket packet)
     {
         LogUtils.i(TAG, "receive session-terminate, sid = " + packet.getSid());
         stopStateTimer();
@@ -377,14 +377,14 @@ public class JingleSessionStatePending extends JingleSessionState
         return null;
     }
 
-    private IQ onContentAdd(h session, JinglePacket packet) {
+    private IQ onContentAdd(JingleSession session, JinglePacket packet) {
         LogUtils.i(TAG, "receive content-add when the session state is pending!");
         // A content-add while pending frees the video content negotiator and gets no reply.
         session.receiveAddContentRequest(packet);
         return null;
     }
 
-    private IQ onContentRemove(h session, JinglePacket packet) {
+    private IQ onContentRemove(JingleSession session, JinglePacket packet) {
         LogUtils.i(TAG, "receive content-remove when the session state is pending!");
         // A content-remove while pending ends the whole session.
         session.terminateWithReason(9);

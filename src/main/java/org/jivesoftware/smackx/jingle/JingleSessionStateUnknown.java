@@ -56,7 +56,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
      * there is no immediate reply to return.
      */
     @Override
-    public IQ processPacket(h session, JinglePacket packet, JingleAction action) {
+    public IQ processPacket(JingleSession session, JinglePacket packet, JingleAction action) {
         IQ ack = null;
         switch (action) {
             case SESSION_INITIATE:
@@ -98,7 +98,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
                 countryCodes, cands, rr, dnsOrCarrierListener);
     }
 
-    private IQ handleSessionInitiate(h session, JinglePacket jinglePacket) {
+    private IQ handleSessionInitiate(JingleSession session, JinglePacket jinglePacket) {
         // setWifi(true) is called only when the sid equals the static currentSid.
         if (jinglePacket.getSid().equals(currentSid)) {
             session.setWifi(true);
@@ -201,7 +201,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
         return null;
     }
 
-    private IQ handleSessionTerminate(h session, JinglePacket jinglePacket) {
+    private IQ handleSessionTerminate(JingleSession session, JinglePacket jinglePacket) {
         session.handleReasonWrapper(jinglePacket.getReason());
         return null;
     }
@@ -212,7 +212,7 @@ public class JingleSessionStateUnknown extends JingleSessionState {
      * negotiator listed on the session must already hold a transport negotiator. The packet is
      * tagged with the device connection type.
      */
-    public void sendTransportInfo(h session) {
+    public void sendTransportInfo(JingleSession session) {
         LogUtils.i(TAG, "sendNegotiatorTransportInfo");
         JinglePacket transportInfo =
                 new JinglePacket(JingleAction.TRANSPORT_INFO);

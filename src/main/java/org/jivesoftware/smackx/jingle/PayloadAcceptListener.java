@@ -8,7 +8,7 @@ class PayloadAcceptListener implements PayloadListener {
     /**
      * Instantiates a new on payload accepted action.
      */
-    PayloadAcceptListener(final h owner) {
+    PayloadAcceptListener(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -35,5 +35,5 @@ class PayloadAcceptListener implements PayloadListener {
     public void onPayloadSelected(final PayloadType payload) {
     }
 
-    private final h owner;
+    private final JingleSession owner;
 }

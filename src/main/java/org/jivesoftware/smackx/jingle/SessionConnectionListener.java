@@ -10,7 +10,7 @@ class SessionConnectionListener implements ConnectionListener {
     /**
      * Instantiates a new jingle session connection listener.
      */
-    SessionConnectionListener(final h owner) {
+    SessionConnectionListener(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -41,5 +41,5 @@ class SessionConnectionListener implements ConnectionListener {
     public void reconnectionFailed(final Exception e) {
     }
 
-    final h owner;
+    final JingleSession owner;
 }

@@ -6,7 +6,7 @@ class SessionInitiateTask implements Runnable {
     /**
      * Instantiates a new session connection action.
      */
-    SessionInitiateTask(final h owner) {
+    SessionInitiateTask(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -34,5 +34,5 @@ class SessionInitiateTask implements Runnable {
         }
     }
 
-    private final h owner;
+    private final JingleSession owner;
 }

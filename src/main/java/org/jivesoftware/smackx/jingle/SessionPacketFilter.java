@@ -15,7 +15,7 @@ class SessionPacketFilter implements PacketFilter {
     /**
      * Instantiates a new jingle session packet filter.
      */
-    SessionPacketFilter(final h owner) {
+    SessionPacketFilter(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -87,6 +87,6 @@ class SessionPacketFilter implements PacketFilter {
         return true;
     }
 
-    private final h owner;
+    private final JingleSession owner;
 
 }

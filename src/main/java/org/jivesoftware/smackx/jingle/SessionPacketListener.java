@@ -9,7 +9,7 @@ class SessionPacketListener implements PacketListener {
     /**
      * Instantiates a new jingle session packet listener.
      */
-    SessionPacketListener(final h owner) {
+    SessionPacketListener(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -25,5 +25,5 @@ class SessionPacketListener implements PacketListener {
         }
     }
 
-    final h owner;
+    final JingleSession owner;
 }

@@ -9,7 +9,7 @@ class TransportEstablishedListener implements TransportListener {
     /**
      * Instantiates a new on transport established action.
      */
-    TransportEstablishedListener(final h owner) {
+    TransportEstablishedListener(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -66,5 +66,5 @@ class TransportEstablishedListener implements TransportListener {
 
     }
 
-    private final h owner;
+    private final JingleSession owner;
 }

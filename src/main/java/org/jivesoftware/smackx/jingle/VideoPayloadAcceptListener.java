@@ -8,7 +8,7 @@ class VideoPayloadAcceptListener implements PayloadListener {
     /**
      * Instantiates a new on payload accepted action.
      */
-    VideoPayloadAcceptListener(final h owner) {
+    VideoPayloadAcceptListener(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -34,5 +34,5 @@ class VideoPayloadAcceptListener implements PayloadListener {
     public void onPayloadSelected(final PayloadType payload) {
     }
 
-    private final h owner;
+    private final JingleSession owner;
 }

@@ -16,7 +16,7 @@ class VideoTransportListener implements TransportListener {
     /**
      * Instantiates a new on video transport established.
      */
-    VideoTransportListener(final h owner) {
+    VideoTransportListener(final JingleSession owner) {
         this.owner = owner;
     }
 
@@ -49,7 +49,7 @@ class VideoTransportListener implements TransportListener {
                 return;
             }
             // video state 5: video established
-            h.access$2800(this.owner, 5);
+            JingleSession.access$2800(this.owner, 5);
             this.owner.statistics.setEventOccurredTime("video-establish", "success");
 
             final ContentNegotiator content3 = this.owner.getVideoContentNegotiator2();
@@ -72,5 +72,5 @@ class VideoTransportListener implements TransportListener {
     public void onCandidateAdded(final TransportCandidate candidate) {
     }
 
-    private final h owner;
+    private final JingleSession owner;
 }

@@ -26,7 +26,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.Base64;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.JingleManager;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.JingleSessionRequest;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.JingleSessionStateUnknown;
@@ -60,7 +60,7 @@ public class CallApi implements ICallApi {
   /**
    * Also written outside the CallApi lock, by closeCall, sessionClosed and reconnectionSuccessful.
    */
-  h currentSession = null;
+  JingleSession currentSession = null;
   JingleSessionRequest currentRequest = null;
 
   private NetQualityWatcher mNetQualityWatcher;
@@ -261,7 +261,7 @@ public class CallApi implements ICallApi {
     if (mState != ICallApi.State.INCOMING_CALL) {
       throw new CallException(1, "Illegal call state:" + mState);
     }
-    if ((currentSession != null) && (currentSession.getCallType() == h.CALL_TYPE_CALLEE)) {
+    if ((currentSession != null) && (currentSession.getCallType() == JingleSession.CALL_TYPE_CALLEE)) {
       setState(ICallApi.State.INCOMING_CALL_ANSWERING);
       currentSession.acceptCall();
     }
@@ -476,7 +476,7 @@ public class CallApi implements ICallApi {
    * The parameter shadows the currentSession field. Quality blobs are added only when isMediaEstablished() is
    * true. The video transport is attached only when it is non-null and isNeedUpLoad() is true.
    */
-  final void saveAudioVideoSessionInfo(h currentSession, SessionInfo sessionInfo) {
+  final void saveAudioVideoSessionInfo(JingleSession currentSession, SessionInfo sessionInfo) {
     try {
       StunTransportInfo audioStunInfo = currentSession.getAudioStunInfo();
       StunTransportInfo videoStunInfo = currentSession.getVideoStunInfo();
@@ -517,7 +517,7 @@ public class CallApi implements ICallApi {
    * Returns null for a null session. The byte total comes from getNetFlowStatistics, which reads
    * currentSession or the saved total, not the session passed in.
    */
-  final SessionInfo makeSessionInfo(h currentSession) {
+  final SessionInfo makeSessionInfo(JingleSession currentSession) {
     SessionInfo sessionInfo = null;
     if (currentSession != null) {
       String sid = currentSession.getSid();

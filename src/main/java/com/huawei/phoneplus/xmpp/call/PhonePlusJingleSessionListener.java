@@ -7,7 +7,7 @@ import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
@@ -22,7 +22,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
   /**
    * Reason 25 leaves the state unchanged.
    */
-  public void sessionClosing(int sessionClosedReason, h sess) {
+  public void sessionClosing(int sessionClosedReason, JingleSession sess) {
     if( sessionClosedReason != 25){
       callApi.setState(ICallApi.State.ENDING_CALL);
     }
@@ -32,7 +32,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
    * Order matters: the session info and byte totals are taken from sess before the references are
    * cleared. The final state is 0 when isConnected() is true, else 8.
    */
-  public void sessionClosed(int sessionClosedReason, h sess) {
+  public void sessionClosed(int sessionClosedReason, JingleSession sess) {
     callApi.stopWatchNetQuality();
 
     if (callApi.mConnection != null) {
@@ -79,10 +79,10 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
       callApi.setState(ICallApi.State.DISCONNECTED);
   }
 
-  public void sessionClosedOnError(XMPPException xmppException, h sess) {
+  public void sessionClosedOnError(XMPPException xmppException, JingleSession sess) {
   }
 
-  public void sessionDeclined(String reson, h sess) {
+  public void sessionDeclined(String reson, JingleSession sess) {
     synchronized (callApi.mCallListeners) {
       LogUtils.i("CallApi", "sessionDeclined begin, reson= " + reson);
       synchronized (callApi.mCallListeners) {
@@ -97,7 +97,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
   }
 
   public void sessionEstablished(PayloadType sessionPayloadTypeType, TransportCandidate localTransportCandidate,
-      TransportCandidate remoteTransportCandidate, h sess) {
+      TransportCandidate remoteTransportCandidate, JingleSession sess) {
     synchronized (callApi.mCallListeners) {
       LogUtils.i("CallApi", "sessionEstablished begin");
       // Events that arrive after currentSession was cleared are dropped, and the state stays as it
@@ -121,15 +121,15 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     }
   }
 
-  public void sessionMediaReceived(h sess, String paramString) {
+  public void sessionMediaReceived(JingleSession sess, String paramString) {
     LogUtils.i("CallApi", "Session Media received from " + paramString);
   }
 
-  public void sessionRedirected(String redirection, h sess) {
+  public void sessionRedirected(String redirection, JingleSession sess) {
     LogUtils.i("CallApi", "Session redirected, redirection=" + redirection);
   }
 
-  public void sessionBusy(h sess) {
+  public void sessionBusy(JingleSession sess) {
     synchronized (callApi.mCallListeners) {
       LogUtils.i("CallApi", "sessionBusy begin");
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
@@ -149,7 +149,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     }
   }
 
-  public void sessionRingingBack(h sess) {
+  public void sessionRingingBack(JingleSession sess) {
     // Set before the listeners run, so they see state 4.
     callApi.setState(ICallApi.State.OUTGOING_CALL_RING_BACK);
     synchronized (callApi.mCallListeners) {
@@ -166,7 +166,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
   /**
    * Listeners run on a new thread, so this callback returns without waiting for them.
    */
-  public void sessionRequested(final h session) {
+  public void sessionRequested(final JingleSession session) {
     new Thread(new Runnable() {
 
       public void run() {
@@ -215,7 +215,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     ).start();
   }
 
-  public void sessionAddVideoCall(h sess, String str) {
+  public void sessionAddVideoCall(JingleSession sess, String str) {
     LogUtils.i("CallApi", "sessionAddVideoCall begin");
     synchronized (callApi.mCallListeners) {
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {
@@ -226,7 +226,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     LogUtils.i("CallApi", "sessionAddVideoCall end");
   }
 
-  public void sessionAddVideoEstablished(h sess) {
+  public void sessionAddVideoEstablished(JingleSession sess) {
     synchronized (callApi.mCallListeners) {
       LogUtils.i("CallApi", "sessionAddVideoEstablished begin");
       SessionInfo localSessionInfo = callApi.makeSessionInfo(sess);
@@ -239,7 +239,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     }
   }
 
-  public void sessionVideoCallClosed(int reason, h sess) {
+  public void sessionVideoCallClosed(int reason, JingleSession sess) {
     synchronized (callApi.mCallListeners) {
       LogUtils.i("CallApi", "sessionVideoCallClosed reason=" + reason + " begin");
 
@@ -251,7 +251,7 @@ class PhonePlusJingleSessionListener implements JingleSessionEventListener {
     }
   }
 
-  public void onVideoCallRejected(int reason, h sess) {
+  public void onVideoCallRejected(int reason, JingleSession sess) {
     LogUtils.i("CallApi", "onVideoCallRejected begin: " + reason);
     synchronized( callApi.mCallListeners ){
       for (int i = 0; i < callApi.mCallListeners.size(); i++) {

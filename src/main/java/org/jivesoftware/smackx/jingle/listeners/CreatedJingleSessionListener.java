@@ -1,6 +1,6 @@
 package org.jivesoftware.smackx.jingle.listeners;
 
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 
 /**
  * Told of each Jingle session the manager creates.
@@ -8,5 +8,5 @@ import org.jivesoftware.smackx.jingle.h;
 public interface CreatedJingleSessionListener extends JingleEventListener {
 
 	/** A session was created. */
-	void sessionCreated(h session);
+	void sessionCreated(JingleSession session);
 }

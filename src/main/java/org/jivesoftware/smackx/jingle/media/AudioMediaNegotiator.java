@@ -14,7 +14,7 @@ import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
 import org.jivesoftware.smackx.jingle.packet.JingleError;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
@@ -30,7 +30,7 @@ public class AudioMediaNegotiator extends MediaHandler {
 
     private static final String TAG = "AudioMediaNegotiator";
 
-	public AudioMediaNegotiator(h jingleSession2, JingleMediaManager content,
+	public AudioMediaNegotiator(JingleSession jingleSession2, JingleMediaManager content,
                                    List<PayloadType> payloads, ContentNegotiator jingleSession, Context mContext) {
 		super(jingleSession2, content, payloads, jingleSession,mContext);
 	}

@@ -7,7 +7,7 @@ import com.huawei.phoneplus.xmpp.call.video.VideoMediaManager;
 
 import java.util.List;
 
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.nat.JingleTransportManager;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
@@ -61,5 +61,5 @@ public abstract class JingleMediaManager {
 	 * A media session for the chosen payload type between the two candidates.
 	 */
 	public abstract JingleMediaSession createMediaSession(PayloadType payloadType, TransportCandidate remote,
-			TransportCandidate local, h session);
+			TransportCandidate local, JingleSession session);
 }

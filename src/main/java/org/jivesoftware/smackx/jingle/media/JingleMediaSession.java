@@ -5,7 +5,7 @@ import com.huawei.phoneplus.xmpp.call.exception.MediaTransmitException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
 
 /**
@@ -16,7 +16,7 @@ public abstract class JingleMediaSession {
 	private final List<MediaReceivedListener> mediaReceivedListeners = new ArrayList<MediaReceivedListener>();
 
 	public JingleMediaSession(PayloadType payloadType, TransportCandidate remote, TransportCandidate local,
-			String mediaLocator, h jingleSession) {
+			String mediaLocator, JingleSession jingleSession) {
 	}
 
 	public void addMediaReceivedListener(MediaReceivedListener listener) {

@@ -10,7 +10,7 @@ import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.JingleNegotiator;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.listeners.PayloadListener;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 import org.jivesoftware.smackx.jingle.packet.MediaParameters;
@@ -33,7 +33,7 @@ public abstract class MediaHandler extends JingleNegotiator {
 
 	protected final Context context;
 
-	public MediaHandler(h session, JingleMediaManager mediaManager, List<PayloadType> payloads,
+	public MediaHandler(JingleSession session, JingleMediaManager mediaManager, List<PayloadType> payloads,
 			ContentNegotiator parentNegotiator, Context context) {
 		super(session);
 		this.mediaManager = mediaManager;
@@ -47,7 +47,7 @@ public abstract class MediaHandler extends JingleNegotiator {
 	/**
 	 * The media negotiator for a media type, or null when there is none.
 	 */
-	public static MediaHandler createMediaNegotiator(String mediaType, h session, JingleMediaManager mediaManager,
+	public static MediaHandler createMediaNegotiator(String mediaType, JingleSession session, JingleMediaManager mediaManager,
 			List payloads, ContentNegotiator parentNegotiator, Context context) {
 		if ("audio".equals(mediaType)) {
 			return new AudioMediaNegotiator(session, mediaManager, payloads, parentNegotiator, context);

@@ -11,7 +11,7 @@ import org.jivesoftware.smackx.jingle.JingleAction;
 import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
 import org.jivesoftware.smackx.jingle.packet.JingleError;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
@@ -27,7 +27,7 @@ public class VideoMediaNegotiator extends MediaHandler {
 
 	private static final String TAG = "VideoMediaNegotiator";
 
-	public VideoMediaNegotiator(h session, JingleMediaManager mediaManager, List<PayloadType> payloads,
+	public VideoMediaNegotiator(JingleSession session, JingleMediaManager mediaManager, List<PayloadType> payloads,
 			ContentNegotiator parentNegotiator, Context context) {
 		super(session, mediaManager, payloads, parentNegotiator, context);
 	}

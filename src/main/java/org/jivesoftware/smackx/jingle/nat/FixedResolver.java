@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 
 /**
  * A raw-UDP resolver with one fixed candidate (address and port given).
@@ -29,7 +29,7 @@ public class FixedResolver extends TransportResolver {
 	}
 
 	@Override
-	public synchronized void k(h session) throws XMPPException {
+	public synchronized void k(JingleSession session) throws XMPPException {
 		if (!bn()) {
 			bV();
 			ca();

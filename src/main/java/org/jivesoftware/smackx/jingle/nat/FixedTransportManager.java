@@ -1,6 +1,6 @@
 package org.jivesoftware.smackx.jingle.nat;
 
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 
 /**
  * A transport manager that always hands out the same fixed resolver.
@@ -14,7 +14,7 @@ public class FixedTransportManager extends JingleTransportManager {
 	}
 
 	@Override
-	protected TransportResolver l(h session) {
+	protected TransportResolver l(JingleSession session) {
 		return resolver;
 	}
 }

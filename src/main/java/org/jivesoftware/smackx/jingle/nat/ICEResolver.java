@@ -23,7 +23,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.LogUtils;
 import org.jivesoftware.smackx.jingle.CommonsLogger;
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.JingleSessionStateActive;
 
 /**
@@ -75,7 +75,7 @@ public class ICEResolver extends TransportResolver {
      * any carrier from an earlier call, and carrier candidates are added to whatever that carrier
      * already holds.
      */
-    public void onCandidatesGathered(h theSession, ICECandidate[] theCandidates, Carrier theCarrier, CarrierCandidate[] theCarrierCandidates, RouteRules theRouteRules)
+    public void onCandidatesGathered(JingleSession theSession, ICECandidate[] theCandidates, Carrier theCarrier, CarrierCandidate[] theCarrierCandidates, RouteRules theRouteRules)
     {
     	LogUtils.i(TAG, "Gatherring Candidate Addresses Finished, number = " + theCandidates.length);
     	candidates = theCandidates;
@@ -117,7 +117,7 @@ public class ICEResolver extends TransportResolver {
     	return mediaId;
     }
     
-    public void gatherCandidates(h theSession, String mediaType) throws XMPPException
+    public void gatherCandidates(JingleSession theSession, String mediaType) throws XMPPException
     {
     	// A null or closed session returns quietly, leaving candidates unset; the caller then
     	// returns without adding any.
@@ -296,7 +296,7 @@ public class ICEResolver extends TransportResolver {
 	}
 	
 	@Override
-	public synchronized void k(h theSession) throws XMPPException 
+	public synchronized void k(JingleSession theSession) throws XMPPException 
 	{
 		long beginTime = System.currentTimeMillis();
 		LogUtils.i(TAG, "collect candidates begin, gatherType=" + dU + ", begin time:" + beginTime);

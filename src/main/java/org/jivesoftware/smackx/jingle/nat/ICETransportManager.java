@@ -7,7 +7,7 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.jingle.listeners.CreatedJingleSessionListener;
 import org.jivesoftware.smackx.jingle.listeners.JingleSessionEventListener;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 
 public class ICETransportManager extends JingleTransportManager implements
@@ -23,7 +23,7 @@ public class ICETransportManager extends JingleTransportManager implements
 	}
 
 	@Override
-	protected TransportResolver l(h session) {
+	protected TransportResolver l(JingleSession session) {
 		return resolver;
 	}
 
@@ -33,59 +33,59 @@ public class ICETransportManager extends JingleTransportManager implements
 
 	@Override
 	public void sessionEstablished(PayloadType pt, TransportCandidate rc,
-			TransportCandidate lc, h session) {
+			TransportCandidate lc, JingleSession session) {
 
 	}
 
 	@Override
-	public void sessionDeclined(String reason, h session) {
+	public void sessionDeclined(String reason, JingleSession session) {
 
 	}
 
 	@Override
-	public void sessionRedirected(String redirection, h session) {
+	public void sessionRedirected(String redirection, JingleSession session) {
 
 	}
 
 	@Override
-	public void sessionClosed(int i, h session) {
+	public void sessionClosed(int i, JingleSession session) {
 
 	}
 
 	@Override
-	public void sessionClosedOnError(XMPPException e, h session) {
+	public void sessionClosedOnError(XMPPException e, JingleSession session) {
 
 	}
 
 	@Override
-	public void sessionMediaReceived(h session, String participant) {
+	public void sessionMediaReceived(JingleSession session, String participant) {
 
 	}
 
 	@Override
-	public void sessionCreated(h session) {
+	public void sessionCreated(JingleSession session) {
 		// Passes this manager to the session's a.
 		session.addListener(this);
 
 	}
 
 	@Override
-	public void sessionBusy(h session) {
+	public void sessionBusy(JingleSession session) {
 		
 	}
 
 	@Override
-	public void sessionRingingBack(h session) {
+	public void sessionRingingBack(JingleSession session) {
 		
 	}
 
 	@Override
-	public void sessionRequested(h session) {
+	public void sessionRequested(JingleSession session) {
 		
 	}
 
 	@Override
-	public void sessionAddVideoCall(h session, String mediaType) {
+	public void sessionAddVideoCall(JingleSession session, String mediaType) {
 		
 	}
 
@@ -118,22 +118,22 @@ public class ICETransportManager extends JingleTransportManager implements
 	}
 
 	@Override
-	public void sessionAddVideoEstablished(h session) {
+	public void sessionAddVideoEstablished(JingleSession session) {
 		
 	}
 
 	@Override
-	public void sessionVideoCallClosed(int mediaType, h session) {
+	public void sessionVideoCallClosed(int mediaType, JingleSession session) {
 		
 	}
 
 	@Override
-	public void onVideoCallRejected(int mediaType, h session) {
+	public void onVideoCallRejected(int mediaType, JingleSession session) {
 		
 	}
 
 	@Override
-	public void sessionClosing(int i, h session) {
+	public void sessionClosing(int i, JingleSession session) {
 	}
 
 }

@@ -1,7 +1,7 @@
 package org.jivesoftware.smackx.jingle.nat;
 
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 
 /**
  * Hands out the transport resolver of a content for a session.
@@ -14,7 +14,7 @@ public abstract class JingleTransportManager {
 	/**
 	 * The initialized resolver for the session.
 	 */
-	public TransportResolver m(h session) throws XMPPException {
+	public TransportResolver m(JingleSession session) throws XMPPException {
 		TransportResolver resolver = l(session);
 		if (resolver != null && !resolver.isInitialized()) {
 			resolver.initialize();
@@ -25,5 +25,5 @@ public abstract class JingleTransportManager {
 	/**
 	 * The resolver to use for the session.
 	 */
-	protected abstract TransportResolver l(h session) throws XMPPException;
+	protected abstract TransportResolver l(JingleSession session) throws XMPPException;
 }

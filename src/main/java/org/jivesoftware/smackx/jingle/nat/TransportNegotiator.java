@@ -21,7 +21,7 @@ import org.jivesoftware.smackx.jingle.JingleException;
 import org.jivesoftware.smackx.jingle.ContentNegotiator;
 import org.jivesoftware.smackx.jingle.TransportStatus;
 import org.jivesoftware.smackx.jingle.JingleNegotiator;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.listeners.JingleEventListener;
 import org.jivesoftware.smackx.jingle.listeners.TransportListener;
 import org.jivesoftware.smackx.jingle.media.AbstractCallState.CallState;
@@ -64,7 +64,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     
     private ConnectivityCheckListener connectivityListener = null; 
     
-    public TransportNegotiator(h session, TransportResolver resolver, String mediaType) {
+    public TransportNegotiator(JingleSession session, TransportResolver resolver, String mediaType) {
         super(session);
         this.resolver = resolver;
         resultThread = null;
@@ -84,7 +84,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     /**
      * Returns null when the resolver is null or its type is neither ice nor rawupd.
      */
-    public static TransportNegotiator createNegotiator(h session, TransportResolver resolver, String mediaType) {
+    public static TransportNegotiator createNegotiator(JingleSession session, TransportResolver resolver, String mediaType) {
         if (resolver != null) {
             if (TransportResolver.Type.ice.equals(resolver.bS()))
                 return new Ice(session, resolver, mediaType);
@@ -473,7 +473,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
      *
      * @param session session on which the check runs
      */
-    public void startResultAudioVideo(final h session) {
+    public void startResultAudioVideo(final JingleSession session) {
         // TransportStatus.PENDING is set before the thread starts, so checkBestCandidate sees TransportStatus.PENDING unless
         // the state changes meanwhile.
         setNegotiatorState(TransportStatus.PENDING);
@@ -665,7 +665,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
      * Runs the connectivity check and notifies the listeners on success.
      * @param session session on which the check runs
      */
-    public void startResultAudioToVideo(final h session) {
+    public void startResultAudioToVideo(final JingleSession session) {
         setNegotiatorState(TransportStatus.PENDING);
         // resultThread is shared with startResultAudioVideo and never reset, so only the first of
         // the two calls on a negotiator starts a check; later calls only set TransportStatus.PENDING again.
@@ -833,7 +833,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
 	}
 
     public static final class Ice extends TransportNegotiator {
-        public Ice(h s, TransportResolver r, String mediaType) {
+        public Ice(JingleSession s, TransportResolver r, String mediaType) {
             super(s, r, mediaType);
         }
 
@@ -902,7 +902,7 @@ public abstract class TransportNegotiator extends JingleNegotiator {
     }
 
     public static final class RawUdp extends TransportNegotiator {
-        public RawUdp( h s, TransportResolver r, ContentNegotiator so, String mediaType) {
+        public RawUdp( JingleSession s, TransportResolver r, ContentNegotiator so, String mediaType) {
             // The so argument is not kept.
             super( s, r, mediaType);
         }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 
 /**
  * Finds the local transport candidates of a content: which kinds of candidate
@@ -58,7 +58,7 @@ public abstract class TransportResolver {
 	public abstract void cancel() throws XMPPException;
 
 	/** Gathers the candidates for a session. */
-	public abstract void k(h session) throws XMPPException;
+	public abstract void k(JingleSession session) throws XMPPException;
 
 	/** The candidates of the given type. */
 	public abstract List a(TransportCandidate[] candidates, SupportedCandType candType);

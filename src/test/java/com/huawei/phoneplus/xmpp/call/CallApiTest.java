@@ -25,7 +25,7 @@ import org.jivesoftware.smack.ServiceTokenConnection;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
 import org.jivesoftware.smackx.jingle.JingleSessionRequest;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +76,7 @@ public class CallApiTest {
 		JingleConfiguration.setWaitChannelNoDataMaxTime(2000);
 		ShadowHuaweiAudioEngine.netQuality = 5;
 		CallApi api = new CallApi();
-		api.currentSession = new h(RuntimeEnvironment.getApplication(), new SignedInConnection(), (JingleSessionRequest) null,
+		api.currentSession = new JingleSession(RuntimeEnvironment.getApplication(), new SignedInConnection(), (JingleSessionRequest) null,
 				"alice@127.0.0.1", "bob@127.0.0.1", new ArrayList());
 		api.setNetQualityWatchEnabled(true);
 		api.startWatchNetQuality();

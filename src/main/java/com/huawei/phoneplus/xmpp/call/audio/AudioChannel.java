@@ -7,7 +7,7 @@ import com.huawei.phoneplus.xmpp.call.exception.MediaTransmitException;
 import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.nat.ICEResolver;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
@@ -27,7 +27,7 @@ public class AudioChannel
     /**
      * jingle session
      */
-    private final h jingleSession;
+    private final JingleSession jingleSession;
     
     /**
      * is use ice or do not
@@ -61,7 +61,7 @@ public class AudioChannel
             final PayloadType payloadType, 
             final TransportCandidate remote, 
             final TransportCandidate local, 
-            final h jingleSession)
+            final JingleSession jingleSession)
     {
         // When as() is true the given candidates are kept and the engine is started on their
         // addresses; otherwise they are dropped and only the resolver's media id is used.

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
 import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
@@ -84,7 +84,7 @@ public class AudioMediaManager extends JingleMediaManager
      */
     @Override
     public JingleMediaSession createMediaSession(PayloadType payloadType, TransportCandidate remote,
-            TransportCandidate local, h jingleSession)
+            TransportCandidate local, JingleSession jingleSession)
     {
         // No media locator is passed; the session gets null for recorder.
         return new AudioMediaSession(payloadType, remote, local, null, jingleSession);

@@ -3,7 +3,7 @@ package com.huawei.phoneplus.xmpp.call.audio;
 import com.huawei.phoneplus.xmpp.call.exception.MediaTransmitException;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
@@ -31,7 +31,7 @@ public class AudioMediaSession extends JingleMediaSession
      * @param jingleSession jingle session
      */
     public AudioMediaSession(PayloadType type, TransportCandidate incoming, TransportCandidate outgoing, String recorder,
-            h jingleSession)
+            JingleSession jingleSession)
     {
         super(type, incoming, outgoing, recorder, jingleSession);
         // The channel is built at construction, so the ICE-or-direct choice is fixed by the

@@ -3,7 +3,7 @@ package com.huawei.phoneplus.xmpp.call.video;
 import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.nat.ICEResolver;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
@@ -16,13 +16,13 @@ public class VideoChannel {
     private static final String TAG = "VideoChannel";
     private TransportCandidate local;
     private TransportCandidate remote;
-    private h jingleSession = null;
+    private JingleSession jingleSession = null;
     private boolean viaICE = true;
     private int mediaId;
     private final PayloadType payloadType;
 
     public VideoChannel(PayloadType payloadType, TransportCandidate remote,
-            TransportCandidate local, h jingleSession) {
+            TransportCandidate local, JingleSession jingleSession) {
 
         // When as() is true the given candidates are kept and mediaId stays 0. Otherwise mediaId
         // comes from the session's "video" resolver. If that resolver is null, mediaId also stays

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.media.JingleMediaManager;
 import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
@@ -81,7 +81,7 @@ public class VideoMediaManager extends JingleMediaManager {
 
 	@Override
 	public JingleMediaSession createMediaSession(PayloadType plt,
-			TransportCandidate local, TransportCandidate remote, h session) {
+			TransportCandidate local, TransportCandidate remote, JingleSession session) {
 		return new VideoMediaSession(
                 plt, local, remote, null, session);
 	}

@@ -5,7 +5,7 @@ import com.huawei.phoneplus.xmpp.call.exception.MediaTransmitException;
 import com.huawei.phoneplus.xmpp.call.utils.DeviceUtil;
 
 import org.jivesoftware.smack.util.LogUtils;
-import org.jivesoftware.smackx.jingle.h;
+import org.jivesoftware.smackx.jingle.JingleSession;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.media.JingleMediaSession;
 import org.jivesoftware.smackx.jingle.nat.TransportCandidate;
@@ -20,13 +20,13 @@ public class VideoMediaSession extends JingleMediaSession {
 
     private final VideoChannel mVideoChannel;
 
-    private final h session;
+    private final JingleSession session;
 
     public VideoMediaSession(PayloadType payloadType,
             TransportCandidate localCandidate,
             TransportCandidate remoteCandidate,
             String locator,
-            h jingleSession) {
+            JingleSession jingleSession) {
         super(payloadType, remoteCandidate, localCandidate, locator, jingleSession);
         session = jingleSession;
         mVideoChannel = new VideoChannel(payloadType, remoteCandidate, localCandidate, jingleSession);

@@ -67,7 +67,7 @@ import org.jivesoftware.smackx.jingle.packet.JingleError;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
 import org.jivesoftware.smackx.jingle.packet.JingleReason;
 
-public class h extends JingleNegotiator implements MediaReceivedListener {
+public class JingleSession extends JingleNegotiator implements MediaReceivedListener {
 
 	private final static String TAG = "JingleSession";
 
@@ -207,11 +207,11 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 	private final StunTransportInfo audioStunInfo = new StunTransportInfo("audio");
 	private final StunTransportInfo videoStunInfo = new StunTransportInfo("video");
 
-	static void access$2800(h session, int newVideoState) {
+	static void access$2800(JingleSession session, int newVideoState) {
 		session.setVideoState(newVideoState);
 	}
 
-	public h(Context context, Connection connection, JingleSessionRequest sessionHandler,
+	public JingleSession(Context context, Connection connection, JingleSessionRequest sessionHandler,
 			String initiator, String responder, List list) {
 		this(context, connection, initiator, responder, generateSid(), list);
 		this.sessionHandler = sessionHandler;
@@ -226,7 +226,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 		}
 	}
 
-	public h(Context context, Connection connection, String initiator, String responder, String sid, List list) {
+	public JingleSession(Context context, Connection connection, String initiator, String responder, String sid, List list) {
 		mContext = context;
 		this.initiator = initiator;
 		this.responder = responder;
@@ -639,7 +639,7 @@ public class h extends JingleNegotiator implements MediaReceivedListener {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		h other = (h) obj;
+		JingleSession other = (JingleSession) obj;
 		if (initiator == null) {
 			if (other.initiator != null)
 				return false;
