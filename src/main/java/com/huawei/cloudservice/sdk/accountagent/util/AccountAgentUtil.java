@@ -671,6 +671,8 @@ public class AccountAgentUtil {
         intent.putExtra("BindStatus", bindStatus);
         intent.putExtra("PhoneNum", phoneNum);
         intent.putExtra("userId", userId);
+        // only this app's receiver gets the number and user id
+        intent.setPackage(context.getPackageName());
         if (isApi11OrLater) {
             // also deliver to stopped packages
             intent.setFlags(32);

@@ -19,6 +19,7 @@ import com.huawei.cloudservice.CloudAccount;
 import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.NetworkResult;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountAgentUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.crypto.PasswordEncrypter;
 
@@ -190,6 +191,25 @@ public class PasswordScreensTest {
         ((Button) view(screen, "btn_done")).performClick();
         waitFor(() -> "Ally".equals(alice.nickName));
         assertEquals("Ally", alice.nickName);
+    }
+
+    /** The account's phone binding changed since the last look: only this app is told the number and user id. */
+    @Test
+    public void aChangedPhoneBindingIsToldToThisAppOnly() throws Exception {
+        AccountServer.Account alice = server.addAccount("alice@example.com", "x");
+        AccountAgentUtil.saveLastUserInfo(app, alice.userId, "13800000000");
+        Intent intent = new Intent(app, RequestUserInfoActivity.class).putExtra("userId", alice.userId)
+                .putExtra("username", alice.name).putExtra("serviceToken", "token");
+        RequestUserInfoActivity loader = Robolectric.buildActivity(RequestUserInfoActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(loader).peekNextStartedActivity() != null);
+        Intent changed = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.huawei.android.PhoneBind.Status".equals(sent.getAction())) {
+                changed = sent;
+            }
+        }
+        assertEquals(3, changed.getIntExtra("BindStatus", -1));
+        assertEquals(app.getPackageName(), changed.getPackage());
     }
 
     @Test
