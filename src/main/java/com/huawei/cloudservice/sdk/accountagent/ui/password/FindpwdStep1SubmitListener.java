@@ -27,7 +27,7 @@ class FindpwdStep1SubmitListener implements View.OnClickListener {
 				"CS_waiting_progress_message")));
 		// Both codes are registered as UI-handled on every click, before the request starts.
 		activity.request.addUiHandledErrorCode(70001201);
-		activity.request.addUiHandledErrorCode(70002002);
+		activity.request.addUiHandledErrorCode(70002001);
 		activity.startRequest(activity.request,
 				activity.handler.obtainMessage(1));
 	}
