@@ -37,10 +37,10 @@ import com.huawei.phoneplus.ui.PageVisibilityListener;
 import com.huawei.phoneplus.ui.UiConfig;
 import com.huawei.phoneplus.ui.base.ActivityName;
 import com.huawei.phoneplus.ui.base.ActivityProvider;
-import com.huawei.phoneplus.ui.call.CallPlusDialog;
 import com.huawei.phoneplus.ui.callog.adapter.CallLogViewAdapter;
 import com.huawei.phoneplus.ui.callog.adapter.CallViewHolder;
 import com.huawei.phoneplus.ui.callog.helper.ContactNameFormatter;
+import com.huawei.phoneplus.ui.contact.detail.ContactDetailActivity;
 import com.huawei.phoneplus.ui.widget.PopMenu;
 import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.util.FormatUtils;
@@ -161,7 +161,16 @@ public class RecentCallsListActivity extends Activity implements CallLogTask,
                  ContactActionHelper.addContact(this, this.phoneNumber, jid);
                  break;
             case 4:
-                 CallPlusDialog.makeCsCall(this, this.headerName, this.phoneNumber, null);
+                 // As the row's panel does: a saved contact opens in its detail, another number
+                 // in a new contact.
+                 if (TextUtils.isEmpty(this.selectedViewHolder.contactId)) {
+                     ContactActionHelper.getInstance().createContact(this, this.phoneNumber);
+                     break;
+                 }
+                 Intent intent = new Intent(this, ContactDetailActivity.class);
+                 intent.putExtra("contactId", this.selectedViewHolder.contactId);
+                 intent.putExtra("contactName", this.headerName);
+                 startActivity(intent);
                  break;
             case 5:
                  ContactActionHelper.getInstance().call(this, phoneNumber);

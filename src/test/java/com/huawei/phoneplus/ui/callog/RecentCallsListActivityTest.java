@@ -123,6 +123,18 @@ public class RecentCallsListActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(alice), started.getStringExtra("contactId"));
+        // and so does the "view contact" item of its menu
+        list.getChildAt(1).findViewById(R.id.photo_frame).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        int item = 0;
+        while (!activity.getString(R.string.md_view_contact_item)
+                .equals(String.valueOf(menu.getListView().getAdapter().getItem(item)))) {
+            item++;
+        }
+        shadowOf(menu).clickOnItem(item);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(alice), started.getStringExtra("contactId"));
     }
 
     @Test
