@@ -101,7 +101,7 @@ public class AddToContactsActivity extends BaseActivity implements
 	private final QueryCallback queryCallback = new QueryResultListener(this);
 
 	/**
-	 * Needs accountName and accountType from onContactQueried. Adapter rows follow phoneTypes
+	 * Needs accountType from onContactQueried. Adapter rows follow phoneTypes
 	 * order, and other methods index phoneTypes by spinner position.
 	 */
 	private void loadPhoneTypes() {
@@ -259,13 +259,13 @@ public class AddToContactsActivity extends BaseActivity implements
 			setViewText(R.id.tv_calllog_name, displayName);
 
 			// managedQuery leaves the cursor's lifecycle to the activity. Column 0 is the raw
-			// contact id and column 1 is the account name.
+			// contact id and column 1 is the account type.
 			Cursor localCursor = managedQuery(ContactQueries.RAW_CONTACTS_URI,
 					ContactQueries.ACCOUNT_PROJECTION, "contact_id=" + contactId, null,
 					null);
 			if (localCursor != null && localCursor.moveToNext()) {
 				rawContactId = localCursor.getString(0);
-				accountName = localCursor.getString(1);
+				accountType = localCursor.getString(1);
 			} else {
 				// With no raw contact row, "-1" is kept and phone types still load.
 				rawContactId = "-1";
