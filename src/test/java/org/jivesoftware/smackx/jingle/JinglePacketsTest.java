@@ -10,12 +10,15 @@ import java.io.StringReader;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.jivesoftware.smackx.jingle.media.PayloadType;
 import org.jivesoftware.smackx.jingle.nat.ICECandidate;
 import org.jivesoftware.smackx.jingle.packet.ContentPacket;
 import org.jivesoftware.smackx.jingle.packet.JinglePacket;
+import org.jivesoftware.smackx.jingle.packet.VideoInfoAExtension;
 import org.jivesoftware.smackx.jingle.provider.JingleProviders;
+import org.jivesoftware.smackx.jingle.provider.VideoInfoProvider;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +139,17 @@ public class JinglePacketsTest {
 		assertEquals("ringing", p.getPayloadElement().getElementName());
 		assertEquals("1.0.2", p.getVersion());
 		assertWrittenBack(p);
+	}
+
+	/** The video info provider without a fixed extension reads the state from the element, as video info. */
+	@Test
+	public void videoInfoReadByTheDefaultProvider() throws Exception {
+		XmlPullParser parser = new MXParser();
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		parser.setInput(new StringReader("<hold xmlns=\"" + VideoInfoAExtension.NAMESPACE + "\"/>"));
+		parser.next();
+		PacketExtension info = new VideoInfoProvider().parseExtension(parser);
+		assertEquals("hold", info.getElementName());
+		assertEquals(VideoInfoAExtension.NAMESPACE, info.getNamespace());
 	}
 }

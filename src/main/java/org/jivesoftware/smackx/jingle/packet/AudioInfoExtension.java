@@ -19,7 +19,7 @@ public class AudioInfoExtension implements PacketExtension {
 		this(state, NAMESPACE);
 	}
 
-	protected AudioInfoExtension(AbstractCallState state, String namespace) {
+	public AudioInfoExtension(AbstractCallState state, String namespace) {
 		this.state = state;
 		this.namespace = namespace;
 	}

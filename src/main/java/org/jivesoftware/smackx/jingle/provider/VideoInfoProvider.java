@@ -4,6 +4,7 @@ import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smackx.jingle.media.AbstractCallState;
 import org.jivesoftware.smackx.jingle.media.AbstractCallState.CallState;
 import org.jivesoftware.smackx.jingle.packet.AudioInfoExtension;
+import org.jivesoftware.smackx.jingle.packet.VideoInfoAExtension;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -49,8 +50,8 @@ public class VideoInfoProvider extends DefaultExtensionProvider {
 			AbstractCallState status = CallState.fromString(parser.getName());
 			// An element name that is not a known call state yields null.
 			if (status != null) {
-				// Create the extension extracted from the event
-				result = new AudioInfoExtension(status);
+				// Create the extension extracted from the event, in the video info namespace
+				result = new AudioInfoExtension(status, VideoInfoAExtension.NAMESPACE);
 			}
 		}
 
