@@ -29,6 +29,7 @@ import com.huawei.phoneplus.util.AppState;
 import com.huawei.phoneplus.xmpp.call.CallApi;
 import com.huawei.phoneplus.xmpp.call.ICallApi;
 import com.huawei.phoneplus.xmpp.call.audio.HuaweiAudioEngine;
+import com.huawei.phoneplus.xmpp.call.utils.MediaQualityWatcherUtil;
 import com.huawei.phoneplus.xmpp.conn.ConnectionApiFactory;
 
 import org.jivesoftware.smackx.jingle.JingleConfiguration;
@@ -117,6 +118,8 @@ public class CallPlusActivityTest {
 
         bob.acceptCall();
         waitFor(() -> AppState.currentState == 1107);
+        // the quality watcher, off here, still samples the call's audio, and stops with the call
+        waitFor(() -> ReflectionHelpers.getField(MediaQualityWatcherUtil.getInstance(), "audioWatcher") != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.elapsedTimeView).getVisibility());
         CallPlusManager.notifyCallTypeChanged(75);
         idle();
@@ -133,6 +136,7 @@ public class CallPlusActivityTest {
         assertEquals(1, calls("type = 102 AND number = ?", BOB_NUMBER));
         // the screen hung up: the call goes to the server's call log
         waitFor(() -> parties.server.getCallRecordCount("ann") == 1);
+        waitFor(() -> ReflectionHelpers.getField(MediaQualityWatcherUtil.getInstance(), "audioWatcher") == null);
     }
 
     /**

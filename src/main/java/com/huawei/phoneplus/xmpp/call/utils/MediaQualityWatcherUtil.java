@@ -774,14 +774,12 @@ public class MediaQualityWatcherUtil {
 
         @Override
         public void onSessionClosed(int reason, SessionInfo session) {
-            // Nothing is stopped or cleared unless enable is true. Watchers started while it was
-            // false are left running here.
+            // Both watchers are told to stop before the lists are copied, whether or not enable
+            // is true. A loop that is asleep can still add one more sample when it wakes, up to
+            // one interval later. The lists are saved and cleared only when enable is true.
+            watcher.stopAudioQualityWatcher();
+            watcher.stopVideoQualityWatcher();
             if (watcher.enable) {
-                // Both watchers are told to stop before the lists are copied. A loop that is
-                // asleep can still add one more sample when it wakes, up to one interval later.
-                watcher.stopAudioQualityWatcher();
-                watcher.stopVideoQualityWatcher();
-
                 // Video data is saved only inside this branch. A call with no audio samples or no
                 // sessionId writes no video file either.
                 if (watcher.qualityLogEnable && !TextUtils.isEmpty(watcher.sessionId)
