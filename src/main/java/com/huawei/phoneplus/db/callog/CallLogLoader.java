@@ -7,6 +7,7 @@ import android.database.MatrixCursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.text.format.DateUtils;
 
 import com.huawei.phoneplus.contact.CallLogCompat;
 import com.huawei.phoneplus.db.CursorCloser;
@@ -20,9 +21,10 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Builds the call list: the phone's call log and the signed-in user's free calls, newest first,
- * in one cursor of ContactSectionColumns.PROJECTION_WITH_SECTION. A header row (section 0 "today",
- * 2 "nearest week") opens each part; the calls under them carry section 1 and 3.
+ * Builds the call list: the nearest week's calls of the phone's call log and the signed-in user's
+ * free calls, newest first, in one cursor of ContactSectionColumns.PROJECTION_WITH_SECTION. A
+ * header row (section 0 "today", 2 "nearest week") opens each part; the calls under them carry
+ * section 1 and 3.
  */
 public class CallLogLoader {
 
@@ -94,6 +96,8 @@ public class CallLogLoader {
         MatrixCursor cursor = new MatrixCursor((String[]) ContactSectionColumns.PROJECTION_WITH_SECTION
                 .toArray(new String[0]));
         long todayStart = startOfToday();
+        // the week's section is today and the six days before it; older calls are not listed
+        long weekStart = todayStart - 6 * DateUtils.DAY_IN_MILLIS;
         int dateIndex = 2;
         int sectionIndex = columns.length;
         boolean todayOpened = false;
@@ -108,6 +112,9 @@ public class CallLogLoader {
                 row = phoneRows.get(p++);
             } else {
                 row = freeRows.get(f++);
+            }
+            if (dateOf(row, dateIndex) < weekStart) {
+                continue;
             }
             if (dateOf(row, dateIndex) >= todayStart) {
                 if (!todayOpened) {

@@ -43,6 +43,8 @@ public class CallLogLoaderTest implements CallLogObserver {
         phoneCall("111", NOW - 1000, Calls.INCOMING_TYPE);
         phoneCall("111", NOW - 3000, Calls.MISSED_TYPE);
         phoneCall("333", NOW - 3 * DAY, Calls.OUTGOING_TYPE);
+        // older than the nearest week: not listed
+        phoneCall("444", NOW - 8 * DAY, Calls.OUTGOING_TYPE);
         CallLogManager manager = CallLogManager.getInstance();
         manager.addCallLog("a@example", "111", 101, NOW - 2000, 30, 100);
         manager.addCallLog("b@example", "222", 103, NOW - 2 * DAY, 0, 0);
